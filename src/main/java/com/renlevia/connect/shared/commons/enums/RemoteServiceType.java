@@ -1,0 +1,66 @@
+package com.renlevia.connect.shared.commons.enums;
+
+/**
+ * Several values differ from their constant names, so send getValue and match incoming text
+ * against it, not valueOf.
+ */
+public enum RemoteServiceType {
+    START("START"),
+    STOP("STOP"),
+    LOCK("LOCK"),
+    UNLOCK("UNLOCK"),
+    HORN_LIGHT("HORN_LIGHT"),
+    LIGHT_ONLY("LIGHT_ONLY"),
+    REMOTE_START("REMOTE_START"),
+    ALL("ALL"),
+    REMOTE_STOP("REMOTE_STOP"),
+    REMOTE_DOOR_LOCK("REMOTE_DOOR_LOCK"),
+    REMOTE_DOOR_UNLOCK("REMOTE_DOOR_UNLOCK"),
+    REMOTE_HORNBLOW_LIGHTFLASH("REMOTE_HORNBLOW_LIGHTFLASH"),
+    /**
+     * The value is REMOTE_HORN_LIGHTS, which is distinct from REMOTE_HORNBLOW_LIGHTFLASH above.
+     */
+    REMOTE_HORN_LIGHTFLASH("REMOTE_HORN_LIGHTS"),
+    REMOTE_DATA_WIPE("REMOTE_DATA_WIPE"),
+    VEHICLE_HEALTH_REPORT("VEHICLE_HEALTH_REPORT"),
+    CURFEW_ALERT("CURFEW_ALERT"),
+    SPEED_ALERT("SPEED_ALERT"),
+    GEOFENCE("GEOFENCE"),
+    VALET_ALERT("VALET_ALERT"),
+    ENHANCED_ROADSIDE_ASSISTANCE("ENHANCED_ROADSIDE_ASSISTANCE"),
+    PERSONAL_ASSISTANT("PERSONAL_ASSISTANT"),
+    CONCIERGE("CONCIERGE"),
+    DROP_PIN("DROP_PIN"),
+    CAR_FINDER("CAR_FINDER"),
+    VEHICLE_LOCATOR("VEHICLE_LOCATOR"),
+    STOLEN_VEHICLE_LOCATOR("STOLEN_VEHICLE_LOCATOR"),
+    ALARM_NOTIFICATION("ALARM_NOTIFICATION"),
+    IN_VEHICLE_MESSAGING("IN_VEHICLE_MESSAGING"),
+    DATA_WIPE("DATA_WIPE"),
+    RESET_VEHICLE_SETTINGS("RESET_VEHICLE_SETTINGS"),
+    VEHICLE_DIAGNOSTIC("VEHICLE_DIAGNOSTIC"),
+    CAR_FINDER_DIRECTIONS("CAR_FINDER_DIRECTIONS"),
+    VEHICLE_STATUS("VEHICLE_STATUS"),
+    /**
+     * EV constants send the short values ON, OFF, DISABLE and REFRESH. RemoteServiceStatusType
+     * uses the mixed-case On and Off.
+     */
+    START_EV_SERVICE("ON"),
+    STOP_EV_SERVICE("OFF"),
+    DISABLE_CHARGING("DISABLE"),
+    PARKING("PARKING"),
+    REFRESH_EV_SERVICE("REFRESH"),
+
+    REMOTE_CHARGE_START("REMOTE_CHARGE_START"),
+    REMOTE_CHARGE_STOP("REMOTE_CHARGE_STOP"),
+    CAR_LAST_LOCATION("CAR_LAST_LOCATION");
+    private final String name;
+
+    RemoteServiceType(String type) {
+        this.name = type;
+    }
+
+    public String getValue() {
+        return name;
+    }
+}

@@ -1,0 +1,6 @@
+package com.renlevia.connect.shared.model.entities.response.summary
+
+/**
+ * Carries the car data under a single data field.
+ */
+internal class EnergyUnitCostBody(val data: CarData)

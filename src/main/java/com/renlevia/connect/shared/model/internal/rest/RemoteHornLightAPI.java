@@ -1,0 +1,23 @@
+package com.renlevia.connect.shared.model.internal.rest;
+
+import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
+import com.renlevia.connect.shared.model.entities.requests.RemoteCommand;
+
+import retrofit.Callback;
+import retrofit.http.Body;
+import retrofit.http.Header;
+import retrofit.http.POST;
+import retrofit.http.Path;
+
+public interface RemoteHornLightAPI {
+    /**
+     * Starts a horn-and-lights command. Status and cancel calls later reach it by serviceRequestId
+     * under this path.
+     */
+    @POST("/remote/accounts/{accountId}/vehicles/{vin}/remote-horn-and-lights")
+    void executeHornLightsCommand( @Header("CV-ConversationId") String conversationId,
+                                   @Body RemoteCommand remoteCommand,
+                                   @Path("accountId") String accountId,
+                                   @Path("vin") String vin,
+                                   Callback<RemoteServiceResponse> response );
+}

@@ -1,0 +1,17 @@
+package com.renlevia.connect.shared.model.service;
+
+import com.renlevia.connect.shared.model.entities.response.BreachActivityResponse;
+import com.renlevia.connect.shared.model.util.SXMTelematicsError;
+
+public interface BreachActivityService {
+    /**
+     * Page size and offset are passed as strings, and both callbacks get the conversation id so
+     * replies can be matched to calls.
+     */
+    void getBreachActivityData(String vin, String pageSize, String pageOffset, String vendors, String conversationID, BreachActivityDataCallback callback);
+
+    interface BreachActivityDataCallback {
+        void onGetBreachActivitySuccess(BreachActivityResponse breachActivityResponse, String conversationId);
+        void onGetBreachActivityFailure(SXMTelematicsError sxmTelematicsError, String conversationId);
+    }
+}

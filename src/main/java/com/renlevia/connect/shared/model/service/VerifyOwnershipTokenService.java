@@ -1,0 +1,17 @@
+package com.renlevia.connect.shared.model.service;
+
+import com.renlevia.connect.shared.model.entities.response.AccessToken;
+import com.renlevia.connect.shared.model.util.SXMTelematicsError;
+
+/**
+ * Requests an AccessToken using an ownership token together with a username and password.
+ */
+public interface VerifyOwnershipTokenService {
+    interface VerifyOwnershipTokenCallback {
+        void onOwnershipTokenSuccess(AccessToken token);
+
+        void onOwnershipTokenFailure(SXMTelematicsError error);
+    }
+
+    void ownershipTokenRequest(String ownerShipToken, String username, String password, VerifyOwnershipTokenCallback callback);
+}

@@ -1,0 +1,22 @@
+package com.renlevia.connect.shared.model.service.carfinder;
+
+import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
+import com.renlevia.connect.shared.model.entities.requests.Pin;
+import com.renlevia.connect.shared.model.util.SXMTelematicsError;
+
+public interface CarFinderService {
+
+    interface CarFinderServiceCallback {
+        /**
+         * Success yields a RemoteServiceResponse rather than a CarLocation; only the status
+         * service callbacks carry a location.
+         */
+        void onCarFoundServiceInitiated(RemoteServiceResponse remoteServiceResponse, String vin);
+        void onCarFoundServiceFailure(SXMTelematicsError error, String vin);
+    }
+
+    /**
+     * Needs a Pin in addition to the device token.
+     */
+    void findCarLocation(String vin, Pin pin, String deviceToken, CarFinderServiceCallback carFinderServiceCallback);
+}

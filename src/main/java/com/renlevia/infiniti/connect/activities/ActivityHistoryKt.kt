@@ -1,0 +1,1 @@
+package com.renlevia.infiniti.connect.activities

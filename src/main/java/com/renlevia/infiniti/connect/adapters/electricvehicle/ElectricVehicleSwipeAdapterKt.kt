@@ -1,0 +1,6 @@
+package com.renlevia.infiniti.connect.adapters.electricvehicle
+
+/**
+ * Log tag, named after the adapter class.
+ */
+private const val TAG: String = "ElectricVehicleSwipeAdapter"

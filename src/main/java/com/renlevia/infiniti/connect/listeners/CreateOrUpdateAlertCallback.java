@@ -1,0 +1,6 @@
+package com.renlevia.infiniti.connect.listeners;
+
+public interface CreateOrUpdateAlertCallback {
+
+    void onCreateOrUpdateBackPressed();
+}

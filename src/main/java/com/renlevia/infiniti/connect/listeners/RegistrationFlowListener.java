@@ -1,0 +1,7 @@
+package com.renlevia.infiniti.connect.listeners;
+
+public interface RegistrationFlowListener {
+
+    void onAcceptTermsAndConditionsClick();
+    void onRegisterSubmitClicked();
+}

@@ -1,0 +1,21 @@
+package com.renlevia.infiniti.connect.model.service.channels;
+
+import com.renlevia.connect.shared.model.util.SXMTelematicsError;
+import com.renlevia.infiniti.connect.model.entities.request.channels.FolderPayLoad;
+import com.renlevia.infiniti.connect.model.entities.response.channels.CreateChannelResponse;
+
+/**
+ * Creates a folder. On success the result comes back as a CreateChannelResponse, the same type
+ * that channel creation uses, along with the vin.
+ */
+public interface CreateFolderService {
+
+    void createFolder(FolderPayLoad folderPayLoad, CreateFolderCallback callback, String vin);
+
+    interface CreateFolderCallback {
+
+        void onCreateFolderSuccess(CreateChannelResponse folderResponse, String vin);
+
+        void onCreateFolderFailure(SXMTelematicsError error, String vin);
+    }
+}

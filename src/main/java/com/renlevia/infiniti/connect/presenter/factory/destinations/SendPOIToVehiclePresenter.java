@@ -1,0 +1,60 @@
+package com.renlevia.infiniti.connect.presenter.factory.destinations;
+
+import com.renlevia.connect.shared.commons.util.CollectionUtil;
+import com.renlevia.connect.shared.model.entities.response.poi.POIAddress;
+import com.renlevia.connect.shared.presenter.SXMPresenter;
+import com.renlevia.infiniti.connect.model.entities.response.destinations.DestinationResponse;
+import com.renlevia.infiniti.connect.model.internal.service.destinations.SendPOIToVehicleImpl;
+import com.renlevia.infiniti.connect.model.service.destinations.SendPOIToVehicleService;
+import com.renlevia.infiniti.connect.presenter.mvpviews.destinations.SendPOIToVehicleContract;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An abstract presenter class for sending a POI to the vehicle
+ */
+public abstract class SendPOIToVehiclePresenter implements SXMPresenter, SendPOIToVehicleContract.SendPOIToVehicleUserActionListener {
+    protected final SendPOIToVehicleContract.View view;
+    protected final SendPOIToVehicleService service;
+    protected final int channelType;
+
+    /**
+     * Each presenter creates its own service. channelType selects the limit check and is passed on
+     * to updateChannelIcon.
+     */
+    public SendPOIToVehiclePresenter(SendPOIToVehicleContract.View view, int channelType) {
+        this.view = view;
+        this.channelType = channelType;
+        this.service = new SendPOIToVehicleImpl();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    @Override
+    public void sendPOIToVehicle(String folderId, String folderName, String channelId, String channelName, POIAddress poiAddress) {
+
+        // The max-count check applies only to channel types 0 and 2. When it triggers, the icon is
+        // left unchanged and nothing is sent.
+        if(this.channelType == 2 || this.channelType == 0) {
+            List<DestinationResponse> destinationsList = new ArrayList<>();
+            if (CollectionUtil.isNotEmpty(destinationsList) && destinationsList.size() >= view.getMaxFavoriteCount()) {
+                view.showMaxLimitReachedError();
+                return;
+            }
+        }
+        // The icon is updated before the send starts; the actual sending is left to subclasses.
+        view.updateChannelIcon(0, channelType);
+        sendPOI(folderId, folderName, channelId, channelName, poiAddress);
+    }
+
+    public abstract void sendPOI(String folderId, String folderName, String channelId, String channelName, POIAddress poiAddress);
+}

@@ -1,0 +1,21 @@
+package com.renlevia.infiniti.connect.presenter.mvpviews.channels;
+
+import com.renlevia.connect.shared.model.util.SXMTelematicsError;
+import com.renlevia.connect.shared.presenter.mvpviews.SXMMVPView;
+import com.renlevia.infiniti.connect.model.entities.request.destinations.DeleteChannelPayload;
+
+public interface DeleteChannelContract {
+    interface UserActionListener {
+        void deleteChannel(DeleteChannelPayload deleteChannelPayload);
+    }
+
+    interface View extends SXMMVPView {
+        /**
+         * Both outcomes report the channelId, so the view knows which channel the result applies
+         * to.
+         */
+        void deleteChannelSuccess(String channelId);
+
+        void deleteChannelFailure(SXMTelematicsError telematicsError, String channelId);
+    }
+}

@@ -1,0 +1,19 @@
+package com.renlevia.infiniti.connect.presenter.mvpviews.folders;
+
+import com.renlevia.connect.shared.model.util.SXMTelematicsError;
+import com.renlevia.connect.shared.presenter.mvpviews.SXMMVPView;
+
+public interface CreateCustomFolderContract {
+    interface UserActionListener {
+        void createCustomFolder(String folderName);
+    }
+
+    interface View extends SXMMVPView {
+        void onCreateCustomFolderSuccess(String accountId, String folderName, String folderId);
+
+        /**
+         * Failure reports only folderId; success also reports accountId and folderName.
+         */
+        void onCreateCustomFolderFailure(SXMTelematicsError telematicsError, String folderId);
+    }
+}

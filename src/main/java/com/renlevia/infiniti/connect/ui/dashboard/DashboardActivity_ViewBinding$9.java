@@ -1,0 +1,24 @@
+package com.renlevia.infiniti.connect.ui.dashboard;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends a click to target.sendLockToMobile(); the debouncing base class drops rapid repeat clicks.
+ */
+class DashboardActivity_ViewBinding$9 extends DebouncingOnClickListener {
+  final DashboardActivity_ViewBinding binding;
+
+  final DashboardActivity target;
+
+  DashboardActivity_ViewBinding$9(DashboardActivity_ViewBinding binding,
+      DashboardActivity target) {
+    this.binding = binding;
+    this.target = target;
+  }
+
+  public void doClick(View v) {
+    target.sendLockToMobile();
+  }
+}

@@ -1,0 +1,217 @@
+package com.renlevia.infiniti.connect.ui.dashboard;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.renlevia.infiniti.connect.R;
+import com.renlevia.infiniti.connect.ui.customviews.ChargeComponentButton;
+import com.renlevia.infiniti.connect.ui.customviews.DoorComponentButton;
+import com.renlevia.infiniti.connect.ui.customviews.HvacComponentButton;
+
+/**
+ * Binds DashboardActivity's view fields and click handlers to views under a root view; unbind()
+ * reverses every field assignment and listener set here.
+ */
+public class DashboardActivity_ViewBinding implements Unbinder {
+  /**
+   * Non-null only while bound. unbind() sets it to null, which is how a second unbind() is
+   * detected.
+   */
+  private DashboardActivity target;
+
+  // Views carrying click listeners; their listeners are removed in unbind().
+  private View view7f0a01fd;
+
+  private View view7f0a01b5;
+
+  private View view7f0a00a3;
+
+  private View view7f0a01b0;
+
+  private View view7f0a00ed;
+
+  private View view7f0a00c4;
+
+  private View view7f0a00dc;
+
+  private View view7f0a01af;
+
+  private View view7f0a00ec;
+
+  private View view7f0a00c5;
+
+  private View view7f0a0054;
+
+  private View view7f0a0094;
+
+  private View view7f0a005f;
+
+  /**
+   * Uses the window's decor view as the root, so call this only after the activity's content view
+   * is set; otherwise the required lookups fail.
+   */
+  public DashboardActivity_ViewBinding(DashboardActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  /**
+   * Every lookup is required: a missing id or a view of the wrong type throws here, so the layout
+   * must contain all these ids with matching view classes.
+   */
+  public DashboardActivity_ViewBinding(final DashboardActivity target, View source) {
+    this.target = target;
+
+    // Reused for each view that gets a click listener. Each such view is also kept in its own
+    // field so unbind() can detach the listener.
+    View view;
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
+    target.llLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'llLoadingLayout'", LinearLayout.class);
+    // The description string only feeds the error message thrown when the view is missing or of
+    // the wrong type.
+    view = Utils.findRequiredView(source, R.id.your_car_text, "field 'tvDashboardCarTitleView' and method 'goBackToCar'");
+    target.tvDashboardCarTitleView = Utils.castView(view, R.id.your_car_text, "field 'tvDashboardCarTitleView'", TextView.class);
+    view7f0a01fd = view;
+    view.setOnClickListener(new DashboardActivity_ViewBinding$1(this, target));
+    target.tvErrorMessage = Utils.findRequiredViewAsType(source, R.id.lbl_error_msg, "field 'tvErrorMessage'", TextView.class);
+    // countdownClickView is typed as plain View, so unlike the other listener views no cast is
+    // made.
+    view = Utils.findRequiredView(source, R.id.view_container, "field 'countdownClickView' and method 'sendStopEngineToMobile'");
+    target.countdownClickView = view;
+    view7f0a01b5 = view;
+    view.setOnClickListener(new DashboardActivity_ViewBinding$2(this, target));
+    // DonutProgress and CircularProgressView must be the exact classes, or subclasses, used in the
+    // layout, or the cast check throws.
+    target.dpCountdownProgressBar = Utils.findRequiredViewAsType(source, R.id.countdown_progress, "field 'dpCountdownProgressBar'", DonutProgress.class);
+    target.engineCountDownButton = Utils.findRequiredViewAsType(source, R.id.engine_countdown_button, "field 'engineCountDownButton'", FrameLayout.class);
+    target.tvCountdownText = Utils.findRequiredViewAsType(source, R.id.tv_time_left_value, "field 'tvCountdownText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.engine_button, "field 'ivEngineButton' and method 'sendStartEngineToMobile'");
+    target.ivEngineButton = Utils.castView(view, R.id.engine_button, "field 'ivEngineButton'", FrameLayout.class);
+    view7f0a00a3 = view;
+    view.setOnClickListener(new DashboardActivity_ViewBinding$3(this, target));
+    target.ivConnectionImage = Utils.findRequiredViewAsType(source, R.id.connection_image, "field 'ivConnectionImage'", ImageView.class);
+    target.tvLoadingText = Utils.findRequiredViewAsType(source, R.id.loading_text, "field 'tvLoadingText'", TextView.class);
+    target.cpvProgressBar = Utils.findRequiredViewAsType(source, R.id.circular_progress, "field 'cpvProgressBar'", CircularProgressView.class);
+    target.tvLoadingVehicleName = Utils.findRequiredViewAsType(source, R.id.loading_layout_car_text, "field 'tvLoadingVehicleName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.unlock_button_extra, "field 'ivUnlockExtra' and method 'sendOnlyUnlockToMobile'");
+    target.ivUnlockExtra = Utils.castView(view, R.id.unlock_button_extra, "field 'ivUnlockExtra'", ImageView.class);
+    view7f0a01b0 = view;
+    view.setOnClickListener(new DashboardActivity_ViewBinding$4(this, target));
+    view = Utils.findRequiredView(source, R.id.lock_button_extra, "field 'ivLockExtra' and method 'sendOnlyLockToMobile'");
+    target.ivLockExtra = Utils.castView(view, R.id.lock_button_extra, "field 'ivLockExtra'", ImageView.class);
+    view7f0a00ed = view;
+    view.setOnClickListener(new DashboardActivity_ViewBinding$5(this, target));
+    view = Utils.findRequiredView(source, R.id.horn_lights_button, "field 'ivHornLight' and method 'sendHornLightsToMobile'");
+    target.ivHornLight = Utils.castView(view, R.id.horn_lights_button, "field 'ivHornLight'", ImageView.class);
+    view7f0a00c4 = view;
+    view.setOnClickListener(new DashboardActivity_ViewBinding$6(this, target));
+    view = Utils.findRequiredView(source, R.id.lights_button, "field 'ivLights' and method 'sendLightsToMobile'");
+    target.ivLights = Utils.castView(view, R.id.lights_button, "field 'ivLights'", ImageView.class);
+    view7f0a00dc = view;
+    view.setOnClickListener(new DashboardActivity_ViewBinding$7(this, target));
+    view = Utils.findRequiredView(source, R.id.unlock_button, "field 'ivUnlock' and method 'sendUnlockToMobile'");
+    target.ivUnlock = Utils.castView(view, R.id.unlock_button, "field 'ivUnlock'", ImageView.class);
+    view7f0a01af = view;
+    view.setOnClickListener(new DashboardActivity_ViewBinding$8(this, target));
+    view = Utils.findRequiredView(source, R.id.lock_button, "field 'ivLock' and method 'sendLockToMobile'");
+    target.ivLock = Utils.castView(view, R.id.lock_button, "field 'ivLock'", ImageView.class);
+    view7f0a00ec = view;
+    view.setOnClickListener(new DashboardActivity_ViewBinding$9(this, target));
+    target.startLimitContainer = Utils.findRequiredViewAsType(source, R.id.sv_limit_reach_msg, "field 'startLimitContainer'", ScrollView.class);
+    target.startLongErrorMessage = Utils.findRequiredViewAsType(source, R.id.long_error_message_text, "field 'startLongErrorMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.hvac_button, "field 'hvacComponentButton' and method 'sendHvacToggleToMobile'");
+    target.hvacComponentButton = Utils.castView(view, R.id.hvac_button, "field 'hvacComponentButton'", HvacComponentButton.class);
+    view7f0a00c5 = view;
+    view.setOnClickListener(new DashboardActivity_ViewBinding$10(this, target));
+    view = Utils.findRequiredView(source, R.id.battery_button, "field 'batteryComponentButton' and method 'sendBatteryToggleToMobile'");
+    target.batteryComponentButton = Utils.castView(view, R.id.battery_button, "field 'batteryComponentButton'", ChargeComponentButton.class);
+    view7f0a0054 = view;
+    view.setOnClickListener(new DashboardActivity_ViewBinding$11(this, target));
+    view = Utils.findRequiredView(source, R.id.door_state_button, "field 'doorComponentButton' and method 'sendDoorToggleToMobile'");
+    target.doorComponentButton = Utils.castView(view, R.id.door_state_button, "field 'doorComponentButton'", DoorComponentButton.class);
+    view7f0a0094 = view;
+    view.setOnClickListener(new DashboardActivity_ViewBinding$12(this, target));
+    target.tvLabelStart = Utils.findRequiredViewAsType(source, R.id.tv_label_start, "field 'tvLabelStart'", TextView.class);
+    target.tvLabelStop = Utils.findRequiredViewAsType(source, R.id.tv_label_stop, "field 'tvLabelStop'", TextView.class);
+    target.tvLabelEngine = Utils.findRequiredViewAsType(source, R.id.tv_label_engine, "field 'tvLabelEngine'", TextView.class);
+    // This view has a click handler but no field on the activity. view7f0a005f is the only
+    // reference kept, and unbind() needs it to clear the listener.
+    view = Utils.findRequiredView(source, R.id.button_ok, "method 'onOkButtonClick'");
+    view7f0a005f = view;
+    view.setOnClickListener(new DashboardActivity_ViewBinding$13(this, target));
+  }
+
+  @Override
+  public void unbind() {
+    DashboardActivity target = this.target;
+    // Fails fast on a second call. target is cleared before anything else, so a repeated unbind()
+    // cannot null fields twice or touch already-cleared listener views.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clears every view field bound in the constructor, so the activity keeps no view references
+    // after unbinding. Keep this list in step with the constructor.
+    target.tvMessage = null;
+    target.llLoadingLayout = null;
+    target.tvDashboardCarTitleView = null;
+    target.tvErrorMessage = null;
+    target.countdownClickView = null;
+    target.dpCountdownProgressBar = null;
+    target.engineCountDownButton = null;
+    target.tvCountdownText = null;
+    target.ivEngineButton = null;
+    target.ivConnectionImage = null;
+    target.tvLoadingText = null;
+    target.cpvProgressBar = null;
+    target.tvLoadingVehicleName = null;
+    target.ivUnlockExtra = null;
+    target.ivLockExtra = null;
+    target.ivHornLight = null;
+    target.ivLights = null;
+    target.ivUnlock = null;
+    target.ivLock = null;
+    target.startLimitContainer = null;
+    target.startLongErrorMessage = null;
+    target.hvacComponentButton = null;
+    target.batteryComponentButton = null;
+    target.doorComponentButton = null;
+    target.tvLabelStart = null;
+    target.tvLabelStop = null;
+    target.tvLabelEngine = null;
+
+    // Each listener holds both this binding and the activity. Removing it stops clicks from
+    // reaching an unbound activity, and the field is nulled afterwards.
+    view7f0a01fd.setOnClickListener(null);
+    view7f0a01fd = null;
+    view7f0a01b5.setOnClickListener(null);
+    view7f0a01b5 = null;
+    view7f0a00a3.setOnClickListener(null);
+    view7f0a00a3 = null;
+    view7f0a01b0.setOnClickListener(null);
+    view7f0a01b0 = null;
+    view7f0a00ed.setOnClickListener(null);
+    view7f0a00ed = null;
+    view7f0a00c4.setOnClickListener(null);
+    view7f0a00c4 = null;
+    view7f0a00dc.setOnClickListener(null);
+    view7f0a00dc = null;
+    view7f0a01af.setOnClickListener(null);
+    view7f0a01af = null;
+    view7f0a00ec.setOnClickListener(null);
+    view7f0a00ec = null;
+    view7f0a00c5.setOnClickListener(null);
+    view7f0a00c5 = null;
+    view7f0a0054.setOnClickListener(null);
+    view7f0a0054 = null;
+    view7f0a0094.setOnClickListener(null);
+    view7f0a0094 = null;
+    view7f0a005f.setOnClickListener(null);
+    view7f0a005f = null;
+  }
+}

@@ -1,0 +1,10 @@
+package com.renlevia.infiniti.connect.viewholders.electricvehicle
+
+import android.view.View
+
+/**
+ * Receives the clicked View itself rather than an item or position.
+ */
+interface OnDeleteClickListener {
+    fun onDeleteClicked(view: View)
+}

@@ -1,0 +1,10 @@
+package com.renlevia.infiniti.connect.viewholders.electricvehicle
+
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvFeatureType
+
+/**
+ * Reports which EvFeatureType was tapped, with no item or position.
+ */
+interface OnFeatureClickListener {
+    fun onFeatureClicked(featureType: EvFeatureType)
+}

@@ -1,0 +1,10 @@
+package com.renlevia.infiniti.connect.viewholders.electricvehicle
+
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvActionType
+
+/**
+ * Like OnActionClickedListener, but also passes a Float value with the action.
+ */
+interface OnHvacActionClickedListener {
+    fun onItemClicked(actionType: EvActionType, value: Float)
+}

@@ -1,0 +1,10 @@
+package com.renlevia.infiniti.connect.viewholders.irp
+
+import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpActionType
+
+/**
+ * type is nullable, so implementations must handle a null action.
+ */
+interface OnActionClickListener {
+    fun onActionClicked(type: IrpActionType?, index: Int)
+}

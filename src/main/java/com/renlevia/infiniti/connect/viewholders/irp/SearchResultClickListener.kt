@@ -1,0 +1,8 @@
+package com.renlevia.infiniti.connect.viewholders.irp
+
+interface SearchResultClickListener {
+    /**
+     * Receives the adapter position of the tapped search result.
+     */
+    fun onResultClicked(position: Int)
+}

@@ -1,0 +1,23 @@
+package com.renlevia.infiniti.connect.viewholders.vehiclestatus.utils
+
+import com.renlevia.infiniti.connect.R
+
+/**
+ * Every part has a nonzero id here, including the closed tailgate, unlike the sedan and truck.
+ */
+object SuvDrawable : VehicleDrawable {
+
+    override val frontLeftDoorClosed = R.drawable.sv_suv_door_front_closed_left
+    override val frontRightDoorClosed = R.drawable.sv_suv_door_front_closed_right
+    override val rearLeftDoorClosed = R.drawable.sv_suv_door_rear_closed_left
+    override val rearRightDoorClosed = R.drawable.sv_suv_door_rear_closed_right
+    override val frontLeftDoorOpen = R.drawable.sv_suv_door_front_open_left
+    override val frontRightDoorOpen = R.drawable.sv_suv_door_front_open_right
+    override val rearLeftDoorOpen = R.drawable.sv_suv_door_rear_open_left
+    override val rearRightDoorOpen = R.drawable.sv_suv_door_rear_open_right
+    override val vehicleBase = R.drawable.sv_suv_base
+    override val hoodOpen = R.drawable.sv_suv_hood_open
+    override val trunkOpen = R.drawable.sv_suv_tailgate_open
+    override val trunkClosed = R.drawable.sv_suv_tailgate_closed
+
+}
