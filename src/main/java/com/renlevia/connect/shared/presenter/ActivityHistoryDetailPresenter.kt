@@ -20,8 +20,8 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ActivityHi
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ButtonItem
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ElectricVehicleItem
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.ButtonType
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDateFormatHistoryDetail
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDayDateFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.dateFormatHistoryDetail
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.dayDateFormat
 
 import java.util.Calendar
 import java.util.Collections
@@ -77,14 +77,14 @@ class ActivityHistoryDetailPresenter(val view: ActivityHistoryDetailContract.Act
         if (breachType.equals("VALET", ignoreCase = true)) {
             breachActivityService.getBreachActivityData(
                 Utils.generateConversationId(),
-                "GEOFENCE", getDateFormatHistoryDetail(requestStartDate),
-                getDateFormatHistoryDetail(requestEndDate), "PARKING", this
+                "GEOFENCE", requestStartDate.dateFormatHistoryDetail,
+                requestEndDate.dateFormatHistoryDetail, "PARKING", this
             )
         } else {
             breachActivityService.getBreachActivityData(
                 Utils.generateConversationId(),
-                breachType, getDateFormatHistoryDetail(requestStartDate),
-                getDateFormatHistoryDetail(requestEndDate), null, this
+                breachType, requestStartDate.dateFormatHistoryDetail,
+                requestEndDate.dateFormatHistoryDetail, null, this
             )
         }
     }
@@ -106,8 +106,8 @@ class ActivityHistoryDetailPresenter(val view: ActivityHistoryDetailContract.Act
             .collect(Collectors.joining(","))
         remoteHistoryService.getRemoteHistoryData(
             Utils.generateConversationId(),
-            status, serviceType, getDateFormatHistoryDetail(requestStartDate),
-            getDateFormatHistoryDetail(requestEndDate), this
+            status, serviceType, requestStartDate.dateFormatHistoryDetail,
+            requestEndDate.dateFormatHistoryDetail, this
         )
     }
 
@@ -141,13 +141,13 @@ class ActivityHistoryDetailPresenter(val view: ActivityHistoryDetailContract.Act
             // Entries without a status change time are skipped and never shown.
             if (!remoteHistory.statusChangeDateTime.isNullOrEmpty()) {
                 // Only the first item of each day carries the day header
-                val itemHeader = if (getDayDateFormat(remoteHistory.statusChangeDateTime).equals(
+                val itemHeader = if (remoteHistory.statusChangeDateTime.dayDateFormat.equals(
                         headerDate, ignoreCase = true
                     )
                 ) {
                     ""
                 } else {
-                    getDayDateFormat(remoteHistory.statusChangeDateTime)
+                    remoteHistory.statusChangeDateTime.dayDateFormat
                 }
 
                 itemsResponse.add(
@@ -157,7 +157,7 @@ class ActivityHistoryDetailPresenter(val view: ActivityHistoryDetailContract.Act
                         "", "", getStatus(remoteHistory.status)
                     )
                 )
-                headerDate = getDayDateFormat(remoteHistory.statusChangeDateTime)
+                headerDate = remoteHistory.statusChangeDateTime.dayDateFormat
             }
         }}
         if (remoteHistoryResponses != null) {
@@ -205,13 +205,13 @@ class ActivityHistoryDetailPresenter(val view: ActivityHistoryDetailContract.Act
             itemsResponse.remove(ButtonItem(ButtonType.LOAD_MORE))
             Collections.sort(itemsList, DateComparator())
             for (breachActivity in itemsList) {
-                val itemHeader = if (getDayDateFormat(breachActivity.breachDateTime).equals(
+                val itemHeader = if (breachActivity.breachDateTime.dayDateFormat.equals(
                         headerDate, ignoreCase = true
                     )
                 ) {
                     ""
                 } else {
-                    getDayDateFormat(breachActivity.breachDateTime)
+                    breachActivity.breachDateTime.dayDateFormat
                 }
                 itemsResponse.add(
                     ActivityHistoryDetailItem(
@@ -220,7 +220,7 @@ class ActivityHistoryDetailPresenter(val view: ActivityHistoryDetailContract.Act
                         getAlertName(breachActivity), breachActivity.serviceType, null
                     )
                 )
-                headerDate = getDayDateFormat(breachActivity.breachDateTime)
+                headerDate = breachActivity.breachDateTime.dayDateFormat
             }
         }
         if (itemsList != null) {

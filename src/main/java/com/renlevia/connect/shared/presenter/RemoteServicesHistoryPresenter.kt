@@ -24,8 +24,8 @@ import com.renlevia.connect.shared.presenter.utils.getStatus
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ActivityHistoryTodayItem
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ElectricVehicleItem
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.TimestampItem
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDateFormatHistory
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getLastUpdatedFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.dateFormatHistory
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.lastUpdatedFormat
 import java.util.Calendar
 import java.util.EnumSet
 import java.util.LinkedHashSet
@@ -101,7 +101,7 @@ class RemoteServicesHistoryPresenter(val view: RemoteServicesHistoryContract.Rem
         // for a callback that never comes.
         if (isPZ1A && SXMSessionManager.isChargingHistoryAvailable()) {
             chargeVehicleHistoryServiceGet.getRemoteChargeHistoryRequestStatus(Utils.generateConversationId(), vin,
-                    startDate.getDateFormatHistory(), endDate.getDateFormatHistory(), this,
+                    startDate.dateFormatHistory, endDate.dateFormatHistory, this,
                     if (SXMTelematicsApplication.isApplicationInDemoMode()) "29B627E0-D8B3-11E9-8344-0A58A9FEAC2B" else "")
         } else {
             pendingRequests = pendingRequests - ActivityHistoryRequests.REMOTE_CHARGING_HISTORY
@@ -205,7 +205,7 @@ class RemoteServicesHistoryPresenter(val view: RemoteServicesHistoryContract.Rem
         // to the old list.
         val calDate = Calendar.getInstance()
         items.clear()
-        val lastUpdatedFormat = calDate.timeInMillis.getLastUpdatedFormat()
+        val lastUpdatedFormat = calDate.timeInMillis.lastUpdatedFormat
         items.add(TimestampItem(lastUpdatedFormat))
     }
 

@@ -33,11 +33,11 @@ class ActivityHistory : EvBaseActivity() {
     private fun initUI() {
         val toolBar = findViewById<Toolbar>(R.id.toolbar_ev)
         setupToolbar(
-            toolbar = toolBar,
-            toolbarTitle = resources.getString(R.string.activity_history),
+            childToolbar = toolBar,
+            title = resources.getString(R.string.activity_history),
             leftButtonText = resources.getString(R.string.back),
-            enableToolbar = true,
-            enableLeftButton =true
+            showLeftText = true,
+            showLeftIcon = true
         )
 
         viewPager = findViewById(R.id.vp_activity_history)

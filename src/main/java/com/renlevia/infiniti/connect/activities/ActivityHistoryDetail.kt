@@ -51,11 +51,11 @@ class ActivityHistoryDetail : EvBaseActivity(), ActivityHistoryDetailContract.Ac
 
     private fun initUI() {
         setupToolbar(
-            toolbar = findViewById(R.id.toolbar_ev),
-            toolbarTitle = getTitleByType(),
+            childToolbar = findViewById(R.id.toolbar_ev),
+            title = getTitleByType(),
             leftButtonText = resources.getString(R.string.back),
-            enableToolbar = true,
-            enableLeftButton = true
+            showLeftText = true,
+            showLeftIcon = true
         )
 
         val linearLayoutManager = LinearLayoutManager(this)

@@ -49,7 +49,7 @@ class EvChargeActivity : EvBaseActivity(), EvRemoteServicesContract.EvRemoteServ
         // here, when the screen is created.
         remoteChargePresenter = RemoteChargePresenter(this, SXMAccount.getInstance().accountId, SXMAccount.getInstance().currentVehicle.vin)
         statusChargePresenter = ElectricVehiclePresenter(this, SXMAccount.getInstance().currentVehicle,
-                isOverview = false, locale = resources.configuration.locales[0])
+                isHomeScreen = false, locale = resources.configuration.locales[0])
 
         // When started with a "Bundle" extra, the screen is drawn from the passed BatteryObject
         // and remoteChargePresenter.start() is never called. If the bundle is present but has no
@@ -57,7 +57,7 @@ class EvChargeActivity : EvBaseActivity(), EvRemoteServicesContract.EvRemoteServ
         if (intent.getBundleExtra("Bundle") != null) {
             intent.getBundleExtra("Bundle")?.getParcelable<BatteryObject>("StateOfChargeItem")?.let {
                 // Marks the object for this detail screen rather than the overview.
-                it.overview = false
+                it.isOverview = false
                 // The battery item list is built first, then filled with the passed values.
                 statusChargePresenter.getItemList(EvFeatureClientType.BATTERY)
                 statusChargePresenter.updateEvItemValue(EvFeatureClientType.BATTERY, it)
@@ -141,7 +141,7 @@ class EvChargeActivity : EvBaseActivity(), EvRemoteServicesContract.EvRemoteServ
     }
 
     override fun updateItem(item: ElectricVehicleItem) {
-        evAdapter.updateByItemType(item.getItemType(), item, false)
+        evAdapter.updateByItemType(item.itemType, item, false)
     }
 
     override fun updateVehicleStatusObj(evFeatureClientType: EvFeatureClientType, item: EvObject) {

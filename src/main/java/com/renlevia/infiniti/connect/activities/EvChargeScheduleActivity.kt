@@ -254,7 +254,7 @@ class EvChargeScheduleActivity : EvBaseActivity(), EvScheduleSetupContract.EvSch
         builder.build(this, "tag_no_network_fragment")
     }
 
-    override fun showErrorMessage(sxmTelematicsError: SXMTelematicsError) {
+    override fun showErrorMessage(sxmTelematicsError: SXMTelematicsError?) {
         val classifiedError = SxmDialogUtil.classifyError(sxmTelematicsError, this)
         // A generic schedule error appears only when classifyError did not already handle this
         // error.

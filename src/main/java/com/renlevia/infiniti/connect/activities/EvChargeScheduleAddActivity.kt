@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.Group
 import com.renlevia.connect.shared.commons.util.DateUtils
 import com.renlevia.connect.shared.commons.util.SXMTelematicsApplication
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ScheduleDetailItem
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDateFullFormat
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getHourFormatFromDate
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.dateFullFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.hourFormatFromDate
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.customviews.EvWeekDaysPicker
 import java.util.Calendar
@@ -65,10 +65,9 @@ class EvChargeScheduleAddActivity : EvBaseActivity() {
                 getString(R.string.ev_title_add_charging_schedule),
                 getString(R.string.ev_label_back_add_schedule),
                 getString(R.string.ev_label_save_charge_schedule),
-                leftButtonIsVisible = true,
-                rightTextIsVisible = true,
-                rightTextIsActive = true,
-                rightIconIsVisible = false)
+                showLeftText = true,
+                showRightText = true,
+                showRightIcon = false)
 
         findViewById<Group>(R.id.schedule_end_time_group)
                 .visibility = View.VISIBLE
@@ -81,10 +80,10 @@ class EvChargeScheduleAddActivity : EvBaseActivity() {
                 // An unchanged edit has nothing to save, so Save starts inactive. It turns active
                 // only when isChargeScheduleModified reports a difference.
                 enableSaveButton(false)
-                savedDate = getDateFullFormat("${it.startDate} ${it.time}")
+                savedDate = "${it.startDate} ${it.time}".dateFullFormat
                 findViewById<TextView>(R.id.ev_charge_timepicker).text = it.time
                 timeSelected = it.time
-                endSavedDate = getDateFullFormat("${it.startDate} ${it.endTime}")
+                endSavedDate = "${it.startDate} ${it.endTime}".dateFullFormat
                 findViewById<TextView>(R.id.ev_charge_end_timepicker).text = it.endTime
                 // When the stored schedule has no end time, the start time is used as the end
                 // time.
@@ -118,12 +117,12 @@ class EvChargeScheduleAddActivity : EvBaseActivity() {
             // A new schedule starts at the next ten-minute mark. For example, 14:37 becomes 14:40,
             // and the end time is set 60 minutes later, at 15:40.
             calendar.add(Calendar.MINUTE, calendar.get(Calendar.MINUTE).adjustMinIncrement)
-            timeSelected = getHourFormatFromDate(calendar.time)
+            timeSelected = calendar.time.hourFormatFromDate
             findViewById<TextView>(R.id.ev_charge_timepicker).text = timeSelected
             startTimePickerDialog = TimePickerDialog(this, R.style.EvStyleDialogPicker, onTimeSet, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), is24Hour)
 
             calendar.add(Calendar.MINUTE, 60)
-            endTimeSelected = getHourFormatFromDate(calendar.time)
+            endTimeSelected = calendar.time.hourFormatFromDate
             findViewById<TextView>(R.id.ev_charge_end_timepicker).text = endTimeSelected
             endTimePickerDialog = TimePickerDialog(this, R.style.EvStyleDialogPicker, onEndTimeSet, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), is24Hour)
         }
@@ -141,13 +140,13 @@ class EvChargeScheduleAddActivity : EvBaseActivity() {
         calendar.isLenient = false
 
         if (isStartTime) {
-            timeSelected = getHourFormatFromDate(calendar.time)
+            timeSelected = calendar.time.hourFormatFromDate
             findViewById<TextView>(R.id.ev_charge_timepicker).text = timeSelected
             // Resyncs the dialog to the rounded value, so reopening it shows what the label shows
             // rather than the raw pick.
             startTimePickerDialog.updateTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
         } else {
-            endTimeSelected = getHourFormatFromDate(calendar.time)
+            endTimeSelected = calendar.time.hourFormatFromDate
             findViewById<TextView>(R.id.ev_charge_end_timepicker).text = endTimeSelected
             endTimePickerDialog.updateTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
         }
@@ -167,8 +166,8 @@ class EvChargeScheduleAddActivity : EvBaseActivity() {
                 // In edit mode, any difference from the saved times, or any change of days, counts
                 // as a modification. The comparison uses displayed text, so both sides must use
                 // the same hour format.
-                !((findViewById<TextView>(R.id.ev_charge_timepicker).text == savedDate?.let { getHourFormatFromDate(it) })
-                        && (findViewById<TextView>(R.id.ev_charge_end_timepicker).text == endSavedDate?.let { getHourFormatFromDate(it) })
+                !((findViewById<TextView>(R.id.ev_charge_timepicker).text == savedDate?.hourFormatFromDate)
+                        && (findViewById<TextView>(R.id.ev_charge_end_timepicker).text == endSavedDate?.hourFormatFromDate)
                         && !findViewById<EvWeekDaysPicker>(R.id.weekdays_add_edit_charge).daysModified())
             } else {
                 (findViewById<TextView>(R.id.ev_charge_timepicker).text.isNotEmpty() && findViewById<EvWeekDaysPicker>(R.id.weekdays_add_edit_charge).atLeastOne())

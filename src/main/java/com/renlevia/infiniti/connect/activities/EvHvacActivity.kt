@@ -49,8 +49,8 @@ class EvHvacActivity : EvBaseActivity(), EvRemoteServicesContract.EvRemoteServic
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ev_hvac)
 
-        remoteHvacPresenter = RemoteHvacPresenter(this, "US".getTemperatureUnit(), SXMAccount.getInstance().currentVehicle.vin)
-        hvacStatusPresenter = ElectricVehiclePresenter(this, SXMAccount.getInstance().currentVehicle, isSchedule = false, locale = resources.configuration.locales[0])
+        remoteHvacPresenter = RemoteHvacPresenter(this, getTemperatureUnit("US"), SXMAccount.getInstance().currentVehicle.vin)
+        hvacStatusPresenter = ElectricVehiclePresenter(this, SXMAccount.getInstance().currentVehicle, isHomeScreen = false, locale = resources.configuration.locales[0])
         // Loads the HVAC item list before any passed-in item is applied to it.
         hvacStatusPresenter.getItemList(EvFeatureClientType.HVAC)
         // With a bundle extra, the screen shows the HvacObject passed in under "HvacItem" and

@@ -11,12 +11,12 @@ import com.renlevia.connect.shared.commons.constants.UnitMeasure
 import com.renlevia.connect.shared.commons.util.DateUtils
 import com.renlevia.connect.shared.commons.util.SXMAccount
 import com.renlevia.connect.shared.commons.util.SXMTelematicsApplication
-import com.renlevia.connect.shared.presenter.electricvehicle.hvac.getToCelsiusString
-import com.renlevia.connect.shared.presenter.electricvehicle.hvac.getToFahrenheitString
+import com.renlevia.connect.shared.presenter.electricvehicle.hvac.toCelsiusString
+import com.renlevia.connect.shared.presenter.electricvehicle.hvac.toFahrenheitString
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ScheduleDetailItem
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.DefaultTemperature
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDateFullFormat
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getHourFormatFromDate
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.dateFullFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.hourFormatFromDate
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.customviews.EvTemperaturePicker
 import com.renlevia.infiniti.connect.customviews.EvWeekDaysPicker
@@ -56,7 +56,7 @@ class EvHvacScheduleAddActivity : EvBaseActivity(), TimePickerDialog.OnTimeSetLi
         val backLabel = getString(R.string.ev_label_back_add_schedule)
         val saveLabel = getString(R.string.ev_label_save_charge_schedule)
         setupToolbar(evToolbar, title, backLabel, saveLabel, true,
-                showRightIcon = true, showRightLabel = true, isClickable = false)
+                showRightIcon = true, showRightText = true)
 
         if (intent.getBundleExtra("Bundle") != null) {
             val bundle = intent.getBundleExtra("Bundle")
@@ -70,7 +70,7 @@ class EvHvacScheduleAddActivity : EvBaseActivity(), TimePickerDialog.OnTimeSetLi
                 // The saved date and time are joined into one string so the time picker can start
                 // at the schedule's stored hour and minute, and so later edits can be compared
                 // against it.
-                savedDate = getDateFullFormat("${originalSchedule.startDate} ${originalSchedule.time}")
+                savedDate = "${originalSchedule.startDate} ${originalSchedule.time}".dateFullFormat
                 findViewById<TextView>(R.id.ev_climate_temperature_picker).text = getTemperatureText(originalSchedule.temperature)
                 findViewById<TextView>(R.id.ev_climate_timepicker).text = originalSchedule.time
                 timeSelected = originalSchedule.time
@@ -87,7 +87,7 @@ class EvHvacScheduleAddActivity : EvBaseActivity(), TimePickerDialog.OnTimeSetLi
         val minute = currentTime.get(Calendar.MINUTE)
         val dialog: TimePickerDialog
         if (savedDate == null) {
-            timeSelected = getHourFormatFromDate(currentTime.time)
+            timeSelected = currentTime.time.hourFormatFromDate
             findViewById<TextView>(R.id.ev_climate_timepicker).text = timeSelected
             findViewById<TextView>(R.id.ev_climate_temperature_picker).text = getDefaultTemperature()
             dialog = TimePickerDialog(this, R.style.EvStyleDialogPicker, this, hour, minute, DateUtils.is24HourFormat())
@@ -113,7 +113,7 @@ class EvHvacScheduleAddActivity : EvBaseActivity(), TimePickerDialog.OnTimeSetLi
         return if ("US" == "US") {
             val fahrenheit = if (temp.size == 2)
                 if (temp[1] == UnitMeasure.FAHRENHEIT.unit) temp[0].toFloat()
-                else getToFahrenheitString(temp[0]).toFloat()
+                else temp[0].toFahrenheitString.toFloat()
             else DefaultTemperature.DEFAULT_FAHRENHEIT.temperature
             // Rounds to whole degrees, so 71.6 shows as 72.
             val toDisplay = String.format("%.0f", fahrenheit)
@@ -122,7 +122,7 @@ class EvHvacScheduleAddActivity : EvBaseActivity(), TimePickerDialog.OnTimeSetLi
         } else {
             val celsius = if (temp.size == 2)
                 if (temp[1] == UnitMeasure.CELSIUS.unit) temp[0].toFloat()
-                else getToCelsiusString(temp[0]).toFloat()
+                else temp[0].toCelsiusString.toFloat()
             else DefaultTemperature.DEFAULT_CELSIUS.temperature
             val toDisplay = String.format("%.0f", celsius)
             "$toDisplay${getString(R.string.ev_unit_celsius)}"
@@ -133,7 +133,7 @@ class EvHvacScheduleAddActivity : EvBaseActivity(), TimePickerDialog.OnTimeSetLi
     private fun getTemperatureText(temperature: String?): CharSequence {
         return if ("US" == "US") {
             // Stored schedules hold Celsius, so the value is converted to Fahrenheit for display.
-            val fahrenheit: Double? = temperature?.let { getToFahrenheitString(it)?.toDouble() }
+            val fahrenheit: Double? = temperature?.let { it.toFahrenheitString.toDouble() }
             val toDisplay = String.format("%.0f",fahrenheit)
             "$toDisplay${getString(R.string.ev_unit_fahrenheit)}"
         } else {
@@ -160,7 +160,7 @@ class EvHvacScheduleAddActivity : EvBaseActivity(), TimePickerDialog.OnTimeSetLi
             // of rolling into the next hour or day.
             isLenient = false
         }
-        timeSelected = getHourFormatFromDate(set.time)
+        timeSelected = set.time.hourFormatFromDate
         findViewById<TextView>(R.id.ev_climate_timepicker).text = timeSelected
         enableSaveButton(isHvacScheduleModified())
     }
@@ -169,7 +169,7 @@ class EvHvacScheduleAddActivity : EvBaseActivity(), TimePickerDialog.OnTimeSetLi
         if (isModify) {
             // The displayed time is compared with the saved time formatted the same way, so
             // picking the original time again counts as unchanged.
-            if (findViewById<TextView>(R.id.ev_climate_timepicker).text != (if (savedDate != null) getHourFormatFromDate(savedDate!!) else null)) return true
+            if (findViewById<TextView>(R.id.ev_climate_timepicker).text != (if (savedDate != null) savedDate!!.hourFormatFromDate else null)) return true
             if (findViewById<EvWeekDaysPicker>(R.id.weekdays_add_edit_climate).daysModified()) return true
         } else {
             if (findViewById<TextView>(R.id.ev_climate_timepicker).text.isNotEmpty()) return true
@@ -197,7 +197,7 @@ class EvHvacScheduleAddActivity : EvBaseActivity(), TimePickerDialog.OnTimeSetLi
             val newSchedule = ScheduleDetailItem(
                     time = timeSelected,
                     dayOfTheWeek = daysSelected(),
-                    temperature = if ("US" == "US") getToCelsiusString(temperature) else temperature,
+                    temperature = if ("US" == "US") temperature.toCelsiusString else temperature,
                     uom = UnitMeasure.CELSIUS.unit)
             sendData(newSchedule)
         }
@@ -208,12 +208,12 @@ class EvHvacScheduleAddActivity : EvBaseActivity(), TimePickerDialog.OnTimeSetLi
         originalSchedule.time = timeSelected
         originalSchedule.dayOfTheWeek = daysSelected()
         var temperature = findViewById<TextView>(R.id.ev_climate_temperature_picker).text.toString().filter { it.isDigit() }
-        originalSchedule.temperature = if ("US" == "US") getToCelsiusString(temperature) else temperature
+        originalSchedule.temperature = if ("US" == "US") temperature.toCelsiusString else temperature
         originalSchedule.uom = UnitMeasure.CELSIUS.unit
         sendData(originalSchedule)
     }
 
-    private fun daysSelected(): ArrayList<String>  = findViewById<EvWeekDaysPicker>(R.id.weekdays_add_edit_climate).daysPicked
+    private fun daysSelected(): ArrayList<String>  = findViewById<EvWeekDaysPicker>(R.id.weekdays_add_edit_climate).getDaysPicked()
 
     private fun sendData(scheduleDetailItem: ScheduleDetailItem) {
         val returnIntent = Intent()
@@ -235,7 +235,7 @@ class EvHvacScheduleAddActivity : EvBaseActivity(), TimePickerDialog.OnTimeSetLi
         }
     }
 
-    override fun onTemperatureSet(temperature: String?) {
+    override fun onTemperatureSet(temperature: String) {
         findViewById<TextView>(R.id.ev_climate_temperature_picker).text = temperature
         // Any temperature selection counts as a change, even one equal to the current value.
         enableSaveButton(true)

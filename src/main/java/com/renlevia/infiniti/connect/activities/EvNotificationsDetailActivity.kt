@@ -40,7 +40,7 @@ class EvNotificationsDetailActivity : EvBaseActivity(), EvNotificationSettingCon
             EvNotificationCategory.MONITORING_ALERT -> R.string.monitoring_alerts
             EvNotificationCategory.EV_SETTINGS -> R.string.ev_notifications
         }
-        setupToolbar(findViewById(R.id.toolbar_ev), resources.getString(headerTitle), resources.getString(R.string.back), null, true, true, false, false)
+        setupToolbar(findViewById(R.id.toolbar_ev), resources.getString(headerTitle), resources.getString(R.string.back), "", true, true, false, false)
 
         val linearLayoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.ev_items_recycler_view).apply {

@@ -4,6 +4,7 @@ package com.renlevia.infiniti.connect.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Parcelable
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvNotificationCategory
 
 /**
@@ -16,6 +17,6 @@ fun launchNotificationDetailActivity(callingActivity: Activity, notificationType
     intent.setClass(callingActivity, EvNotificationsDetailActivity::class.java)
     // When no category is passed, the detail screen shows EV settings. That matches its own
     // fallback for a missing extra.
-    intent.putExtra(NOTIFICATION_TYPE, notificationType)
+    intent.putExtra(NOTIFICATION_TYPE, notificationType as Parcelable)
     callingActivity.startActivity(intent)
 }

@@ -35,7 +35,7 @@ class EvNotificationsSettingsActivity : EvBaseActivity(), EvNotificationsCategor
         setContentView(R.layout.activity_notifications_settings)
         setupToolbar(findViewById(R.id.toolbar_ev),
                      resources.getString(R.string.notification_settings),
-                     resources.getString(R.string.back), null, true, true,
+                     resources.getString(R.string.back), "", true, true,
                      false, false)
 
         // In demo mode, the list stays hidden with no adapter or listener, and no preferences are

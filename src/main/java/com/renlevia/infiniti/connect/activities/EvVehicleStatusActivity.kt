@@ -9,6 +9,8 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.renlevia.connect.shared.commons.util.SXMAccount
 import com.renlevia.connect.shared.commons.util.SXMTelematicsApplication
@@ -17,11 +19,13 @@ import com.renlevia.connect.shared.presenter.electricvehicle.vehiclestatus.EvVeh
 import com.renlevia.connect.shared.presenter.mvpviews.electricvehicle.ElectricVehicleContract
 import com.renlevia.connect.shared.presenter.viewitem.vehicleStatus.StatusViewItem
 import com.renlevia.connect.shared.presenter.viewitem.vehicleStatus.util.ItemType
+import com.renlevia.connect.shared.presenter.viewitem.vehicleStatus.util.MilsType
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.adapters.StatusViewAdapter
+import com.renlevia.infiniti.connect.fragments.StatusViewDialogFragment
+import com.renlevia.infiniti.connect.listeners.StatusViewDialogListener
 import com.renlevia.infiniti.connect.util.SxmDialogUtil
 
-import kotlinx.android.synthetic.main.activity_ev_vehicle_status.*
 
 import java.util.Locale
 
@@ -29,7 +33,7 @@ import java.util.Locale
  * Shows EV status as a list. The adapter's refresh item and the pull-down gesture both trigger the
  * same short status refresh.
  */
-class EvVehicleStatusActivity : EvBaseActivity(), ElectricVehicleContract.EvVehicleStatusView {
+class EvVehicleStatusActivity : EvBaseActivity(), ElectricVehicleContract.EvVehicleStatusView, StatusViewDialogListener {
 
     private var statusViewAdapter: StatusViewAdapter = StatusViewAdapter()
     /**
@@ -48,12 +52,12 @@ class EvVehicleStatusActivity : EvBaseActivity(), ElectricVehicleContract.EvVehi
         findViewById<Toolbar>(R.id.toolbar_ev).let {
             setupToolbar(
                 it,
-                resources.getString(R.string.ev_status_view), resources.getString(R.string.back), null, true,
+                resources.getString(R.string.ev_status_view), resources.getString(R.string.back), "", true,
                 true, false
             )
         }
         val linearLayoutManager = LinearLayoutManager(this)
-        val recyclerView = ev_items_recycler_view
+        val recyclerView = findViewById<RecyclerView>(R.id.ev_items_recycler_view)
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = statusViewAdapter
         // A pool size of 0 keeps MILS item views from ever being reused, so each one is freshly
@@ -67,9 +71,11 @@ class EvVehicleStatusActivity : EvBaseActivity(), ElectricVehicleContract.EvVehi
         statusViewAdapter.setServiceClickListener(View.OnClickListener {
             serviceClickListener()
         })
+        statusViewAdapter.setMilsClickListener(this)
         // The first load asks for the full status. Later refreshes from the button or the
         // pull-down ask only for VEHICLE_STATUS.
         presenter.refreshVehicleStatus(EvFeatureClientType.VEHICLE_STATUS_FULL_GET)
+        val refresh_layout = findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
         refresh_layout.setProgressBackgroundColorSchemeColor(
             ContextCompat.getColor(this,
                     R.color.swipe_refresh_background))
@@ -93,7 +99,7 @@ class EvVehicleStatusActivity : EvBaseActivity(), ElectricVehicleContract.EvVehi
             val inCanada = "US" == "CA"
             var url = "https://www.retailer-locator.example/locate-retailer.html"
             if (inCanada) {
-                val language = Locale.getDefault().language.toLowerCase()
+                val language = Locale.getDefault().language.lowercase()
                 if (language == "fr" && "".isNotEmpty()) {
                     url = ""
                 }
@@ -104,6 +110,15 @@ class EvVehicleStatusActivity : EvBaseActivity(), ElectricVehicleContract.EvVehi
             intent.data = Uri.parse(url)
             startActivity(intent)
         }
+    }
+
+    /**
+     * A tap on a warning lamp row opens its more-info dialog.
+     */
+    override fun onItemSelected(selectedItem: MilsType) {
+        StatusViewDialogFragment.newInstance(SXMAccount.getInstance().vehicleStatusString).apply {
+            setParams(selectedItem)
+        }.show(supportFragmentManager, "tag_status_view_dialog")
     }
 
     private fun refreshVehicleStatus() {

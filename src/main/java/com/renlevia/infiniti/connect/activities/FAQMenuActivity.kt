@@ -54,10 +54,9 @@ class FAQMenuActivity : EvBaseActivity(), ContentfulContract.View {
                 findViewById<Toolbar>(R.id.toolbar_ev),
                 resources.getString(R.string.label_faq),
                 resources.getString(R.string.back),
-                null,
+                "",
                 true,
-                isShowRightText = true,
-                isReadOnly = false
+                showRightText = true
         )
         val evRecyclerView = findViewById<RecyclerView>(R.id.ev_items_recycler_view)
         evRecyclerView.layoutManager = LinearLayoutManager(this)
@@ -79,7 +78,7 @@ class FAQMenuActivity : EvBaseActivity(), ContentfulContract.View {
             isPz1A -> "AVK_EV"
             isAvkVehicle -> "AVK"
             else -> "TCU2K"
-        }).toLowerCase(Locale.getDefault())
+        }).lowercase(Locale.getDefault())
 
         val gson = Gson()
         // Hidden before parsing, so a parse failure does not leave the loader showing.

@@ -33,24 +33,24 @@ import com.renlevia.connect.shared.model.entities.response.irp.RouteAddress
 import com.renlevia.connect.shared.model.entities.response.irp.RouteObj
 import com.renlevia.connect.shared.model.entities.response.irp.RoutePoint
 import com.renlevia.connect.shared.model.entities.response.irp.TargetTemperature
-import com.renlevia.connect.shared.presenter.electricvehicle.hvac.getToCelsiusString
-import com.renlevia.connect.shared.presenter.electricvehicle.hvac.getToFahrenheitString
+import com.renlevia.connect.shared.presenter.electricvehicle.hvac.toCelsiusString
+import com.renlevia.connect.shared.presenter.electricvehicle.hvac.toFahrenheitString
 import com.renlevia.connect.shared.presenter.irp.PlannedRouteSetUpPresenter
 import com.renlevia.connect.shared.presenter.irp.RoutePlannerPresenterLite
 import com.renlevia.connect.shared.presenter.mvpviews.irp.PlannedTripAddEditDelete
 import com.renlevia.connect.shared.presenter.mvpviews.irp.RoutePlannerContractLite
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getConvertFromOffsetToDateFormat
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDateFormatDayBackend
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDayFormatFromDate
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDepartureFormatUTC
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDisplayToArrival
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getHourFormatFromDate
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getMonthDayYear
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getTimeFormatWithMs
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.convertFromOffsetToDateFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.dateFormatDayBackend
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.dayFormatFromDate
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.departureFormatUTC
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.displayToArrival
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.hourFormatFromDate
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.monthDayYear
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.timeFormatWithMs
 import com.renlevia.connect.shared.presenter.viewitem.irp.AddressItem
 import com.renlevia.connect.shared.presenter.viewitem.irp.PointLocation
 import com.renlevia.connect.shared.presenter.viewitem.irp.ResultSearchItem
-import com.renlevia.connect.shared.presenter.viewitem.irp.getToRoutePointList
+import com.renlevia.connect.shared.presenter.viewitem.irp.toRoutePointList
 import com.renlevia.connect.shared.presenter.viewitem.irp.ScheduleSaveOutputItem
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpActionType
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpItemType
@@ -79,12 +79,12 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
     EvTemperaturePicker.OnSetPickerListener, PlannedTripAddEditDelete.PlannedTripAddEditSetupView,
     RoutePlannerContractLite.RoutePlannerViewLite {
 
-    private lateinit var routeType: RouteType
+    internal lateinit var routeType: RouteType
     private lateinit var routeObj: RouteObj
-    private lateinit var route: Route
+    internal lateinit var route: Route
     private lateinit var dateSelected: String
     private lateinit var timeSelected: String
-    private val plannedRouteSetupPresenter: PlannedRouteSetUpPresenter by lazy {
+    internal val plannedRouteSetupPresenter: PlannedRouteSetUpPresenter by lazy {
         PlannedRouteSetUpPresenter(this)
     }
     private val routePlannerPresenterLite: RoutePlannerPresenterLite by lazy {
@@ -104,7 +104,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
     private var isTo = true
     private lateinit var id: String
     private lateinit var initialTime: String
-    private lateinit var routeBackup: RouteObj
+    internal lateinit var routeBackup: RouteObj
     val handler = Handler()
 
 
@@ -129,10 +129,10 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
         setContentView(R.layout.activity_irp_add_edit_trip)
         // Both the "Route" and "Route Type" extras must be present; otherwise none of the setup
         // below runs.
-        intent.extras?.getParcelable<Route>("Route")?.let {
+        intent.extras?.getParcelable<Route>(ROUTE)?.let {
             route = it
             routeObj = route.route
-            intent.extras?.getSerializable("Route Type")?.let {
+            intent.extras?.getSerializable(ROUTE_TYPE)?.let {
                 routeType = it as RouteType
                 setUpReverseGeoCode()
                 when (routeType) {
@@ -166,11 +166,9 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
                     if (routeType == RouteType.EDIT_TRIP)
                         resources.getString(R.string.irp_modify_trip)
                     else resources.getString(R.string.irp_route_planner),
-                    null,
                     resources.getString(R.string.back),
-                    enableLeftIcon = true,
-                    enableText = true,
-                    setNotificationDot = false
+                    showLeftText = true,
+                    showLeftIcon = true
                 )
                 setupCLickListeners()
                 setupDatePicker()
@@ -188,7 +186,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
             if (REGION == REGION_US) {
                 String.format(
                     "%s %s",
-                    DEFAULT_TEMP.getToFahrenheitString(),
+                    DEFAULT_TEMP.toFahrenheitString,
                     getString(R.string.ev_unit_fahrenheit)
                 )
             } else {
@@ -252,7 +250,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
                 if (REGION == REGION_US) {
                     unit = UnitMeasure.FAHRENHEIT.unit
                     temperatureVal =
-                        routeObj.hvacSettings?.targetTemperature?.temperature?.getToFahrenheitString()
+                        routeObj.hvacSettings?.targetTemperature?.temperature?.toFahrenheitString
                             ?: DEFAULT_TEMP
                 } else {
                     temperatureVal = routeObj.hvacSettings?.targetTemperature?.temperature
@@ -296,21 +294,21 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
             climateOnDeparture = this == "ACTIVE"
         }
 
-        val time = routeObj.estimatedTimeOfDeparture?.getConvertFromOffsetToDateFormat()
-        timeSelected = time.getTimeFormatWithMs()
+        val time = routeObj.estimatedTimeOfDeparture?.convertFromOffsetToDateFormat
+        timeSelected = time.timeFormatWithMs
         findViewById<TextView>(R.id.tv_route_timepicker).text = timeSelected
         // initialTime is a local "HH:mm", or "" when the time is missing or unparseable. In the ""
         // case, setupTimePicker keeps the current time.
         initialTime = dateFormat(time, "HH:mm")
-        findViewById<TextView>(R.id.tv_route_datepicker).text = time?.getMonthDayYear().toString()
-        dateSelected = time?.getMonthDayYear().toString()
+        findViewById<TextView>(R.id.tv_route_datepicker).text = time?.monthDayYear.toString()
+        dateSelected = time?.monthDayYear.toString()
     }
 
     private fun saveTripSetup() {
-        findViewById<TextView>(R.id.tv_route_timepicker).text = calendar.time.getHourFormatFromDate()
-        timeSelected = calendar.time.getHourFormatFromDate()
-        findViewById<TextView>(R.id.tv_route_datepicker).text = calendar.time.getDayFormatFromDate()
-        dateSelected = calendar.time.getDayFormatFromDate()
+        findViewById<TextView>(R.id.tv_route_timepicker).text = calendar.time.hourFormatFromDate
+        timeSelected = calendar.time.hourFormatFromDate
+        findViewById<TextView>(R.id.tv_route_datepicker).text = calendar.time.dayFormatFromDate
+        dateSelected = calendar.time.dayFormatFromDate
         setDepartureTime()
         defaultTemperature.apply {
             lastTemperature = TargetTemperature(this, UnitMeasure.CELSIUS.unit)
@@ -333,7 +331,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
             return if (temperature.size == 2) {
                 try {
                     if (temperature[1] == UnitMeasure.FAHRENHEIT.unit) {
-                        temperature[0].getToCelsiusString()
+                        temperature[0].toCelsiusString
                     } else {
                         temperature[0]
                     }
@@ -639,7 +637,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
             target.unitOfMeasure = UnitMeasure.CELSIUS.unit
             val temperature = target.temperature
             if (!temperature.isNullOrEmpty()) {
-                target.temperature = temperature.getToCelsiusString()
+                target.temperature = temperature.toCelsiusString
             }
         }
     }
@@ -652,7 +650,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
         if (routeType == RouteType.EDIT_TRIP) {
             // Expects year-month-day. The month is reduced by one because DatePickerDialog months
             // start at 0, so "07" becomes 6. Any part that does not parse keeps today's value.
-            val dateSplit = dateSelected.getDateFormatDayBackend().split("-")
+            val dateSplit = dateSelected.dateFormatDayBackend.split("-")
             if (!dateSplit.isNullOrEmpty() && dateSplit.size > 2) {
                 year = dateSplit[0].toIntOrNull() ?: year
                 month = dateSplit[1].toIntOrNull()?.minus(1) ?: month
@@ -726,8 +724,8 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
         // Only year, month and day are set; the hour and minute already on the calendar are kept.
         calendar.set(year, month, dayOfMonth)
         findViewById<TextView>(R.id.tv_route_datepicker).text =
-            calendar.time.getDayFormatFromDate()
-        dateSelected = calendar.time.getDayFormatFromDate()
+            calendar.time.dayFormatFromDate
+        dateSelected = calendar.time.dayFormatFromDate
         setDepartureTime()
     }
 
@@ -741,7 +739,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
     }
 
     private fun updateTime(newTime: Date) {
-        timeSelected = newTime.getHourFormatFromDate()
+        timeSelected = newTime.hourFormatFromDate
         findViewById<TextView>(R.id.tv_route_timepicker).text = timeSelected
         setDepartureTime()
     }
@@ -753,7 +751,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
      */
     private fun setDepartureTime() {
         routeObj.estimatedTimeOfDeparture =
-            "$dateSelected $timeSelected".getDepartureFormatUTC()
+            "$dateSelected $timeSelected".departureFormatUTC
         if (!routeObj.validateEditTrip) {
             setValidTime()
         }
@@ -770,10 +768,10 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
     private fun setValidTime() {
         val changeTime = Calendar.getInstance()
         changeTime.add(Calendar.MINUTE, 17)
-        timeSelected = changeTime.time.getHourFormatFromDate()
+        timeSelected = changeTime.time.hourFormatFromDate
         findViewById<TextView>(R.id.tv_route_timepicker).text = timeSelected
         routeObj.estimatedTimeOfDeparture =
-            "$dateSelected $timeSelected".getDepartureFormatUTC()
+            "$dateSelected $timeSelected".departureFormatUTC
         if (routeType == RouteType.EDIT_TRIP) {
             enableSaveButton(validateTripEdited())
         }
@@ -843,11 +841,11 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
         return when {
             uom1 == uom2 -> temp1 != temp2
             uom1 == UnitMeasure.CELSIUS.unit -> {
-                temp1 = temp1?.getToFahrenheitString()
+                temp1 = temp1?.toFahrenheitString
                 temp1 != temp2
             }
             else -> {
-                temp1 = temp1?.getToCelsiusString()
+                temp1 = temp1?.toCelsiusString
                 // The backup value is passed through Float so that "25" and "25.0" compare equal
                 // as text.
                 temp1 != temp2?.toFloat().toString()
@@ -859,13 +857,13 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
      * The picker text carries the unit label, which is stripped. In the US region the number is
      * then converted, so the route always stores Celsius. A null text falls back to DEFAULT_TEMP.
      */
-    override fun onTemperatureSet(temperature: String?) {
+    override fun onTemperatureSet(temperature: String) {
         findViewById<TextView>(R.id.tv_climate_temperature_picker).text = temperature
         val temp = if (REGION == REGION_US) {
             temperature?.replace(
                 getString(R.string.ev_unit_fahrenheit),
                 ""
-            )?.getToCelsiusString()
+            )?.toCelsiusString
         } else {
             temperature?.replace(getString(R.string.ev_unit_celsius), "")
         }
@@ -939,7 +937,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
         instruction: PreviewReturnType?,
         item: ScheduleSaveOutputItem?
     ) {
-        routeObj.estimatedTimeOfArrival = item?.arrivalTime?.getDisplayToArrival()
+        routeObj.estimatedTimeOfArrival = item?.arrivalTime?.displayToArrival
         routeObj.estimatedTimeOfDeparture = routeObj.estimatedTimeOfDeparture
         routeObj.distance = item?.distance
         // last() throws on an empty destinations list.
@@ -1017,7 +1015,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
 
         if (waypointList.isNotEmpty()) {
             routeObj.destinations?.clear()
-            routeObj.destinations?.addAll((waypointList as ArrayList<PointLocation>).getToRoutePointList())
+            routeObj.destinations?.addAll((waypointList as ArrayList<PointLocation>).toRoutePointList)
         }
         setupRecyclerView(routeObj.destinations)
         enableAddStopButton(routeObj.destinations)
@@ -1072,7 +1070,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
                                 // The returned list replaces all destinations, including the final
                                 // one.
                                 clear()
-                                this.addAll(waypoints.getToRoutePointList())
+                                this.addAll(waypoints.toRoutePointList)
                                 enableAddStopButton(this)
                                 if (routeType == RouteType.EDIT_TRIP) {
                                     enableSaveButton(validateTripEdited())
@@ -1201,3 +1199,26 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
         val maxTemp = if (REGION == REGION_US) 89.0F else 32.0F
     }
 }
+
+fun launchIrpAddEditTripActivity(
+        callingActivity: Activity, route: Route,
+        routeType: RouteType = RouteType.EDIT_TRIP,
+) {
+    val intent = Intent().apply {
+        setClass(callingActivity, IrpAddEditTripActivity::class.java)
+        putExtra(ROUTE, route)
+        putExtra(ROUTE_TYPE, routeType)
+        // Only ADD_TRIP launches carry the notification-settings flag; edit launches send no such
+        // extra.
+        if (routeType == RouteType.ADD_TRIP) {
+            putExtra(KEY_NOTIFICATION_SETTINGS_MESSAGE, true)
+        }
+    }
+    // The result returns to the calling activity's onActivityResult under request code 997.
+    callingActivity.startActivityForResult(intent, REQ_CODE_ADD_EDIT_SCREEN)
+}
+
+private const val REQ_CODE_ADD_EDIT_SCREEN = 997
+const val ROUTE = "Route"
+const val ROUTE_TYPE = "Route Type"
+const val KEY_NOTIFICATION_SETTINGS_MESSAGE = "notification_settings"

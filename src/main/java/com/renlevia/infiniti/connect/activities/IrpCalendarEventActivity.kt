@@ -13,7 +13,7 @@ import androidx.loader.content.CursorLoader
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getMillisToAmPmDate
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.millisToAmPmDate
 import com.renlevia.connect.shared.presenter.viewitem.irp.AddressItem
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpActionType
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpItemType
@@ -30,14 +30,14 @@ class IrpCalendarEventActivity : EvBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_irp_calendar_event)
-        setupToolbar(findViewById<Toolbar>(R.id.toolbar_ev), getString(R.string.key_option_6), getString(R.string.back), null, true, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar_ev), getString(R.string.key_option_6), getString(R.string.back), showLeftText = true, showLeftIcon = true)
 
         val layoutManager = LinearLayoutManager(this)
         val recyclerView = findViewById<RecyclerView>(R.id.ev_items_recycler_view)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = irpAdapter
         irpAdapter.setAddressClickListener(object : AddressViewHolder.OnAddressClickListener {
-            override fun onAddressClicked(addressType: IrpActionType, routeId: Int) {
+            override fun onAddressClicked(addressType: IrpActionType?, routeId: Int) {
                 // The value named routeId is used as an index into items, so it must be the
                 // clicked row's list position.
                 executeAction(routeId)
@@ -95,8 +95,8 @@ class IrpCalendarEventActivity : EvBaseActivity() {
                 while (cursor.moveToNext()) {
                     // Columns are read by index in EVENT_PROJECTION order: 1 is title, 3 is start
                     // time and 4 is location.
-                    items.add(AddressItem(addressType = IrpItemType.ADDRESS, title = cursor.getString(1), address = cursor.getString(3).getMillisToAmPmDate(), city = cursor.getString(4),
-                            isCalendarEvent = true))
+                    items.add(AddressItem(type = IrpItemType.ADDRESS, address = cursor.getString(1), detail1 = cursor.getString(3).millisToAmPmDate, detail2 = cursor.getString(4),
+                            displayIcon = true))
                 }
                 irpAdapter.populateList(items)
             } else {

@@ -24,6 +24,8 @@ internal class MapReadyCallback(private val activity: IrpRoutePlannerActivity) :
                 })
                 activity.mapView.setCustomInfoWindowAdapter(IrpInfoWindowAdapter(activity))
             }
+            else -> {
+            }
         }
     }
 }

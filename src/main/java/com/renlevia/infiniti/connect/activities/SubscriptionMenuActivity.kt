@@ -29,7 +29,7 @@ class SubscriptionMenuActivity : EvBaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar_ev)
         setupToolbar(toolbar, resources.getString(R.string.ev_subscription),
                 resources.getString(R.string.back),
-                null,
+                "",
                 true,
                 true,
                 false)

@@ -15,7 +15,7 @@ import com.renlevia.infiniti.connect.R;
 import com.renlevia.infiniti.connect.viewholders.PackageInfoViewHolder;
 
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -56,7 +56,7 @@ public class PackageInfoListAdapter extends RecyclerView.Adapter<PackageInfoView
      *******************************************************************************/
     private String getSubscriptionDate(String date) {
         // The raw end date is parsed first, then formatted with the given pattern.
-        Date readableDate= DateUtils.parseSubscriptionDate(date);
+        Calendar readableDate= DateUtils.parseSubscriptionDate(date);
         return DateUtils.getSubscriptionDate(readableDate,"MM/dd/yyyy");
     }
 

@@ -90,11 +90,11 @@ class EvTemperaturePicker : DialogFragment() {
         updateValue(DefaultTemperature.DEFAULT_FAHRENHEIT.temperature)
 
         increaseButton.setOnClickListener {
-            updateValue(thermostat.value + 1f)
+            updateValue(thermostat.getValue() + 1f)
         }
 
         decreaseButton.setOnClickListener {
-            updateValue(thermostat.value - 1)
+            updateValue(thermostat.getValue() - 1)
         }
 
         thermostat.setCircularProgressListener(object : HvacComponent.CircularProgressListener {
@@ -138,12 +138,12 @@ class EvTemperaturePicker : DialogFragment() {
     private fun updateValue(value: Float) {
         // Avoid out of range values
         val newValue = when {
-            value.roundToInt().toFloat() > thermostat.max -> thermostat.max
+            value.roundToInt().toFloat() > thermostat.getMax() -> thermostat.getMax()
             else -> value.roundToInt().toFloat()
         }
 
-        if (newValue in thermostat.min..thermostat.max) {
-            thermostat.updateValue(newValue.roundToInt())
+        if (newValue in thermostat.getMin()..thermostat.getMax()) {
+            thermostat.updateValue(newValue.roundToInt().toFloat())
             nextTarget.text = newValue.toInt().toString()
         }
     }

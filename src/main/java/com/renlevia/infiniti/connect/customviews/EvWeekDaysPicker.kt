@@ -10,7 +10,15 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.renlevia.infiniti.connect.R
-import kotlinx.android.synthetic.main.custom_week_picker.view.*
+
+// The day labels of custom_week_picker, found by id.
+private val View.tv_sun: TextView get() = findViewById(R.id.tv_sun)
+private val View.tv_mon: TextView get() = findViewById(R.id.tv_mon)
+private val View.tv_tue: TextView get() = findViewById(R.id.tv_tue)
+private val View.tv_wed: TextView get() = findViewById(R.id.tv_wed)
+private val View.tv_thu: TextView get() = findViewById(R.id.tv_thu)
+private val View.tv_fri: TextView get() = findViewById(R.id.tv_fri)
+private val View.tv_sat: TextView get() = findViewById(R.id.tv_sat)
 
 class EvWeekDaysPicker @JvmOverloads constructor(context: Context,
                                                 attrs: AttributeSet? = null,

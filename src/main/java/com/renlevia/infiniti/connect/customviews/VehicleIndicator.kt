@@ -8,7 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.tabs.TabLayout
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.listeners.TabListener
-import kotlinx.android.synthetic.main.vehicle_indicator_layout.view.*
+
+// The tab strip of vehicle_indicator_layout, found by id.
+private val View.indicator: TabLayout get() = findViewById(R.id.indicator)
 
 class VehicleIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr) {

@@ -11,6 +11,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.renlevia.connect.shared.commons.entities.response.Vehicle;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
+import com.renlevia.connect.shared.commons.util.SXMConnectedVehicle;
 import com.renlevia.infiniti.connect.R;
 import com.renlevia.infiniti.connect.analytics.AppAnalytics;
 
@@ -148,7 +149,7 @@ public abstract class AppFragment extends ToolbarSetupFragment {
      * A current vehicle must be set; Gen1 vehicles hide the view and all others show it.
      */
     protected void hideViewIfGen1Vehicle(View v) {
-        Vehicle vehicle = SXMAccount.getInstance().getCurrentVehicle();
+        SXMConnectedVehicle vehicle = SXMAccount.getInstance().getCurrentVehicle();
         v.setVisibility(vehicle.isGen1Vehicle() ? View.GONE : View.VISIBLE);
     }
 

@@ -103,7 +103,7 @@ class ElectricVehicleFragment :
     private var remoteDoorsButton: DoorsActionButton? = null
     private var locationUpdatedListener: LocationUpdatedListener? = null
 
-    override val analyticName = ""
+    override fun getAnalyticName() = ""
 
     override fun isDefaultTrackingEnabled(): Boolean {
         return true
@@ -642,7 +642,7 @@ class ElectricVehicleFragment :
         }
     }
 
-    fun handleOverlay() {
+    override fun handleOverlay() {
         // If both blocking flags are clear but the overlay is still shown, data is refreshed and
         // the garage views rebuilt. If a flag is set and no overlay is shown, the views are only
         // rebuilt. Otherwise nothing happens.

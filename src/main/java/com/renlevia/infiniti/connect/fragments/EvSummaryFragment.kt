@@ -17,7 +17,7 @@ import com.renlevia.infiniti.connect.adapters.electricvehicle.ElectricVehicleAda
 import com.renlevia.infiniti.connect.customviews.electricvehicle.EvNavigator
 import com.renlevia.infiniti.connect.listeners.EvHeaderListener
 
-class EvSummaryFragment : AppFragment(), SummaryContract.SummaryView {
+open class EvSummaryFragment : AppFragment(), SummaryContract.SummaryView {
 
     companion object {
         @JvmStatic

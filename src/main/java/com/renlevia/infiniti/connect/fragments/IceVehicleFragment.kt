@@ -76,8 +76,7 @@ class IceVehicleFragment : Garage(), ElectricVehicleContract.GarageView,
     private lateinit var remoteEnginePresenter: RemoteEnginePresenter
     private lateinit var vehicleStatusPresenter: IceVehiclePresenter
 
-    override val analyticName: String
-        get() = ""
+    override fun getAnalyticName() = ""
 
     override fun isDefaultTrackingEnabled(): Boolean {
         return true
@@ -108,12 +107,12 @@ class IceVehicleFragment : Garage(), ElectricVehicleContract.GarageView,
         )
         // Network requests start only when no SVL is in progress and no re-enrollment overlay is
         // added; the garage views are still built below in every case.
-        if (!isSvlInProgress() && !isReEnrollmentOverlayAdded) {
+        if (!isSvlInProgress && !isReEnrollmentOverlayAdded) {
             evCarFinderPresenter.start()
             vehicleStatusPresenter.refreshVehicleStatus(EvFeatureClientType.LOGIN)
             remoteLightsPresenter.start()
         }
-        vehicleStatusPresenter.initGarageViews(isSvlInProgress(), isReEnrollmentOverlayAdded, vehicleTotalCount, vehiclePosition)
+        vehicleStatusPresenter.initGarageViews(isSvlInProgress, isReEnrollmentOverlayAdded, vehicleTotalCount, vehiclePosition)
     }
 
     /**
@@ -205,7 +204,7 @@ class IceVehicleFragment : Garage(), ElectricVehicleContract.GarageView,
                 override fun onRefresh() {
                     // The same blocking checks as onCreate; while blocked a pull does nothing but
                     // the spinner is still cleared.
-                    if (!isSvlInProgress() && !isReEnrollmentOverlayAdded) {
+                    if (!isSvlInProgress && !isReEnrollmentOverlayAdded) {
                         refreshCards()
                     }
                     // The spinner is cleared immediately instead of waiting for the requests, so
@@ -374,7 +373,7 @@ class IceVehicleFragment : Garage(), ElectricVehicleContract.GarageView,
         updateVehicle()
         // The nickname is upper-cased for the detail card; a null nickname falls back to
         // "Vehicle".
-        val name = vehicle.nickName?.toUpperCase() ?: "Vehicle"
+        val name = vehicle.nickName?.uppercase() ?: "Vehicle"
         val evVehicleImage = vehicle.vehicleImage ?: ""
         // Position 0 is the vehicle detail card, replaced with the new count and selected index.
         evAdapter.updateAdapterByPosition(0, VehicleDetailItem(name, totalVehicleCount, selectedPosition, evVehicleImage))
@@ -390,7 +389,7 @@ class IceVehicleFragment : Garage(), ElectricVehicleContract.GarageView,
     override fun showLocationInCard(latitude: Double, longitude: Double, address: Address?, vin: String) {
         // Location updates are ignored while blocked or when the locator is inactive, so the
         // VEHICLE_LOCATION item is expected to exist here; the non-null cast throws otherwise.
-        if (!isSvlInProgress() && !isReEnrollmentOverlayAdded && vehicle.isVehicleLocatorActive) {
+        if (!isSvlInProgress && !isReEnrollmentOverlayAdded && vehicle.isVehicleLocatorActive) {
             val item = evAdapter.getItemByType(EvItemType.VEHICLE_LOCATION) as VehicleLocationItem
 
             // A missing address or street shows as an empty line rather than null.
@@ -427,6 +426,8 @@ class IceVehicleFragment : Garage(), ElectricVehicleContract.GarageView,
                 AppAnalytics.trackAction("remoteservicesscreenremotestartstopbuttonpressed")
                 remoteEnginePresenter.executeCancelRemoteService(remoteServiceType)
             }
+            else -> {
+            }
         }
     }
 
@@ -439,12 +440,12 @@ class IceVehicleFragment : Garage(), ElectricVehicleContract.GarageView,
      * overlay still shown refreshes data and rebuilds; blockers present but no overlay only
      * rebuilds. When both agree nothing happens.
      */
-    fun handleOverlay() {
-        if (!isSvlInProgress() && !isReEnrollmentOverlayAdded && isOverlayShowing()) {
+    override fun handleOverlay() {
+        if (!isSvlInProgress && !isReEnrollmentOverlayAdded && isOverlayShowing()) {
             refreshCards()
-            vehicleStatusPresenter.initGarageViews(isSvlInProgress(), isReEnrollmentOverlayAdded, vehicleTotalCount, vehiclePosition)
-        } else if ((isSvlInProgress() || isReEnrollmentOverlayAdded) && !isOverlayShowing()) {
-            vehicleStatusPresenter.initGarageViews(isSvlInProgress(), isReEnrollmentOverlayAdded, vehicleTotalCount, vehiclePosition)
+            vehicleStatusPresenter.initGarageViews(isSvlInProgress, isReEnrollmentOverlayAdded, vehicleTotalCount, vehiclePosition)
+        } else if ((isSvlInProgress || isReEnrollmentOverlayAdded) && !isOverlayShowing()) {
+            vehicleStatusPresenter.initGarageViews(isSvlInProgress, isReEnrollmentOverlayAdded, vehicleTotalCount, vehiclePosition)
         }
     }
 
@@ -481,7 +482,7 @@ class IceVehicleFragment : Garage(), ElectricVehicleContract.GarageView,
     override fun onAppForeground() {
         super.onAppForeground()
 
-        if (!isSvlInProgress() && !isReEnrollmentOverlayAdded) {
+        if (!isSvlInProgress && !isReEnrollmentOverlayAdded) {
             val vehicle = SXMAccount.getInstance().getCurrentVehicle()
             // The local vehicle is the account's current vehicle, while this.vehicle is the
             // fragment's own; both conditions must hold.
@@ -498,6 +499,8 @@ class IceVehicleFragment : Garage(), ElectricVehicleContract.GarageView,
         when (featureType) {
             EvFeatureType.VEHICLE_STATUS -> {
                 Navigator.launchEvVehicleStatusScreen(activity)
+            }
+            else -> {
             }
         }
     }

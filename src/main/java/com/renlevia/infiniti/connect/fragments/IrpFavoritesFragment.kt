@@ -44,9 +44,9 @@ class IrpFavoritesFragment : AppFragment(), EvDestinationsContract.EvSendToCarVi
     // Picks the brand specific presenter
     private val presenter: EvDestinationsPresenter =
         if ("infiniti".equals("infiniti", ignoreCase = true))
-            InfinitiDestinationsPresenter(this, maxItems = 6)
+            InfinitiDestinationsPresenter(this, destinationsLimit = 6)
         else
-            NissanDestinationsPresenter(this, maxItems = 6)
+            NissanDestinationsPresenter(this, destinationsLimit = 6)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_irp_planned_trip, container, false)
@@ -60,7 +60,7 @@ class IrpFavoritesFragment : AppFragment(), EvDestinationsContract.EvSendToCarVi
         recyclerView.adapter = irpAdapter
 
         irpAdapter.setAddressClickListener(object : AddressViewHolder.OnAddressClickListener {
-            override fun onAddressClicked(itemAction: IrpActionType, itemPosition: Int) {
+            override fun onAddressClicked(itemAction: IrpActionType?, itemPosition: Int) {
                 executeAction(itemPosition, itemAction)
             }
         })
@@ -83,7 +83,7 @@ class IrpFavoritesFragment : AppFragment(), EvDestinationsContract.EvSendToCarVi
         presenter.getChannelList(IrpChannelType.CH_FAVORITE)
     }
 
-    private fun executeAction(position: Int, action: IrpActionType) {
+    private fun executeAction(position: Int, action: IrpActionType?) {
         // Only VIEW_ROUTE leads to a request; every other action type is ignored here.
         when (action) {
             IrpActionType.VIEW_ROUTE -> presenter.requestPayloadObject(position)

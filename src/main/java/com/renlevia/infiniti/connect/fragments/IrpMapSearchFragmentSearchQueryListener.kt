@@ -14,8 +14,8 @@ internal class IrpMapSearchFragmentSearchQueryListener(private val searchView: S
         // compares the typed query against the resource string.
         fragment.presenterSearch.searchPoi(
             if (SXMTelematicsApplication.isApplicationInDemoMode()) searchView.resources.getString(R.string.query_search) else query,
-            fragment.mapView.cameraPosition.latitude,
-            fragment.mapView.cameraPosition.longitude,
+            fragment.mapView.getCameraPosition().latitude,
+            fragment.mapView.getCameraPosition().longitude,
             fragment.searchSettings,
             query == fragment.getString(R.string.irp_charging_station)
         )

@@ -43,7 +43,7 @@ class IrpPlannedTripFragment : AppFragment(), PlannedTripContract.PlannedTripVie
      * Set on each action click and read later in dispatchRouteObject. If a route arrives before
      * any action click, reading it throws UninitializedPropertyAccessException.
      */
-    private lateinit var actionType: IrpActionType
+    private var actionType: IrpActionType? = null
 
     /**
      * Row that a send-to-car targets. updateElement and onJourneySentResult both use it, so a
@@ -107,7 +107,7 @@ class IrpPlannedTripFragment : AppFragment(), PlannedTripContract.PlannedTripVie
         })
 
         irpAdapter.setOnActionClickListener(object : OnActionClickListener {
-            override fun onActionClicked(type: IrpActionType, index: Int) {
+            override fun onActionClicked(type: IrpActionType?, index: Int) {
 
                 // Demo mode blocks every action, and assumes the host activity is an AppActivity.
                 if (SXMTelematicsApplication.isApplicationInDemoMode()) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renlevia.connect.shared.commons.util.SXMAccount
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ButtonItem
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.CategoryItem
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ElectricVehicleItem
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.SingleLineItem
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.ButtonType
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.CategoryType
@@ -98,7 +99,7 @@ class MoreFragment : AppFragment() {
     }
 
     private fun populateAdapter() {
-        val adapterArrayList = ArrayList<Any>()
+        val adapterArrayList = ArrayList<ElectricVehicleItem>()
         var titles = resources.getStringArray(R.array.more_items_array_ev)
         var descriptions = resources.getStringArray(R.array.more_items_description_ev)
         // EnumSet iterates in enum declaration order, and the set difference below keeps that

@@ -49,7 +49,9 @@ import com.renlevia.infiniti.connect.model.entities.response.destinations.Destin
 import com.renlevia.infiniti.connect.model.events.DestinationsUpdatedEvent;
 import com.renlevia.infiniti.connect.model.util.ChannelResponseHolder;
 import com.renlevia.infiniti.connect.model.util.ChannelResponseHolderFactory;
+import com.renlevia.infiniti.connect.presenter.factory.destinations.DeleteDestinationsPresenter;
 import com.renlevia.infiniti.connect.presenter.factory.destinations.DeleteDestinationsPresenterFactory;
+import com.renlevia.infiniti.connect.presenter.factory.destinations.SendPOIToVehiclePresenter;
 import com.renlevia.infiniti.connect.presenter.factory.destinations.SendPOIToVehiclePresenterFactory;
 import com.renlevia.infiniti.connect.presenter.mvpviews.destinations.DeleteDestinationsContract;
 import com.renlevia.infiniti.connect.presenter.mvpviews.destinations.SendPOIToVehicleContract;
@@ -889,7 +891,7 @@ public class POIDetailFragment extends AppFragment implements View.OnClickListen
             // null is still added to the list passed to the presenter.
             String poiId = getPOIIdFromFavorites(channelName);
             channelIds.add(poiId);
-            DeleteDestinationsContract.Presenter destinationsPresenter = DeleteDestinationsPresenterFactory.buildDeleteDestinationsPresenter(appType, this,
+            DeleteDestinationsPresenter destinationsPresenter = DeleteDestinationsPresenterFactory.buildDeleteDestinationsPresenter(appType, this,
                     true);
 
             destinationsPresenter.deleteDestinations(primaryFolderId, primaryFolderName, secondaryFolderId, channelName, channelIds);
@@ -1006,7 +1008,7 @@ public class POIDetailFragment extends AppFragment implements View.OnClickListen
                                   String secondaryFolderId, String secondaryFolderName,
                                   POIAddress poiAddress, int poiNavigationEmailActive) {
 
-        SendPOIToVehicleContract.Presenter sendPOIToVehiclePresenter =
+        SendPOIToVehiclePresenter sendPOIToVehiclePresenter =
                 SendPOIToVehiclePresenterFactory.buildSendPOIToVehiclePresenter(appType, this, poiNavigationEmailActive);
         sendPOIToVehiclePresenter.sendPOIToVehicle(primaryFolderId, primaryFolderName, secondaryFolderId,
                 secondaryFolderName, poiAddress);

@@ -55,12 +55,12 @@ class RegistrationFragment : SXMFragment(), View.OnClickListener, EmailContract.
      */
     private lateinit var carrierMap: HashMap<String, String>
 
-    private lateinit var svRegistrationContainer: ScrollView
+    internal lateinit var svRegistrationContainer: ScrollView
     private lateinit var llSubmitButton: LinearLayout
     private lateinit var tvSubmitText: TextView
     private lateinit var etFirstNameField: EditText
     private lateinit var etLastNameField: EditText
-    private lateinit var etEmailField: EditText
+    internal lateinit var etEmailField: EditText
     private lateinit var etPasswordField: EditText
     private lateinit var etAddressLine1Field: EditText
     private lateinit var etAddressLine2Field: EditText
@@ -76,7 +76,7 @@ class RegistrationFragment : SXMFragment(), View.OnClickListener, EmailContract.
      * Once the close icon is tapped this stays true for the fragment's lifetime, so later password
      * edits keep the policy panel hidden.
      */
-    private var policyDismiss = false
+    internal var policyDismiss = false
 
     private lateinit var llNamesContainer: LinearLayout
     private lateinit var llEmailContainer: LinearLayout
@@ -101,7 +101,7 @@ class RegistrationFragment : SXMFragment(), View.OnClickListener, EmailContract.
 
     private var firstNameFieldValid = false
     private var lastNameFieldValid = false
-    private var emailFieldValid = false
+    internal var emailFieldValid = false
     private var passwordFieldValid = false
     private var passwordRetypeValid = false
     private var addressLine1FieldValid = false
@@ -118,7 +118,7 @@ class RegistrationFragment : SXMFragment(), View.OnClickListener, EmailContract.
     private var stateSpinnerInitiated = false
     private var carrierSpinnerInitiated = false
 
-    private lateinit var emailPresenter: EmailPresenter
+    internal lateinit var emailPresenter: EmailPresenter
 
     /**
      * initViews must run first because every later step uses the lateinit views it assigns.
@@ -459,18 +459,10 @@ class RegistrationFragment : SXMFragment(), View.OnClickListener, EmailContract.
         etMobileNumberField.onFocusChangeListener = getFocusChangeListener(llMobileInfoContainer)
     }
 
+    // Scrolls the focused field's container into view; leaving the e-mail field checks whether the
+    // address is taken.
     private fun getFocusChangeListener(viewToScrollTo: View): View.OnFocusChangeListener {
-        return object : View.OnFocusChangeListener {
-            override fun onFocusChange(v: View?, hasFocus: Boolean) {
-                // Scroll the focused field's container into view
-                if (hasFocus) {
-                    // Posting defers the scroll until pending layout has run. top is relative to
-                    // the container's own parent, so the offset is only right when that parent is
-                    // the scroll view's direct content.
-                    svRegistrationContainer.post { svRegistrationContainer.smoothScrollTo(0, viewToScrollTo.top) }
-                }
-            }
-        }
+        return RegistrationFragmentFocusChangeListener(this, viewToScrollTo)
     }
 
     /**

@@ -35,6 +35,7 @@ import com.renlevia.infiniti.connect.analytics.AppAnalytics;
 import com.renlevia.infiniti.connect.customviews.HomeViewPager;
 import com.renlevia.infiniti.connect.entities.VehicleChangedEvent;
 import com.renlevia.infiniti.connect.entity.OwnershipVerificationDetail;
+import com.renlevia.infiniti.connect.fragments.garage.Garage;
 import com.renlevia.infiniti.connect.listeners.RemoteActivityUpdateUICallback;
 import com.renlevia.infiniti.connect.listeners.RemoteBrandLogoChangedListener;
 import com.renlevia.infiniti.connect.presenter.util.PersistentSharedPreferenceUtil;
@@ -65,8 +66,8 @@ public class RemoteServiceHomeFragment extends AppFragment implements VehicleInf
     private HomeViewPager viewPager = null;
     private ViewPagerAdapter pagerAdapter;
     private ArrayList<String> evVins = new ArrayList<>(Arrays.asList("1N4000A01K268XRST", "1N6AA1E54LZ502437", "1N6AA1E56LZ502441", "1N6AA1ED2LN055069"));
-    private RemoteServiceFragment.StatusViewListener statusViewListener;
-    private RemoteServiceFragment.OnFragmentInteractionListener interactionListener;
+    private Garage.StatusViewListener statusViewListener;
+    private Garage.OnFragmentInteractionListener interactionListener;
 
     public RemoteServiceHomeFragment() {
     }
@@ -271,8 +272,8 @@ public class RemoteServiceHomeFragment extends AppFragment implements VehicleInf
      */
     public void addSvlOverlay() {
         if (pagerAdapter != null) {
-            if (pagerAdapter.getItem(selectedItem) instanceof RemoteServiceFragment) {
-                ((RemoteServiceFragment) pagerAdapter.getItem(selectedItem)).handleOverlay();
+            if (pagerAdapter.getItem(selectedItem) instanceof Garage) {
+                ((Garage) pagerAdapter.getItem(selectedItem)).handleOverlay();
             } else if (pagerAdapter.getItem(selectedItem) instanceof ElectricVehicleFragment) {
                 ((ElectricVehicleFragment) pagerAdapter.getItem(selectedItem)).handleOverlay();
             }
@@ -306,7 +307,7 @@ public class RemoteServiceHomeFragment extends AppFragment implements VehicleInf
             Iterator<Fragment> it = pagerAdapter.getmFragmentList().iterator();
 
             while (it.hasNext()) {
-                RemoteServiceFragment fragment = (RemoteServiceFragment) it.next();
+                Garage fragment = (Garage) it.next();
                 if (!VehicleUtils.isVinPresentInList(fragment.getVin())) {
                     it.remove();
                 }
@@ -432,15 +433,15 @@ public class RemoteServiceHomeFragment extends AppFragment implements VehicleInf
                 .getSimpleName());
         }
 
-        if (context instanceof RemoteServiceFragment.OnFragmentInteractionListener) {
-            interactionListener = (RemoteServiceFragment.OnFragmentInteractionListener) context;
+        if (context instanceof Garage.OnFragmentInteractionListener) {
+            interactionListener = (Garage.OnFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
                 + " must implement OnFragmentInteractionListener");
         }
 
-        if (context instanceof RemoteServiceFragment.StatusViewListener) {
-            statusViewListener = (RemoteServiceFragment.StatusViewListener) context;
+        if (context instanceof Garage.StatusViewListener) {
+            statusViewListener = (Garage.StatusViewListener) context;
         }
     }
 

@@ -41,9 +41,9 @@ class SentToCarFragment : AppFragment(), EvDestinationsContract, IrpView.POIView
     private val presenter: EvDestinationsPresenter = if ("infiniti".equals("infiniti", ignoreCase = true)) {
         // The presenter is built with the fragment itself, so it already exists when onViewCreated
         // asks for the first list.
-        InfinitiDestinationsPresenter(this, channelId = 6)
+        InfinitiDestinationsPresenter(this, destinationsLimit = 6)
     } else {
-        NissanDestinationsPresenter(this, channelId = 6)
+        NissanDestinationsPresenter(this, destinationsLimit = 6)
     }
 
     /**
@@ -61,7 +61,7 @@ class SentToCarFragment : AppFragment(), EvDestinationsContract, IrpView.POIView
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = irpAdapter
         irpAdapter.setAddressClickListener(object : AddressViewHolder.OnAddressClickListener {
-            override fun onAddressClicked(type: IrpActionType, index: Int) {
+            override fun onAddressClicked(type: IrpActionType?, index: Int) {
                 executeAction(index, type)
             }
         })
@@ -85,7 +85,7 @@ class SentToCarFragment : AppFragment(), EvDestinationsContract, IrpView.POIView
      * Only VIEW_ROUTE does anything. The presenter fetches the payload for the item at index, and
      * all other action types are ignored.
      */
-    private fun executeAction(index: Int, type: IrpActionType) {
+    private fun executeAction(index: Int, type: IrpActionType?) {
         when (type) {
             IrpActionType.VIEW_ROUTE -> {
                 presenter.requestPayloadObject(index)
@@ -103,7 +103,7 @@ class SentToCarFragment : AppFragment(), EvDestinationsContract, IrpView.POIView
      * The activity cast throws if the fragment is not attached when the POI details arrive.
      */
     override fun processPoiDetails(routeTripDetailItem: RouteTripDetailItem) {
-        (activity as Activity).launchRoutePlannerScreenViewMode(RoutePlannerType.POI_RESULT, routeTripDetailItem)
+        launchRoutePlannerScreenViewMode(activity as Activity, RoutePlannerType.POI_RESULT, routeTripDetailItem)
     }
 
     override fun inflateAdapter(items: List<IrpItem>) {

@@ -78,7 +78,7 @@ class StatusViewDialogFragment : DialogFragment() {
                 // The <<Brand>> placeholder becomes "Infiniti", from lowercasing and then
                 // capitalizing.
                 val text = vehicleStatusString?.moreInfoOil?.
-                        replace("<<Brand>>", "INFINITI".toLowerCase().capitalize())
+                        replace("<<Brand>>", "INFINITI".lowercase().capitalize())
                         ?: getString(R.string.sv_currently_unavailable_ui)
                 content.text = text
             }
@@ -86,7 +86,7 @@ class StatusViewDialogFragment : DialogFragment() {
                 title.setText(R.string.sv_brakes)
                 icon.setImageResource(R.drawable.ic_brake)
                 val text = vehicleStatusString?.moreInfoBrake
-                        ?.replace("<<Brand>>", "INFINITI".toLowerCase().capitalize())
+                        ?.replace("<<Brand>>", "INFINITI".lowercase().capitalize())
                         ?: getString(R.string.sv_currently_unavailable_ui)
                 content.text = text
             }
@@ -94,7 +94,7 @@ class StatusViewDialogFragment : DialogFragment() {
                 title.setText(R.string.sv_engine)
                 icon.setImageResource(R.drawable.ic_engine)
                 val text = vehicleStatusString?.moreInfoEngine
-                        ?.replace("<<Brand>>", "INFINITI".toLowerCase().capitalize())
+                        ?.replace("<<Brand>>", "INFINITI".lowercase().capitalize())
                         ?: getString(R.string.sv_currently_unavailable_ui)
 
                 content.text = text
@@ -103,7 +103,7 @@ class StatusViewDialogFragment : DialogFragment() {
                 title.setText(R.string.sv_braking_system)
                 icon.setImageResource(R.drawable.ic_abs_warning)
                 val text = vehicleStatusString?.moreInfoAbs
-                        ?.replace("<<Brand>>", "INFINITI".toLowerCase().capitalize())
+                        ?.replace("<<Brand>>", "INFINITI".lowercase().capitalize())
                         ?: getString(R.string.sv_currently_unavailable_ui)
 
                 content.text = text
@@ -112,10 +112,12 @@ class StatusViewDialogFragment : DialogFragment() {
                 title.setText(R.string.sv_air_bags)
                 icon.setImageResource(R.drawable.ic_airbag)
                 val text = vehicleStatusString?.moreInfoAirbag
-                        ?.replace("<<Brand>>", "INFINITI".toLowerCase().capitalize())
+                        ?.replace("<<Brand>>", "INFINITI".lowercase().capitalize())
                         ?: getString(R.string.sv_currently_unavailable_ui)
 
                 content.text = text
+            }
+            else -> {
             }
         }
     }

@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.SXMTelematicsApplication;
 import com.renlevia.connect.shared.presenter.utils.SharedPreferenceUtils;
 import com.renlevia.infiniti.connect.R;
@@ -125,11 +126,12 @@ public class TouchIdFragment extends AppFragment implements CompoundButton.OnChe
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // Enabling is refused when the availability check fails. Resetting the switch fires this
-        // listener again with false, which stores false.
+        // Enabling is refused when the availability check fails. Otherwise it is confirmed, then the
+        // PIN is asked (onActivityResult, request 101, stores the flag). Resetting the switch fires
+        // this listener again with false, which stores false.
         if (isChecked) {
             if (checkFeatureAvailability()) {
-                SharedPreferenceUtils.saveFingerPrintScanner(true, Utility.getValidEmail());
+                showConfirmationDialog();
             } else {
                 compoundButton.setChecked(false);
             }
@@ -153,6 +155,11 @@ public class TouchIdFragment extends AppFragment implements CompoundButton.OnChe
 
             @Override
             public void onPositiveButtonClicked() {
+                if (SXMAccount.getInstance().isPinConfigured()) {
+                    mListener.requestPin();
+                } else {
+                    mListener.requestPinConfig();
+                }
             }
         });
         builder.build(getActivity(), "tag_show_touch_confirmation");

@@ -10,6 +10,7 @@ import com.renlevia.infiniti.connect.ui.parentalcontrols.alertlist.CurfewAlertLi
 import com.renlevia.infiniti.connect.ui.parentalcontrols.alertlist.GeoFenceListActivity;
 import com.renlevia.infiniti.connect.ui.parentalcontrols.alertlist.SpeedAlertListActivity;
 import com.renlevia.infiniti.connect.ui.pin.PinActivity;
+import com.renlevia.infiniti.connect.ui.locator.VehicleLocatorActivity;
 
 import dagger.Component;
 
@@ -40,5 +41,7 @@ public interface ApplicationComponent {
     void inject(CountdownTimerService countdownTimerService);
 
     void inject(PinActivity pinActivity);
+
+    void inject(VehicleLocatorActivity vehicleLocatorActivity);
 
 }

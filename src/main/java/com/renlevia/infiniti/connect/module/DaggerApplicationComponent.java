@@ -14,6 +14,7 @@ import com.renlevia.infiniti.connect.ui.driverassistance.DriverAssistanceActivit
 import com.renlevia.infiniti.connect.ui.driverassistance.DriverAssistanceActivity_MembersInjector;
 import com.renlevia.infiniti.connect.ui.home.HomeActivity;
 import com.renlevia.infiniti.connect.ui.home.HomeActivity_MembersInjector;
+import com.renlevia.infiniti.connect.ui.locator.VehicleLocatorActivity;
 import com.renlevia.infiniti.connect.ui.parentalcontrols.ParentalControlsActivity;
 import com.renlevia.infiniti.connect.ui.parentalcontrols.ParentalControlsActivity_MembersInjector;
 import com.renlevia.infiniti.connect.ui.parentalcontrols.alertlist.CurfewAlertListActivity;
@@ -136,6 +137,17 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(DriverAssistanceActivity driverAssistanceListActivity) {
     injectDriverAssistanceActivity(driverAssistanceListActivity);
+  }
+
+  /**
+   * The locator screen has no fields of its own; only the base class fields are set.
+   */
+  @Override
+  public void inject(VehicleLocatorActivity vehicleLocatorActivity) {
+    BaseWearableActivity_MembersInjector.injectMAsyncService(
+        vehicleLocatorActivity, provideServiceProvider.get());
+    BaseWearableActivity_MembersInjector.injectMPreferences(
+        vehicleLocatorActivity, providesPreferencesProvider.get());
   }
 
   /**

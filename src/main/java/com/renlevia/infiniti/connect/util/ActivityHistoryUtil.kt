@@ -59,6 +59,7 @@ fun getAlertDetail(remoteServiceType: RemoteServiceType?, alertName: String):Str
                     alertDetail = "$alertDetail ${Utils.getString(R.string.kph)}"
                 }
             }
+            else -> {}
         }
     }
     return alertDetail

@@ -91,8 +91,7 @@ public class WearableSXMAccount {
         setGeofenceAlertsEnabled(vehicle.getBoolean("geofence_alerts_enabled", false));
         setValetAlertEnabled(vehicle.getBoolean("valet_alert_enabled", false));
         setLockEnabled(vehicle.getBoolean("lock_function_enabled", false));
-        // Unlock availability follows the lock function flag
-        setUnlockEnabled(vehicle.getBoolean("lock_function_enabled", false));
+        setUnlockEnabled(vehicle.getBoolean("unlock_function_enabled", false));
         setLightsOnlyEnabled(vehicle.getBoolean("lights_only_function_enabled", false));
         setHornLightsEnabled(vehicle.getBoolean("horn_lights_function_enabled", false));
         // Engine availability is read from the start function flag.
@@ -329,7 +328,7 @@ public class WearableSXMAccount {
         vehicle.putBoolean("curefew_alerts_enabled", true);
         vehicle.putBoolean("geofence_alerts_enabled", true);
         vehicle.putBoolean("lock_function_enabled", true);
-        vehicle.putBoolean("lock_function_enabled", true);
+        vehicle.putBoolean("unlock_function_enabled", true);
         vehicle.putBoolean("lights_only_function_enabled", true);
         vehicle.putBoolean("horn_lights_function_enabled", true);
         vehicle.putBoolean("start_function_enabled", true);

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.renlevia.connect.shared.commons.enums.RemoteServiceStatusType
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ActivityHistoryDetailItem
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getHourMinuteFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.hourMinuteFormat
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.util.getAlertDetail
 import com.renlevia.infiniti.connect.util.getItemTitle
@@ -29,7 +29,7 @@ class ActivityHistoryDetailHolder(itemView: View) : ElectricVehicleViewHolder(it
     ) {
         setHeaderDate(activityHistoryDetailItem.timeHeader)
 
-        itemTime.text = getHourMinuteFormat(activityHistoryDetailItem.time)
+        itemTime.text = activityHistoryDetailItem.time.hourMinuteFormat
 
         itemTitle.text = getItemTitle(
             activityHistoryDetailItem.remoteServiceType,

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.renlevia.connect.shared.commons.enums.RemoteServiceStatusType
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ActivityHistoryTodayItem
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getHourMinuteFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.hourMinuteFormat
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.util.getAlertDetail
 import com.renlevia.infiniti.connect.util.getItemTitle
@@ -31,7 +31,7 @@ class ActivityHistoryTodayHolder(itemView: View) : ElectricVehicleViewHolder(ite
         itemActivityHistoryTodayItem: ActivityHistoryTodayItem,
         itemCount: Int
     ) {
-        itemTime.text = getHourMinuteFormat(itemActivityHistoryTodayItem.time)
+        itemTime.text = itemActivityHistoryTodayItem.time.hourMinuteFormat
 
         itemTitle.text = getItemTitle(
             itemActivityHistoryTodayItem.remoteServiceType,

@@ -95,7 +95,7 @@ public class WearableConstants {
 
     public static final String PIN_PATH = "/pin_wearable";
     public static final String PIN_ENTRY_PATH = "/pin_entry_path";
-    public static final String UNLOCK_FUNCTION_ENABLED = "lock_function_enabled";
+    public static final String UNLOCK_FUNCTION_ENABLED = "unlock_function_enabled";
     public static final String LOCK_FUNCTION_ENABLED = "lock_function_enabled";
     public static final String CURRENT_VEHICLE_PATH = "/current_vehicle";
 

@@ -1584,7 +1584,7 @@ public class SXMConnectedVehicle implements Parcelable {
         dataMap.putBoolean("geofence_alerts_enabled", this.isGeoFenceAlertsActive());
         dataMap.putBoolean("valet_alert_enabled", this.isValetAlertsActive());
         dataMap.putBoolean("lock_function_enabled", this.isDoorLockActive());
-        dataMap.putBoolean("lock_function_enabled", this.isDoorUnlockActive());
+        dataMap.putBoolean("unlock_function_enabled", this.isDoorUnlockActive());
         dataMap.putBoolean("lights_only_function_enabled", this.isLightsOnlyActive());
         dataMap.putBoolean("horn_lights_function_enabled", this.isFlashLightsHornActive());
         dataMap.putBoolean("start_function_enabled", this.isRemoteStartActive());

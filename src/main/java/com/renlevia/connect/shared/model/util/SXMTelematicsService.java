@@ -208,7 +208,9 @@ public abstract class SXMTelematicsService<RESPONSE> {
 
 
     private boolean isRetryNeeded(String url) {
-        return false;
+        // A 401 from a login or token request means the credentials were refused, not that the
+        // session expired, so only other requests wait for a token refresh.
+        return url != null && !url.contains("/login/") && !url.contains("access_token");
     }
 
     protected void handleJsonSyntaxError(final String conversationId) {

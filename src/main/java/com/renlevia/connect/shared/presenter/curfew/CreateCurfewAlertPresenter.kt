@@ -96,14 +96,14 @@ class CreateCurfewAlertPresenter(curfewAlertServiceView: CurfewAlertServiceContr
             // and frequency.
             val schedulesEntity = arrayOf(curfewAlertDays)
             schedule.rrules = schedulesEntity
-            schedule.enable = curfewAlertServiceView.isAlertEnable
+            schedule.isEnable = curfewAlertServiceView.isAlertEnable
             val schedules: MutableList<Schedule> = ArrayList()
             schedules.add(schedule)
 
             // The same enable flag drives both the schedule and onDeviceStatus.
-            activateCurfew.onDeviceStatus = curfewAlertServiceView.isAlertEnable
+            activateCurfew.isOnDeviceStatus = curfewAlertServiceView.isAlertEnable
             activateCurfew.schedules = schedules
-            activateCurfew.inVehicleWarning = curfewAlertServiceView.inVehicleWarning
+            activateCurfew.isInVehicleWarning = curfewAlertServiceView.inVehicleWarning
             curfewAlertCreateService.executeCurfewAlertCreateService(conversationId, activateCurfew, this)
         }
     }

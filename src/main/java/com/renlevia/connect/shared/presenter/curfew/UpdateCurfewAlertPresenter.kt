@@ -92,7 +92,7 @@ class UpdateCurfewAlertPresenter(curfewAlertServiceView: CurfewAlertServiceContr
         // On-device status follows the same enable flag as the schedule's isEnable.
         activateCurfew.setOnDeviceStatus(wrCurfewAlertServiceView.get()?.isAlertEnable ?: false)
         activateCurfew.schedules = schedules
-        activateCurfew.setInVehicleWarning(wrCurfewAlertServiceView.get()?.getInVehicleWarning() ?: false)
+        activateCurfew.setInVehicleWarning(wrCurfewAlertServiceView.get()?.inVehicleWarning ?: false)
 
         curfewAlertUpdateService.executeCurfewAlertUpdateService(conversationId, serviceRequestId, activateCurfew, this)
     }

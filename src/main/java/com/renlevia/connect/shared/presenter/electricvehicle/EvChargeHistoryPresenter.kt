@@ -16,10 +16,10 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.SingleLine
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.TimestampItem
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.ButtonType
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.SingleLineMessageType
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDayDateFormat
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getGetDateInChargeHistoryFormat
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getLastUpdatedFormat
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getTimeFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.dayDateFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDateInChargeHistoryFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.lastUpdatedFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.timeFormat
 import java.lang.ref.WeakReference
 import java.util.Calendar
 
@@ -95,7 +95,7 @@ class EvChargeHistoryPresenter(view: EvChargeHistoryContract.EvChargeHistorySetu
         // sessions already listed.
         if(items.isEmpty()) {
             val calDate = Calendar.getInstance()
-            items.add(TimestampItem(getLastUpdatedFormat(calDate.timeInMillis)))
+            items.add(TimestampItem(calDate.timeInMillis.lastUpdatedFormat))
             items.add(SingleLineItem(SingleLineMessageType.NO_CHARGE_RECORDS))
             wrView.get()?.inflateEvHistoryAdapter(items)
         }
@@ -113,8 +113,8 @@ class EvChargeHistoryPresenter(view: EvChargeHistoryContract.EvChargeHistorySetu
         chargeVehicleHistoryServiceGet.getRemoteChargeHistoryRequestStatus(
             Utils.generateConversationId(),
             vin,
-            getGetDateInChargeHistoryFormat(startDate).substringBefore(" "),
-            getGetDateInChargeHistoryFormat(endDate).substringBefore(" "),
+            startDate.getDateInChargeHistoryFormat.substringBefore(" "),
+            endDate.getDateInChargeHistoryFormat.substringBefore(" "),
             this,
             if (SXMTelematicsApplication.isApplicationInDemoMode()) demoModeSvcReqId else ""
         )
@@ -128,7 +128,7 @@ class EvChargeHistoryPresenter(view: EvChargeHistoryContract.EvChargeHistorySetu
         val calDate = Calendar.getInstance()
         if (allItemsResponses.isEmpty()) {
             items.clear()
-            items.add(TimestampItem(getLastUpdatedFormat(calDate.timeInMillis)))
+            items.add(TimestampItem(calDate.timeInMillis.lastUpdatedFormat))
             items.add(SingleLineItem(SingleLineMessageType.NO_CHARGE_RECORDS))
             wrView.get()?.inflateEvHistoryAdapter(items)
             return
@@ -145,14 +145,14 @@ class EvChargeHistoryPresenter(view: EvChargeHistoryContract.EvChargeHistorySetu
         allItemsResponses.forEach {
             items.add(ChargeHistoryDetailItem(
                 it.endDate,
-                if (getDayDateFormat(it.endDate) == lastDayDate) "" else getDayDateFormat(it.endDate),
-                getTimeFormat(it.startDate),
-                getTimeFormat(it.endDate),
+                if (it.endDate.dayDateFormat == lastDayDate) "" else it.endDate.dayDateFormat,
+                it.startDate.timeFormat,
+                it.endDate.timeFormat,
                 it.status,
                 it.duration?.replace("PT","")?.replace("M", "min")?.replace("H", "hours"),
                 it.recoveredEnergy + " kWh"
             ))
-            lastDayDate = getDayDateFormat(it.endDate)
+            lastDayDate = it.endDate.dayDateFormat
         }
 
         // The load-more button stays until a window end reaches startDateMin.

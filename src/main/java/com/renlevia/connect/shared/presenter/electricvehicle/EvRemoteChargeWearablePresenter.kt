@@ -31,7 +31,7 @@ class EvRemoteChargeWearablePresenter(val view: RemoteChargeContract.RemoteCharg
         this.serviceType = serviceType
 
         // Set parameters for Service
-        val chargeParams = Charge(null, serviceType.value, null, null)
+        val chargeParams = Charge("", serviceType.value, null, null)
         val chargeList = ArrayList<Charge>()
         chargeList.add(chargeParams)
         val request = RemoteChargeRequest(chargeList)

@@ -69,7 +69,7 @@ class RemoteChargePresenter(
             RemoteServiceType.START_EV_SERVICE.value
         }
 
-        val chargeParams = Charge(command = state)
+        val chargeParams = Charge(state = state)
         val charge = ArrayList<Charge>()
         charge.add(chargeParams)
         val evHvacPutRequest = RemoteChargeRequest(charge)

@@ -21,7 +21,7 @@ import com.renlevia.connect.shared.model.service.irp.TomTomGeocodeService
 import com.renlevia.connect.shared.model.service.irp.TomTomGeometrySearchService
 import com.renlevia.connect.shared.model.service.irp.TomTomPoiSearchService
 import com.renlevia.connect.shared.model.util.SXMTelematicsError
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getEncodeQuery
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.encodeQuery
 
 /**
  * Location-based searches built by initSearchPOI ask for up to this many results. The query-only
@@ -96,7 +96,7 @@ class MapSearchManager(
     ) {
         // The raw query is encoded here before it reaches the service. Callers pass unencoded
         // text.
-        val query = getEncodeQuery(querySearch)
+        val query = querySearch.encodeQuery
         tomTomPoiSearchService.getTomTomPoiSearch(
             appId,
             query,
@@ -120,7 +120,7 @@ class MapSearchManager(
         // and position vary per call.
         tomTomPoiSearchService.getTomTomPoiSearch(
             appId,
-            getEncodeQuery("Electric Vehicle Charging Station"),
+            "Electric Vehicle Charging Station".encodeQuery,
             language,
             DefinedPoiCategories.CHARGING.categorySet.toString(),
             connectorSet,
@@ -165,7 +165,7 @@ class MapSearchManager(
         connectorSet: String?,
         geometryList: GeometrySearchRequest
     ) {
-        val query = getEncodeQuery(querySearch)
+        val query = querySearch.encodeQuery
         tomTomGeometrySearchService.getGeometrySearch(
             appId,
             query,
@@ -275,8 +275,8 @@ class MapSearchManager(
         // No geoNear is set, so this request has no location bias. It is limited to a single
         // result.
         val poiSearchRequest = POISearch()
-        poiSearchRequest.maxReturned = SINGLE_POI_COUNT
-        poiSearchRequest.searchString = querySearch
+        poiSearchRequest.setMaxReturned(SINGLE_POI_COUNT)
+        poiSearchRequest.setSearchString(querySearch)
 
         searchPOIService.searchPOI(
             conversationId,
@@ -291,7 +291,7 @@ class MapSearchManager(
      * @param poiAddresses POI Address response.
      * @param conversationId request conversation id.
      */
-    override fun onSearchPOISuccess(poiAddresses: List<POIAddress>?, conversationId: String?) {
+    override fun onSearchPOISuccess(poiAddresses: MutableList<POIAddress>?, conversationId: String?) {
         mapSearchCallback.onGooglePoiSearchSuccess(poiAddresses, conversationId)
     }
 
@@ -325,10 +325,10 @@ class MapSearchManager(
         coordinate.latitude = lat
         coordinate.longitude = lon
         val geoNear = GeoNear()
-        geoNear.coordinates = coordinate
-        searchPOI.geoNear = geoNear
-        searchPOI.maxReturned = MAX_POI_COUNT
-        searchPOI.searchString = query
+        geoNear.setCoordinates(coordinate)
+        searchPOI.setGeoNear(geoNear)
+        searchPOI.setMaxReturned(MAX_POI_COUNT)
+        searchPOI.setSearchString(query)
         return searchPOI
     }
 

@@ -14,8 +14,8 @@ import com.renlevia.connect.shared.model.service.irp.RouteServiceGet
 import com.renlevia.connect.shared.model.util.SXMTelematicsError
 import com.renlevia.connect.shared.presenter.mvpviews.irp.IrpView
 import com.renlevia.connect.shared.presenter.mvpviews.irp.PlannedTripContract
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getConvertFromOffsetToDateFormat
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDateFormatBackendToViewFull
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.convertFromOffsetToDateFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.dateFormatBackendToViewFull
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.SingleLineMessageType
 import com.renlevia.connect.shared.presenter.viewitem.irp.AddressItem
 import com.renlevia.connect.shared.presenter.viewitem.irp.IrpItem
@@ -136,10 +136,10 @@ class PlannedTripPresenter(val view: PlannedTripContract.PlannedTripView, var vi
                 val addressItem = AddressItem(
                         IrpItemType.ADDRESS_OPTIONS,
                         myItemResult.route.destinations?.lastOrNull()?.name,
-                        "${myItemResult.route.estimatedTimeOfDeparture?.let { getDateFormatBackendToViewFull(it) }} - ${myItemResult.route.estimatedTimeOfArrival?.let { getDateFormatBackendToViewFull(it) }}",
-                         sentToCarDetail = getSentToCarDetail(myItemResult.route.estimatedTimeOfDeparture?.let { getConvertFromOffsetToDateFormat(it) }),
+                        "${myItemResult.route.estimatedTimeOfDeparture?.let { it.dateFormatBackendToViewFull }} - ${myItemResult.route.estimatedTimeOfArrival?.let { it.dateFormatBackendToViewFull }}",
+                         detail3 = getSentToCarDetail(myItemResult.route.estimatedTimeOfDeparture?.let { it.convertFromOffsetToDateFormat }),
                         distance = myItemResult.route.distance,
-                        availableAction = mutableListOf(IrpActionType.MODIFY_TRIP, IrpActionType.SEND_TO_CAR, IrpActionType.VIEW_ROUTE)
+                        actions = mutableListOf(IrpActionType.MODIFY_TRIP, IrpActionType.SEND_TO_CAR, IrpActionType.VIEW_ROUTE)
                 )
                 items.add(addressItem)
             }

@@ -44,7 +44,7 @@ class RoutePlannerPresenterLite(val view: RoutePlannerContractLite.RoutePlannerV
         // curve below.
         longRouteService.postTomTomLongEvRoute(
             "YOUR_TOMTOM_CLIENT_ID",
-            "${route.origin.lat},${route.origin.lon}:${route.destinations.getToCoordinateStringList()}",
+            "${route.origin.lat},${route.origin.lon}:${route.destinations.toCoordinateStringList}",
             "electric",
             SXMAccount.getInstance().currentVehicle.evBatteryConsumptionCurve
                 ?: "32,10.87:77,18.01",
@@ -64,7 +64,7 @@ class RoutePlannerPresenterLite(val view: RoutePlannerContractLite.RoutePlannerV
         // Only the first route is read. When routes or legs is null, the view only gets its
         // loading indicator cleared.
         response.routes?.get(0)?.legs?.let {
-            val summaryRouteList = it.getToDestinationSummary()
+            val summaryRouteList = it.toDestinationSummary
             view.dispatchDestinationList(inputRoute.destinations.addDistanceToDestination(summaryRouteList))
         }
 

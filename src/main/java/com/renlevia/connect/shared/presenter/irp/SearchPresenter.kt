@@ -81,7 +81,7 @@ class SearchPresenter(val view: SearchContract.SearchView, val vin: String, flow
     private val queryAux: String by lazy {
         "charging stations"
     }
-    private var geometryQuery: String? = ""
+    private var geometryQuery: String = ""
     private var geometryCategory: String? = ""
     private var geometryConnector: String? = ""
     private lateinit var poiDetail: RouteTripDetailItem
@@ -517,7 +517,7 @@ class SearchPresenter(val view: SearchContract.SearchView, val vin: String, flow
                             "${it.value} ${it.unit}"
                         } else {
                             if (it.unit?.contains("mi", true) == true) {
-                                "${it.value.milesToKm} km"
+                                "${it.value.getMilesToKm()} km"
                             } else {
                                 "${it.value} ${it.unit}"
                             }

@@ -15,7 +15,7 @@ import java.math.RoundingMode
 /**
  * Fields the search result lacks are null, and poi name fills two slots.
  */
-fun Results.getToResultSearch():ResultSearchItem {
+val Results.toResultSearch: ResultSearchItem get() {
     return ResultSearchItem(this.poi?.name,
         null,
         null,
@@ -45,8 +45,8 @@ fun Results.getToResultSearch():ResultSearchItem {
  * Builds a trip with this result as its only destination. For example, phone "+1 (555) 010-2000"
  * becomes "5550102000".
  */
-@Throws(IOException::class)
-fun Results.getToRouteTripDetailItem():RouteTripDetailItem{
+@get:Throws(IOException::class)
+val Results.toRouteTripDetailItem: RouteTripDetailItem get() {
     // The origin is all empty strings with 0.0 coordinates. Only the destination comes from this
     // result.
     val originItem =  PointLocation("", "", "", "", "", "", "", "", "", 0.0, 0.0, "")
@@ -76,7 +76,7 @@ internal fun Double.getMilesToKm():Double{
 /**
  * Country fills both country slots, and the coordinate unit is passed through.
  */
-fun POIAddress.getToResultSearch():ResultSearchItem {
+val POIAddress.toResultSearch: ResultSearchItem get() {
     return ResultSearchItem(this.name,
         null,
         this.category,

@@ -14,14 +14,14 @@ import com.renlevia.connect.shared.model.entities.response.chargevehicle.Battery
 import com.renlevia.connect.shared.model.entities.response.chargevehicle.BatteryStatusResponse
 import com.renlevia.connect.shared.model.entities.response.evvehiclestatus.VehicleStatusObject
 import com.renlevia.connect.shared.model.entities.response.hvacvehicle.HvacObject
-import com.renlevia.connect.shared.presenter.electricvehicle.hvac.getToCelsiusString
-import com.renlevia.connect.shared.presenter.electricvehicle.hvac.getToFahrenheitString
+import com.renlevia.connect.shared.presenter.electricvehicle.hvac.toCelsiusString
+import com.renlevia.connect.shared.presenter.electricvehicle.hvac.toFahrenheitString
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.DefaultTemperature
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDateFormatBackendToAt
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDisplayDateAndHour
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getKmToMiles
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getToFahrenheit
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getToFahrenheitNoDecimal
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.dateFormatBackendToAt
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.displayDateAndHour
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.kmToMiles
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.toFahrenheit
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.toFahrenheitNoDecimal
 
 /**
  * Builds a new BatteryObject on every access. Missing text fields become "- -".
@@ -48,8 +48,8 @@ val BatteryStatusResponse.processResponse: BatteryObject
         batteryStatus.temperature = this.temperature ?: "- -"
 
         // Without a unit, the value is never shown, even when one is present.
-        if (this.remainingMileage?.uoM.isNullOrEmpty()) {
-            batteryStatus.uoM = "- -"
+        if (this.remainingMileage?.UoM.isNullOrEmpty()) {
+            batteryStatus.UoM = "- -"
             batteryStatus.remainingMileageValue = "- -"
         } else {
             val account = SXMAccount.getInstance()
@@ -62,13 +62,13 @@ val BatteryStatusResponse.processResponse: BatteryObject
                         else -> {
                             // toInt() throws on decimal text such as "12.5", and the catch below
                             // turns that into "- -".
-                            this.remainingMileage?.value?.let { getKmToMiles(it.toInt()) }.toString()
+                            this.remainingMileage?.value?.let { it.toInt().kmToMiles }.toString()
                         }
                     }
                 } catch (e: NumberFormatException) {
                     "- -"
                 }
-                batteryStatus.uoM = "mi"
+                batteryStatus.UoM = "mi"
             } else {
                 batteryStatus.remainingMileageValue = try {
                     when (this.remainingMileage?.value) {
@@ -82,7 +82,7 @@ val BatteryStatusResponse.processResponse: BatteryObject
                 } catch (e: NumberFormatException) {
                     "- -"
                 }
-                batteryStatus.uoM = "km"
+                batteryStatus.UoM = "km"
             }
         }
 
@@ -142,7 +142,7 @@ val BatteryStatusResponse.processResponse: BatteryObject
         batteryStatus.remainingChargeTime = this.remainingChargeTime ?: "- -"
 
         // The timestamp is the time of processing, not a time taken from the response.
-        batteryStatus.timestamp = getDisplayDateAndHour(DateUtils.getCurrentDateAndTime())
+        batteryStatus.timestamp = DateUtils.getCurrentDateAndTime().displayDateAndHour
 
         return batteryStatus
     }
@@ -179,11 +179,11 @@ fun processResponse(hvacResponse: RemoteHvacResponse, defaultTemp: String?): Hva
                 // Demo mode converts without decimals.
                 if (SXMTelematicsApplication.isApplicationInDemoMode()) {
                     hvacStatusObj.internal = hvacStatusObj.internal?.let {
-                        getToFahrenheitNoDecimal(it)
+                        it.toFahrenheitNoDecimal
                     }
                 } else {
                     hvacStatusObj.internal = hvacStatusObj.internal?.let {
-                        getToFahrenheit(it)
+                        it.toFahrenheit
                     }
                 }
             }
@@ -193,7 +193,7 @@ fun processResponse(hvacResponse: RemoteHvacResponse, defaultTemp: String?): Hva
             // is read as Celsius and converted to Fahrenheit.
             if (!(hvacResponse.hvac?.get(0)?.temperature?.get(0)?.nextTarget).isNullOrBlank()) {
                 hvacStatusObj.target =
-                    hvacResponse.hvac?.get(0)?.temperature?.get(0)?.nextTarget?.let { getToFahrenheitString(it) }
+                    hvacResponse.hvac?.get(0)?.temperature?.get(0)?.nextTarget?.let { it.toFahrenheitString }
                         ?.toFloat() ?: DefaultTemperature.DEFAULT_FAHRENHEIT.temperature
             } else if (!defaultTemp.isNullOrEmpty()) {
                 // defaultTemp is expected as "<value>_<unit>". Any other number of parts keeps the
@@ -205,7 +205,7 @@ fun processResponse(hvacResponse: RemoteHvacResponse, defaultTemp: String?): Hva
                             if (tempArray[1] == UnitMeasure.FAHRENHEIT.unit) {
                                 tempArray[0].toFloat()
                             } else {
-                                getToFahrenheitString(tempArray[0]).toFloat()
+                                tempArray[0].toFahrenheitString.toFloat()
                             }
                         } catch (e: NumberFormatException) {
                             DefaultTemperature.DEFAULT_FAHRENHEIT.temperature
@@ -227,7 +227,7 @@ fun processResponse(hvacResponse: RemoteHvacResponse, defaultTemp: String?): Hva
                     hvacStatusObj.target =
                         try {
                             if (tempArray[1] == UnitMeasure.FAHRENHEIT.unit) {
-                                getToCelsiusString(tempArray[0]).toFloat()
+                                tempArray[0].toCelsiusString.toFloat()
                             } else {
                                 tempArray[0].toFloat()
                             }
@@ -242,22 +242,22 @@ fun processResponse(hvacResponse: RemoteHvacResponse, defaultTemp: String?): Hva
     // is AC on/off
     if (hvacResponse.hvac?.get(0)?.state.equals(HvacStatesEnum.ON.value, ignoreCase = true)) {
         hvacStatusObj.stateEnum = HvacStatesEnum.ON
-        hvacStatusObj.active = true
+        hvacStatusObj.isActive = true
     } else if (hvacResponse.hvac?.get(0)?.state.equals(HvacStatesEnum.OFF.value, ignoreCase = true)) {
         hvacStatusObj.stateEnum = HvacStatesEnum.OFF
-        hvacStatusObj.active = false
+        hvacStatusObj.isActive = false
     }
     hvacStatusObj.state = hvacStatusObj.stateEnum.value
 
     // Timestamp
-    hvacStatusObj.timestamp = getDisplayDateAndHour(DateUtils.getCurrentDateAndTime())
+    hvacStatusObj.timestamp = DateUtils.getCurrentDateAndTime().displayDateAndHour
 
     // Next Hvac Start Date
     hvacStatusObj.nextHvacStartDate =
         if (hvacResponse.hvac?.get(0)?.nextHvacStartDate.isNullOrBlank()) {
             "- -"
         } else {
-            hvacResponse.hvac?.get(0)?.nextHvacStartDate?.let { getDateFormatBackendToAt(it) }
+            hvacResponse.hvac?.get(0)?.nextHvacStartDate?.let { it.dateFormatBackendToAt }
         }
 
     return hvacStatusObj
@@ -285,7 +285,7 @@ val VehicleStatus.processResponse: VehicleStatusObject
 
         // Unlike the battery and HVAC results, this timestamp comes from the response, and it is
         // null when lastUpdateTime is null.
-        vehicleStatusObject.timestamp = this.lastUpdateTime?.let { getDisplayDateAndHour(it) }
+        vehicleStatusObject.timestamp = this.lastUpdateTime?.let { it.displayDateAndHour }
 
         return vehicleStatusObject
     }

@@ -44,7 +44,7 @@ class ElectricVehicleSwipeAdapter : RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     is ScheduleDetailViewHolder -> {
                         // While a row is open, its click listener is removed so a tap on an open
                         // row does not fire a schedule click.
-                        viewHolder.scheduleListener = null
+                        viewHolder.setScheduleListener(null)
                         viewHolder.setupItemCornerRadius(true)
                     }
                 }
@@ -58,7 +58,7 @@ class ElectricVehicleSwipeAdapter : RecyclerSwipeAdapter<RecyclerView.ViewHolder
                     is ScheduleDetailViewHolder -> {
                         // Restores the click listener removed in onOpen, and needs
                         // setScheduleClickListener to have been called first.
-                        viewHolder.scheduleListener = scheduleClickListener
+                        viewHolder.setScheduleListener(scheduleClickListener)
                         viewHolder.setupItemCornerRadius(false)
                     }
                 }
@@ -148,10 +148,10 @@ class ElectricVehicleSwipeAdapter : RecyclerSwipeAdapter<RecyclerView.ViewHolder
                         // even after the list has changed.
                         this.position = position
                     },
-                    scheduleListener = scheduleClickListener,
-                    adapterDeleteListener = adapterDeleteListener,
+                    clickListener = scheduleClickListener,
+                    deleteListener = adapterDeleteListener,
                     swipeListener = swipeListener,
-                    checkedChangeListener = checkedChangeListener
+                    toggleListener = checkedChangeListener
                 )
 
                 // Only schedule rows are passed to mItemManger, the only rows that swipe.
@@ -160,7 +160,7 @@ class ElectricVehicleSwipeAdapter : RecyclerSwipeAdapter<RecyclerView.ViewHolder
             EvItemType.FEATURE_HEADER.type -> {
                 (holder as FeatureHeaderViewHolder).inflateLayout(
                     item as FeatureHeaderItem,
-                    featureClickListener = featureClickListener
+                    clickListener = featureClickListener
                 )
             }
             EvItemType.EMPTY_SCHEDULE.type -> {

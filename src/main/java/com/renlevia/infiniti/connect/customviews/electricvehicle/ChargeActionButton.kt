@@ -7,7 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.renlevia.connect.shared.commons.constants.BatteryStatesEnum
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.customviews.RemoteProgress
-import kotlinx.android.synthetic.main.charge_action_button.view.*
+import android.view.View
+import android.widget.ImageView
+
+// The views of charge_action_button, found by id.
+private val View.ev_charge_action: ImageView get() = findViewById(R.id.ev_charge_action)
+private val View.ev_charge_action_progress: RemoteProgress get() = findViewById(R.id.ev_charge_action_progress)
 
 class ChargeActionButton : ConstraintLayout {
     private var currentStatus: BatteryStatesEnum = BatteryStatesEnum.NOT_PLUGGED

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDurationHourMinutesPart
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.durationHourMinutesPart
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.ChargePlugType
 import com.renlevia.infiniti.connect.R
 
@@ -54,7 +54,7 @@ class IrpInfoWindowAdapter(context: Context) : GoogleMap.InfoWindowAdapter {
         val markerDetail: TextView = view.findViewById(R.id.marker_detail)
         markerDetail.text = markerDetail.context.getString(
             R.string.irp_route_stop_charge_time,
-            getDurationHourMinutesPart(stringSplitted[1].toInt())
+            stringSplitted[1].toInt().durationHourMinutesPart
         )
         val progressBar: ProgressBar = view.findViewById(R.id.marker_progress_bar)
         progressBar.progress = stringSplitted[0].toInt()
@@ -73,7 +73,7 @@ class IrpInfoWindowAdapter(context: Context) : GoogleMap.InfoWindowAdapter {
 
         // The plug field is lowercased before matching. Any unmatched type falls back to the J1772
         // label.
-        val plugStringId = when (plugTypeRaw.toLowerCase()) {
+        val plugStringId = when (plugTypeRaw.lowercase()) {
             ChargePlugType.SAE_J1772.type,
             ChargePlugType.IEC_62196_TYPE_1_OUTLET.type,
             ChargePlugType.IEC_62196_TYPE_1_CONNECTOR_CABLE_ATTACHED.type -> R.string.plug_j_1772

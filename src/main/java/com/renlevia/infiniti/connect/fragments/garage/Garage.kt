@@ -25,14 +25,15 @@ import com.renlevia.infiniti.connect.fragments.SXMDialog
 import com.renlevia.infiniti.connect.listeners.DialogActionListener
 import com.renlevia.infiniti.connect.listeners.OnFragmentListener
 import com.renlevia.infiniti.connect.listeners.TabListener
+import com.renlevia.infiniti.connect.util.Navigator
 
 abstract class Garage : HomeFragment(), ElectricVehicleContract.GarageView {
-    protected lateinit var vin: String
+    lateinit var vin: String
     protected lateinit var vehicle: SXMConnectedVehicle
     protected var evAdapter: ElectricVehicleAdapter = ElectricVehicleAdapter()
 
-    private var tabListener: TabListener? = null
-    private var fragmentListener: OnFragmentListener? = null
+    protected var tabListener: TabListener? = null
+    protected var fragmentListener: OnFragmentListener? = null
     val ARG_VEHICLE: String = "arg.vehicle"
 
     /**
@@ -43,6 +44,7 @@ abstract class Garage : HomeFragment(), ElectricVehicleContract.GarageView {
      */
     abstract fun updateActionStatus(commandType: String?, status: ServiceStatesEnum, intentVin: String)
     abstract fun executeRemoteCommand(remoteServiceType: RemoteServiceType)
+    abstract fun handleOverlay()
 
     /**
      * Broadcast receiver for remote commands. It checks the given command, the status,
@@ -87,14 +89,14 @@ abstract class Garage : HomeFragment(), ElectricVehicleContract.GarageView {
         return inflater.inflate(R.layout.fragment_garage, container, false)
     }
 
-    override fun inflateAdapter(data: MutableList<out ElectricVehicleItem?>) {
+    override fun inflateAdapter(data: List<ElectricVehicleItem>) {
         evAdapter.populateList(data)
     }
 
     override fun updateItem(item: ElectricVehicleItem) {
         // vehicle is lateinit, so this throws until updateVehicle has assigned it. Updates are
         // dropped while SVL is in progress or the re-enrollment overlay applies.
-        if (isSvlInProgress() || isReEnrollmentOverlayAdded()) return
+        if (isSvlInProgress || isReEnrollmentOverlayAdded) return
 
         // The adapter is updated on the UI thread, since this may be called from another thread.
         // If the activity is already gone, the update is skipped.
@@ -112,44 +114,27 @@ abstract class Garage : HomeFragment(), ElectricVehicleContract.GarageView {
         }
     }
 
-    protected fun getTabListener(): TabListener? {
-        return tabListener
-    }
-
-    protected fun setTabListener(tabListener: TabListener?) {
-        this.tabListener = tabListener
-    }
-
-    protected fun getFragmentListener(): OnFragmentListener? {
-        return fragmentListener
-    }
-
-    protected fun setFragmentListener(fragmentListener: OnFragmentListener?) {
-        this.fragmentListener = fragmentListener
-    }
-
     override fun dispatchObject(actionType: EvActionType, evObjc: EvObject) {
     }
 
-    fun isSvlInProgress(): Boolean {
-        return vehicle.isSVLInProgress
-    }
+    val isSvlInProgress: Boolean
+        get() = vehicle.isSVLInProgress
 
     /**
      * The overlay applies when there are no subscriptions or the status is "CANCEL" or
      * "NON_RENEWAL".
      */
-    fun isReEnrollmentOverlayAdded(): Boolean {
-        return CollectionUtil.isEmpty(vehicle.subscriptionList)
+    val isReEnrollmentOverlayAdded: Boolean
+        get() = CollectionUtil.isEmpty(vehicle.subscriptionList)
                 || vehicle.status == "CANCEL"
                 || vehicle.status == "NON_RENEWAL"
-    }
 
     fun generateRemoteMessage(serviceType: RemoteServiceType) {
         val listener = object : DialogActionListener {
             override fun onPositiveButtonClicked() {
-                // The command is sent only on Yes. No does nothing.
-                executeRemoteCommand(serviceType)
+                // Yes asks for the PIN; the command is sent from onActivityResult (request 101)
+                // once the PIN is verified. No does nothing.
+                Navigator.launchPinScreen(activity, serviceType, 0)
             }
 
             override fun onNegativeButtonClicked() { }
@@ -177,4 +162,17 @@ abstract class Garage : HomeFragment(), ElectricVehicleContract.GarageView {
                 .dialogActionListener(listener)
                 .build(this@Garage.activity, "two_buttons_dialog")
     }
+
+    /**
+     * Implemented by the host of the vehicle pager; the value is the visibility for its expand
+     * bar.
+     */
+    interface StatusViewListener {
+        fun hideExpandBottomBar(visibility: Int)
+    }
+
+    /**
+     * The host of the vehicle pages must implement this.
+     */
+    interface OnFragmentInteractionListener
 }

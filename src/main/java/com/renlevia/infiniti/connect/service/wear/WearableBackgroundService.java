@@ -124,8 +124,8 @@ public class WearableBackgroundService extends WearableListenerService {
                 setCurrentVehicleDetails(dataMap);
                 break;
             case "/driver_assistance":
-                // Only this case and the default alert case cancel the timeout. Remote operation,
-                // EV state and location updates leave it running.
+                // Replies that come only as data items cancel the timeout here. Remote operations
+                // leave it running; their request was already acknowledged by an "execute" message.
                 TimeOutHandler.getInstance().cancelTimer();
                 Intent intent1 = prepareBroadcastIntentForAssistNumbers(dataMap, path);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent1);
@@ -135,10 +135,12 @@ public class WearableBackgroundService extends WearableListenerService {
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intentRO);
                 break;
             case "/hvac_charge_path":
+                TimeOutHandler.getInstance().cancelTimer();
                 Intent intentEv = prepareEvStateEvent(dataMap);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intentEv);
                 break;
             case "/vehicle_locator_path":
+                TimeOutHandler.getInstance().cancelTimer();
                 Intent intentLoc = prepareBroadcastIntentForVehicleLocator(dataMap, path);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intentLoc);
                 break;

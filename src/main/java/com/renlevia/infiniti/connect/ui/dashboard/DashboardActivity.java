@@ -25,6 +25,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
 import com.renlevia.connect.shared.commons.constants.BatteryStatesEnum;
 import com.renlevia.connect.shared.commons.constants.DoorsStatusEnum;
@@ -44,6 +46,7 @@ import com.renlevia.infiniti.connect.ui.base.BaseWearableActivity;
 import com.renlevia.infiniti.connect.ui.customviews.ChargeComponentButton;
 import com.renlevia.infiniti.connect.ui.customviews.DoorComponentButton;
 import com.renlevia.infiniti.connect.ui.customviews.HvacComponentButton;
+import com.renlevia.infiniti.connect.ui.pin.PinActivity;
 import com.renlevia.infiniti.connect.util.DaggerUtil;
 import com.renlevia.infiniti.connect.util.Preferences;
 import com.renlevia.infiniti.connect.util.ToastUtils;
@@ -70,6 +73,7 @@ public class DashboardActivity extends BaseWearableActivity {
      */
     private boolean isOkToProceed = false;
     private static final int YES_NO_REQUEST = 1;
+    private static final int PIN_REQUEST = 2;
 
     @BindView(R.id.your_car_text)
     TextView tvDashboardCarTitleView;
@@ -204,7 +208,7 @@ public class DashboardActivity extends BaseWearableActivity {
     private void initUI() {
         String vehicleTitle = WearableSXMAccount.getInstance().getModelName().toUpperCase();
         tvDashboardCarTitleView.setText(vehicleTitle);
-        dpCountdownProgressBar.setProgress(0.0f);
+        dpCountdownProgressBar.setProgress(0);
         remoteLayoutUpdateViews(View.VISIBLE);
         llLoadingLayout.setVisibility(View.GONE);
         tvLoadingVehicleName.setText(vehicleTitle);
@@ -459,7 +463,7 @@ public class DashboardActivity extends BaseWearableActivity {
         if (evCar) {
             drawable = R.drawable.ev_door_lock_layer_list;
         }
-        handleRemoteError(isLockEnabled, "LOCK", "/lock_wearable", drawable);
+        handleRemoteError(isLockEnabled, "LOCK" + "-" + WearApplication.getInstance().getPin(), "/lock_wearable", drawable);
     }
 
     @OnClick(R.id.unlock_button)
@@ -479,12 +483,12 @@ public class DashboardActivity extends BaseWearableActivity {
      */
     private void createUnlockCommand(Boolean evCar) {
 
-        boolean isLockEnabled = WearableSXMAccount.getInstance().getLockEnabled();
+        boolean isLockEnabled = WearableSXMAccount.getInstance().getUnlockEnabled();
         int drawable = R.drawable.door_unlock_layer_list;
         if (evCar) {
             drawable = R.drawable.ev_door_unlock_layer_list;
         }
-        handleRemoteError(isLockEnabled, "UNLOCK", "/unlock_wearable", drawable);
+        handleRemoteError(isLockEnabled, "UNLOCK" + "-" + WearApplication.getInstance().getPin(), "/unlock_wearable", drawable);
     }
 
     /**
@@ -495,7 +499,7 @@ public class DashboardActivity extends BaseWearableActivity {
      */
     @OnClick(R.id.horn_lights_button)
     public void sendHornLightsToMobile() {
-        handleRemoteError(WearableSXMAccount.getInstance().getHornLightsEnabled(), "HORN_AND_LIGHTS", "/horn_lights_wearable", R.drawable.lights_and_horn_layer_list);
+        handleRemoteError(WearableSXMAccount.getInstance().getHornLightsEnabled(), "HORN_AND_LIGHTS" + "-" + WearApplication.getInstance().getPin(), "/horn_lights_wearable", R.drawable.lights_and_horn_layer_list);
 
     }
 
@@ -507,7 +511,7 @@ public class DashboardActivity extends BaseWearableActivity {
      */
     @OnClick(R.id.lights_button)
     public void sendLightsToMobile() {
-        handleRemoteError(WearableSXMAccount.getInstance().getHornLightsEnabled(), "LIGHTS", "/lights_wearable", R.drawable.lights_layer_list);
+        handleRemoteError(WearableSXMAccount.getInstance().getLightsOnlyEnabled(), "LIGHTS" + "-" + WearApplication.getInstance().getPin(), "/lights_wearable", R.drawable.lights_layer_list);
     }
 
     /**
@@ -518,7 +522,7 @@ public class DashboardActivity extends BaseWearableActivity {
      */
     @OnClick(R.id.engine_button)
     public void sendStartEngineToMobile() {
-        handleRemoteError(WearableSXMAccount.getInstance().getEngineEnabled(), "START", "/start_wearable", R.drawable.btn_start_engine);
+        handleRemoteError(WearableSXMAccount.getInstance().getEngineEnabled(), "START" + "-" + WearApplication.getInstance().getPin(), "/start_wearable", R.drawable.btn_start_engine);
 
     }
 
@@ -688,7 +692,7 @@ public class DashboardActivity extends BaseWearableActivity {
             return;
         }
 
-        if (command.equals("START")) {
+        if (command.startsWith("START")) {
             ivConnectionImage.setVisibility(View.GONE);
             cpvProgressBar.setVisibility(View.VISIBLE);
         } else {
@@ -704,7 +708,7 @@ public class DashboardActivity extends BaseWearableActivity {
             remoteDoorsLayoutUpdateViews(View.GONE);
         } else {
             remoteLayoutUpdateViews(View.GONE);
-            if (command.equals("START")) {
+            if (command.startsWith("START")) {
                 ivEngineButton.setVisibility(View.VISIBLE);
             }
             manageEvLayoutViews(View.GONE);
@@ -724,7 +728,7 @@ public class DashboardActivity extends BaseWearableActivity {
     /**
      * <p>
      *     Method to handle messages sent by the mobile app. A PIN entry
-     *     triggers the pending remote service.
+     *     request opens the PIN pad; the pending remote service follows its result.
      * </p>
      *
      * @param path - Path on which the message is retrieved
@@ -734,7 +738,9 @@ public class DashboardActivity extends BaseWearableActivity {
     public void onMobileMessageReceived(String path, final String data) {
         Log.i(TAG, "Received " + path);
         if (path.equalsIgnoreCase("/pin_entry_path")) {
-            sendRemoteService(data);
+            Intent pinActivity = new Intent(this, PinActivity.class);
+            pinActivity.putExtra(SERVICE_TYPE, data);
+            startActivityForResult(pinActivity, PIN_REQUEST);
         } else if ("pin_not_configured".equalsIgnoreCase(data)) {
             tvLoadingText.setText(R.string.pin_configuration_error);
         }
@@ -1102,8 +1108,8 @@ public class DashboardActivity extends BaseWearableActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a positive result to the confirmation request sets the flag and resends the chosen
-        // action.
+        // Only a positive result to the confirmation or PIN request sets the flag and resends the
+        // chosen action.
         if(resultCode == RESULT_OK) {
             if(requestCode == YES_NO_REQUEST) {
                 isOkToProceed = true;
@@ -1112,6 +1118,11 @@ public class DashboardActivity extends BaseWearableActivity {
                 sendRemoteService(action);
 
 
+            } else if (requestCode == PIN_REQUEST) {
+                // The PIN the phone verified goes with the command it asked it for.
+                WearApplication.getInstance().setPin(data.getStringExtra(PIN_RESULT));
+                isOkToProceed = true;
+                sendRemoteService(data.getStringExtra(SERVICE_TYPE));
             }
         }
     }

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
+
 import com.renlevia.infiniti.connect.R;
 import com.renlevia.infiniti.connect.ui.customviews.ChargeComponentButton;
 import com.renlevia.infiniti.connect.ui.customviews.DoorComponentButton;

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.renlevia.connect.shared.commons.entities.wear.VehicleLocationData
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.ui.base.BaseWearableActivity
+import com.renlevia.infiniti.connect.util.DaggerUtil
 
 class VehicleLocatorActivity : BaseWearableActivity(), OnMapReadyCallback {
 
@@ -28,6 +29,7 @@ class VehicleLocatorActivity : BaseWearableActivity(), OnMapReadyCallback {
     private lateinit var vehicleLocation: LatLng
 
     public override fun onCreate(savedState: Bundle?) {
+        DaggerUtil.getInstance(applicationContext).applicationComponent.inject(this)
         super.onCreate(savedState)
         setContentView(R.layout.activity_vehicle_locator)
         val intentExtra = intent

@@ -99,7 +99,7 @@ class ActionButtonViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVie
             override fun onItemClicked(actionType: EvActionType) {
                 action.onItemClicked(EvActionType.DOORS_ACTION)
             }
-        }).apply { timeInterval = 1000L })
+        }).apply { setTimeInterval(1000L) })
     }
 
     /**

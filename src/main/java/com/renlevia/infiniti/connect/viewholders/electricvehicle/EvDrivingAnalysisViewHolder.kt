@@ -92,7 +92,7 @@ class EvDrivingAnalysisViewHolder
     /**
      * This interface handles the click on the navigator
      */
-    interface OnFilterClickedListener {
+    fun interface OnFilterClickedListener {
         fun onItemClicked(navigationType: NavigationType)
     }
 }

@@ -18,7 +18,7 @@ import kotlin.math.round
 
 class EvElectricRateSimulationViewHolder(itemView: View): ElectricVehicleViewHolder(itemView) {
 
-    interface UpdateRateListener {
+    fun interface UpdateRateListener {
         fun onSaveIconClicked(newValue: String)
     }
 

@@ -117,7 +117,7 @@ class EvLocationViewHolder(itemView: View) : ElectricVehicleViewHolder(itemView)
 
     private fun loadDemoMap() {
         ivDemoMap.visibility = View.VISIBLE
-        val demoMap = if ("US" == "CA" && Locale.getDefault().language.toLowerCase().equals("fr")) {
+        val demoMap = if ("US" == "CA" && Locale.getDefault().language.lowercase().equals("fr")) {
             itemView.resources.getIdentifier("_garage", "drawable", itemView.context.packageName)
         } else {
             itemView.resources.getIdentifier("map_us_nissan_north_america_garage", "drawable",

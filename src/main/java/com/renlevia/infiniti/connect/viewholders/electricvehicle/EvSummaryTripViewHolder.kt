@@ -122,16 +122,16 @@ class EvSummaryTripViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVi
             MarkerOptions()
                 .position(departureLocation)
                 .anchor(0.1f, 0.5f)
-                .icon(itemView.context.bitmapDescriptorFromVector(R.drawable.ev_departure_marker))
+                .icon(bitmapDescriptorFromVector(itemView.context, R.drawable.ev_departure_marker))
         )
         gMap.addMarker(
             MarkerOptions()
                 .position(arrivalLocation)
                 .anchor(0.9f, 0.5f)
-                .icon(itemView.context.bitmapDescriptorFromVector(R.drawable.ev_arrival_marker))
+                .icon(bitmapDescriptorFromVector(itemView.context, R.drawable.ev_arrival_marker))
         )
         // 120 is the padding in pixels kept around the bounds of the two points.
-        gMap.animateCamera(CameraUpdateFactory.newLatLngBounds(listOf(departureLocation, arrivalLocation).calculateMiddlePoint(), 120))
+        gMap.animateCamera(CameraUpdateFactory.newLatLngBounds(calculateMiddlePoint(listOf(departureLocation, arrivalLocation)), 120))
         gMap.mapType = GoogleMap.MAP_TYPE_NORMAL
     }
 

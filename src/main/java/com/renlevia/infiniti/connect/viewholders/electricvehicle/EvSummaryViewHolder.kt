@@ -20,6 +20,8 @@ class EvSummaryViewHolder(itemView: View) : ElectricVehicleViewHolder(itemView) 
                 itemView.findViewById<TextView>(R.id.txtCardTitle).text =
                         itemView.context.getString(R.string.my_ev_tab_3)
             }
+            else -> {
+            }
         }
     }
 }

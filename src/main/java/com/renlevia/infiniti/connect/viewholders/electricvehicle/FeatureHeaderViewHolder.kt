@@ -23,7 +23,7 @@ class FeatureHeaderViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVi
                 primaryMessage.text = itemView.context.getString(R.string.ev_status_view)
                 // The label is lowercased before matching, so "Locked" and "LOCKED" both match. A
                 // null or unknown label clears the secondary text to empty.
-                secondaryMessage.text = when (item.label?.toLowerCase()) {
+                secondaryMessage.text = when (item.label?.lowercase()) {
                     "locked" -> itemView.context.getString(R.string.sv_door_locked_status)
                     "unlocked" -> itemView.context.getString(R.string.sv_door_unlocked_status)
                     "unavailable" -> itemView.context.getString(R.string.sv_unavailable_ui)

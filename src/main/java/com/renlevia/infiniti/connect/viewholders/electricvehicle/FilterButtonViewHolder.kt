@@ -50,7 +50,7 @@ class FilterButtonViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVie
     /**
      * Defines a callback for responding to user actions
      */
-    interface OnFilterClickedListener {
+    fun interface OnFilterClickedListener {
         fun onItemClicked(navigationType: NavigationViewType)
     }
 

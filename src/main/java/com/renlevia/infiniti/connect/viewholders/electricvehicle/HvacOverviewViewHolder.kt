@@ -53,7 +53,7 @@ class HvacOverviewViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVie
         // set unit preference
         thermostat.setUnit(item.unitPreference)
 
-        when (thermostat.unitOfMeasurePreference) {
+        when (thermostat.getUnitOfMeasurePreference()) {
             UnitMeasure.CELSIUS -> {
                 itemView.findViewById<TextView>(R.id.ev_min_degrees).text = itemView.context.getString(R.string.ev_min_celsius)
                 itemView.findViewById<TextView>(R.id.ev_max_degrees).text = itemView.context.getString(R.string.ev_max_celsius)
@@ -61,6 +61,8 @@ class HvacOverviewViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVie
             UnitMeasure.FAHRENHEIT -> {
                 itemView.findViewById<TextView>(R.id.ev_min_degrees).text = itemView.context.getString(R.string.ev_min_fahrenheit)
                 itemView.findViewById<TextView>(R.id.ev_max_degrees).text = itemView.context.getString(R.string.ev_max_fahrenheit)
+            }
+            else -> {
             }
         }
 
@@ -121,14 +123,14 @@ class HvacOverviewViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVie
         increaseTemperatureButton.setOnClickListener {
             // The range is inclusive, so a step that would leave [min, max] is ignored and the
             // button stops at either end.
-            if (allowUpdate(thermostat.value + 1)) {
-                updateValue(thermostat.value + 1f, item.unitPreference, hvacAction)
+            if (allowUpdate(thermostat.getValue() + 1)) {
+                updateValue(thermostat.getValue() + 1f, item.unitPreference, hvacAction)
                 onNewTargetAvailable(action)
             }
         }
         decreaseTemperatureButton.setOnClickListener {
-            if (allowUpdate(thermostat.value - 1)) {
-                updateValue(thermostat.value - 1f, item.unitPreference, hvacAction)
+            if (allowUpdate(thermostat.getValue() - 1)) {
+                updateValue(thermostat.getValue() - 1f, item.unitPreference, hvacAction)
                 onNewTargetAvailable(action)
             }
         }
@@ -217,8 +219,8 @@ class HvacOverviewViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVie
      * the backwards animation.
      */
     private fun updateValue(value: Float, unitMeasure: UnitMeasure, onActionClickedListener: OnHvacActionClickedListener? = null) {
-        val validValue = value.getValidValue(range, unitMeasure)
-        if (validValue > thermostat.value) {
+        val validValue = getValidValue(value, range, unitMeasure)
+        if (validValue > thermostat.getValue()) {
             animateFan(FanAnimation.FORWARD)
         } else {
             animateFan(FanAnimation.BACKWARDS)
@@ -231,9 +233,9 @@ class HvacOverviewViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVie
         }
 
         onActionClickedListener?.onItemClicked(EvActionType.HVAC_SET_NEW_TARGET, smoothValue)
-        thermostat.updateValue(validValue.roundToInt())
+        thermostat.updateValue(validValue.roundToInt().toFloat())
 
-        nextTarget.text = itemView.context.getString(R.string.ev_hvac_grades, thermostat.value.toInt())
+        nextTarget.text = itemView.context.getString(R.string.ev_hvac_grades, thermostat.getValue().toInt())
     }
 
     private fun allowUpdate(value: Float): Boolean {

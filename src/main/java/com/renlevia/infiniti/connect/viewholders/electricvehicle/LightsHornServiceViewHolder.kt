@@ -181,6 +181,8 @@ class LightsHornServiceViewHolder(itemView: View) : ElectricVehicleViewHolder(it
                 remoteService2Error.visibility = View.VISIBLE
                 resetButtons(lightHornServicesItem)
             }
+            else -> {
+            }
         }
     }
 

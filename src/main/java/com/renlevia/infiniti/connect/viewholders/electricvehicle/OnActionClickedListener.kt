@@ -5,6 +5,6 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvAc
 /**
  * Reports only the EvActionType; OnHvacActionClickedListener also carries a value.
  */
-interface OnActionClickedListener {
+fun interface OnActionClickedListener {
     fun onItemClicked(actionType: EvActionType)
 }

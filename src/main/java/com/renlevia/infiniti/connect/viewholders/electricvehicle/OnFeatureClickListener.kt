@@ -5,6 +5,6 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvFe
 /**
  * Reports which EvFeatureType was tapped, with no item or position.
  */
-interface OnFeatureClickListener {
+fun interface OnFeatureClickListener {
     fun onFeatureClicked(featureType: EvFeatureType)
 }

@@ -5,6 +5,6 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvAc
 /**
  * Like OnActionClickedListener, but also passes a Float value with the action.
  */
-interface OnHvacActionClickedListener {
+fun interface OnHvacActionClickedListener {
     fun onItemClicked(actionType: EvActionType, value: Float)
 }

@@ -7,5 +7,5 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvPr
  * Called with the new switch state, its service and the channel (PUSH, TEXT or EMAIL).
  */
 interface OnNotificationSettingChanged {
-    fun onSettingChange(value: Boolean, service: EvPreferenceServiceType, category: EvPreferenceCategoryType)
+    fun onSettingChange(value: Boolean, service: EvPreferenceServiceType?, category: EvPreferenceCategoryType)
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 
 import com.renlevia.connect.shared.commons.util.Utils
-import com.renlevia.connect.shared.presenter.electricvehicle.hvac.getToFahrenheitString
+import com.renlevia.connect.shared.presenter.electricvehicle.hvac.toFahrenheitString
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ScheduleDetailItem
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.daysList
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvScheduleType
@@ -91,7 +91,7 @@ class ScheduleDetailViewHolder(itemView: View) : ElectricVehicleViewHolder(itemV
                 string = Utils.getString(R.string.ev_unit_fahrenheit)
                 // The value is parsed and cut to whole degrees toward zero, e.g. "71.6" becomes
                 // 71.
-                item.temperature?.getToFahrenheitString()?.toDouble()?.toInt()
+                item.temperature?.toFahrenheitString?.toDouble()?.toInt()
             } else {
                 string = Utils.getString(R.string.ev_unit_celsius)
                 item.temperature?.toDouble()?.toInt()

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.renlevia.connect.shared.commons.util.DateUtils
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.SingleLineItem
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getHourMinuteFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.hourMinuteFormat
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.SingleLineMessageType
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.util.ApplicationUtil
@@ -36,12 +36,12 @@ class SingleMessageViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVi
             SingleLineMessageType.ENGINE_STOP_SUCCESS -> context.getString(R.string.engine_stop_success)
             // Horn, lights, door lock, door unlock and HVAC success messages append the current
             // time, so the time shown is when the row was bound.
-            SingleLineMessageType.HONK_FLASH_LIGHTS_SUCCESS -> context.getString(R.string.horn_lights_success) + " " + getHourMinuteFormat(DateUtils.getCurrentDateAndTime())
-            SingleLineMessageType.FLASH_LIGHTS_SUCCESS -> context.getString(R.string.lights_only_success) + " " + getHourMinuteFormat(DateUtils.getCurrentDateAndTime())
+            SingleLineMessageType.HONK_FLASH_LIGHTS_SUCCESS -> context.getString(R.string.horn_lights_success) + " " + DateUtils.getCurrentDateAndTime().hourMinuteFormat
+            SingleLineMessageType.FLASH_LIGHTS_SUCCESS -> context.getString(R.string.lights_only_success) + " " + DateUtils.getCurrentDateAndTime().hourMinuteFormat
             SingleLineMessageType.SERVICE_FAILED -> context.getString(R.string.ev_service_fail)
-            SingleLineMessageType.RDL_SUCCESS -> context.getString(R.string.door_lock_success) + " " + getHourMinuteFormat(DateUtils.getCurrentDateAndTime())
-            SingleLineMessageType.RDU_SUCCESS -> context.getString(R.string.door_unlock_success) + " " + getHourMinuteFormat(DateUtils.getCurrentDateAndTime())
-            SingleLineMessageType.HVAC_SUCCESS -> context.getString(R.string.hvac_success) + " " + getHourMinuteFormat(DateUtils.getCurrentDateAndTime())
+            SingleLineMessageType.RDL_SUCCESS -> context.getString(R.string.door_lock_success) + " " + DateUtils.getCurrentDateAndTime().hourMinuteFormat
+            SingleLineMessageType.RDU_SUCCESS -> context.getString(R.string.door_unlock_success) + " " + DateUtils.getCurrentDateAndTime().hourMinuteFormat
+            SingleLineMessageType.HVAC_SUCCESS -> context.getString(R.string.hvac_success) + " " + DateUtils.getCurrentDateAndTime().hourMinuteFormat
             SingleLineMessageType.VERSION_NUMBER -> ApplicationUtil.getApplicationVersion(context)
             else -> ""
 

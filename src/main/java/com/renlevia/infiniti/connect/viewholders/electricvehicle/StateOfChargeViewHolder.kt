@@ -76,7 +76,7 @@ class StateOfChargeViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVi
         unitOfMeasureLabel.visibility = View.VISIBLE
 
         unitOfMeasureLabel.text = item.uoM
-        chargeProgressBar.setBatteryState(item.batteryChargingState)
+        chargeProgressBar.batteryState = item.batteryChargingState
         chargeProgressBar.updateChargeProgress(item.level)
         when (item.batteryChargingState) {
             BatteryStatesEnum.IN_CHARGE -> {

@@ -2,6 +2,7 @@ package com.renlevia.infiniti.connect.viewholders.irp
 
 import android.graphics.drawable.AnimatedVectorDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -263,3 +264,14 @@ class AddressOptionsViewHolder(
 
 
 }
+
+/**
+ * Read as a property: sets every margin of the view to zero.
+ */
+private val View.removeMargin: Unit
+    get() {
+        (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.setMargins(0, 0, 0, 0)
+            layoutParams = it
+        }
+    }

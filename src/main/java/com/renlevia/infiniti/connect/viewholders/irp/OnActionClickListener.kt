@@ -5,6 +5,6 @@ import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpActionType
 /**
  * type is nullable, so implementations must handle a null action.
  */
-interface OnActionClickListener {
+fun interface OnActionClickListener {
     fun onActionClicked(type: IrpActionType?, index: Int)
 }

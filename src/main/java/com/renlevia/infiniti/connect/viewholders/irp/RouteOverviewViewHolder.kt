@@ -3,7 +3,7 @@ package com.renlevia.infiniti.connect.viewholders.irp
 import android.view.View
 import android.widget.TextView
 
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDurationHourMinutesPart
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.durationHourMinutesPart
 import com.renlevia.connect.shared.presenter.viewitem.irp.IrpItem
 import com.renlevia.connect.shared.presenter.viewitem.irp.RouteOverviewItem
 import com.renlevia.infiniti.connect.R
@@ -16,7 +16,7 @@ class RouteOverviewViewHolder(itemView: View) : IrpViewHolder(itemView) {
     override fun bind(item: IrpItem) {
         // Throws ClassCastException if the item is not a RouteOverviewItem.
         val routeOverviewItem = item as RouteOverviewItem
-        routeTime.text = getDurationHourMinutesPart(routeOverviewItem.time)
+        routeTime.text = routeOverviewItem.time.durationHourMinutesPart
 
         val distanceOfNum = convertFromMetersDouble(routeOverviewItem.distance)
         // A null distance is shown as 0.0 instead of failing. The number is in miles or km per the

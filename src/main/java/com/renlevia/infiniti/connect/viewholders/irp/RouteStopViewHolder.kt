@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.Group
 
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDurationHourMinutesPart
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.durationHourMinutesPart
 import com.renlevia.connect.shared.presenter.viewitem.irp.IrpItem
 import com.renlevia.connect.shared.presenter.viewitem.irp.RouteStopItem
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpMarkerType
@@ -61,13 +61,13 @@ class RouteStopViewHolder(itemView: View) : IrpViewHolder(itemView) {
                 else -> ColorStateList.valueOf(itemView.context.getColor(R.color.ev_battery_regular_charge))
             }
 
-            routeTime.text = getDurationHourMinutesPart(routeStopItem.time)
+            routeTime.text = routeStopItem.time.durationHourMinutesPart
             routeArrivalDepartureTime.text = routeStopItem.arrivalDepartureTime
             // When the conversion gives null, 0.0 is shown rather than failing the format.
             routeDistance.text = itemView.context.getString(R.string.irp_route_distance_wrapper, convertFromMetersDouble(routeStopItem.miles) ?: 0.0)
             chargeTime.text = itemView.context.getString(
                     R.string.irp_route_stop_charge_time,
-                    getDurationHourMinutesPart(routeStopItem.timeCharge)
+                    routeStopItem.timeCharge.durationHourMinutesPart
             )
             // Each branch sets visibilities explicitly because the holder is reused across items.
             // Marker types not listed leave views as an earlier bind set them.

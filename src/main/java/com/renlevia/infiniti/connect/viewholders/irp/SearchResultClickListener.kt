@@ -1,6 +1,6 @@
 package com.renlevia.infiniti.connect.viewholders.irp
 
-interface SearchResultClickListener {
+fun interface SearchResultClickListener {
     /**
      * Receives the adapter position of the tapped search result.
      */

@@ -91,12 +91,12 @@ class EvMilsViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 milStatusIcon.setImageResource(R.drawable.ic_status_ok)
                 // Replaces the "<<Brand>>" placeholder: "INFINITI" lowercased then capitalized
                 // gives "Infiniti".
-                milMessage.text = milNoWarningMessage.replace("<<Brand>>", "INFINITI".toLowerCase().capitalize())
+                milMessage.text = milNoWarningMessage.replace("<<Brand>>", "INFINITI".lowercase().capitalize())
             }
             1 -> {
                 milStatus.text = Utils.getString(R.string.sv_action_required)
                 milStatusIcon.setImageResource(R.drawable.ic_status_warning)
-                milMessage.text = milWarningMessage.replace("<<Brand>>", "INFINITI".toLowerCase().capitalize())
+                milMessage.text = milWarningMessage.replace("<<Brand>>", "INFINITI".lowercase().capitalize())
             }
             3 -> {
                 milStatus.text = Utils.getString(R.string.sv_updating_ui)

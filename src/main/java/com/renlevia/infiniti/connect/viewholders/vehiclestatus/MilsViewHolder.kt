@@ -124,13 +124,13 @@ class MilsViewHolder(milsView: View) : BaseViewHolder(milsView) {
                 actionRequiredImage.setImageResource(R.drawable.ic_status_ok)
                 // The brand token is replaced only in the no-warning and warning texts. The
                 // updating and unavailable states use fixed strings.
-                message = message.replace("<<Brand>>", "ACME".toLowerCase().capitalize())
+                message = message.replace("<<Brand>>", "ACME".lowercase().capitalize())
                 messageText.text = message
             }
             1 -> {
                 actionRequiredText.text = Utils.getString(R.string.sv_action_required)
                 actionRequiredImage.setImageResource(R.drawable.ic_status_warning)
-                warningMessage = warningMessage.replace("<<Brand>>", "ACME".toLowerCase().capitalize())
+                warningMessage = warningMessage.replace("<<Brand>>", "ACME".lowercase().capitalize())
                 messageText.text = warningMessage
             }
             3 -> {

@@ -358,6 +358,11 @@ public class MobileBackgroundService extends WearableListenerService {
                 messageWearable("/start_wearable", "execute");
                 remoteEngineStartPresenter.executeRemoteServiceWithPIN(extractedPin);
                 break;
+            case "/stop_wearable":
+                // The stop itself comes as the "/stop_wearable" data item (completeData); this
+                // message only gets the same "execute" acknowledgement as the other commands.
+                messageWearable("/stop_wearable", "execute");
+                break;
             case "/horn_lights_wearable":
                 Log.i(TAG, "Remote horn/lights activating due to message from wearable.");
                 messageWearable("/horn_lights_wearable", "execute");
@@ -406,19 +411,17 @@ public class MobileBackgroundService extends WearableListenerService {
                 mobileEVBackgroundService.stopHvac(this);
                 break;
             case "/hvac_on":
-                // The reply paths "HVAC_ON", "CHARGE_STOP" and "CHARGE_START" differ from the
-                // incoming paths, so the watch must listen for these exact strings.
-                messageWearable("HVAC_ON", "execute");
+                messageWearable("/hvac_on", "execute");
                 mobileEVBackgroundService.startHvac(this);
                 break;
             case "/charge_stop":
                 Log.i(TAG, "Charge stop");
-                messageWearable("CHARGE_STOP", "execute");
+                messageWearable("/charge_stop", "execute");
                 mobileEVBackgroundService.stopCharge(this);
                 break;
             case "/charge_start":
                 Log.i(TAG, "Charge start");
-                messageWearable("CHARGE_START", "execute");
+                messageWearable("/charge_start", "execute");
                 mobileEVBackgroundService.startCharge(this);
                 break;
             case "/vehicle_locator_path":

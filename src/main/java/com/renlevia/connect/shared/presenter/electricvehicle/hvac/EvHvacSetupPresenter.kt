@@ -167,7 +167,7 @@ class EvHvacSetupPresenter(
                 it.targetTemperature.unitOfMeasure = UnitMeasure.CELSIUS.unit
             }
             val scheduleDetailItem = ScheduleDetailItem(
-                null, it.startDate ?: "", "Schedule", convertToLocalTime(it.startTime, locale),
+                "", it.startDate ?: "", "Schedule", convertToLocalTime(it.startTime, locale),
                 null, it.state == HvacState.STATUS_SCHEDULE_ACTIVE.status,
                 it.recurrenceRules?.get(0)?.dayOfTheWeek
                     ?: emptyList(),

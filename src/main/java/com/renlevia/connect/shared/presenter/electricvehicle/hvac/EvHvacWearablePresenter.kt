@@ -37,7 +37,7 @@ class EvHvacWearablePresenter(val view: HvacContract.HvacPresenterView, val vin:
     fun onSwitchHvacStatus(serviceType: RemoteServiceType) {
         Log.d("EvHvacWearablePresenter", "onSwitchHvacStatus: ")
         this.serviceType = serviceType
-        val hvacParams = HvacRequest(command = serviceType.value)
+        val hvacParams = HvacRequest(state = serviceType.value)
         // Only a start command carries a target temperature.
         if (serviceType == RemoteServiceType.START_EV_SERVICE) {
             hvacParams.targetTemperature = getTargetTemperature()

@@ -63,7 +63,7 @@ class RemoteHvacPresenter(val view: EvRemoteServicesView,
 
     private fun hvacStart() {
         hvacStatus = RemoteServiceType.START_EV_SERVICE.value
-        val hvacParams = HvacRequest(hvacStatus = hvacStatus)
+        val hvacParams = HvacRequest(state = hvacStatus)
         // displayHvacError reads hvacService to pick ERROR_ON or ERROR_OFF. It is set only here
         // and in hvacStop.
         hvacService = RemoteServiceType.START_EV_SERVICE
@@ -82,7 +82,7 @@ class RemoteHvacPresenter(val view: EvRemoteServicesView,
 
     private fun hvacStop() {
         hvacStatus = RemoteServiceType.STOP_EV_SERVICE.value
-        val hvacParams = HvacRequest(hvacStatus = hvacStatus)
+        val hvacParams = HvacRequest(state = hvacStatus)
         hvacService = RemoteServiceType.STOP_EV_SERVICE
         val hvac = ArrayList<HvacRequest>()
         hvac.add(hvacParams)
@@ -132,7 +132,7 @@ class RemoteHvacPresenter(val view: EvRemoteServicesView,
     }
 
     override fun start() {
-        mHvacObject.setUnitPreference(unitMeasure)
+        mHvacObject.unitPreference = unitMeasure
     }
 
     override fun stop() {

@@ -66,9 +66,9 @@ class RemoteEnginePresenter(iceRemoteView: EvRemoteContract.IceRemoteView, val v
     init {
         // Each button starts READY only when the vehicle has that feature active; otherwise it is
         // HIDE.
-        remoteButtonItem.setEngineStatus(if (vehicle.isRemoteStartActive) ServiceStatesEnum.READY else ServiceStatesEnum.HIDE)
-        remoteButtonItem.setDoorLockStatus(if (vehicle.isDoorLockActive) ServiceStatesEnum.READY else ServiceStatesEnum.HIDE)
-        remoteButtonItem.setDoorUnlockStatus(if (vehicle.isDoorUnlockActive) ServiceStatesEnum.READY else ServiceStatesEnum.HIDE)
+        remoteButtonItem.engineStatus = if (vehicle.isRemoteStartActive) ServiceStatesEnum.READY else ServiceStatesEnum.HIDE
+        remoteButtonItem.doorLockStatus = if (vehicle.isDoorLockActive) ServiceStatesEnum.READY else ServiceStatesEnum.HIDE
+        remoteButtonItem.doorUnlockStatus = if (vehicle.isDoorUnlockActive) ServiceStatesEnum.READY else ServiceStatesEnum.HIDE
     }
 
     override fun stop() {
@@ -245,7 +245,7 @@ class RemoteEnginePresenter(iceRemoteView: EvRemoteContract.IceRemoteView, val v
             else -> SingleLineMessageType.EMPTY
         }
         wrIceRemoteView.get()?.updateItem(singleLineItem)
-        remoteButtonItem.setEngineStatus(serviceStatesEnum)
+        remoteButtonItem.engineStatus = serviceStatesEnum
         wrIceRemoteView.get()?.refreshIceStatus(remoteButtonItem)
     }
 
@@ -267,10 +267,10 @@ class RemoteEnginePresenter(iceRemoteView: EvRemoteContract.IceRemoteView, val v
         var mVehicleStatusObj = VehicleStatusObject()
 
         if (mRemoteServiceType == RemoteServiceType.LOCK.value || mRemoteServiceType == RemoteServiceType.REMOTE_DOOR_LOCK.value) {
-            remoteButtonItem.setDoorLockStatus(serviceStatesEnum)
+            remoteButtonItem.doorLockStatus = serviceStatesEnum
             // While the lock button changes state, the unlock button is set to LOCKED, on failure
             // too.
-            remoteButtonItem.setDoorUnlockStatus(ServiceStatesEnum.LOCKED)
+            remoteButtonItem.doorUnlockStatus = ServiceStatesEnum.LOCKED
             messageType = when (serviceStatesEnum) {
                 ServiceStatesEnum.STARTING -> SingleLineMessageType.SERVICE_INITIATED
                 ServiceStatesEnum.STARTED -> SingleLineMessageType.RDL_SUCCESS
@@ -286,10 +286,10 @@ class RemoteEnginePresenter(iceRemoteView: EvRemoteContract.IceRemoteView, val v
             }
         }
         else if(mRemoteServiceType == RemoteServiceType.UNLOCK.value || mRemoteServiceType == RemoteServiceType.REMOTE_DOOR_UNLOCK.value){
-            remoteButtonItem.setDoorUnlockStatus(serviceStatesEnum)
+            remoteButtonItem.doorUnlockStatus = serviceStatesEnum
             // While the unlock button changes state, the lock button is set to LOCKED, on failure
             // too.
-            remoteButtonItem.setDoorLockStatus(ServiceStatesEnum.LOCKED)
+            remoteButtonItem.doorLockStatus = ServiceStatesEnum.LOCKED
             messageType = when (serviceStatesEnum) {
                 ServiceStatesEnum.STARTING -> SingleLineMessageType.SERVICE_INITIATED
                 ServiceStatesEnum.STARTED -> SingleLineMessageType.RDU_SUCCESS

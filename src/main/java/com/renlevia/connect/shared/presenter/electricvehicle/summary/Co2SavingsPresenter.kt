@@ -13,12 +13,12 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvIn
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvItemType
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvSummaryType
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.NavigationViewType
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getConvertToLocal
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDayOfTheWeekFromTrip
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getGetDurationInMinutes
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getGetTime
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getGramsToKG
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getGramsToLbs
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.convertToLocal
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.dayOfTheWeekFromTrip
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDurationInMinutes
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getTime
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.gramsToKG
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.gramsToLbs
 
 class Co2SavingsPresenter(
         view: DrivingAnalysisContract.DrivingAnalysisView,
@@ -35,27 +35,27 @@ class Co2SavingsPresenter(
     override fun getItem(response: TripSummary): ElectricVehicleItem {
         val formattedValue: String = gramsToLbsorKg(response.co2Saving.toDouble())
         // A missing summary duration is shown as 0 minutes, not omitted.
-        val duration : Int = response.duration ?.let { it.getGetDurationInMinutes() } ?: 0
+        val duration : Int = response.duration ?.let { it.getDurationInMinutes } ?: 0
 
         return CO2SavingsItem(
-                graphType = getDetailType(),
-                co2Savings = formattedValue,
+                avgEnergyConsumptionType = detailType,
+                co2Saved = formattedValue,
                 duration = duration,
-                evInfo = listOf(
+                details = listOf(
                         DrivingAnalysisInfo(EvInfoType.NUMBER_OF_TIPS, response.tripsNumber ?: "--"),
                         DrivingAnalysisInfo(EvInfoType.DISTANCE, getCorrectDistance(response.distance)),
-                        DrivingAnalysisInfo(EvInfoType.TRAVEL_TIME, (response.duration?.getGetDurationInMinutes()?.getGetTime())
+                        DrivingAnalysisInfo(EvInfoType.TRAVEL_TIME, (response.duration?.getDurationInMinutes?.getTime)
                                 .toString())
                 ))
     }
 
     override fun getTripItem(response: Journey): TripItem {
         return TripItem(
-                evItemType = EvItemType.TRIP,
-                summaryType = EvSummaryType.CO2_SAVINGS,
-                date = response.startDate.getConvertToLocal(),
-                duration = response.duration!!.getGetDurationInMinutes(),
-                evInfo = listOf(
+                tripCategory = EvItemType.TRIP,
+                tripType = EvSummaryType.CO2_SAVINGS,
+                date = response.startDate.convertToLocal,
+                duration = response.duration!!.getDurationInMinutes,
+                details = listOf(
                         DrivingAnalysisInfo(EvInfoType.DISTANCE, getCorrectDistance(response.distance)),
                         DrivingAnalysisInfo(EvInfoType.CO2_SAVINGS,
                                 convertFromGrams(response.co2Saving?.toDouble() ?: 0.0).toString())
@@ -75,7 +75,7 @@ class Co2SavingsPresenter(
             tripItem.position = pos
             // A trip with no date gives null here, so it is kept only when currentView is also
             // null.
-            if ((tripItem.date?.getDayOfTheWeekFromTrip()) == currentItem.currentView) {
+            if ((tripItem.date?.dayOfTheWeekFromTrip) == currentItem.currentView) {
                 trip.add(tripItem)
                 pos++
                 travelTime += tripItem.duration
@@ -84,7 +84,7 @@ class Co2SavingsPresenter(
         return trip
     }
 
-    override fun getDetailType(): String {
+    override val detailType: String get() {
         // Any filter other than MONTH or YEAR is treated as today.
         return when (filterButtonItem.filterSelected) {
             NavigationViewType.MONTH -> "ev_this_month"
@@ -93,14 +93,14 @@ class Co2SavingsPresenter(
         }
     }
 
-    override fun getElectricRate(): String = ""
+    override val electricRate: String get() = ""
 
     private fun gramsToLbsorKg(response: Double): String {
         var formattedValue = ""
         // Units follow the account setting: MILES gives pounds, any other unit gives kilograms.
         // Always two decimals, formatted in the default locale.
         formattedValue += String.format("%.2f", if (SXMAccount.getInstance()
-                        .getUnitsOfMeasure() == UnitType.MILES) response.getGramsToLbs() else response.getGramsToKG())
+                        .getUnitsOfMeasure() == UnitType.MILES) response.gramsToLbs else response.gramsToKG)
         // The trailing space is part of the returned value.
         return "$formattedValue "
     }

@@ -18,12 +18,12 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.DrivingAna
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ElectricVehicleItem
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.Position
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.TripItem
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getConvertToLocal
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDayOfTheWeekFromTrip
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getGetDurationInMinutes
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getGetTime
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getHourMinuteFormat
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getKmToMiles
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.convertToLocal
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.dayOfTheWeekFromTrip
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDurationInMinutes
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getTime
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.hourMinuteFormat
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.kmToMiles
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.round
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvInfoType
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvItemType
@@ -42,14 +42,14 @@ class EvDrivingAnalysisPresenter(view: DrivingAnalysisContract.DrivingAnalysisVi
     }
 
     override fun getItem(response: TripSummary): ElectricVehicleItem {
-        return DrivingAnalysisItem(averageEnergyConsumption = getAverageEnergyConsumption(response) ?: "",
-            detailType = getDetailType(),
-            averageEnergyEconomy = getAverageEnergyEconomy(response) ?: "- -",
-            averageEnergySaved = getAverageEnergySaved(response) ?: "- -",
-            infoList = mutableListOf(
+        return DrivingAnalysisItem(avgEnergyConsumption = getAverageEnergyConsumption(response) ?: "",
+            avgEnergyConsumptionType = detailType,
+            avgEnergyEconomy = getAverageEnergyEconomy(response) ?: "- -",
+            avgEnergySaved = getAverageEnergySaved(response) ?: "- -",
+            details = mutableListOf(
                 DrivingAnalysisInfo(EvInfoType.NUMBER_OF_TIPS, response.tripsNumber ?: "--"),
                 DrivingAnalysisInfo(EvInfoType.DISTANCE, getCorrectDistance(response.distance)),
-                DrivingAnalysisInfo(EvInfoType.TRAVEL_TIME, "${ response.duration?.let { getGetTime(getGetDurationInMinutes(it)) }}"),
+                DrivingAnalysisInfo(EvInfoType.TRAVEL_TIME, "${ response.duration?.let { it.getDurationInMinutes.getTime }}"),
                 DrivingAnalysisInfo(EvInfoType.AVG_SPEED, getCorrectAvgSpeed(response.averageSpeed)),
                 DrivingAnalysisInfo(EvInfoType.ENERGY_CONSUMED, "${response.consumedElectricity?.let { it.toDouble().toInt() } ?: "- -"} kWh"
                         ?: "--"),
@@ -60,18 +60,18 @@ class EvDrivingAnalysisPresenter(view: DrivingAnalysisContract.DrivingAnalysisVi
     }
 
     override fun getTripItem(response: Journey): TripItem {
-        return TripItem(type = EvItemType.DRIVING_TRIP,
-            date = getConvertToLocal(response.startDate),
-            distance = if (SXMAccount.getInstance().unitsOfMeasure == UnitType.MILES) "${round(getKmToMiles(response.distance.toDouble()),2)} mi" else "${round(response.distance.toDouble(),2)} km",
-            duration = getGetDurationInMinutes(response.duration),
-            startTime = getConvertToLocal(response.startDate),
-            endTime = getConvertToLocal(response.endDate), departurePoint = Position(
+        return TripItem(tripCategory = EvItemType.DRIVING_TRIP,
+            date = response.startDate.convertToLocal,
+            distance = if (SXMAccount.getInstance().unitsOfMeasure == UnitType.MILES) "${response.distance.toDouble().kmToMiles.round(2)} mi" else "${response.distance.toDouble().round(2)} km",
+            duration = response.duration.getDurationInMinutes,
+            startTime = response.startDate.convertToLocal,
+            endTime = response.endDate.convertToLocal, departurePoint = Position(
                 response.startLatitude?.toDouble() ?: 0.toDouble(),
                 response.startLongitude?.toDouble() ?: 0.toDouble()),
             destinationPoint = Position(
                 response.endLatitude?.toDouble() ?: 0.toDouble(),
                 response.endLongitude?.toDouble() ?: 0.toDouble()),
-            infoList = listOf(DrivingAnalysisInfo(EvInfoType.AVG_SPEED, getCorrectAvgSpeed(response.averageSpeed)),
+            details = listOf(DrivingAnalysisInfo(EvInfoType.AVG_SPEED, getCorrectAvgSpeed(response.averageSpeed)),
                     DrivingAnalysisInfo(EvInfoType.ENERGY_CONSUMED, "${response.consumedElectricity?.let { it.toFloat().toInt() } ?: "- -"} KwH"),
                     DrivingAnalysisInfo(EvInfoType.ENERGY_SAVED, "${response.savedElectricity?.let { it.toFloat().toInt()} ?: "- -"} KwH"),
                     DrivingAnalysisInfo(EvInfoType.CO2_SAVINGS, convertFromGrams(response.co2Saving?.toDouble() ?: 0.toDouble()).toString())
@@ -94,14 +94,14 @@ class EvDrivingAnalysisPresenter(view: DrivingAnalysisContract.DrivingAnalysisVi
                 // Every trip gets the current counter, but only matching trips advance it.
                 // Matching trips are numbered 1, 2, 3 in list order.
                 trip.position = tripPosition
-                val dayOfTheWeek = trip.date?.let { it1 -> getDayOfTheWeekFromTrip(it1) }
+                val dayOfTheWeek = trip.date?.let { it1 -> it1.dayOfTheWeekFromTrip }
 
                 // Trips with no date give a null day and are never included.
                 if (dayOfTheWeek == currentTabSelection.currentView) {
                     summaryTrips.add(trip)
                     tripPosition++
-                    trip.durationAndDistance = "${getGetTime(trip.duration)} (${trip.distance})"
-                    trip.startEndTime = "${(trip.startTime?.let { getHourMinuteFormat(it) })} - ${(trip.endTime?.let { getHourMinuteFormat(it) })}"
+                    trip.durationAndDistance = "${trip.duration.getTime} (${trip.distance})"
+                    trip.startEndTime = "${(trip.startTime?.let { it.hourMinuteFormat })} - ${(trip.endTime?.let { it.hourMinuteFormat })}"
                     arrivalLocation.latitude = trip.destinationPoint?.lat ?: 0.0
                     arrivalLocation.longitude = trip.destinationPoint?.long ?: 0.0
                     departureLocation.latitude = trip.departurePoint?.lat ?: 0.0
@@ -118,7 +118,7 @@ class EvDrivingAnalysisPresenter(view: DrivingAnalysisContract.DrivingAnalysisVi
         return summaryTrips
     }
 
-    override fun getDetailType(): String {
+    override val detailType: String get() {
         // The unit label follows the selected range: DAY is total kWh, MONTH is per day, YEAR is
         // per month, and any other range falls back to "trip".
         return when (filterButtonItem.filterSelected) {
@@ -154,8 +154,7 @@ class EvDrivingAnalysisPresenter(view: DrivingAnalysisContract.DrivingAnalysisVi
             // Economy is distance over saved energy, with distance in miles when the account uses
             // miles. For example, 100 km and 20 saved gives 5.0, or 62.14 mi / 20 = 3.11.
             response.distance.isNullOrEmpty() || response.savedElectricity.isNullOrEmpty() -> "- -"
-            else -> "${round((if (SXMAccount.getInstance().unitsOfMeasure == UnitType.MILES) getKmToMiles(
-                response.distance.toDouble()) else response.distance.toDouble())/response.savedElectricity?.toDouble()!!,2)}"
+            else -> "${((if (SXMAccount.getInstance().unitsOfMeasure == UnitType.MILES) response.distance.toDouble().kmToMiles else response.distance.toDouble())/response.savedElectricity?.toDouble()!!).round(2)}"
         }
 
     private fun getAverageEnergyConsumption(response: TripSummary): String? =
@@ -163,7 +162,7 @@ class EvDrivingAnalysisPresenter(view: DrivingAnalysisContract.DrivingAnalysisVi
             // Consumption per trip, rounded to two places. For example, 30 consumed over 4 trips
             // gives 7.5.
             response.consumedElectricity.isNullOrEmpty() || response.tripsNumber.isNullOrEmpty() -> "- -"
-            else -> "${response.consumedElectricity?.let { round(it.toDouble() / response.tripsNumber.toDouble(), 2) }}"
+            else -> "${response.consumedElectricity?.let { (it.toDouble() / response.tripsNumber.toDouble()).round(2) }}"
         }
 
     private fun getAverageEnergySaved(response: TripSummary): String? =
@@ -171,7 +170,7 @@ class EvDrivingAnalysisPresenter(view: DrivingAnalysisContract.DrivingAnalysisVi
             // Saved energy per trip, rounded the same way. For example, 10 saved over 4 trips
             // gives 2.5.
             response.savedElectricity.isNullOrEmpty() || response.tripsNumber.isNullOrEmpty() -> "- -"
-            else -> "${response.savedElectricity?.let { round(it.toDouble() / response.tripsNumber.toDouble(), 2) }}"
+            else -> "${response.savedElectricity?.let { (it.toDouble() / response.tripsNumber.toDouble()).round(2) }}"
         }
 
     override fun onReverseGeocodeSuccess(reverseGeocodeData: List<ReverseGeocodeData>, conversationId: String?) {
@@ -202,7 +201,7 @@ class EvDrivingAnalysisPresenter(view: DrivingAnalysisContract.DrivingAnalysisVi
         }
     }
 
-    override fun getElectricRate(): String {
+    override val electricRate: String get() {
         return ""
     }
 }

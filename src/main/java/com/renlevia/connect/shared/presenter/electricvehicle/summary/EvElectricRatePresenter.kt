@@ -97,10 +97,10 @@ class EvElectricRatePresenter(
         // The item copies electricRate as it is now, so a later rate change appears only after the
         // items are rebuilt.
         return ElectricRateSimulationItem(
-                electricRate = electricRate,
-                electricTraveled = electricTraveled,
-                fuelSaved = savedFuel,
-                evInfos = drivingInfos
+                electricityUnitCost = electricRate,
+                avgEnergyConsumption = electricTraveled,
+                avgEnergyEconomy = savedFuel,
+                details = drivingInfos
         )
     }
 
@@ -128,11 +128,11 @@ class EvElectricRatePresenter(
         )
 
         return TripItem(
-                type = EvItemType.TRIP,
-                summaryType = EvSummaryType.ELECTRIC_RATE_SIMULATION,
+                tripCategory = EvItemType.TRIP,
+                tripType = EvSummaryType.ELECTRIC_RATE_SIMULATION,
                 date = formattedDate,
                 duration = duration,
-                driveInfos = drivingInfos
+                details = drivingInfos
         )
     }
 

@@ -28,15 +28,15 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvSu
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.NavigationType
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.NavigationViewType
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.SingleLineMessageType
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDayOfTheWeek
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getGetCurrentMonth
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getGetCurrentYear
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getGetDaysAgo
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getGetYearMonthDay
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getGramsToKG
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getGramsToLbs
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getKmToMiles
-import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getMonthOfTheYear
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.dayOfTheWeek
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getCurrentMonth
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getCurrentYear
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getDaysAgo
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getYearMonthDay
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.gramsToKG
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.gramsToLbs
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.kmToMiles
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.monthOfTheYear
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.round
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.stringToDate
 
@@ -96,7 +96,7 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
             SXMAccount.getInstance().unitsOfMeasure === UnitType.MILES -> {
                 try {
                     val distanceKm = distance?.toDouble()
-                    "${round(getKmToMiles(distanceKm), 2)} mi"
+                    "${distanceKm?.kmToMiles?.round(2)} mi"
                 } catch (e: NumberFormatException) {
                     "-- mi"
                 }
@@ -104,7 +104,7 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
             else -> {
                 try {
                     val distanceMiles = distance?.toDouble()
-                    "${round(distanceMiles, 2)} km"
+                    "${distanceMiles?.round(2)} km"
                 } catch (e: NumberFormatException) {
                     "-- km"
                 }
@@ -122,7 +122,7 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
             SXMAccount.getInstance().unitsOfMeasure === UnitType.MILES -> {
                 try {
                     val averageSpeedKm = averageSpeed?.toDouble()
-                    "${round(getKmToMiles(averageSpeedKm), 2)} mph"
+                    "${averageSpeedKm?.kmToMiles?.round(2)} mph"
                 } catch (e: Exception) {
                     "-- mph"
                 }
@@ -130,7 +130,7 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
             else -> {
                 try {
                     val averageSpeedMiles = averageSpeed?.toDouble()
-                    "${round(averageSpeedMiles, 2)} kmh"
+                    "${averageSpeedMiles?.round(2)} kmh"
                 } catch (e: Exception) {
                     "-- kmh"
                 }
@@ -144,8 +144,8 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
      */
     fun convertFromGrams(mass: Double?): String? {
         val massParsed = when (SXMAccount.getInstance().unitsOfMeasure) {
-            UnitType.MILES -> mass?.getGramsToLbs()
-            else -> mass?.getGramsToKG()
+            UnitType.MILES -> mass?.gramsToLbs
+            else -> mass?.gramsToKG
         }
         return "${"%.2f".format(massParsed)} ${if (SXMAccount.getInstance().unitsOfMeasure === UnitType.MILES) {"lbs"
         } else {"kg"}}"
@@ -160,7 +160,7 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
         val date = Calendar.getInstance().time
 
         var startDate = ""
-        var endDate = date.getGetYearMonthDay()
+        var endDate = date.getYearMonthDay
 
         // Both the trips and the summaries callbacks hide the loader, so whichever finishes first
         // hides it.
@@ -172,7 +172,7 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
                 view.showLoading(true)
 
                 aggregator = Aggregator.DAY.type
-                startDate = getGetDaysAgo(90)
+                startDate = 90.getDaysAgo
 
                 // Demo mode sends no date range.
                 if (SXMTelematicsApplication.isApplicationInDemoMode()) {
@@ -185,11 +185,11 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
             NavigationViewType.MONTH -> {
                 aggregator = Aggregator.MONTH.type
                 // From January of the current year up to the current month.
-                startDate = getGetCurrentYear() + "01"
-                endDate = getGetCurrentYear() + getGetCurrentMonth()
+                startDate = getCurrentYear + "01"
+                endDate = getCurrentYear + getCurrentMonth
             }
             NavigationViewType.YEAR -> {
-                endDate = getGetCurrentYear()
+                endDate = getCurrentYear
                 aggregator = Aggregator.YEAR.type
                 // Fixed start year, so the year view spans from then up to the current year.
                 startDate = "2015"
@@ -286,10 +286,10 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
                         // this cast throws ClassCastException.
                         val item = evSummaryListener.getItem(it) as DrivingAnalysisItem
                         if (it.day != null) {
-                            item.currentView = it.day?.getDayOfTheWeek()
+                            item.currentView = it.day?.dayOfTheWeek
 
                         } else if (it.month != null) {
-                            item.currentView = it.month.getMonthOfTheYear()
+                            item.currentView = it.month.monthOfTheYear
 
                         } else if (it.year != null) {
                             item.currentView = it.year
@@ -299,10 +299,10 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
                     EvSummaryType.CO2_SAVINGS -> {
                         val item = evSummaryListener.getItem(it) as CO2SavingsItem
                         if (it.day != null) {
-                            item.currentView = it.day?.getDayOfTheWeek()
+                            item.currentView = it.day?.dayOfTheWeek
 
                         } else if (it.month != null) {
-                            item.currentView = it.month.getMonthOfTheYear()
+                            item.currentView = it.month.monthOfTheYear
 
                         } else if (it.year != null) {
                             item.currentView = it.year
@@ -313,16 +313,17 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
                     EvSummaryType.ELECTRIC_RATE_SIMULATION -> {
                         val item = evSummaryListener.getItem(it) as ElectricRateSimulationItem
                         if (it.day != null) {
-                            item.currentView = it.day?.getDayOfTheWeek()
+                            item.currentView = it.day?.dayOfTheWeek
 
                         } else if (it.month != null) {
-                            item.currentView = it.month.getMonthOfTheYear()
+                            item.currentView = it.month.monthOfTheYear
 
                         } else if (it.year != null) {
                             item.currentView = it.year
                         }
                         summaryList.add(item)
                     }
+                    else -> {}
                 }
             }
             updateScreen()
@@ -414,6 +415,7 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
 
                     }
                 }
+                else -> {}
             }
 
         }
@@ -439,7 +441,7 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
     protected fun updateElectricRate(electricRate: String) {
         summaryList.forEach {
             if (it.itemType == EvItemType.ELECTRIC_RATE_SIMULATION) {
-                (it as ElectricRateSimulationItem).setElectricityUnitCost(electricRate)
+                (it as ElectricRateSimulationItem).electricityUnitCost = electricRate
             }
         }
         updateScreen()

@@ -13,7 +13,7 @@ import com.renlevia.connect.shared.model.service.hvacVehicle.HvacStatusService
 import com.renlevia.connect.shared.model.service.vehiclestatus.VehicleStatusService
 import com.renlevia.connect.shared.model.util.SXMTelematicsError
 import com.renlevia.connect.shared.presenter.mvpviews.electricvehicle.hvacchargewearable.HvacChargeContract
-import com.renlevia.connect.shared.presenter.utils.getProcessResponse
+import com.renlevia.connect.shared.presenter.utils.processResponse
 
 /**
  * Fetches door, HVAC and battery status for one vin and reports them to the view in a single
@@ -75,7 +75,7 @@ class EvHvacBatteryWearablePresenter(
     override fun onBatteryStatusSuccess(batteryStatusResponse: BatteryStatusResponse) {
         callbacks[1] = true
         this.batteryStatusResponse =
-            getProcessResponse(batteryStatusResponse)
+            batteryStatusResponse.processResponse
         processServiceResponse()
     }
 

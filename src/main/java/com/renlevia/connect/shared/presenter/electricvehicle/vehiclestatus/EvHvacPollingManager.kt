@@ -6,9 +6,9 @@ import com.renlevia.connect.shared.model.service.hvacVehicle.HvacVehicleService
 import com.renlevia.connect.shared.model.util.SXMTelematicsError
 import com.renlevia.connect.shared.presenter.SXMStatusPollingPresenter
 import com.renlevia.connect.shared.presenter.mvpviews.electricvehicle.hvac.HvacContract
-import com.renlevia.connect.shared.presenter.utils.getPollingDelay
-import com.renlevia.connect.shared.presenter.utils.getRequestTimedOut
-import com.renlevia.connect.shared.presenter.utils.getStartDelay
+import com.renlevia.connect.shared.presenter.utils.pollingDelay
+import com.renlevia.connect.shared.presenter.utils.requestTimedOut
+import com.renlevia.connect.shared.presenter.utils.startDelay
 
 /**
  * Polls the status of one HVAC request, using the shared timeout, start delay and polling delay.
@@ -21,7 +21,7 @@ class EvHvacPollingManager(
     private val conversationIdPost: String?
 ) : SXMStatusPollingPresenter<RemoteHvacResponse>(
     vinPost, serviceTypePost,
-    getRequestTimedOut(), getStartDelay(), getPollingDelay()
+    requestTimedOut, startDelay, pollingDelay
 ), HvacVehicleService.HvacVehicleServiceCallback {
     private val statusHvacVehicleServicePolling: HvacVehicleService =
         HvacVehicleServiceImpl()

@@ -5,9 +5,9 @@ import com.renlevia.connect.shared.model.internal.service.vehiclestatus.VehicleS
 import com.renlevia.connect.shared.model.service.vehiclestatus.VehicleStatusServicePolling
 import com.renlevia.connect.shared.model.util.SXMTelematicsError
 import com.renlevia.connect.shared.presenter.SXMStatusPollingPresenter
-import com.renlevia.connect.shared.presenter.utils.getPollingDelay
-import com.renlevia.connect.shared.presenter.utils.getRequestTimedOut
-import com.renlevia.connect.shared.presenter.utils.getStartDelay
+import com.renlevia.connect.shared.presenter.utils.pollingDelay
+import com.renlevia.connect.shared.presenter.utils.requestTimedOut
+import com.renlevia.connect.shared.presenter.utils.startDelay
 
 /**
  * Polls a status-view request. On success it asks the callback to fetch the full vehicle status
@@ -18,8 +18,8 @@ class EvVehicleStatusPollingManager(
     vinRequest: String,
     serviceTypePost: String
 ) : SXMStatusPollingPresenter<VehicleStatusPolling>(
-    vinRequest, serviceTypePost, getRequestTimedOut(),
-    getStartDelay(), getPollingDelay()
+    vinRequest, serviceTypePost, requestTimedOut,
+    startDelay, pollingDelay
 ), VehicleStatusServicePolling.VehicleStatusPollingCallback {
     private val pollingService = VehicleStatusServicePollingImpl()
     override fun executeRemoteOperation(

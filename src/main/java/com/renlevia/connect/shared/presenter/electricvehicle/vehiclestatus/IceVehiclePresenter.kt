@@ -16,7 +16,7 @@ import com.renlevia.connect.shared.model.service.vehiclestatus.VehicleStatusServ
 import com.renlevia.connect.shared.model.service.vehiclestatus.VehicleStatusServicePost
 import com.renlevia.connect.shared.model.util.SXMTelematicsError
 import com.renlevia.connect.shared.presenter.mvpviews.electricvehicle.ElectricVehicleContract
-import com.renlevia.connect.shared.presenter.utils.getProcessResponse
+import com.renlevia.connect.shared.presenter.utils.processResponse
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ElectricVehicleItem
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.FeatureHeaderItem
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.LightHornServicesItem
@@ -61,7 +61,7 @@ class IceVehiclePresenter(
     override fun initGarageViews(isSvlInProgress: Boolean, isReEnrollmentOverlayAdded: Boolean, vehicleCount: Int, vehiclePosition: Int) {
         totalVehiclesCount = vehicleCount
 
-        val carDetailItem = VehicleDetailItem(vehicle.nickName?.toUpperCase()
+        val carDetailItem = VehicleDetailItem(vehicle.nickName?.uppercase()
                 ?: "Vehicle", totalVehiclesCount, vehiclePosition,
                 vehicle.getVehicleImage() ?: "")
 
@@ -92,9 +92,9 @@ class IceVehiclePresenter(
 
         val remoteCTABtnView = RemoteButtonItem()
         // Each remote button stays hidden unless that service is active on the vehicle.
-        remoteCTABtnView.setEngineStatus(if (vehicle.isRemoteStartActive) ServiceStatesEnum.READY else ServiceStatesEnum.HIDE)
-        remoteCTABtnView.setDoorLockStatus(if (vehicle.isDoorLockActive) ServiceStatesEnum.READY else ServiceStatesEnum.HIDE)
-        remoteCTABtnView.setDoorUnlockStatus(if (vehicle.isDoorUnlockActive) ServiceStatesEnum.READY else ServiceStatesEnum.HIDE)
+        remoteCTABtnView.engineStatus = if (vehicle.isRemoteStartActive) ServiceStatesEnum.READY else ServiceStatesEnum.HIDE
+        remoteCTABtnView.doorLockStatus = if (vehicle.isDoorLockActive) ServiceStatesEnum.READY else ServiceStatesEnum.HIDE
+        remoteCTABtnView.doorUnlockStatus = if (vehicle.isDoorUnlockActive) ServiceStatesEnum.READY else ServiceStatesEnum.HIDE
         val inflateList: MutableList<ElectricVehicleItem>
         // Only AVK vehicles with flash lights and horn get the timestamp and status header. Other
         // AVK vehicles get an empty line in their place, and non-AVK vehicles get an empty line
@@ -181,7 +181,7 @@ class IceVehiclePresenter(
         wrView.get()?.onRefreshFinished()
         // Replaces the stored status wholesale, so door values set earlier by updateEvItemValue
         // are overwritten.
-        vehicleStatusObj = vehicleStatus.getProcessResponse()
+        vehicleStatusObj = vehicleStatus.processResponse
         val vehicleStatusItemViewHolder = FeatureHeaderItem(EvFeatureType.VEHICLE_STATUS, vehicleStatusObj.currentDoorsStatus)
 
         val timeStamp = vehicleStatusObj.timestamp

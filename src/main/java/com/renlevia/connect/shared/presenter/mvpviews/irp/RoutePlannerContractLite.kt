@@ -17,7 +17,7 @@ interface RoutePlannerContractLite {
         /**
          * Takes a MutableList, so the receiver can change the list it is given.
          */
-        fun dispatchDestinationList(destinationList: MutableList<PointLocation>)
+        fun dispatchDestinationList(destinationList: List<PointLocation>)
         fun routeRequestFailed()
     }
 }

@@ -14,4 +14,4 @@ class LightHornServicesItem(
         var  remoteAction1State:RemoteLightsEnum,
         var  remoteAction2State:RemoteLightsEnum,
         var  areButtonsEnable:Boolean = true
-):ElectricVehicleItem(type = EvItemType.LIGHT_HORN_SERVICES)
+):ElectricVehicleItem(itemType = EvItemType.LIGHT_HORN_SERVICES)

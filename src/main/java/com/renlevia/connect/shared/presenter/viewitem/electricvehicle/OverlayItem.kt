@@ -6,4 +6,4 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.Over
 /**
  * The item type is always OVERLAY_MESSAGE; only overlayType varies between instances.
  */
-class OverlayItem(val overlayType : OverlayType): ElectricVehicleItem(type = EvItemType.OVERLAY_MESSAGE)
+class OverlayItem(val overlayType : OverlayType): ElectricVehicleItem(itemType = EvItemType.OVERLAY_MESSAGE)

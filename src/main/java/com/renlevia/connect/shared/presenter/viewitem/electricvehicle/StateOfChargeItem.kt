@@ -10,7 +10,7 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvIt
 class StateOfChargeItem(
     var levelLabel: String? = "",
     var temperature: String? = "",
-    var UoM: String? = "mi",
+    var uoM: String? = "mi",
     var value: String? = "- -",
     var totalCapacity: String? = "",
     var availableEnergy: String? = "",
@@ -20,4 +20,4 @@ class StateOfChargeItem(
     var level: Int = 0,
     var batteryChargingState:BatteryStatesEnum = BatteryStatesEnum.NOT_AVAILABLE,
     var isOverview:Boolean = true,
-        ) : ElectricVehicleItem(type = EvItemType.STATE_OF_CHARGE)
+        ) : ElectricVehicleItem(itemType = EvItemType.STATE_OF_CHARGE)

@@ -10,4 +10,4 @@ class SummaryItem(
     var viewDay: String? = null,
     var avgEnergyConsumption: String? = null,
     var avgEnergyEconomy: String? = null,
-    var type: EvSummaryType? = null) : ElectricVehicleItem(type = EvItemType.MY_EV_SUMMARY)
+    var type: EvSummaryType? = null) : ElectricVehicleItem(itemType = EvItemType.MY_EV_SUMMARY)

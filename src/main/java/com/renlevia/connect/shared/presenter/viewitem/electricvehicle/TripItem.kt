@@ -24,4 +24,4 @@ data class TripItem(
     var departurePoint: Position? = null,
     var destinationPoint: Position? = null,
     var details: List<DrivingAnalysisInfo>
-) : ElectricVehicleItem(type = tripCategory)
+) : ElectricVehicleItem(itemType = tripCategory)

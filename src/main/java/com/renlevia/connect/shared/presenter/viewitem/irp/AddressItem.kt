@@ -22,6 +22,6 @@ data class AddressItem(
   val detail3: String? = null,
   val distance: String? = null,
   val phoneNumber: String? = null,
-  var actions: List<IrpActionType>? = null,
+  var actions: MutableList<IrpActionType>? = null,
   val displayIcon: Boolean = false
 ) : IrpItem(type)

@@ -17,7 +17,7 @@ data class PointLocation(
     val city: String?,
     val postalCode: String?,
     val state: String?,
-    val UoM: String?,
+    val uoM: String?,
     val lat: Double?,
     val lon: Double?,
     val phoneNumber:String? = "",

@@ -40,10 +40,10 @@ data class ResultSearchItem(var addressLabel: String?,
 
     /**
      * Side effect: this strips non-digits from the phoneNumber property itself, so later
-     * getToRoutePoint or getToPointLocation calls see the filtered value.
+     * toRoutePoint or toPointLocation reads see the filtered value.
      */
-    @Throws(IOException::class)
-    fun getToPOIAddress(): POIAddress {
+    @get:Throws(IOException::class)
+    val toPOIAddress: POIAddress get() {
 
         val poiAddress = POIAddress()
         val geoAddress = GeoAddress()
@@ -68,7 +68,7 @@ data class ResultSearchItem(var addressLabel: String?,
         address.state = state
         geoAddress.address = address
 
-        // Missing coordinates become 0.0 here, whereas getToRoutePoint passes nulls through.
+        // Missing coordinates become 0.0 here, whereas toRoutePoint passes nulls through.
         coordinate.latitude = latitude?:0.0
         coordinate.longitude = longitude?:0.0
         coordinate.latlongUOM = UoM
@@ -79,13 +79,13 @@ data class ResultSearchItem(var addressLabel: String?,
         return poiAddress
     }
 
-    fun getToRoutePoint(): RoutePoint {
+    val toRoutePoint: RoutePoint get() {
 
         val coordinate = RouteCoordinate(latitude = latitude, longitude = longitude)
         // Street falls back from addressLine1 to addressLabel to name, then to "". A null postal
         // code becomes "".
         val address = RouteAddress(
-                street = addressLine1 ?: addressLabel ?: name ?: "",
+                addressLine1 = addressLine1 ?: addressLabel ?: name ?: "",
                 addressLine2 = addressLine2,
                 city = city,
                 state = state,
@@ -95,28 +95,28 @@ data class ResultSearchItem(var addressLabel: String?,
         val geoAddress = RouteGeoAddress(address, coordinate)
 
         return RoutePoint(
-                label = addressLabel ?: name ?: "",
+                addressLabel = addressLabel ?: name ?: "",
                 category = category,
                 geoAddress = geoAddress,
-                searchId = id,
+                id = id,
                 name = name,
                 phoneNumber = phoneNumber,
                 source = source,
                 url = url)
     }
 
-    fun getToRouteTripDetailItem(): RouteTripDetailItem {
+    val toRouteTripDetailItem: RouteTripDetailItem get() {
 
         // The origin is filled with empty strings and zero coordinates. Only the destination
         // carries this item's data.
         val origin = PointLocation("", "", "", "", "", "", "", "", "", 0.0, 0.0, "")
-        // Unlike getToPointLocation, this destination is built without the phone number.
+        // Unlike toPointLocation, this destination is built without the phone number.
         val destination = PointLocation(name, addressLabel, addressLine1, addressLine2, country, city, postalCode, state, UoM, latitude, longitude)
 
         return RouteTripDetailItem("", 0, origin, mutableListOf(destination))
     }
 
-    fun getToPointLocation(): PointLocation  = PointLocation(name, addressLabel, addressLine1, addressLine2, country, city, postalCode, state, UoM, latitude, longitude, phoneNumber)
+    val toPointLocation: PointLocation get() = PointLocation(name, addressLabel, addressLine1, addressLine2, country, city, postalCode, state, UoM, latitude, longitude, phoneNumber)
 
 
 }

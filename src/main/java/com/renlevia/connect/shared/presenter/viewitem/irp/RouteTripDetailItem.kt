@@ -13,5 +13,5 @@ data class RouteTripDetailItem(
     val departureTime: String?,
     val batteryLevel: Int?,
     val origin: PointLocation,
-    var destinations: List<PointLocation>
+    var destinations: MutableList<PointLocation>
 ) : Parcelable

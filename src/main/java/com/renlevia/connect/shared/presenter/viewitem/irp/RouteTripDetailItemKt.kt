@@ -17,10 +17,10 @@ val RouteTripDetailItem.toRouteObj: RouteObj
     get() = RouteObj(
         mutableListOf(
             RoutePoint(
-                addressName = this.destinations.last().addressLabel,
+                addressLabel = this.destinations.last().addressLabel,
                 geoAddress = RouteGeoAddress(
                     address = RouteAddress(
-                        street = this.destinations.last().addressLine,
+                        addressLine1 = this.destinations.last().addressLine,
                         addressLine2 = this.destinations.last().addressLine2,
                         city = this.destinations.last().city,
                         country = this.destinations.last().country,
@@ -28,12 +28,12 @@ val RouteTripDetailItem.toRouteObj: RouteObj
                         state = this.destinations.last().state
                     ),
                     coordinate = RouteCoordinate(
-                        latlongUOM = this.destinations.last().uoM,
+                        uoM = this.destinations.last().uoM,
                         latitude = this.destinations.last().lat,
                         longitude = this.destinations.last().lon
                     )
                 ),
-                recommendedPOIAddressNameID = this.destinations.last().addressLabel
+                name = this.destinations.last().addressLabel
             )
         ),
         null
@@ -75,8 +75,8 @@ val RouteTripDetailItem.toPOIAddress: POIAddress
 
 /**
  * Maps every point in its original order, one RoutePoint each. An empty list gives an empty
- * result. Unlike the getters above, a null label or unit becomes "". state fills both state and
- * stateName, and distance is carried over. This is defined on ArrayList only, so a plain List
+ * result. Unlike the getters above, a null label or unit becomes "". state and distance are
+ * carried over. This is defined on ArrayList only, so a plain List
  * needs converting first.
  */
 val ArrayList<PointLocation>.toRoutePointList: List<RoutePoint>
@@ -84,25 +84,24 @@ val ArrayList<PointLocation>.toRoutePointList: List<RoutePoint>
         val waypointsList = arrayListOf<RoutePoint>()
         this.forEach {
             val routePoint = RoutePoint(
-                addressName = it.addressLabel ?: "",
+                addressLabel = it.addressLabel ?: "",
                 geoAddress = RouteGeoAddress(
                     address = RouteAddress(
-                        street = it.addressLine,
+                        addressLine1 = it.addressLine,
                         addressLine2 = it.addressLine2,
                         city = it.city,
                         country = it.country,
                         postalCode = it.postalCode,
                         state = it.state,
-                        stateName = it.state,
                         distance = it.distance
                     ),
                     coordinate = RouteCoordinate(
-                        latlongUOM = it.uoM ?: "",
+                        uoM = it.uoM ?: "",
                         latitude = it.lat,
                         longitude = it.lon
                     )
                 ),
-                recommendedPOIAddressNameID = it.addressLabel
+                name = it.addressLabel
             )
             waypointsList += routePoint
         }

@@ -18,3 +18,8 @@ interface VehicleDrawable {
     val trunkOpen: Int
     val trunkClosed: Int
 }
+
+/**
+ * Zero is never a valid Android resource id, so it means none.
+ */
+const val DRAWABLE_DEFAULT = 0

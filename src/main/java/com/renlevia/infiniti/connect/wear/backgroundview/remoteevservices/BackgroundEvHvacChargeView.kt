@@ -33,7 +33,7 @@ class BackgroundEvHvacChargeView(val mMobileBackgroundService: MobileBackgroundS
             batteryLevelValue = batteryObject?.levelLabel ?: "- -"
             // NOT_IN_CHARGE is the fallback plug state; it is sent as its toString() text.
             batteryPluggedInStatus = batteryObject?.batteryChargingState ?: BatteryStatesEnum.NOT_IN_CHARGE
-            batteryIsCharging = batteryObject?.uoM ?: "- -"
+            batteryIsCharging = batteryObject?.UoM ?: "- -"
             batteryRemainingMilesValue = batteryObject?.remainingMileageValue ?: "- -"
         }
 

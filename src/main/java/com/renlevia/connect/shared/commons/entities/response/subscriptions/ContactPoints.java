@@ -3,7 +3,6 @@ package com.renlevia.connect.shared.commons.entities.response.subscriptions;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.renlevia.connect.shared.commons.entities.response.Email;
 import com.renlevia.connect.shared.commons.entities.response.Phone;
 import com.renlevia.connect.shared.commons.entities.response.geofence.Address;
 

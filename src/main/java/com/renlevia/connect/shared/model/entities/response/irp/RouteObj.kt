@@ -13,7 +13,7 @@ import kotlinx.android.parcel.Parcelize
 
 @Parcelize
 data class RouteObj(
-    var destinations: List<RoutePoint>?,
+    var destinations: MutableList<RoutePoint>?,
     var distance: String? = null,
     var downloadTrafficInfo: Boolean? = null,
     var estimatedTimeOfArrival: String? = null,

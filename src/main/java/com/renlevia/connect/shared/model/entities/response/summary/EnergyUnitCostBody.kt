@@ -3,4 +3,4 @@ package com.renlevia.connect.shared.model.entities.response.summary
 /**
  * Carries the car data under a single data field.
  */
-internal class EnergyUnitCostBody(val data: CarData)
+class EnergyUnitCostBody(val data: CarData)

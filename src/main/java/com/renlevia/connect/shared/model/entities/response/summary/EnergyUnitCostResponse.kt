@@ -5,4 +5,4 @@ import com.renlevia.connect.shared.commons.entities.response.ServiceStatusRespon
 /**
  * Has the same data shape as the body, plus the status fields from ServiceStatusResponse.
  */
-internal class EnergyUnitCostResponse(val data: CarData): ServiceStatusResponse()
+class EnergyUnitCostResponse(val data: CarData): ServiceStatusResponse()

@@ -42,7 +42,7 @@ class CurfewAlertGetServiceImpl : SXMTelematicsService<List<CurfewAlert>>(), Cur
         // stored as is.
         super.storeInDBorCache(curfewAlerts, retrofitResponse, conversationId)
         SXMAccount.getInstance().currentVehicle
-        SXMAccount.getInstance().currentVehicle.curfewAlerts = curfewAlerts
+        SXMAccount.getInstance().currentVehicle.setCurfewAlerts(curfewAlerts)
 
     }
 

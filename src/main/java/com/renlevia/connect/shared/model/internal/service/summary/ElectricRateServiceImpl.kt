@@ -58,7 +58,7 @@ internal class ElectricRateServiceImpl : SXMTelematicsService<EnergyUnitCostResp
      */
     override fun execute(callback: Callback<EnergyUnitCostResponse>) {
         try {
-            val api = SXMSessionManager.getSessionManager().eVKamereonTokenAdapter.create(ElectricRateAPI::class.java)
+            val api = SXMSessionManager.getSessionManager().evKamereonTokenAdapter.create(ElectricRateAPI::class.java)
             api.electricRateGet(vin, callback)
         } catch (e: IOException) {
             // An IOException is only logged here; no callback is invoked for it.

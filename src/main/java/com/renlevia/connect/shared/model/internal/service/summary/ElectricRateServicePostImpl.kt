@@ -62,7 +62,7 @@ internal class ElectricRateServicePostImpl : SXMTelematicsService<EnergyUnitCost
      */
     override fun execute(callback: Callback<EnergyUnitCostResponse>) {
         try {
-            val api = SXMSessionManager.getSessionManager().eVKamereonTokenAdapter.create(ElectricRateAPI::class.java)
+            val api = SXMSessionManager.getSessionManager().evKamereonTokenAdapter.create(ElectricRateAPI::class.java)
             api.electricRatePost(conversationId, vin, bodyElectricRate, callback)
         } catch (e: IOException) {
             // An IOException is only logged; the stored callback receives neither success nor

@@ -5,6 +5,7 @@ import com.renlevia.connect.shared.commons.util.SXMSessionManager
 import com.renlevia.connect.shared.model.entities.response.chargevehicle.PlugInReminderResponse
 import com.renlevia.connect.shared.model.internal.rest.chargevehicle.PlugInReminderAPI
 import com.renlevia.connect.shared.model.service.notifications.PlugInReminderServiceGet
+import com.renlevia.connect.shared.model.service.notifications.PlugInReminderServiceGet.PlugInReminderServiceGetCallback
 import com.renlevia.connect.shared.model.util.SXMTelematicsError
 import com.renlevia.connect.shared.model.util.SXMTelematicsService
 

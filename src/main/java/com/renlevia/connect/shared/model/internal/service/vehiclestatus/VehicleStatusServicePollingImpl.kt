@@ -6,6 +6,7 @@ import com.renlevia.connect.shared.commons.util.SXMAccount
 import com.renlevia.connect.shared.commons.util.SXMSessionManager
 import com.renlevia.connect.shared.model.internal.rest.StatusViewAPI
 import com.renlevia.connect.shared.model.service.vehiclestatus.VehicleStatusServicePolling
+import com.renlevia.connect.shared.model.service.vehiclestatus.VehicleStatusServicePolling.VehicleStatusPollingCallback
 import com.renlevia.connect.shared.model.util.SXMTelematicsError
 import com.renlevia.connect.shared.model.util.SXMTelematicsService
 

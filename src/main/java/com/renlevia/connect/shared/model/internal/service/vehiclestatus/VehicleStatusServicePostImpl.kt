@@ -8,6 +8,7 @@ import com.renlevia.connect.shared.commons.util.SXMSessionManager
 import com.renlevia.connect.shared.model.entities.requests.Pin
 import com.renlevia.connect.shared.model.internal.rest.StatusViewAPI
 import com.renlevia.connect.shared.model.service.vehiclestatus.VehicleStatusServicePost
+import com.renlevia.connect.shared.model.service.vehiclestatus.VehicleStatusServicePost.VehicleStatusPostCallback
 import com.renlevia.connect.shared.model.util.SXMTelematicsError
 import com.renlevia.connect.shared.model.util.SXMTelematicsService
 

@@ -172,7 +172,7 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
 
             val originRouteAddress = RouteAddressJourney()
             // Coordinates are tagged with the degree sign as their unit of measure.
-            val originCoordinateAddress = RouteCoordinateJouney(uom = "°", lat = mRouteObj.origin?.geoAddress?.coordinate?.latitude, lon = mRouteObj.origin?.geoAddress?.coordinate?.longitude)
+            val originCoordinateAddress = RouteCoordinateJouney(latlongUOM = "°", latitude = mRouteObj.origin?.geoAddress?.coordinate?.latitude, longitude = mRouteObj.origin?.geoAddress?.coordinate?.longitude)
 
             // If the geocoder returns no result, each address field becomes an empty string
             // instead of null.
@@ -192,7 +192,7 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
             // Only the last destination of the route is used. The payload always holds two
             // waypoints: departure and arrival.
             destinationWaypoint.name = mRouteObj.destinations?.lastOrNull()?.name
-            val destinationCoordinateAddress = RouteCoordinateJouney(uom = "°", lat = mRouteObj.destinations?.lastOrNull()?.geoAddress?.coordinate?.latitude, lon = mRouteObj.destinations?.lastOrNull()?.geoAddress?.coordinate?.longitude)
+            val destinationCoordinateAddress = RouteCoordinateJouney(latlongUOM = "°", latitude = mRouteObj.destinations?.lastOrNull()?.geoAddress?.coordinate?.latitude, longitude = mRouteObj.destinations?.lastOrNull()?.geoAddress?.coordinate?.longitude)
 
             val arrivalRouteAddress = RouteAddressJourney()
             arrivalRouteAddress.street = reverseGeocodeData?.firstOrNull()?.address?.street ?: ""
@@ -265,8 +265,8 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
      */
     override fun favoriteExist(index: Int, lat: Double?, lon: Double?) {
         poiList.forEach { destinationResponse ->
-            if (lat == destinationResponse.geoAddress.coordinate.latitude) {
-                if (lon == destinationResponse.geoAddress.coordinate.longitude) {
+            if (lat == destinationResponse.geoAddress.coordinate?.latitude) {
+                if (lon == destinationResponse.geoAddress.coordinate?.longitude) {
                     wrView.get()?.updateStatusRequest(destinationList[index], IrpActionType.FAVORITE, ActionStatus.FAVORITE_SUCCESSFULLY)
                 }
             }
@@ -445,8 +445,8 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
                     // Favorites are keyed by the destination id for appType 0 and by channelId
                     // otherwise. deleteFavorite receives this value.
                     channelId = if(appType ==0) {destinationResponse.id} else {destinationResponse.channelId}
-                    latitude = destinationResponse.geoAddress.coordinate.latitude
-                    longitude = destinationResponse.geoAddress.coordinate.longitude
+                    latitude = destinationResponse.geoAddress.coordinate!!.latitude
+                    longitude = destinationResponse.geoAddress.coordinate!!.longitude
                 }
 
                 // This replaces a null or empty list with a new mutable one, so the add below has
@@ -626,17 +626,17 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
         // and appType 0 use the destination name.
         destinationList.add(PointLocation(
                 name = if (appType !=0 && destinationResponse.folderId!= JOURNEYS_FOLDER_ID) destinationResponse.channelName ?:"" else destinationResponse.name ?: "",
-                subtitle = if (appType !=0 && destinationResponse.folderId!= JOURNEYS_FOLDER_ID) destinationResponse.channelName ?:"" else destinationResponse.name ?: "",
-                streetNumber = destinationResponse.geoAddress.address?.street ?: "",
-                suiteDetail = destinationResponse.geoAddress.address.addressLine2 ?: "",
+                addressLabel = if (appType !=0 && destinationResponse.folderId!= JOURNEYS_FOLDER_ID) destinationResponse.channelName ?:"" else destinationResponse.name ?: "",
+                addressLine = destinationResponse.geoAddress.address?.street ?: "",
+                addressLine2 = destinationResponse.geoAddress.address?.addressLine2 ?: "",
                 country = destinationResponse.geoAddress.address?.country ?: "",
                 city = destinationResponse.geoAddress?.address?.city ?: "",
-                zipcode = destinationResponse.geoAddress?.address?.postalCode ?: "",
+                postalCode = destinationResponse.geoAddress?.address?.postalCode ?: "",
                 state = destinationResponse.geoAddress?.address?.state ?: "",
-                latlongUOM = destinationResponse.geoAddress?.coordinate?.latlongUOM ?: "",
-                latitude = destinationResponse.geoAddress?.coordinate?.latitude ?: 0.0,
-                longitude = destinationResponse.geoAddress?.coordinate?.longitude ?: 0.0,
-                number = destinationResponse.phoneNumber
+                uoM = destinationResponse.geoAddress?.coordinate?.latlongUOM ?: "",
+                lat = destinationResponse.geoAddress?.coordinate?.latitude ?: 0.0,
+                lon = destinationResponse.geoAddress?.coordinate?.longitude ?: 0.0,
+                phoneNumber = destinationResponse.phoneNumber
 
         ))
 

@@ -366,7 +366,7 @@ class InfinitiDestinationsPresenter(
 
     override fun onDestinationsDeletedSuccess(emptyResponse: EmptyResponse?, conversationId: String?) {
         // A completed delete ends refresh mode before the view is updated.
-        setRequestFromRefresh(false)
+        isRequestFromRefresh = false
         onGoingRequests.remove(conversationId)
         view?.apply {
             onDestinationUpdateStatusIcon(

@@ -135,7 +135,7 @@ class NissanDestinationsPresenter(
         }
         // EV vehicles keep two entries unless a recently saved folder exists; otherwise only one
         if (filterList.isNotEmpty() && !isRecentlySaved && filterList.size >= 2 &&
-            isEvVehicle() == VehicleType.EV_VEHICLE
+            isEvVehicle == VehicleType.EV_VEHICLE
         ) {
             // Example: with four entries on an EV and no "Recently Saved" folder, the first two
             // are kept. In every other non-empty case only the first entry is kept.

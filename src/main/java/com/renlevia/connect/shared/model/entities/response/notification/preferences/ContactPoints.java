@@ -3,7 +3,7 @@ package com.renlevia.connect.shared.model.entities.response.notification.prefere
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.renlevia.connect.shared.commons.entities.response.Email;
+import com.renlevia.connect.shared.commons.entities.response.subscriptions.Email;
 import com.renlevia.connect.shared.commons.entities.response.Phone;
 
 import java.util.ArrayList;
