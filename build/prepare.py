@@ -139,14 +139,21 @@ def main():
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     subprocess.run(cmd, check=True)
+    # The watch app's own apk: same resources (so the same ids), its own compiled manifest, which Robolectric reads
+    # for the Application and the launcher.
+    watch_apk = os.path.join(BUILD, "watch-resources.apk")
+    watch_cmd = [a for a in cmd if a not in ("-m", "-J", gen)]
+    watch_cmd[watch_cmd.index(PHONE_MANIFEST)] = WATCH_MANIFEST
+    watch_cmd[watch_cmd.index(apk)] = watch_apk
+    subprocess.run(watch_cmd, check=True)
     write_r_classes(gen, packages)
     copy_sources()
 
     tests = os.path.join(BUILD, "test-classes")
     os.makedirs(os.path.join(tests, "com/android/tools"), exist_ok=True)
-    for manifest, target in [(PHONE_MANIFEST, "com/android/tools/test_config.properties"),
-                             (WATCH_MANIFEST, "watch_test_config.properties")]:
-        lines = ["android_resource_apk=" + apk, "android_merged_manifest=" + manifest,
+    for manifest, target, res_apk in [(PHONE_MANIFEST, "com/android/tools/test_config.properties", apk),
+                                      (WATCH_MANIFEST, "watch_test_config.properties", watch_apk)]:
+        lines = ["android_resource_apk=" + res_apk, "android_merged_manifest=" + manifest,
                  "android_custom_package=" + APP_PACKAGE]
         if os.path.isdir(assets):
             lines.append("android_merged_assets=" + assets)

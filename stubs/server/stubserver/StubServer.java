@@ -669,6 +669,10 @@ public final class StubServer {
             if (car == null || owner(vin) != null && owner(vin) != account) {
                 return enrollError("CV41000", "Vehicle " + vin + " cannot be enrolled");
             }
+            if (bool(car.record, "proofOfOwnershipRequired")) {
+                // the owner must first send a document proving the ownership (upload below)
+                return enrollError("MVO105", "Proof of ownership needed for " + vin);
+            }
             if (!account.vins.contains(vin)) {
                 account.vins.add(vin);
             }
@@ -784,7 +788,8 @@ public final class StubServer {
         state.ownershipDocuments.add(b);
         String caseNumber = "C-" + state.nextId();
         return obj("ownershipVerification", "PENDING", "email", str(customer, "email"), "vin", vin,
-                "salesforceCaseId", "SF" + caseNumber, "salesforceCaseNumber", caseNumber, "errorDetails", null);
+                "salesforceCaseId", "SF" + caseNumber, "salesforceCaseNumber", caseNumber,
+                "errorDetails", obj("errorCode", "", "errorDescription", ""));
     }
 
     private Object securityQuestions(Req r) {
@@ -807,7 +812,8 @@ public final class StubServer {
                 for (JsonElement stored : a.securityQuestions) {
                     if (id != null && id.equals(str(stored.getAsJsonObject(), "questionId"))
                             && !str(stored.getAsJsonObject(), "answer").equalsIgnoreCase(answer == null ? "" : answer.trim())) {
-                        throw error(400, "CV40008", "Security answer does not match");
+                        // the message the app tells a wrong answer by
+                        throw error(400, "CV40008", "Validation failure");
                     }
                 }
             }
@@ -2142,6 +2148,9 @@ public final class StubServer {
         } else if (type.contains("package")) {
             file = "packages.txt";
             title = "Packages";
+        } else if (type.contains("vehiclestatus")) {
+            file = "vehicle_status.txt";
+            title = "Vehicle Status";
         } else {
             // vehicle pictures asked by name ("fields.name[in]"): this server has none
             return obj("items", new JsonArray(), "includes", obj("Asset", new JsonArray()));
@@ -2178,6 +2187,8 @@ public final class StubServer {
                 return new FileBody(GSON.toJson(faq()), "application/json");
             case "packages.txt":
                 return new FileBody(GSON.toJson(packages()), "application/json");
+            case "vehicle_status.txt":
+                return new FileBody(GSON.toJson(vehicleStatusTexts()), "application/json");
             default:
                 if (name.startsWith("vhr-") && name.endsWith(".pdf")) {
                     Car car = state.car(name.substring(4, name.length() - 4));
@@ -2187,6 +2198,17 @@ public final class StubServer {
                 }
                 throw error(404, "CV40400", "No file " + name);
         }
+    }
+
+    /** The vehicle status screen's warning lamp texts (field names as the app reads them). */
+    private static JsonObject vehicleStatusTexts() {
+        JsonObject texts = new JsonObject();
+        for (String lamp : new String[]{"Oil", "Brake", "Engine", "Abs", "Airbag", "TirePressure"}) {
+            texts.addProperty("item" + lamp + "Warning", lamp + " warning: have the vehicle checked.");
+            texts.addProperty("item" + lamp + "NoWarning", lamp + ": no warning.");
+            texts.addProperty("moreInfo" + lamp, "About the " + lamp.toLowerCase(Locale.US) + " lamp of your <<Brand>>.");
+        }
+        return texts;
     }
 
     private static FileBody html(String title, String text) {

@@ -21,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's part under Robolectric: Robolectric has made the manifest's Application; this opens the launcher activity
- * as a launcher would, follows the activities the app starts, and reads what the screen shows.
+ * as a launcher would, follows the activities the app starts, and reads what the screen shows. The device's key store
+ * is {@link AndroidKeyStoreStandIn}.
  */
 public final class AppHost {
 
@@ -30,6 +31,7 @@ public final class AppHost {
 
     /** Opens the manifest's launcher activity and follows the activities it starts for up to {@code seconds}. */
     public static Activity launch(double seconds) throws Exception {
+        AndroidKeyStoreStandIn.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(open(launch), seconds);

@@ -97,6 +97,7 @@ public abstract class AppActivity extends ToolbarSetupActivity implements LoginC
     private static final String REGISTER_ACTIVITY = "RegisterActivity";
     private static final String PHOTO_SELECTOR_ACTIVITY = "PhotoSelectorActivity";
     private static final String FORGOT_PASSWORD_ACTIVITY = "ForgotPasswordActivity";
+    private static final String PRIVACY_POLICY_ACTIVITY = "PrivacyPolicyActivity";
 
     protected GoogleApiClient mGoogleApiClient;
 
@@ -913,7 +914,8 @@ public abstract class AppActivity extends ToolbarSetupActivity implements LoginC
                 && !currentActivity.equals(TERMS_OF_USE_ACTIVITY)
                 && !currentActivity.equals(REGISTER_ACTIVITY)
                 && !currentActivity.equals(PHOTO_SELECTOR_ACTIVITY)
-                && !currentActivity.equals(FORGOT_PASSWORD_ACTIVITY);
+                && !currentActivity.equals(FORGOT_PASSWORD_ACTIVITY)
+                && !currentActivity.equals(PRIVACY_POLICY_ACTIVITY);
             if (needToRecreate && sessionManager.getAccessToken() == null) {
                 callSplashActivityOnConfigChange();
             }

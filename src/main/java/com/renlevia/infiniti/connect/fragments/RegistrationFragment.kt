@@ -401,7 +401,7 @@ class RegistrationFragment : SXMFragment(), View.OnClickListener, EmailContract.
         stateAdapter.setDropDownViewResource(R.layout.register_spinner_item_expanded)
         spStateField.adapter = stateAdapter
         spStateField.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (stateSpinnerInitiated) {
                     // Position 0 never counts as a valid choice.
                     stateFieldValid = position != 0
@@ -421,7 +421,7 @@ class RegistrationFragment : SXMFragment(), View.OnClickListener, EmailContract.
         carrierAdapter.setDropDownViewResource(R.layout.register_spinner_item_expanded)
         spCarrierField.adapter = carrierAdapter
         spCarrierField.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (carrierSpinnerInitiated) {
                     carrierFieldValid = position != 0
                     setFieldState(spCarrierField, tvCarrierFieldError, carrierFieldValid)

@@ -244,7 +244,7 @@ public class PhotoSelectorFragment extends Fragment implements PhotoSelectionLis
     protected Uri getTempUri(File photoFile, Context context) {
         // The authority must match a FileProvider declared for this app, and the file must lie
         // under its configured paths. Otherwise getUriForFile throws IllegalArgumentException.
-        return FileProvider.getUriForFile(context, "com.nissan.infinitiintouchservice.fileprovider", // Authority information
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", // Authority information
                 photoFile); // File on file path
     }
 

@@ -52,8 +52,8 @@ public class NotificationUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the PendingIntent made by the previous
-        // call, so only the newest notification's tap carries a live intent.
-        final PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // call, so only the newest notification's tap carries a live intent. Android 12+ needs FLAG_IMMUTABLE.
+        final PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         final NotificationCompat.Builder mBuilder;
 
         // From O on, the channel's importance and vibration apply, and the builder's priority and

@@ -131,6 +131,8 @@ public class NNAEnrollmentService {
 
     public void setVin(String vin) {
         this.vin = vin;
+        // A VIN set by the add-vehicle step is enrolled together with the account.
+        this.vehicleEnrollment = vin != null;
     }
 
     public String getAccountSource() {

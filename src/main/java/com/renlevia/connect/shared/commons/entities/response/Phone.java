@@ -22,6 +22,7 @@ public class Phone implements Parcelable {
     private String type;
     private String category;
     private String value;
+    private String name;
 
     public Phone() {
     }
@@ -31,6 +32,7 @@ public class Phone implements Parcelable {
         this.type = in.readString();
         this.category = in.readString();
         this.value = in.readString();
+        this.name = in.readString();
     }
 
     public void setId(String id) {
@@ -57,6 +59,10 @@ public class Phone implements Parcelable {
         this.value = value;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -68,5 +74,6 @@ public class Phone implements Parcelable {
         dest.writeString(this.type);
         dest.writeString(this.category);
         dest.writeString(this.value);
+        dest.writeString(this.name);
     }
 }

@@ -1,20 +1,14 @@
 package com.renlevia.connect.shared.commons.entities.response.subscriptions;
 
+import com.renlevia.connect.shared.commons.entities.response.AuthenticationBoolInfo;
+
 import java.util.List;
 
 /**
- * Whether the remote PIN is set, and the security questions answered.
+ * Whether the remote PIN is set (kept by AuthenticationBoolInfo), and the security questions answered.
  */
-public class AuthenticationInfo {
-    private boolean pinConfigured;
+public class AuthenticationInfo extends AuthenticationBoolInfo {
     private List<SecurityQuestion> securityQuestions;
-
-    public AuthenticationInfo() {
-    }
-
-    public boolean isPinConfigured() {
-        return pinConfigured;
-    }
 
     public List<SecurityQuestion> getSecurityQuestions() {
         return securityQuestions;

@@ -16,6 +16,7 @@ import com.renlevia.infiniti.connect.presenter.mvpviews.channels.ChannelListCont
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -73,6 +74,8 @@ public class InfinitiGetChannelListPresenter extends GetChannelListPresenter {
                         tempChannel.setChannelName(channel.getChannelName());
                         tempChannel.setChannelContentType(channel.getChannelContentType());
                         InfinitiChannelResponseHolder.getInstance().setRecentlySavedModel(new RecentlySavedModel(folderId, channel.getChannelId(), channel.getChannelName()));
+                        InfinitiChannelResponseHolder.getInstance().setRecentResponseList(Collections.singletonList(
+                                new ManageFolderModel(folderId, channel.getChannelName(), channel.getChannelId(), channel.getCount())));
                         isRecentPresent = true;
                     } else {
                         boolean isFavoriteInList = false;
