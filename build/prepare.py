@@ -45,10 +45,10 @@ def unpack_aars(aars, classes_dir, res_root, packages):
                             j.extract(entry, classes_dir)
             manifest = z.read("AndroidManifest.xml").decode("utf-8") if "AndroidManifest.xml" in names else ""
             match = re.search(r'package="([^"]+)"', manifest)
-            if match:
+            if match and "/com/android/support/" not in aar:
                 packages.append(match.group(1))
             res = [n for n in names if n.startswith("res/") and not n.endswith("/")]
-            if res_root and res:
+            if res_root and res and "/com/android/support/" not in aar:  # old support library: classes only
                 for entry in res:
                     z.extract(entry, os.path.join(res_root, name))
                 fix_res(os.path.join(res_root, name, "res"))

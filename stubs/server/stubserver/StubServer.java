@@ -534,7 +534,8 @@ public final class StubServer {
     private Object signIn(Req r) {
         JsonObject b = r.json();
         String user = str(b, "username") != null ? str(b, "username") : str(b, "userName");
-        Account account = state.accountByEmail(user);
+        // a user name may come with its directory before a slash ("DIRECTORY/e-mail")
+        Account account = state.accountByEmail(user == null ? null : user.substring(user.lastIndexOf('/') + 1));
         if (account == null || !account.password.equals(str(b, "password"))) {
             throw new Reply(401, obj("status", 401, "code", "CV40101", "message", "Invalid e-mail or password",
                     "error", "invalid_grant", "error_description", "Invalid e-mail or password"));
@@ -1113,7 +1114,11 @@ public final class StubServer {
     private Object healthReports(Req r) {
         Car car = carOf(r);
         JsonArray list = new JsonArray();
-        list.add(obj("url", "http://127.0.0.1:" + port + "/files/vhr-" + car.vin + ".pdf", "date", StubState.iso(System.currentTimeMillis())));
+        // the current report and the one of a month before
+        for (long age : new long[]{0, 30L * 24 * 3600 * 1000}) {
+            list.add(obj("url", "http://127.0.0.1:" + port + "/files/vhr-" + car.vin + ".pdf",
+                    "date", StubState.iso(System.currentTimeMillis() - age)));
+        }
         return list;
     }
 
@@ -1887,6 +1892,15 @@ public final class StubServer {
                 if (str(c, "id") == null || str(c, "id").isEmpty()) {
                     c.addProperty("id", String.valueOf(next++));
                 }
+                // start times are kept as the backend answers them, without milliseconds ("06:50:00Z")
+                if (c.has("schedules") && c.get("schedules").isJsonArray()) {
+                    for (JsonElement schedule : c.getAsJsonArray("schedules")) {
+                        String time = str(schedule.getAsJsonObject(), "startTime");
+                        if (time != null) {
+                            schedule.getAsJsonObject().addProperty("startTime", time.replaceAll("\\.\\d+Z$", "Z"));
+                        }
+                    }
+                }
                 list.add(c);
             }
             car.chargeSchedules = list;
@@ -1975,7 +1989,8 @@ public final class StubServer {
         for (Map.Entry<String, double[]> e : sums.entrySet()) {
             double[] s = e.getValue();
             String[] ymd = e.getKey().split("-");
-            list.add(obj("year", ymd[0], "month", ymd[1], "day", monthly ? null : ymd[2], "tripsNumber", String.valueOf((int) s[0]),
+            // day as yyyyMMdd and month as yyyyMM, as the app's summary pages parse them
+            list.add(obj("year", ymd[0], "month", ymd[0] + ymd[1], "day", monthly ? null : ymd[0] + ymd[1] + ymd[2], "tripsNumber", String.valueOf((int) s[0]),
                     "distance", String.valueOf(round1(s[1])), "duration", String.valueOf((int) s[2]),
                     "consumedElectricity", String.valueOf(round1(s[3])), "consumedFuel", String.valueOf(round1(s[4])),
                     "electricityCost", String.valueOf(round1(s[5])), "fuelCost", "0", "co2Saving", String.valueOf(round1(s[6])),
@@ -2237,9 +2252,8 @@ public final class StubServer {
     /** Package information keyed by platform names derived from the app's flavour. */
     private static JsonObject packages() {
         String brand = StubState.flavourBrand();
-        String line = StubState.flavourLine();
-        String lineWord = line.isEmpty() ? "" : Character.toUpperCase(line.charAt(0)) + line.substring(1);
-        return obj("platforms", arr(obj("id", brand + lineWord, "packages", arr("premium", "safety")),
+        // the platform ids the package screen asks for (brand + "InTouch", brand + "Connect")
+        return obj("platforms", arr(obj("id", brand + "InTouch", "packages", arr("premium", "safety")),
                         obj("id", brand + "Connect", "packages", arr("safety"))),
                 "packages", arr(obj("id", "premium", "name", "Premium", "services", arr(1, 2)),
                         obj("id", "safety", "name", "Safety and Security", "services", arr(2))),

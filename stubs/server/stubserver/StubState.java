@@ -192,7 +192,7 @@ public final class StubState {
         ev.chargeSessions.add(StubServer.obj("startDate", iso(t - 2 * day), "endDate", iso(t - 2 * day + 3 * 3600_000L),
                 "duration", "180", "initialBatteryLevel", "22", "finalBatteryLevel", "80", "recoveredEnergy", "50.5",
                 "chargePower", "SLOW", "chargeEndAutonomy", "320", "initialInstantaneousPower", "7.2", "finalInstantaneousPower", "0.0",
-                "status", "FINISHED"));
+                "status", "OK"));
         addTrip(ev, t - day, 18.4, 26, 3.1, true);
         addTrip(ev, t - 3 * day, 42.0, 48, 7.4, true);
         addTrip(engine, t - day, 12.5, 22, 1.2, false);
@@ -235,7 +235,7 @@ public final class StubState {
                 "serviceCaps", StubServer.arr("Journey Planner", "Remote Services", "Safety and Security"),
                 "activeServices", services,
                 "subscriptions", StubServer.arr(StubServer.obj("subscriptionEndDate", "2030-12-31-23:59",
-                        "product", StubServer.obj("productLine", "REMOTE", "productName", "Premium", "marketingName", "Premium Package"))),
+                        "product", StubServer.obj("productLine", "INFIPREM", "productName", "Premium", "marketingName", "Premium Package"))),
                 "drivers", new JsonArray(), "serviceOptions", new JsonArray(), "freeProductsEligibleDays", 90,
                 "premiumProductsEligibleDays", 90);
         JsonArray prefs = new JsonArray();

@@ -35,6 +35,8 @@ public class VehicleInfoListAdapter extends RecyclerView.Adapter<MonitorServices
 
         if (SXMAccount.getInstance().getCurrentVehicle().isAVKVehicle())
             infoList.add(context.getString(R.string.data_reset_option));
+        // Last, the entry that deletes the vehicle from the account (VehicleInfoFragment asks first).
+        infoList.add(context.getString(R.string.label_delete_vin));
     }
 
     private boolean checkVHRAvailability() {

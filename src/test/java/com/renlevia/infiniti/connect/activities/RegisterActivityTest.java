@@ -12,6 +12,7 @@ import com.renlevia.infiniti.connect.AppHost;
 import com.renlevia.infiniti.connect.PhoneSession;
 import com.renlevia.infiniti.connect.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +30,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P4 forgot password, P5 registration, P6 VIN; with the refused inputs of their forms. */
+/** P4 forgot password, P5 registration (VIN, terms, form, enrolment); with the refused inputs of their forms. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the content pages come over HTTPS, which the JDK's TLS does not do beside Conscrypt
 public class RegisterActivityTest {
+
+    private static final String NEW_EMAIL = "sam.rider@example.com";
 
     @Before
     public void setUp() {
@@ -40,19 +43,27 @@ public class RegisterActivityTest {
         AndroidKeyStoreStandIn.install();
     }
 
-    /** P4: from the sign-in screen, the account's e-mail asks the server for a reset; the success message shows. */
+    @After
+    public void dropNewAccount() {
+        StubServer.state().accounts.values().removeIf(account -> NEW_EMAIL.equals(account.email));
+    }
+
+    /** P4: an invalid e-mail cannot be sent; the account's e-mail asks the server for a reset mail. */
     @Test
     public void forgotPasswordSendsReset() throws Exception {
         Activity login = AppHost.launch(3);
         login.findViewById(R.id.tv_forgot_password).performClick();
         Activity forgot = PhoneSession.next(login);
         assertTrue(forgot instanceof ForgotPasswordActivity);
-        System.out.println("SCREEN " + AppHost.screen(forgot));
-        ((EditText) forgot.findViewById(R.id.et_email)).setText(StubServer.EMAIL);
+        type(forgot, R.id.et_email, "alex.driver@");
+        assertFalse(forgot.findViewById(R.id.tv_submit).isEnabled());
+        assertTrue(AppHost.screen(forgot).contains(forgot.getString(R.string.error_email_invalid)));
+        type(forgot, R.id.et_email, StubServer.EMAIL);
         forgot.findViewById(R.id.tv_submit).performClick();
-        AppHost.await(() -> !PhoneSession.dialog().isEmpty());
-        System.out.println("DIALOG " + PhoneSession.dialog());
-        System.out.println("RESETS " + StubServer.state().passwordResets);
+        assertTrue(AppHost.await(() -> PhoneSession.dialog().contains(forgot.getString(R.string.success_forgot_password_msg))));
+        assertTrue(StubServer.state().passwordResets.contains(StubServer.EMAIL));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        assertTrue(forgot.isFinishing());
     }
 
     /** P5: VIN, terms and conditions, the form (a taken e-mail and mismatched passwords refused), then enrolment. */
@@ -76,7 +87,7 @@ public class RegisterActivityTest {
         reg.findViewById(R.id.et_password).requestFocus();
         String taken = reg.getString(R.string.register_username_already_taken);
         assertTrue(AppHost.await(() -> AppHost.screen(reg).contains(taken)));
-        type(reg, R.id.et_email, "sam.rider@example.com");
+        type(reg, R.id.et_email, NEW_EMAIL);
         assertFalse(AppHost.screen(reg).contains(taken));
 
         type(reg, R.id.et_password, "Secret-123");
@@ -97,7 +108,7 @@ public class RegisterActivityTest {
         reg.findViewById(R.id.ll_register_submit_button).performClick();
 
         assertTrue(AppHost.await(() -> PhoneSession.dialog().contains(reg.getString(R.string.enrollment_success_message))));
-        StubState.Account account = StubServer.state().accountByEmail("sam.rider@example.com");
+        StubState.Account account = StubServer.state().accountByEmail(NEW_EMAIL);
         assertEquals(Arrays.asList(StubState.VIN_SPARE), account.vins);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         assertTrue(PhoneSession.next(reg) instanceof LoginActivity);

@@ -166,7 +166,7 @@ public abstract class SXMTelematicsService<RESPONSE> {
                     conversationId = readConversationId(response);
                 } else {
                     Header header = headerList.get(CONVERSATION_ID_INDEX);
-                    if (header.getName().equals(CONVERSATION_ID)) {
+                    if (header.getName().equalsIgnoreCase(CONVERSATION_ID)) {
                         conversationId = header.getValue();
                     } else {
                         conversationId = readConversationId(response);
@@ -180,7 +180,7 @@ public abstract class SXMTelematicsService<RESPONSE> {
     private String readConversationId(Response response) {
         List<Header> headerList = response.getHeaders();
         for (Header header : headerList) {
-            if (header.getName().equals(CONVERSATION_ID)) {
+            if (header.getName().equalsIgnoreCase(CONVERSATION_ID)) {
                 return header.getValue();
             }
         }

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Vehicle health report: the URL of its document.
+ * Vehicle health report: the URL of its document and its date (the report list sorts by it).
  */
-public class VHRResponse implements Parcelable {
+public class VHRResponse implements Parcelable, DateComparatorInterface {
     public static final Parcelable.Creator<VHRResponse> CREATOR = new Parcelable.Creator<VHRResponse>() {
         @Override
         public VHRResponse createFromParcel(Parcel source) {
@@ -19,16 +19,23 @@ public class VHRResponse implements Parcelable {
         }
     };
     private String url;
+    private String date;
 
     public VHRResponse() {
     }
 
     protected VHRResponse(Parcel in) {
         this.url = in.readString();
+        this.date = in.readString();
     }
 
     public String getUrl() {
         return url;
+    }
+
+    @Override
+    public String getDate() {
+        return date;
     }
 
     @Override
@@ -39,5 +46,6 @@ public class VHRResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.url);
+        dest.writeString(this.date);
     }
 }

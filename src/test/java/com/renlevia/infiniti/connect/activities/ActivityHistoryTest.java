@@ -1,0 +1,80 @@
+package com.renlevia.infiniti.connect.activities;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
+import com.renlevia.connect.shared.commons.util.SXMAccount;
+import com.renlevia.infiniti.connect.AppHost;
+import com.renlevia.infiniti.connect.PhoneSession;
+import com.renlevia.infiniti.connect.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import stubserver.StubState;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P38: activity history from the More menu: today's alerts, past by category, a category's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityHistoryTest {
+
+    @Test
+    public void todayPastByCategoryAndDetail() throws Exception {
+        Activity home = PhoneSession.signIn();
+        StubState.Car car = StubServer.state().cars.get(SXMAccount.getInstance().getCurrentVehicle().getVin());
+        String now = Instant.now().minusSeconds(60).toString();
+        car.breaches.add(JsonParser.parseString("{'serviceType':'CURFEW_ALERT','breachDateTime':'" + now + "','statusChangeDateTime':'" + now
+                + "','alertName':'School nights','coordinate':{'latitude':36.16,'longitude':-86.78,'latlongUOM':'DEGREES'}}"));
+
+        TabLayout tabs = home.findViewById(R.id.remote_tab_layout);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.ev_items_recycler_view, home.getString(R.string.activity_history));
+        Activity history = PhoneSession.next(home);
+        assertTrue(history instanceof ActivityHistory);
+        expect(history, () -> AppHost.screen(history).contains("School nights"));
+
+        ((TabLayout) history.findViewById(R.id.tabs)).getTabAt(1).select();
+        expect(history, () -> AppHost.screen(history).contains(history.getString(R.string.label_curfew_alerts)));
+        click(history, 0, history.getString(R.string.label_curfew_alerts));
+        Activity detail = PhoneSession.next(history);
+        assertTrue(detail instanceof ActivityHistoryDetail);
+        expect(detail, () -> AppHost.screen(detail).contains("School nights"));
+    }
+
+    /** Waits for the condition; a failure names what the screen shows. */
+    private static void expect(Activity screen, BooleanSupplier condition) throws InterruptedException {
+        assertTrue(String.valueOf(AppHost.screen(screen)), AppHost.await(condition));
+    }
+
+    /** Taps the row of a shown list (the one with the id, or any) that shows the text. */
+    private static void click(Activity activity, int listId, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            View row = view;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            if (row.getParent() instanceof RecyclerView && (listId == 0 || ((View) row.getParent()).getId() == listId)) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+}

@@ -1,0 +1,165 @@
+package com.renlevia.infiniti.connect.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.renlevia.connect.shared.commons.util.SXMAccount;
+import com.renlevia.infiniti.connect.AppHost;
+import com.renlevia.infiniti.connect.PhoneSession;
+import com.renlevia.infiniti.connect.R;
+import com.renlevia.infiniti.connect.adapters.PoiSearchAddressAdapter;
+import com.renlevia.infiniti.connect.activities.CreateNewFolderActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+import stubserver.StubState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P24 destinations tabs, P25 place search and details, P26 send to car and favourite, P27 folders; refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class DestinationsTest {
+
+    private FragmentActivity home;
+    private DestinationFragment destinations;
+
+    @Before
+    public void openDestinations() throws Exception {
+        home = (FragmentActivity) PhoneSession.signIn();
+        TabLayout tabs = home.findViewById(R.id.remote_tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (home.getString(R.string.label_destinations).equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        AppHost.await(() -> home.getSupportFragmentManager().findFragmentByTag("remote_destinations_fragment") != null);
+        destinations = (DestinationFragment) home.getSupportFragmentManager().findFragmentByTag("remote_destinations_fragment");
+        // First use files the account's destinations under MY DESTINATIONS with a favourites and a recents channel.
+        assertTrue(AppHost.await(() -> channel("FAVORITES") != null && channel("RECENTS") != null));
+    }
+
+    private StubState.Car car() {
+        return StubServer.state().cars.get(SXMAccount.getInstance().getCurrentVehicle().getVin());
+    }
+
+    private JsonObject channel(String name) {
+        for (JsonElement folder : car().folders) {
+            for (JsonElement channel : folder.getAsJsonObject().getAsJsonArray("channels")) {
+                if (name.equalsIgnoreCase(channel.getAsJsonObject().get("channelName").getAsString())) {
+                    return channel.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private long savedIn(String channelName) {
+        String id = channel(channelName).get("channelId").getAsString();
+        long count = 0;
+        for (JsonElement d : car().destinations) {
+            count += id.equals(d.getAsJsonObject().get("channelId").getAsString()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private LocationServiceFragment search() {
+        return (LocationServiceFragment) destinations.getChildFragmentManager().findFragmentByTag("location_service_fragment");
+    }
+
+    /** Asks the search for places around the map centre (the map reports its centre as a device map would). */
+    private RecyclerView searchFor(String query) throws Exception {
+        search().onZoomLocationForPOISearch(new LatLng(36.1622, -86.7744), query);
+        RecyclerView results = search().getView().findViewById(R.id.rv_pre_suggested_poi);
+        AppHost.await(() -> results.getAdapter() instanceof PoiSearchAddressAdapter && laidOut(results));
+        return results;
+    }
+
+    private POIDetailFragment openFirstResult(String query) throws Exception {
+        searchFor(query).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_poi_address_parent).performClick();
+        AppHost.await(() -> home.getSupportFragmentManager().findFragmentByTag("poi_detail_fragment") != null);
+        return (POIDetailFragment) home.getSupportFragmentManager().findFragmentByTag("poi_detail_fragment");
+    }
+
+    /** P24: the two destination tabs are favourites and sent to car (or maps) once the channels exist. */
+    @Test
+    public void destinationTabsNameTheChannels() {
+        assertTrue(AppHost.screen(home).contains(home.getString(R.string.label_favourites)));
+    }
+
+    /** P25: a search lists the stand-in server's places and a tap shows the chosen place's details. */
+    @Test
+    public void searchShowsPlacesAndDetails() throws Exception {
+        RecyclerView results = searchFor("coffee");
+        assertEquals(1, results.getAdapter().getItemCount());
+        POIDetailFragment detail = openFirstResult("coffee");
+        assertNotNull(detail);
+        assertTrue(AppHost.screen(home).contains("Riverfront Coffee"));
+    }
+
+    /** P26: the detail's send-to-car option files the place in the recents channel; favourite files it in favourites. */
+    @Test
+    public void sendToCarAndFavouriteSaveThePlace() throws Exception {
+        POIDetailFragment detail = openFirstResult("library");
+        detail.getView().findViewById(R.id.ll_option_3).performClick();
+        assertTrue(AppHost.await(() -> savedIn("RECENTS") == 1));
+        detail.getView().findViewById(R.id.ll_option_2).performClick();
+        assertTrue(AppHost.await(() -> savedIn("FAVORITES") == 1));
+    }
+
+    /** P27: a new folder is created under the typed name. */
+    @Test
+    public void createFolder() throws Exception {
+        Activity create = AppHost.open(new Intent(home, CreateNewFolderActivity.class));
+        ((EditText) create.findViewById(R.id.et_folder_name)).setText("Road trips");
+        create.findViewById(R.id.tv_toolbar_secondary_save).performClick();
+        assertTrue(AppHost.await(() -> channel("Road trips") != null));
+        assertTrue(AppHost.await(create::isFinishing));
+    }
+
+    /** Rules: a folder name that is taken already is refused; an empty search keeps the list empty and asks nothing. */
+    @Test
+    public void takenFolderNameAndEmptySearchAreRefused() throws Exception {
+        int folders = car().folders.get(0).getAsJsonObject().getAsJsonArray("channels").size();
+        Activity create = AppHost.open(new Intent(home, CreateNewFolderActivity.class));
+        ((EditText) create.findViewById(R.id.et_folder_name)).setText("favorites");
+        create.findViewById(R.id.tv_toolbar_secondary_save).performClick();
+        settle();
+        assertEquals("Folder with this name already exists.", ShadowToast.getTextOfLatestToast());
+        assertEquals(folders, car().folders.get(0).getAsJsonObject().getAsJsonArray("channels").size());
+
+        search().onZoomLocationForPOISearch(new LatLng(36.1622, -86.7744), "");
+        settle();
+        EditText query = search().getView().findViewById(R.id.et_poi_name);
+        assertEquals(home.getString(R.string.invalid_address), String.valueOf(query.getError()));
+    }
+
+    /** Lets the frames run that lay the list out, as the display would. */
+    private static boolean laidOut(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(0) != null;
+    }
+
+    private static void settle() throws InterruptedException {
+        long until = System.currentTimeMillis() + 1000;
+        AppHost.await(() -> System.currentTimeMillis() > until);
+    }
+}

@@ -1,0 +1,223 @@
+package com.renlevia.infiniti.connect.wear.service;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.android.gms.wearable.DataMap;
+import com.renlevia.connect.shared.commons.entities.wear.RemoteOperationEvent;
+import com.renlevia.connect.shared.commons.entities.wear.WearAlert;
+import com.renlevia.connect.shared.commons.util.SXMAccount;
+import com.renlevia.connect.shared.commons.util.SXMConnectedVehicle;
+import com.renlevia.infiniti.connect.AppHost;
+import com.renlevia.infiniti.connect.PhoneSession;
+import com.renlevia.infiniti.connect.WearHost;
+import com.renlevia.infiniti.connect.activities.AppActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import stubserver.StubState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's side of each watch job: the listening service, signed in, gets the watch's message (the data layer's
+ * part, WearHost), makes its REST call to the stand-in server and builds its reply to the watch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobileBackgroundServiceTest {
+
+    /** The phone's service with its hand-off to the data layer recorded, "path content" each. */
+    public static class LinkedService extends MobileBackgroundService {
+        final List<String> sent = new ArrayList<>();
+
+        @Override
+        public void messageWearable(String path, String message) {
+            sent.add(path + " " + message);
+        }
+
+        @Override
+        public void updateDataMaps(String path, ArrayList<DataMap> maps) {
+            List<String> names = new ArrayList<>();
+            maps.forEach(map -> names.add(new WearAlert(map).getName()));
+            sent.add(path + " " + names);
+        }
+
+        @Override
+        public void updateVehicleLocation(String path, DataMap location) {
+            sent.add(path + " " + location.getString("address"));
+        }
+
+        @Override
+        public void updateRemoteOperationEvent(RemoteOperationEvent event) {
+            sent.add(event.getServicePath() + " " + event.getEvent());
+        }
+
+        @Override
+        public void updateAssistanceNumbers(String path, ArrayList<DataMap> maps) {
+            sent.add(path + " " + maps.size());
+        }
+
+        @Override
+        public void sendLoginToWearable(boolean isLoggedIn) {
+            sent.add("/log_in " + isLoggedIn);
+        }
+
+        @Override
+        public void sendVehicleData() {
+            DataMap vehicle = SXMAccount.getInstance().getCurrentVehicle().putToDataMap();
+            sent.add("/current_vehicle " + vehicle.getString("vin") + " unlock " + vehicle.getBoolean("unlock_function_enabled"));
+        }
+
+        @Override
+        public void sendEvHvacStatusCharge(DataMap map) {
+            sent.add("/hvac_charge_path " + map.getString("wearable_hvac_state") + " " + map.getString("wearable_door_state"));
+        }
+    }
+
+    private Activity home;
+    private LinkedService phone;
+
+    @Before
+    public void setUp() throws Exception {
+        home = PhoneSession.signIn();
+        phone = Robolectric.buildService(LinkedService.class).create().get();
+    }
+
+    private void message(String path, String payload) {
+        phone.onMessageReceived(WearHost.message(path, payload));
+    }
+
+    /** A toggle from the watch: the data item {UpdateAlert, time_wear} at {@code path}. */
+    private void toggle(String path, WearAlert alert) {
+        DataMap item = new DataMap();
+        item.putDataMap("UpdateAlert", alert.putToDataMap(new DataMap()));
+        item.putLong("time_wear", System.currentTimeMillis());
+        phone.onDataChanged(WearHost.data(path, item));
+    }
+
+    /** Lets the network answer and the polling delays pass (the first status poll waits 11 s) until {@code reply}. */
+    private boolean replied(String reply) throws InterruptedException {
+        for (int i = 0; i < 40 && !phone.sent.contains(reply); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        return phone.sent.contains(reply);
+    }
+
+    private static StubState.Car car(String vin) {
+        return StubServer.state().cars.get(vin);
+    }
+
+    @Test
+    public void w1LoginCheckSendsLoginAndCurrentVehicle() throws Exception {
+        message("/log_in", "");
+        assertTrue(phone.sent.contains("/log_in true"));
+        assertTrue(phone.sent.contains("/current_vehicle " + StubState.VIN_ENGINE + " unlock true"));
+    }
+
+    @Test
+    public void w2UnlockAndLockRunOnTheCar() throws Exception {
+        message("/unlock_wearable", "UNLOCK-");
+        assertEquals("/unlock_wearable execute", phone.sent.get(0));
+        assertTrue(replied("/unlock_wearable success"));
+        assertEquals("unlocked", car(StubState.VIN_ENGINE).lockStatus);
+
+        message("/lock_wearable", "LOCK-" + StubServer.PIN);
+        assertTrue(replied("/lock_wearable success"));
+        assertEquals("locked", car(StubState.VIN_ENGINE).lockStatus);
+    }
+
+    @Test
+    public void w3HornAndLightsThenLightsOnly() throws Exception {
+        message("/horn_lights_wearable", "HORN_AND_LIGHTS-" + StubServer.PIN);
+        assertTrue(replied("/horn_lights_wearable success"));
+        assertTrue(car(StubState.VIN_ENGINE).hornLights);
+        message("/lights_wearable", "LIGHTS-" + StubServer.PIN);
+        assertTrue(replied("/lights_wearable success"));
+        assertTrue(StubServer.state().commandsFor(StubState.VIN_ENGINE).stream().anyMatch(c -> "LIGHT_ONLY".equals(c.serviceType)));
+    }
+
+    @Test
+    public void w4EngineStartThenStopWithItsRequestId() throws Exception {
+        message("/start_wearable", "START-" + StubServer.PIN);
+        assertTrue(replied("/start_wearable success"));
+        assertTrue(car(StubState.VIN_ENGINE).engineRunning);
+
+        String srid = StubServer.state().lastCommand(StubState.VIN_ENGINE, "START").id;
+        message("/stop_wearable", "STOP-" + StubServer.PIN);
+        toggle("/stop_wearable", new WearAlert("STOP", srid, false, StubServer.PIN));
+        assertTrue(phone.sent.contains("/stop_wearable execute"));
+        assertTrue(replied("/stop_wearable success"));
+        assertFalse(car(StubState.VIN_ENGINE).engineRunning);
+    }
+
+    @Test
+    public void w5EvStatusClimateAndCharging() throws Exception {
+        SXMConnectedVehicle ev = SXMAccount.getInstance().getSxmVehicles().get(1);
+        assertEquals(StubState.VIN_EV, ev.getVin());
+        SXMAccount.getInstance().setCurrentVehicle(ev);
+
+        message("/hvac_charge_path", "initial_hvac_charge_status");
+        assertTrue(AppHost.await(() -> phone.sent.stream().anyMatch(s -> s.startsWith("/hvac_charge_path "))));
+        message("/hvac_on", "HVAC_ON-");
+        assertTrue(replied("/hvac_on success"));
+        assertTrue(car(StubState.VIN_EV).hvacOn);
+        message("/charge_start", "CHARGE_START-");
+        assertTrue(replied("/charge_start success"));
+        assertTrue(car(StubState.VIN_EV).charging);
+    }
+
+    @Test
+    public void w6LastKnownLocationWithItsAddress() throws Exception {
+        message("/vehicle_locator_path", "last_known_location");
+        assertTrue(AppHost.await(() -> phone.sent.stream().anyMatch(s -> s.startsWith("/vehicle_locator_path ")
+                && !s.endsWith("null"))));
+    }
+
+    @Test
+    public void w7AssistanceNumbers() throws Exception {
+        message("/driver_assistance", "GET");
+        assertTrue(phone.sent.stream().anyMatch(s -> s.startsWith("/driver_assistance ") && !s.endsWith(" 0")));
+    }
+
+    @Test
+    public void w8ValetListAndToggleThenSpeedList() throws Exception {
+        message("/valet_list_wearable", "GET");
+        assertTrue(AppHost.await(() -> phone.sent.contains("/valet_list_wearable []")));
+        toggle("/valet_toggle_wearable", new WearAlert("Valet Alert", "", true));
+        assertTrue(replied("/valet_toggle_wearable success"));
+        message("/valet_list_wearable", "GET");
+        assertTrue(AppHost.await(() -> phone.sent.contains("/valet_list_wearable [Valet Alert]")));
+
+        message("/speed_list_wearable", "GET");
+        assertTrue(AppHost.await(() -> phone.sent.stream().anyMatch(s -> s.startsWith("/speed_list_wearable "))));
+    }
+
+    @Test
+    public void w9AfterSignOutTheWatchIsToldItIsNotLoggedIn() throws Exception {
+        ((AppActivity) home).logout("OTHER");
+        message("/log_in", "");
+        assertTrue(phone.sent.contains("/error not_logged_in"));
+    }
+
+    /** The PIN typed on the watch is checked by the server; a wrong one is answered "failure". */
+    @Test
+    public void pinFromTheWatchIsVerified() throws Exception {
+        message("/pin_wearable", "9999");
+        assertTrue(AppHost.await(() -> phone.sent.contains("/pin_wearable failure")));
+        message("/pin_wearable", StubServer.PIN);
+        assertTrue(AppHost.await(() -> phone.sent.contains("/pin_wearable success")));
+    }
+}
