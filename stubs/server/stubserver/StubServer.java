@@ -1054,6 +1054,8 @@ public final class StubServer {
         original.status = "CANCELLATION_SUCCESS";
         original.statusChangeDateTime = StubState.iso(System.currentTimeMillis());
         Command cancel = newCommand(car, original.serviceType, "CANCEL");
+        // the cancel request's own status tells the app that the engine (or horn) stopped
+        cancel.status = "CANCELLATION_SUCCESS";
         return obj("serviceRequestId", cancel.id);
     }
 

@@ -1,6 +1,8 @@
 package com.renlevia.infiniti.connect.fragments;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -39,7 +42,6 @@ import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,11 +137,16 @@ public class MonitoringAlertsTest {
         ((EditText) home.findViewById(R.id.et_alert_name)).setText("School nights");
         home.findViewById(R.id.tv_fri).performClick();
         home.findViewById(R.id.tv_sun).performClick();
+        home.findViewById(R.id.start_time_layout).performClick();
+        pickTime(21, 30);
+        home.findViewById(R.id.end_time_layout).performClick();
+        pickTime(6, 0);
         home.findViewById(R.id.tv_toolbar_secondary_save).performClick();
         expect(() -> car.curfewAlerts.size() == 1 && AppHost.screen(home).contains("School nights"));
         JsonObject schedule = alert(car.curfewAlerts).getAsJsonArray("schedules").get(0).getAsJsonObject();
         assertEquals(schedule.toString(), "[\"MO\",\"TU\",\"WE\",\"TH\",\"FR\"]", schedule.getAsJsonArray("rrules").get(0).getAsJsonObject().get("byday").toString());
-        assertNotNull(schedule.get("duration"));
+        assertTrue(schedule.toString(), schedule.get("startDateTime").getAsString().contains("T21:30:00"));
+        assertEquals(schedule.toString(), "PT8H30M", schedule.get("duration").getAsString());
 
         touch(settledRow(R.id.switch_curfew_alert).findViewById(R.id.switch_curfew_alert));
         expect(() -> !alert(car.curfewAlerts).getAsJsonArray("schedules").get(0).getAsJsonObject().get("enable").getAsBoolean());
@@ -250,6 +257,14 @@ public class MonitoringAlertsTest {
     private View row(int listId) {
         RecyclerView list = home.findViewById(listId);
         return list == null || list.getChildCount() == 0 ? null : list.getChildAt(0);
+    }
+
+    /** Sets the shown time picker to the time and confirms it. */
+    private static void pickTime(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** A finger's tap: down and up on the view. */

@@ -1,6 +1,7 @@
 package com.renlevia.infiniti.connect.fragments;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.hardware.fingerprint.FingerprintManager;
@@ -35,6 +36,7 @@ import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,12 +60,16 @@ public class RemoteCommandsTest {
         assertEquals(StubState.VIN_EV, SXMAccount.getInstance().getCurrentVehicle().getVin());
     }
 
-    /** P12 and P9: engine start is confirmed, the PIN is entered, the command runs and its polled result shows. */
+    /** P12 and P9: engine start, then stop; each is confirmed, the PIN entered, and its polled result shown. */
     @Test
     public void startEngineAfterPin() throws Exception {
         command(R.id.remote_start_stop, StubServer.PIN);
         assertTrue(StubServer.state().cars.get(StubState.VIN_ENGINE).engineRunning);
         assertTrue(poll(() -> AppHost.screen(home).contains(home.getString(R.string.engine_start_success))));
+        // the same button now stops the engine
+        command(R.id.remote_start_stop, StubServer.PIN);
+        assertFalse(StubServer.state().cars.get(StubState.VIN_ENGINE).engineRunning);
+        assertTrue(poll(() -> AppHost.screen(home).contains(home.getString(R.string.engine_stop_success))));
     }
 
     /** P13: unlock, then its polled failure shows as a failed request. */
@@ -137,8 +143,10 @@ public class RemoteCommandsTest {
     /** Taps a remote button on the shown vehicle page, confirms, enters the PIN; returns the PIN screen. */
     private Activity command(int button, String pinValue) throws Exception {
         assertTrue(AppHost.await(() -> home.findViewById(button) != null && home.findViewById(button).isShown()));
+        Dialog before = ShadowDialog.getLatestDialog();
         home.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return enterPin(home, pinValue);
