@@ -1213,6 +1213,7 @@ public class CreateCurfewAlertFragment extends UpdateServicesFragment implements
 		enableUI(true);
 		Toast.makeText(getActivity(), getString(R.string.err_empty_alert_name), Toast.LENGTH_SHORT).show();
 		etAlertName.setError(getString(R.string.err_empty_alert_name));
+		((AppActivity) getActivity()).enableSaveClick(this);
 	}
 
 	@Override

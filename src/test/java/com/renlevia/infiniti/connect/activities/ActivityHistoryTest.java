@@ -53,6 +53,10 @@ public class ActivityHistoryTest {
         Activity detail = PhoneSession.next(history);
         assertTrue(detail instanceof ActivityHistoryDetail);
         expect(detail, () -> AppHost.screen(detail).contains("School nights"));
+
+        click(history, 0, history.getString(R.string.label_valet_alerts));
+        Activity empty = PhoneSession.next(history);
+        expect(empty, () -> AppHost.screen(empty).contains(empty.getString(R.string.no_elemets)));
     }
 
     /** Waits for the condition; a failure names what the screen shows. */

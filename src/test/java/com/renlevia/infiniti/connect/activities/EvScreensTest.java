@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -73,6 +74,7 @@ public class EvScreensTest {
         Activity charge = open(home, "192");
         assertTrue(charge instanceof EvChargeActivity);
         assertTrue(idleUntil(() -> AppHost.screen(charge).contains("192")));
+        assertTrue(AppHost.screen(charge).stream().anyMatch(t -> t.matches("Updated .*\\d:\\d\\d.*")));
         tap(charge, charge.getString(R.string.ev_start_charging));
         assertTrue(idleUntil(() -> ev.charging));
         assertTrue(idleUntil(() -> AppHost.screen(charge).contains(charge.getString(R.string.ev_cs_charging))));
@@ -100,6 +102,9 @@ public class EvScreensTest {
             home.findViewById(R.id.ev_button_decrease).performClick();
         }
         assertEquals("61°", ((TextView) home.findViewById(R.id.ev_degrees_value)).getText().toString());
+        Activity climate = open(home, home.getString(R.string.ev_climate_control));
+        assertTrue(climate instanceof EvHvacActivity);
+        assertTrue(idleUntil(() -> AppHost.screen(climate).stream().anyMatch(t -> t.matches("Updated .*\\d:\\d\\d.*"))));
     }
 
     /** P21: charge history from the charge screen lists the vehicle's past session. */
@@ -120,6 +125,11 @@ public class EvScreensTest {
         assertTrue(myEv instanceof MyEv);
         assertTrue(idleUntil(() -> AppHost.screen(myEv).contains(myEv.getString(R.string.my_ev_tab_3))));
         assertTrue(idleUntil(() -> AppHost.screen(myEv).contains("11.43 mi")));
+        assertTrue(AppHost.screen(myEv).containsAll(List.of("Day", "Month", "Year")));
+        ((com.google.android.material.tabs.TabLayout) myEv.findViewById(R.id.my_ev_tabs)).getTabAt(2).select();
+        assertTrue(idleUntil(() -> AppHost.screen(myEv).contains("Saved so far (today)")));
+        tap(myEv, "Month");
+        assertTrue(idleUntil(() -> AppHost.screen(myEv).contains("Saved so far (this month)")));
     }
 
     /** P23: EV notification settings: a category, then a service switch saved to the server. */

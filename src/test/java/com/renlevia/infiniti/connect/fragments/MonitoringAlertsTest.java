@@ -196,7 +196,7 @@ public class MonitoringAlertsTest {
         assertFalse(home.findViewById(R.id.ll_new_item_layout).isEnabled());
     }
 
-    /** A curfew alert whose name is only blanks is refused with a message, and nothing is sent. */
+    /** A curfew alert whose name is only blanks is refused with a message, and nothing is sent; the corrected name saves. */
     @Test
     public void curfewWithBlankNameIsRefused() throws Exception {
         tap(R.string.label_curfew_alerts);
@@ -209,6 +209,10 @@ public class MonitoringAlertsTest {
         idle();
         assertEquals(home.getString(R.string.err_empty_alert_name), String.valueOf(name.getError()));
         assertEquals(0, car.curfewAlerts.size());
+
+        name.setText("School nights");
+        home.findViewById(R.id.tv_toolbar_secondary_save).performClick();
+        expect(() -> car.curfewAlerts.size() == 1);
     }
 
     /** Waits for the condition; a failure names what the screen shows. */

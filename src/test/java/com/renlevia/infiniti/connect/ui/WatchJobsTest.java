@@ -20,6 +20,7 @@ import com.renlevia.connect.shared.commons.entities.wear.RemoteOperationEvent;
 import com.renlevia.connect.shared.commons.entities.wear.WearAlert;
 import com.renlevia.connect.shared.commons.util.AssistNumbers;
 import com.renlevia.infiniti.connect.AppHost;
+import com.renlevia.infiniti.connect.BuildConfig;
 import com.renlevia.infiniti.connect.R;
 import com.renlevia.infiniti.connect.WatchTestRunner;
 import com.renlevia.infiniti.connect.WearHost;
@@ -198,6 +199,7 @@ public class WatchJobsTest {
     public void w1LaunchVerifiesTheAccountWithThePhone() throws Exception {
         Activity home = AppHost.launch(1);
         assertTrue(AppHost.screen(home).contains(text(R.string.verifying_account_msg)));
+        assertTrue(AppHost.screen(home).contains("V." + BuildConfig.VERSION_NAME));
         assertTrue(sent.contains("/log_in "));
 
         DataMap login = new DataMap();
@@ -364,6 +366,9 @@ public class WatchJobsTest {
         toggle.performClick();
         pause(speed);
         assertTrue(sent.contains("/speed_toggle_wearable 65 MPH/SR-S/false"));
+        service.onMessageReceived(WearHost.message("/speed_toggle_wearable", "success"));
+        settle(speed, 1);
+        assertTrue(AppHost.screen(speed).contains("65 MPH") && !toggle.isChecked());
     }
 
     @Test

@@ -168,7 +168,7 @@ public class DateUtils {
     }
 
     public static String getCurrentDateAndTime() {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
         Date startDate = new Date();
         return dateFormat.format(startDate);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.google.android.gms.wearable.DataMap;
+import com.google.gson.JsonParser;
 import com.renlevia.connect.shared.commons.entities.wear.RemoteOperationEvent;
 import com.renlevia.connect.shared.commons.entities.wear.WearAlert;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
@@ -193,7 +194,7 @@ public class MobileBackgroundServiceTest {
     }
 
     @Test
-    public void w8ValetListAndToggleThenSpeedList() throws Exception {
+    public void w8ValetListAndToggleThenSpeedListAndToggle() throws Exception {
         message("/valet_list_wearable", "GET");
         assertTrue(AppHost.await(() -> phone.sent.contains("/valet_list_wearable []")));
         toggle("/valet_toggle_wearable", new WearAlert("Valet Alert", "", true));
@@ -201,8 +202,13 @@ public class MobileBackgroundServiceTest {
         message("/valet_list_wearable", "GET");
         assertTrue(AppHost.await(() -> phone.sent.contains("/valet_list_wearable [Valet Alert]")));
 
+        car(StubState.VIN_ENGINE).speedAlerts.add(JsonParser.parseString("{'serviceRequestId':'SR-S','status':'SUCCESS','onDeviceStatus':true,"
+                + "'speedThreshold':{'value':65,'type':'MPH'},'schedules':[{'enable':true,'startDateTime':'2024-01-06T00:00:00+00:00'}]}"));
         message("/speed_list_wearable", "GET");
-        assertTrue(AppHost.await(() -> phone.sent.stream().anyMatch(s -> s.startsWith("/speed_list_wearable "))));
+        assertTrue(AppHost.await(() -> phone.sent.contains("/speed_list_wearable [65 MPH]")));
+        toggle("/speed_toggle_wearable", new WearAlert("65 MPH", "SR-S", false));
+        assertTrue(replied("/speed_toggle_wearable success"));
+        car(StubState.VIN_ENGINE).speedAlerts.remove(0);
     }
 
     @Test

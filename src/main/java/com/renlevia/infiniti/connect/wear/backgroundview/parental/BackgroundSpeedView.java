@@ -45,6 +45,7 @@ public class BackgroundSpeedView implements SpeedAlertsServicesContract.FetchLis
     @Override
     public void onSpeedAlertStatusSuccess(SpeedAlertResponse response, String requestId) {
         Log.i(TAG, "Connected to speed alerts.");
+        this.mMobileBackgroundService.messageWearable("/speed_toggle_wearable", "success");
     }
 
     @Override
