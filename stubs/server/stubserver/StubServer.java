@@ -26,6 +26,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.renlevia.infiniti.connect.BuildConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -50,6 +51,12 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.DateTimeException;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -807,6 +814,7 @@ public final class StubServer {
         Account a = r.account;
         JsonObject b = r.json();
         if (b.has("oldSecurityQuestions") && b.get("oldSecurityQuestions").isJsonArray()) {
+            boolean answered = false;
             for (JsonElement given : b.getAsJsonArray("oldSecurityQuestions")) {
                 String id = str(given.getAsJsonObject(), "questionId");
                 String answer = str(given.getAsJsonObject(), "answer");
@@ -816,7 +824,12 @@ public final class StubServer {
                         // the message the app tells a wrong answer by
                         throw error(400, "CV40008", "Validation failure");
                     }
+                    answered |= id != null && id.equals(str(stored.getAsJsonObject(), "questionId"));
                 }
+            }
+            if (!answered) {
+                // answers only to questions the account has not stored count as wrong
+                throw error(400, "CV40008", "Validation failure");
             }
         }
         String pin = str(b, "newPin");
@@ -955,7 +968,9 @@ public final class StubServer {
                 && !(serviceType.equals("HORN_LIGHT") && activeServices(car).contains("REMOTE_HORNBLOW_LIGHTFLASH"))) {
             throw error(400, "CV40400", "CONDITIONS_NOT_MET: " + serviceType + " is not offered by this vehicle");
         }
-        Command c = newCommand(car, serviceType, asked == null ? serviceType : asked);
+        // a lights-only request is a horn-and-lights one whose command is LIGHT_ONLY, as the history reads it
+        Command c = newCommand(car, serviceType.equals("LIGHT_ONLY") ? "REMOTE_HORNBLOW_LIGHTFLASH" : serviceType,
+                asked == null ? serviceType : asked);
         switch (serviceType) {
             case "REMOTE_START":
                 car.engineRunning = true;
@@ -1095,17 +1110,19 @@ public final class StubServer {
     private Object vehicleStatus(Car car) {
         String now = StubState.iso(System.currentTimeMillis());
         JsonObject rec = car.record;
+        JsonObject lamps = new JsonObject();
+        car.lamps.forEach(lamps::addProperty);
+        // the tyre pressure lamp is lit while a tyre reports low
+        lamps.addProperty("tyrePressureWarning", tyreStatus(car, 0) + tyreStatus(car, 1) + tyreStatus(car, 2) + tyreStatus(car, 3) > 0 ? 1 : 0);
         return obj("lastUpdateTime", now,
                 "cockpit", obj("fuelAutonomy", car.ev ? null : obj("unit", "km", "value", car.fuelRangeKm),
                         "totalMileage", obj("unit", "km", "value", car.odometerKm)),
-                "pressure", obj("flPressure", obj("unit", "kPa", "value", 240), "frPressure", obj("unit", "kPa", "value", 240),
-                        "rlPressure", obj("unit", "kPa", "value", 235), "rrPressure", obj("unit", "kPa", "value", 235),
-                        "flStatus", 0, "frStatus", 0, "rlStatus", 0, "rrStatus", 0),
+                "pressure", obj("flPressure", obj("unit", "psi", "value", car.tyrePsi[0]), "frPressure", obj("unit", "psi", "value", car.tyrePsi[1]),
+                        "rlPressure", obj("unit", "psi", "value", car.tyrePsi[2]), "rrPressure", obj("unit", "psi", "value", car.tyrePsi[3]),
+                        "flStatus", tyreStatus(car, 0), "frStatus", tyreStatus(car, 1), "rlStatus", tyreStatus(car, 2), "rrStatus", tyreStatus(car, 3)),
                 "healthStatus", obj("maintenance", obj("distanceToMaintenance", obj("unit", "km", "value", 30000 - car.odometerKm % 30000),
                                 "timeToMaintenance", 120),
-                        "malfunctionIndicatorLamps", obj("absWarning", 0, "airbagWarning", 0, "brakeFluidWarning", 0,
-                                "emergencyBrakingWarning", 0, "oilPressureWarning", 0, "tyrePressureWarning", 0,
-                                "oilPressureSwitch", 0, "lampRequest", 0)),
+                        "malfunctionIndicatorLamps", lamps),
                 "lockStatus", obj("lockStatus", car.lockStatus, "doorStatusFrontLeft", "closed", "doorStatusFrontRight", "closed",
                         "doorStatusRearLeft", "closed", "doorStatusRearRight", "closed", "hatchStatus", "closed",
                         "engineHoodStatus", "closed", "lastUpdateTime", now),
@@ -1113,13 +1130,18 @@ public final class StubServer {
                         "vin", car.vin, "urlImage", null));
     }
 
+    /** 1 for a tyre below the low pressure, else 0. */
+    private static int tyreStatus(Car car, int tyre) {
+        return car.tyrePsi[tyre] < StubState.LOW_TYRE_PSI ? 1 : 0;
+    }
+
     private Object healthReports(Req r) {
         Car car = carOf(r);
         JsonArray list = new JsonArray();
         // the current report and the one of a month before
         for (long age : new long[]{0, 30L * 24 * 3600 * 1000}) {
-            list.add(obj("url", "http://127.0.0.1:" + port + "/files/vhr-" + car.vin + ".pdf",
-                    "date", StubState.iso(System.currentTimeMillis() - age)));
+            String date = StubState.iso(System.currentTimeMillis() - age);
+            list.add(obj("url", "http://127.0.0.1:" + port + "/files/vhr-" + car.vin + "-" + date.substring(0, 10) + ".pdf", "date", date));
         }
         return list;
     }
@@ -1142,6 +1164,7 @@ public final class StubServer {
             alert.remove("id");
             alert.addProperty("id", id);
             stamp(alert, type, "SUCCESS");
+            followSchedules(alert, type);
             lists.of(car).add(alert);
             newAlertCommand(car, id, type, "CREATE");
             return obj("serviceRequestId", id);
@@ -1169,6 +1192,7 @@ public final class StubServer {
             alert.addProperty("serviceRequestId", str(old, "serviceRequestId"));
             alert.addProperty("id", str(old, "serviceRequestId"));
             stamp(alert, type, "SUCCESS");
+            followSchedules(alert, type);
             alert.addProperty("activationDateTime", str(old, "activationDateTime"));
             list.set(indexOf(list, old), alert);
             newAlertCommand(car, str(old, "serviceRequestId"), type, "UPDATE");
@@ -1191,6 +1215,18 @@ public final class StubServer {
         state.commands.remove(c.id);
         c.id = id;
         state.commands.put(id, c);
+    }
+
+    /** A speed alert is on while its schedules are: its onDeviceStatus follows their enable. */
+    private static void followSchedules(JsonObject alert, String type) {
+        JsonElement schedules = alert.get("schedules");
+        if ("SPEED_ALERT".equals(type) && schedules != null && schedules.isJsonArray() && schedules.getAsJsonArray().size() > 0) {
+            boolean on = false;
+            for (JsonElement schedule : schedules.getAsJsonArray()) {
+                on |= schedule.isJsonObject() && bool(schedule.getAsJsonObject(), "enable");
+            }
+            alert.addProperty("onDeviceStatus", on);
+        }
     }
 
     private static void stamp(JsonObject alert, String type, String status) {
@@ -1838,13 +1874,14 @@ public final class StubServer {
     private Object battery(Req r) {
         Car car = evOf(r);
         double available = car.capacityKwh * car.batteryLevel / 100.0;
-        int rangeKm = (int) Math.round(available / 18.0 * 100);
-        int minutesToFull = car.charging ? (int) Math.round((car.capacityKwh - available) / 7.2 * 60) : 0;
+        int rangeKm = StubState.rangeKm(car, car.batteryLevel);
+        int minutesToFull = (int) Math.round((car.capacityKwh - available) / car.chargePowerKw * 60);
         return obj("level", String.valueOf(car.batteryLevel), "temperature", "20", "totalCapacity", String.valueOf((int) car.capacityKwh),
                 "availableEnergy", String.valueOf(round1(available)), "remainingMileage", obj("UoM", "km", "value", String.valueOf(rangeKm)),
                 "plugStatus", car.plugged ? "PLUGGED" : "UNPLUGGED",
                 "chargingStatus", car.charging ? "CHARGE_IN_PROGRESS" : "NOT_IN_CHARGE",
-                "remainingChargeTime", car.charging ? "PT" + minutesToFull / 60 + "H" + minutesToFull % 60 + "M" : null,
+                // shown as it comes ("%s remaining"): the hours and minutes as the app writes a time ("7h 37m")
+                "remainingChargeTime", car.charging ? String.format(Locale.US, "%dh %02dm", minutesToFull / 60, minutesToFull % 60) : null,
                 "constSpeedConsumptionPairs", "50,15.0:90,18.0:130,24.0",
                 "status", "SUCCESS", "serviceType", "BATTERY", "vin", car.vin,
                 "activationDateTime", StubState.iso(System.currentTimeMillis()), "svcReqId", r.q("svcReqId"));
@@ -1914,12 +1951,15 @@ public final class StubServer {
             if (on && !car.plugged) {
                 throw error(400, "CV40400", "CONDITIONS_NOT_MET: the vehicle is not plugged in");
             }
+            long now = System.currentTimeMillis();
             if (!on && car.charging) {
-                car.chargeSessions.add(obj("startDate", StubState.iso(System.currentTimeMillis() - 600_000L),
-                        "endDate", StubState.iso(System.currentTimeMillis()), "duration", "10", "initialBatteryLevel",
-                        String.valueOf(car.batteryLevel), "finalBatteryLevel", String.valueOf(car.batteryLevel), "recoveredEnergy", "1.2",
-                        "chargePower", "SLOW", "chargeEndAutonomy", "0", "initialInstantaneousPower", "7.2",
-                        "finalInstantaneousPower", "0.0", "status", "STOPPED"));
+                // the energy of the charging period, at the charging power, raises the level it began at
+                double kwh = car.chargePowerKw * (now - car.chargeStartedAt) / 3600_000.0;
+                car.batteryLevel = (int) Math.min(100, Math.round(car.chargeStartLevel + kwh / car.capacityKwh * 100));
+                car.chargeSessions.add(StubState.chargeSession(car, car.chargeStartedAt, now, car.chargeStartLevel, car.batteryLevel, "STOPPED"));
+            } else if (on && !car.charging) {
+                car.chargeStartedAt = now;
+                car.chargeStartLevel = car.batteryLevel;
             }
             car.charging = on;
             cmd = newCommand(car, on ? "REMOTE_CHARGE_START" : "REMOTE_CHARGE_STOP", on ? "ON" : "OFF");
@@ -1937,7 +1977,7 @@ public final class StubServer {
     private Object chargeSessions(Req r) {
         Car car = evOf(r);
         long from = time(r.q("start"), Long.MIN_VALUE);
-        long to = endOfDay(r.q("end"));
+        long to = periodEnd(r.q("end"));
         JsonArray list = new JsonArray();
         for (JsonElement e : car.chargeSessions) {
             long at = time(str(e.getAsJsonObject(), "startDate"), 0);
@@ -1950,7 +1990,7 @@ public final class StubServer {
 
     private JsonArray tripsIn(Car car, Req r) {
         long from = time(r.q("start"), Long.MIN_VALUE);
-        long to = endOfDay(r.q("end"));
+        long to = periodEnd(r.q("end"));
         JsonArray list = new JsonArray();
         for (JsonElement e : car.trips) {
             long at = time(str(e.getAsJsonObject(), "startDate"), 0);
@@ -1965,24 +2005,27 @@ public final class StubServer {
         return obj("journeys", tripsIn(carOf(r), r));
     }
 
-    /** Trips of the period added up per day (aggregatorType DAY) or per month (MONTH). */
+    /** Trips of the period added up per day (aggregatorType DAILY), month (MONTHLY) or year (YEARLY). */
     private Object tripSummaries(Req r) {
         Car car = carOf(r);
-        boolean monthly = "MONTH".equalsIgnoreCase(r.q("aggregatorType"));
+        String aggregator = String.valueOf(r.q("aggregatorType")).toUpperCase(Locale.US);
+        boolean monthly = aggregator.equals("MONTHLY");
+        boolean yearly = aggregator.equals("YEARLY");
         Map<String, double[]> sums = new LinkedHashMap<>();
         Map<String, String[]> bounds = new LinkedHashMap<>();
         for (JsonElement e : tripsIn(car, r)) {
             JsonObject t = e.getAsJsonObject();
             String start = str(t, "startDate");
-            String key = monthly ? start.substring(0, 7) : start.substring(0, 10);
-            double[] s = sums.computeIfAbsent(key, k -> new double[7]);
+            String key = start.substring(0, yearly ? 4 : monthly ? 7 : 10);
+            double[] s = sums.computeIfAbsent(key, k -> new double[8]);
             s[0]++;
             s[1] += dbl(t, "distance");
-            s[2] += dbl(t, "duration");
+            s[2] += Duration.parse(str(t, "duration")).toMinutes();
             s[3] += dbl(t, "consumedElectricity");
             s[4] += dbl(t, "consumedFuel");
             s[5] += dbl(t, "electricityCost") + dbl(t, "fuelCost");
             s[6] += dbl(t, "co2Saving");
+            s[7] += dbl(t, "savedElectricity");
             String[] b = bounds.computeIfAbsent(key, k -> new String[]{start, str(t, "endDate")});
             b[0] = start.compareTo(b[0]) < 0 ? start : b[0];
             b[1] = str(t, "endDate").compareTo(b[1]) > 0 ? str(t, "endDate") : b[1];
@@ -1990,14 +2033,16 @@ public final class StubServer {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, double[]> e : sums.entrySet()) {
             double[] s = e.getValue();
-            String[] ymd = e.getKey().split("-");
-            // day as yyyyMMdd and month as yyyyMM, as the app's summary pages parse them
-            list.add(obj("year", ymd[0], "month", ymd[0] + ymd[1], "day", monthly ? null : ymd[0] + ymd[1] + ymd[2], "tripsNumber", String.valueOf((int) s[0]),
-                    "distance", String.valueOf(round1(s[1])), "duration", String.valueOf((int) s[2]),
+            String period = e.getKey().replace("-", "");
+            // day as yyyyMMdd, month as yyyyMM and year as yyyy, as the app's summary pages parse them; duration and
+            // CO2 (grams) in the forms the trips have them
+            list.add(obj("year", period.substring(0, 4), "month", yearly ? null : period.substring(0, 6), "day", yearly || monthly ? null : period,
+                    "tripsNumber", String.valueOf((int) s[0]),
+                    "distance", String.valueOf(round1(s[1])), "duration", StubState.isoDuration((int) s[2]),
                     "consumedElectricity", String.valueOf(round1(s[3])), "consumedFuel", String.valueOf(round1(s[4])),
-                    "electricityCost", String.valueOf(round1(s[5])), "fuelCost", "0", "co2Saving", String.valueOf(round1(s[6])),
-                    "averageSpeed", String.valueOf(s[2] == 0 ? 0 : Math.round(s[1] / (s[2] / 3600))), "ecoLevel", "3",
-                    "savedElectricity", "0", "firstTripStart", bounds.get(e.getKey())[0], "lastTripEnd", bounds.get(e.getKey())[1]));
+                    "electricityCost", String.valueOf(round1(s[5])), "fuelCost", "0", "co2Saving", String.valueOf(Math.round(s[6])),
+                    "averageSpeed", String.valueOf(s[2] == 0 ? 0 : Math.round(s[1] / (s[2] / 60))), "ecoLevel", "3",
+                    "savedElectricity", String.valueOf(round1(s[7])), "firstTripStart", bounds.get(e.getKey())[0], "lastTripEnd", bounds.get(e.getKey())[1]));
         }
         return obj("tripSummaries", list);
     }
@@ -2168,6 +2213,9 @@ public final class StubServer {
         } else if (type.contains("vehiclestatus")) {
             file = "vehicle_status.txt";
             title = "Vehicle Status";
+        } else if (type.contains("phonenumbers")) {
+            file = "phone_numbers.txt";
+            title = "Phone Numbers";
         } else {
             // vehicle pictures asked by name ("fields.name[in]"): this server has none
             return obj("items", new JsonArray(), "includes", obj("Asset", new JsonArray()));
@@ -2206,12 +2254,12 @@ public final class StubServer {
                 return new FileBody(GSON.toJson(packages()), "application/json");
             case "vehicle_status.txt":
                 return new FileBody(GSON.toJson(vehicleStatusTexts()), "application/json");
+            case "phone_numbers.txt":
+                return new FileBody(GSON.toJson(assistanceNumbers()), "application/json");
             default:
-                if (name.startsWith("vhr-") && name.endsWith(".pdf")) {
-                    Car car = state.car(name.substring(4, name.length() - 4));
-                    if (car != null) {
-                        return new FileBody(healthReportPdf(car), "application/pdf");
-                    }
+                Matcher report = Pattern.compile("vhr-(.+)-(\\d{4}-\\d{2}-\\d{2})\\.pdf").matcher(name);
+                if (report.matches() && state.car(report.group(1)) != null) {
+                    return new FileBody(healthReportPdf(state.car(report.group(1)), report.group(2)), "application/pdf");
                 }
                 throw error(404, "CV40400", "No file " + name);
         }
@@ -2226,6 +2274,16 @@ public final class StubServer {
             texts.addProperty("moreInfo" + lamp, "About the " + lamp.toLowerCase(Locale.US) + " lamp of your <<Brand>>.");
         }
         return texts;
+    }
+
+    /** The state's live assistance numbers under the flavour id the app looks up (brand_country). */
+    private JsonObject assistanceNumbers() {
+        JsonArray numbers = new JsonArray();
+        for (Map.Entry<String, String> e : state.assistanceNumbers.entrySet()) {
+            numbers.add(obj("service", e.getKey(), "number", e.getValue()));
+        }
+        String id = StubState.flavourBrand().toUpperCase(Locale.US) + "_" + BuildConfig.COUNTRY_CODE.toLowerCase(Locale.US);
+        return obj("flavors", arr(obj("id", id, "numberDetails", numbers)));
     }
 
     private static FileBody html(String title, String text) {
@@ -2267,9 +2325,9 @@ public final class StubServer {
                 "disclaimer", "Features depend on the vehicle and its subscription.");
     }
 
-    /** A one-page PDF naming the vehicle and its odometer. */
-    private static String healthReportPdf(Car car) {
-        String text = "Vehicle health report " + car.vin + " - odometer " + car.odometerKm + " km - no warnings";
+    /** A one-page PDF naming the vehicle and the date of the report. */
+    private static String healthReportPdf(Car car, String date) {
+        String text = "Vehicle health report " + car.vin + " of " + date;
         String stream = "BT /F1 12 Tf 40 760 Td (" + text + ") Tj ET";
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",
@@ -2403,7 +2461,17 @@ public final class StubServer {
             return fallback;
         }
         String t = text.trim();
-        String[] patterns = {"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSS",
+        // a day, month or year as the summaries and charge history send it: yyyyMMdd (or yyyyMdd), yyyyMM, yyyy
+        Matcher compact = Pattern.compile("(\\d{4})(?:(\\d{1,2})(\\d{2})?)?").matcher(t);
+        if (compact.matches()) {
+            try {
+                return LocalDate.of(Integer.parseInt(compact.group(1)), compact.group(2) == null ? 1 : Integer.parseInt(compact.group(2)),
+                        compact.group(3) == null ? 1 : Integer.parseInt(compact.group(3))).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+            } catch (DateTimeException e) {
+                return fallback;
+            }
+        }
+        String[] patterns = {"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ss.SSS",
                 "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
         for (String pattern : patterns) {
             SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
@@ -2418,10 +2486,17 @@ public final class StubServer {
         return fallback;
     }
 
-    /** The end of a period: a bare date counts to the end of that day. */
-    private static long endOfDay(String text) {
+    /** The end of a period: a bare date counts to the end of that day, a month or a year to the end of it. */
+    private static long periodEnd(String text) {
         long t = time(text, Long.MAX_VALUE);
-        return t != Long.MAX_VALUE && text.trim().length() == 10 ? t + 24L * 3600 * 1000 - 1 : t;
+        if (t == Long.MAX_VALUE) {
+            return t;
+        }
+        String s = text.trim();
+        ZonedDateTime start = Instant.ofEpochMilli(t).atZone(ZoneOffset.UTC);
+        ZonedDateTime end = s.length() == 10 || s.matches("\\d{7,8}") ? start.plusDays(1)
+                : s.matches("\\d{6}") ? start.plusMonths(1) : s.matches("\\d{4}") ? start.plusYears(1) : null;
+        return end == null ? t : end.toInstant().toEpochMilli() - 1;
     }
 
     private static double[] latLon(String text) {

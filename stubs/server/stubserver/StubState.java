@@ -5,8 +5,9 @@
  * on disk. Records are kept as JSON objects in the shapes the app's request/response classes use.
  *
  * Seed: one account (StubServer.EMAIL / StubServer.PASSWORD, PIN StubServer.PIN) with two
- * vehicles, an engine car (VIN_ENGINE) and an EV (VIN_EV); a third vehicle (VIN_SPARE) belongs to
- * no account and can be added by VIN; twelve places around one town.
+ * vehicles, an engine car (VIN_ENGINE) and an EV (VIN_EV, of the AVK telematics program, its brake
+ * lamp lit); a third vehicle (VIN_SPARE) belongs to no account and can be added by VIN; an account
+ * with no vehicle yet (EMAIL_NO_VEHICLE, same password); twelve places around one town.
  */
 package stubserver;
 
@@ -31,9 +32,14 @@ public final class StubState {
     public static final String VIN_ENGINE = "RLV1GAS0000000001";
     public static final String VIN_EV = "RLV2ELEC000000002";
     public static final String VIN_SPARE = "RLV3SPARE00000003";
+    /** An account that has no vehicle yet (password StubServer.PASSWORD). */
+    public static final String EMAIL_NO_VEHICLE = "jo.walker@example.com";
 
     /** Access tokens live this long (seconds); the app schedules its refresh 30 s before. */
     public static final long TOKEN_LIFETIME_S = 1800;
+    /** A tyre below this pressure (psi) reports low; CO2 an EV saves per km (g) against a fuel car. */
+    public static final int LOW_TYRE_PSI = 30;
+    public static final int CO2_SAVED_G_PER_KM = 120;
 
     private final AtomicLong counter = new AtomicLong(1000);
 
@@ -55,6 +61,8 @@ public final class StubState {
     /** Ownership documents received. */
     public final List<JsonObject> ownershipDocuments = new ArrayList<>();
     public final List<Place> places = new ArrayList<>();
+    /** Live assistance numbers by service (personal_assistance, roadside_assistance, svl, customer_care). */
+    public final Map<String, String> assistanceNumbers = new LinkedHashMap<>();
     /** The oldest app version the sign-in answer admits. */
     public String supportedAppMinVersion = "1.0.0";
 
@@ -95,6 +103,14 @@ public final class StubState {
         public boolean plugged;
         public boolean charging;
         public double capacityKwh = 87;
+        /** Charging power (kW); when the charge under way began and the level it began at. */
+        public double chargePowerKw = 7.2;
+        public long chargeStartedAt;
+        public int chargeStartLevel;
+        /** Tyre pressures (psi): front left, front right, rear left, rear right. */
+        public final int[] tyrePsi = {36, 36, 35, 35};
+        /** Warning lamps by their name in the status answer (absWarning, brakeFluidWarning ...): 1 lit, 0 off. */
+        public final Map<String, Integer> lamps = new LinkedHashMap<>();
         public boolean hvacOn;
         public String targetTemperature = "21";
         /** Charge schedules (commons.entities.request.chargevehicle.Schedule shape) and climate ones. */
@@ -168,15 +184,26 @@ public final class StubState {
         account.securityQuestions.add(StubServer.obj("questionId", "1", "question", "What was the name of your first pet?",
                 "questionToDisplay", "What was the name of your first pet?", "answer", "rex", "priority", 1));
         accounts.put(account.accountId, account);
+        Account noVehicle = new Account();
+        noVehicle.accountId = "10002";
+        noVehicle.email = EMAIL_NO_VEHICLE;
+        noVehicle.password = StubServer.PASSWORD;
+        noVehicle.firstName = "Jo";
+        noVehicle.lastName = "Walker";
+        noVehicle.phone = "6155550102";
+        accounts.put(noVehicle.accountId, noVehicle);
 
         Car engine = car(VIN_ENGINE, false, "My Sedan", "Sedan Two", "2021", "GRAY", 36.1627, -86.7816);
         engine.odometerKm = 24180;
         engine.fuelRangeKm = 410;
+        engine.record.getAsJsonArray("activeServices").add("PERSONAL_ASSISTANT");
+        engine.record.getAsJsonArray("activeServices").add("ENHANCED_ROADSIDE_ASSISTANCE");
         Car ev = car(VIN_EV, true, "My EV", SXMConstants.ARIYA.toUpperCase(Locale.US), "2023", "WHITE", 36.1540, -86.7840);
         ev.odometerKm = 8450;
         ev.batteryLevel = 64;
         ev.plugged = true;
         ev.pluginReminder = StubServer.obj("state", "INACTIVE", "remindBefore", "PT0H15M");
+        ev.lamps.put("brakeFluidWarning", 1);
         Car spare = car(VIN_SPARE, false, "", "Sedan Two", "2022", "BLUE", 36.1700, -86.7700);
         spare.record.addProperty("status", "ACTIVE");
         account.vins.add(VIN_ENGINE);
@@ -187,17 +214,19 @@ public final class StubState {
                 "contactPoints", StubServer.obj("phones", StubServer.arr(StubServer.obj("type", "MOBILE", "category", "PRIMARY", "value", "6155550101"))),
                 "vins", StubServer.arr(VIN_ENGINE, VIN_EV)));
 
+        assistanceNumbers.put("personal_assistance", "6155550181");
+        assistanceNumbers.put("roadside_assistance", "6155550182");
+        assistanceNumbers.put("svl", "6155550183");
+        assistanceNumbers.put("customer_care", "6155550184");
+
         long t = System.currentTimeMillis();
         long day = 24L * 3600 * 1000;
-        ev.chargeSessions.add(StubServer.obj("startDate", iso(t - 2 * day), "endDate", iso(t - 2 * day + 3 * 3600_000L),
-                "duration", "180", "initialBatteryLevel", "22", "finalBatteryLevel", "80", "recoveredEnergy", "50.5",
-                "chargePower", "SLOW", "chargeEndAutonomy", "320", "initialInstantaneousPower", "7.2", "finalInstantaneousPower", "0.0",
-                "status", "OK"));
+        ev.chargeSessions.add(chargeSession(ev, t - 2 * day, t - 2 * day + 3 * 3600_000L, 22, 80, "OK"));
         addTrip(ev, t - day, 18.4, 26, 3.1, true);
         addTrip(ev, t - 3 * day, 42.0, 48, 7.4, true);
         addTrip(engine, t - day, 12.5, 22, 1.2, false);
         engine.breaches.add(StubServer.obj("serviceType", "SPEED_ALERT", "breachDateTime", iso(t - 5 * 3600_000L),
-                "statusChangeDateTime", iso(t - 5 * 3600_000L), "alertName", "Highway limit",
+                "statusChangeDateTime", iso(t - 5 * 3600_000L), "alertName", "65",
                 "coordinate", StubServer.obj("latitude", 36.1800, "longitude", -86.7500, "latlongUOM", "DEGREES")));
         places.add(new Place("PL1", "Riverfront Coffee", "COFFEE SHOP", "6155550111", "100 1st Ave N", "Nashville", "TN", "37201", 36.1622, -86.7744, 0, 0));
         places.add(new Place("PL2", "Broadway Fuel", "GAS STATION", "6155550112", "500 Broadway", "Nashville", "TN", "37203", 36.1589, -86.7790, 0, 0));
@@ -229,7 +258,7 @@ public final class StubState {
         car.record = StubServer.obj("id", "V" + vin.substring(11), "vin", vin, "nickName", nickName, "status", "ACTIVE",
                 "makeName", "RENLEVIA", "modelName", model, "modelYear", year, "exteriorColor", color,
                 "timezone", "America/Chicago", "countryOfRegistration", "US", "language", "en-US",
-                "telematicsProgram", ev ? "GEN2_EV" : "GEN2", "vehicleOwnershipStatus", "OWNER",
+                "telematicsProgram", ev ? "AVK_EV" : "GEN2", "vehicleOwnershipStatus", "OWNER",
                 "isAuthorizationRequired", false, "linkedWithCustomerAccount", true, "remoteSubscriptionStatus", "ACTIVE",
                 "originalSalesDate", "2021-03-01", "whereAddedFrom", "MOBILE",
                 "serviceCaps", StubServer.arr("Journey Planner", "Remote Services", "Safety and Security"),
@@ -247,6 +276,10 @@ public final class StubState {
                             StubServer.obj("category", "SMS", "optIn", false), StubServer.obj("category", "HTML", "optIn", true))));
         }
         car.notificationPreferences = StubServer.obj("preferences", prefs);
+        for (String lamp : new String[]{"absWarning", "airbagWarning", "brakeFluidWarning", "emergencyBrakingWarning",
+                "oilPressureWarning", "oilPressureSwitch", "lampRequest"}) {
+            car.lamps.put(lamp, 0);
+        }
         cars.put(vin, car);
         return car;
     }
@@ -254,15 +287,36 @@ public final class StubState {
     private void addTrip(Car car, long start, double km, int minutes, double energy, boolean ev) {
         long end = start + minutes * 60_000L;
         car.trips.add(StubServer.obj("tripId", "T" + nextId(), "startDate", iso(start), "endDate", iso(end),
-                "distance", String.valueOf(km), "duration", String.valueOf(minutes * 60), "driver", "Alex",
+                "distance", String.valueOf(km), "duration", isoDuration(minutes), "driver", "Alex",
                 "averageSpeed", String.valueOf(Math.round(km / (minutes / 60.0))),
                 "consumedElectricity", ev ? String.valueOf(energy) : "0", "consumedFuel", ev ? "0" : String.valueOf(energy),
                 "electricityCost", ev ? String.format(Locale.US, "%.2f", energy * 0.15) : "0",
                 "fuelCost", ev ? "0" : String.format(Locale.US, "%.2f", energy * 1.10),
-                "co2Saving", ev ? String.format(Locale.US, "%.1f", km * 0.12) : "0", "savedElectricity", "0.0",
+                // grams of CO2 the trip saved; the energy won back while braking (a sixth of the energy used)
+                "co2Saving", ev ? String.valueOf(Math.round(km * CO2_SAVED_G_PER_KM)) : "0",
+                "savedElectricity", ev ? String.format(Locale.US, "%.1f", energy / 6) : "0",
                 "ecoScore", "80", "accelerationScore", 80, "anticipationScore", 75, "gearShiftScore", 0, "speedScore", 85,
                 "tripType", "PRIVATE", "startLatitude", String.valueOf(car.latitude), "startLongitude", String.valueOf(car.longitude),
                 "endLatitude", String.valueOf(car.latitude), "endLongitude", String.valueOf(car.longitude)));
+    }
+
+    /** A charge of the vehicle from one time and level to another, as the charge history lists it. */
+    static JsonObject chargeSession(Car car, long start, long end, int fromLevel, int toLevel, String status) {
+        return StubServer.obj("startDate", iso(start), "endDate", iso(end), "duration", isoDuration((int) ((end - start) / 60_000L)),
+                "initialBatteryLevel", String.valueOf(fromLevel), "finalBatteryLevel", String.valueOf(toLevel),
+                "recoveredEnergy", String.format(Locale.US, "%.1f", car.capacityKwh * (toLevel - fromLevel) / 100),
+                "chargePower", "SLOW", "chargeEndAutonomy", String.valueOf(rangeKm(car, toLevel)),
+                "initialInstantaneousPower", String.valueOf(car.chargePowerKw), "finalInstantaneousPower", "0.0", "status", status);
+    }
+
+    /** The range (km) the battery gives at a level, at 18 kWh per 100 km. */
+    static int rangeKm(Car car, int level) {
+        return (int) Math.round(car.capacityKwh * level / 100.0 / 18.0 * 100);
+    }
+
+    /** Minutes as an ISO-8601 duration, the form the app reads durations in ("PT1H1M"). */
+    static String isoDuration(int minutes) {
+        return "PT" + minutes / 60 + "H" + minutes % 60 + "M";
     }
 
     public synchronized String nextId() {

@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.renlevia.infiniti.connect.AndroidKeyStoreStandIn;
@@ -108,10 +110,12 @@ public class AccountSettingsActivityTest {
                 settings.getString(R.string.label_change_reset_pin), settings.getString(R.string.label_emergency_contacts))));
     }
 
-    /** P6: a short VIN cannot be sent; the spare vehicle's VIN, then the terms, adds it to the account. */
+    /** P6: a short VIN cannot be sent; the spare vehicle's VIN, then the terms, adds it to the account and the home pager. */
     @Test
     public void addVehicleByVin() throws Exception {
-        Activity settings = openAccountSettings();
+        Activity home = openMore();
+        tap(home, home.getString(R.string.label_account_settings));
+        Activity settings = PhoneSession.next(home);
         tap(settings, settings.getString(R.string.add_vehicle));
         ((EditText) settings.findViewById(R.id.et_vin)).setText("RLV3SPARE");
         assertFalse(settings.findViewById(R.id.tv_submit).isEnabled());
@@ -120,6 +124,11 @@ public class AccountSettingsActivityTest {
         acceptTerms(settings);
         assertTrue(AppHost.await(() -> PhoneSession.dialog().contains(settings.getString(R.string.enrollment_success_message))));
         assertTrue(StubServer.state().accountByEmail(StubServer.EMAIL).vins.contains(StubState.VIN_SPARE));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        assertTrue(AppHost.await(settings::isFinishing));
+        shadowOf(home).receiveResult(startedForResult(home, null), shadowOf(settings).getResultCode(), null);
+        ((TabLayout) home.findViewById(R.id.remote_tab_layout)).getTabAt(0).select();
+        assertTrue(AppHost.await(() -> ((ViewPager) home.findViewById(R.id.remote_service_viewpager)).getAdapter().getCount() == 3));
     }
 
     /** P7: the enrolment asks for a proof of ownership; a camera photo is sent and the case number shown. */
@@ -187,6 +196,26 @@ public class AccountSettingsActivityTest {
         assertTrue(AppHost.await(() -> PhoneSession.dialog().contains(pin.getString(R.string.success_pin_reset))));
         assertEquals("4321", StubServer.state().accountByEmail(StubServer.EMAIL).pin);
         StubServer.state().accountByEmail(StubServer.EMAIL).pin = StubServer.PIN;
+    }
+
+    /** P8: an answer to a question the account has not stored is refused as a wrong one is. */
+    @Test
+    public void resetPinAnsweringAnUnstoredQuestionIsRefused() throws Exception {
+        JsonObject stored = StubServer.state().accountByEmail(StubServer.EMAIL).securityQuestions.get(0).getAsJsonObject();
+        stored.addProperty("questionId", "8");
+        try {
+            Activity settings = openAccountSettings();
+            tap(settings, settings.getString(R.string.label_change_reset_pin));
+            Activity pin = PhoneSession.next(settings);
+            // the stored question is not on the app's list: the screen offers its first question
+            ((EditText) pin.findViewById(R.id.et_pin)).setText("4321");
+            ((EditText) pin.findViewById(R.id.et_answer1)).setText("rex");
+            pin.findViewById(R.id.btn_submit).performClick();
+            assertTrue(AppHost.await(() -> PhoneSession.dialog().contains(pin.getString(R.string.invalid_answer_error))));
+            assertEquals(StubServer.PIN, StubServer.state().accountByEmail(StubServer.EMAIL).pin);
+        } finally {
+            stored.addProperty("questionId", "1");
+        }
     }
 
     /** The next intent the activity started for a result with this action (null: one naming a component). */

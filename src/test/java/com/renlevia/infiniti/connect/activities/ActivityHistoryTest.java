@@ -38,6 +38,15 @@ public class ActivityHistoryTest {
         String now = Instant.now().minusSeconds(60).toString();
         car.breaches.add(JsonParser.parseString("{'serviceType':'CURFEW_ALERT','breachDateTime':'" + now + "','statusChangeDateTime':'" + now
                 + "','alertName':'School nights','coordinate':{'latitude':36.16,'longitude':-86.78,'latlongUOM':'DEGREES'}}"));
+        // the lights flashed from the vehicle's page
+        RecyclerView page = home.findViewById(R.id.ev_items_recycler_view);
+        for (int i = 0; i < page.getAdapter().getItemCount() && home.findViewById(R.id.cv_remote_service_1) == null; i++) {
+            page.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int sent = StubServer.state().commandsFor(car.vin).size();
+        home.findViewById(R.id.cv_remote_service_1).performClick();
+        assertTrue(AppHost.await(() -> StubServer.state().commandsFor(car.vin).size() > sent));
 
         TabLayout tabs = home.findViewById(R.id.remote_tab_layout);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
@@ -46,6 +55,7 @@ public class ActivityHistoryTest {
         Activity history = PhoneSession.next(home);
         assertTrue(history instanceof ActivityHistory);
         expect(history, () -> AppHost.screen(history).contains("School nights"));
+        expect(history, () -> AppHost.screen(history).contains(history.getString(R.string.service_remote_lights_only)));
 
         ((TabLayout) history.findViewById(R.id.tabs)).getTabAt(1).select();
         expect(history, () -> AppHost.screen(history).contains(history.getString(R.string.label_curfew_alerts)));

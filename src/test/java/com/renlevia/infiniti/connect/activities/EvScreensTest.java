@@ -65,6 +65,9 @@ public class EvScreensTest {
         assertTrue(idleUntil(() -> AppHost.screen(status).contains("5250 mi")));
         assertTrue(AppHost.screen(status).contains(status.getString(R.string.sv_door_locked)));
         find(status, status.getString(R.string.sv_no_action_required));
+        // the vehicle's lit brake lamp
+        find(status, status.getString(R.string.sv_brakes));
+        assertTrue(AppHost.screen(status).contains(status.getString(R.string.sv_action_required)));
     }
 
     /** P17: start charging from the charge screen, which shows battery and range. */
@@ -78,6 +81,7 @@ public class EvScreensTest {
         tap(charge, charge.getString(R.string.ev_start_charging));
         assertTrue(idleUntil(() -> ev.charging));
         assertTrue(idleUntil(() -> AppHost.screen(charge).contains(charge.getString(R.string.ev_cs_charging))));
+        assertTrue(AppHost.screen(charge).stream().anyMatch(t -> t.matches("\\d+h \\d\\dm remaining")));
     }
 
     /** P18: climate on, then the target temperature; out-of-range targets are refused. */
@@ -115,6 +119,7 @@ public class EvScreensTest {
         Activity history = open(charge, charge.getString(R.string.ev_charge_history));
         assertTrue(history instanceof EvChargeHistoryActivity);
         assertTrue(idleUntil(() -> AppHost.screen(history).contains("50.5 kWh")));
+        assertTrue(AppHost.screen(history).contains("3hours0min"));
     }
 
     /** P22: My EV from the More menu: driving analysis, electricity rate, CO2 savings. */
@@ -126,6 +131,13 @@ public class EvScreensTest {
         assertTrue(idleUntil(() -> AppHost.screen(myEv).contains(myEv.getString(R.string.my_ev_tab_3))));
         assertTrue(idleUntil(() -> AppHost.screen(myEv).contains("11.43 mi")));
         assertTrue(AppHost.screen(myEv).containsAll(List.of("Day", "Month", "Year")));
+        // yesterday's 26-minute trip of 18.4 km: its travel time, and its CO2 savings in pounds
+        assertTrue(AppHost.screen(myEv).containsAll(List.of("0h 26m", "4.87 lbs")));
+        // the month's and the year's summaries are headed by their month and year
+        myEv.findViewById(R.id.ev_monthly_btn).performClick();
+        assertTrue(idleUntil(() -> AppHost.screen(myEv).stream().anyMatch(t -> t.matches("\\s*[A-Z][a-z]+, \\d{4}"))));
+        myEv.findViewById(R.id.ev_yearly_btn).performClick();
+        assertTrue(idleUntil(() -> AppHost.screen(myEv).stream().anyMatch(t -> t.matches("\\d{4}"))));
         ((com.google.android.material.tabs.TabLayout) myEv.findViewById(R.id.my_ev_tabs)).getTabAt(2).select();
         assertTrue(idleUntil(() -> AppHost.screen(myEv).contains("Saved so far (today)")));
         tap(myEv, "Month");

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.infiniti.connect.AndroidKeyStoreStandIn;
 import com.renlevia.infiniti.connect.AppHost;
 import com.renlevia.infiniti.connect.PhoneSession;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,18 +69,24 @@ public class HelpAndSubscriptionTest {
         return null;
     }
 
-    /** P39: the assistance tab lists the lines the vehicle has; a line is dialled after confirming. */
+    /** P39: the assistance tab lists the lines the vehicle has; each dials the account's number after confirming. */
     @Test
-    public void driverAssistanceDialsCustomerCare() throws Exception {
+    public void driverAssistanceDialsEachLine() throws Exception {
         Activity home = PhoneSession.signIn();
+        assertTrue(AppHost.await(() -> !SXMAccount.getInstance().getDriverAssistanceData().isEmpty()));
         selectTab(home, R.string.title_driver_assistance);
-        assertTrue(AppHost.screen(home).contains(home.getString(R.string.customer_care)));
-        assertTrue(AppHost.screen(home).contains(home.getString(R.string.svl_title)));
-        home.findViewById(R.id.container_customer_care).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
-        Intent dial = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:5550100003", dial.getData().toString());
+        assertTrue(AppHost.screen(home).containsAll(Arrays.asList(home.getString(R.string.enhanced_road_assistance),
+                home.getString(R.string.svl_title), home.getString(R.string.customer_care))));
+        int[] rows = {R.id.container_personal_assistance, R.id.container_roadside_assistance, R.id.container_svl, R.id.container_customer_care};
+        String[] lines = {"personal_assistance", "roadside_assistance", "svl", "customer_care"};
+        for (int i = 0; i < rows.length; i++) {
+            assertTrue(home.findViewById(rows[i]).isShown());
+            home.findViewById(rows[i]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+            Intent dial = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:" + StubServer.state().assistanceNumbers.get(lines[i]), dial.getData().toString());
+        }
     }
 
     /** P43: the subscription menu, its packages with their features (content document), and its terms. */

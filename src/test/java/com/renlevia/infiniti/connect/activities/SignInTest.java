@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.renlevia.connect.shared.commons.util.SXMSessionManager;
@@ -16,6 +18,7 @@ import com.renlevia.infiniti.connect.AppHost;
 import com.renlevia.infiniti.connect.PhoneSession;
 import com.renlevia.infiniti.connect.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 import stubserver.StubState;
@@ -47,9 +51,15 @@ public class SignInTest {
         AndroidKeyStoreStandIn.install();
     }
 
+    @After
+    public void releaseSpareVehicle() {
+        StubServer.state().accountByEmail(StubState.EMAIL_NO_VEHICLE).vins.clear();
+    }
+
     /** P2: e-mail and password, the terms of use on first sign-in, then the home screen with the account's vehicles. */
     @Test
     public void signInShowsTermsThenHome() throws Exception {
+        int wakeUps = StubServer.state().car(StubState.VIN_EV).wakeUps;
         Activity login = AppHost.launch(3);
         assertTrue(login instanceof LoginActivity);
         Activity terms = PhoneSession.submit(login, StubServer.EMAIL, StubServer.PASSWORD);
@@ -58,6 +68,29 @@ public class SignInTest {
         assertTrue(home instanceof RemoteActivity);
         String firstCar = StubServer.state().car(StubState.VIN_ENGINE).record.get("nickName").getAsString();
         assertTrue(AppHost.screen(home).toString().toUpperCase().contains(firstCar.toUpperCase()));
+        // P11: the vehicle of the AVK telematics program gets its wake-up call
+        assertTrue(AppHost.await(() -> StubServer.state().car(StubState.VIN_EV).wakeUps > wakeUps));
+    }
+
+    /** P6: an account without a vehicle lands on the add-vehicle screen, adds its car, and its home screen shows it. */
+    @Test
+    public void accountWithoutVehicleAddsOne() throws Exception {
+        Activity login = AppHost.launch(3);
+        Activity add = PhoneSession.acceptTerms(PhoneSession.submit(login, StubState.EMAIL_NO_VEHICLE, StubServer.PASSWORD));
+        assertTrue(add instanceof AddVinActivity);
+        ((EditText) add.findViewById(R.id.et_vin)).setText(StubState.VIN_SPARE);
+        add.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppHost.await(() -> add.findViewById(R.id.cb_accept) != null));
+        ((CheckBox) add.findViewById(R.id.cb_accept)).setChecked(true);
+        add.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppHost.await(() -> PhoneSession.dialog().contains(add.getString(R.string.enrollment_success_message))));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        Activity again = PhoneSession.next(add);
+        assertTrue(again instanceof LoginActivity);
+        assertEquals(Arrays.asList(StubState.VIN_SPARE), StubServer.state().accountByEmail(StubState.EMAIL_NO_VEHICLE).vins);
+        Activity home = PhoneSession.submit(again, StubState.EMAIL_NO_VEHICLE, StubServer.PASSWORD);
+        assertTrue(home instanceof RemoteActivity);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.remote_service_viewpager)).getAdapter().getCount());
     }
 
     /** P1: with a session stored, the next start signs in by itself (refresh token) and opens the home screen. */

@@ -24,6 +24,7 @@ import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** P42: vehicle information: the health reports (list, PDF), the vehicle data reset, deleting the vehicle. */
@@ -66,6 +67,13 @@ public class VehicleInfoActivityTest {
         assertTrue(AppHost.await(() -> report.findViewById(R.id.pb_vhr).getVisibility() == View.GONE));
         String pdf = new String(Files.readAllBytes(new File(report.getFilesDir(), "vhr_report.pdf").toPath()), "ISO-8859-1");
         assertTrue(pdf.contains("Vehicle health report " + vin));
+        // the previous report is a report of its own
+        AccountSettingsActivityTest.tap(reports, reports.getString(R.string.previous));
+        Activity previous = PhoneSession.next(reports);
+        assertTrue(AppHost.await(() -> previous.findViewById(R.id.pb_vhr).getVisibility() == View.GONE));
+        String previousPdf = new String(Files.readAllBytes(new File(previous.getFilesDir(), "vhr_report.pdf").toPath()), "ISO-8859-1");
+        assertTrue(previousPdf.contains("Vehicle health report " + vin));
+        assertNotEquals(pdf, previousPdf);
 
         // the vehicle data reset, after confirming
         int wipes = StubServer.state().car(vin).dataWipes;

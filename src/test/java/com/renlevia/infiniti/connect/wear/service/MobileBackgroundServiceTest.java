@@ -147,7 +147,7 @@ public class MobileBackgroundServiceTest {
         assertTrue(car(StubState.VIN_ENGINE).hornLights);
         message("/lights_wearable", "LIGHTS-" + StubServer.PIN);
         assertTrue(replied("/lights_wearable success"));
-        assertTrue(StubServer.state().commandsFor(StubState.VIN_ENGINE).stream().anyMatch(c -> "LIGHT_ONLY".equals(c.serviceType)));
+        assertTrue(StubServer.state().commandsFor(StubState.VIN_ENGINE).stream().anyMatch(c -> "LIGHT_ONLY".equals(c.command)));
     }
 
     @Test
@@ -202,13 +202,18 @@ public class MobileBackgroundServiceTest {
         message("/valet_list_wearable", "GET");
         assertTrue(AppHost.await(() -> phone.sent.contains("/valet_list_wearable [Valet Alert]")));
 
-        car(StubState.VIN_ENGINE).speedAlerts.add(JsonParser.parseString("{'serviceRequestId':'SR-S','status':'SUCCESS','onDeviceStatus':true,"
-                + "'speedThreshold':{'value':65,'type':'MPH'},'schedules':[{'enable':true,'startDateTime':'2024-01-06T00:00:00+00:00'}]}"));
+        // a speed alert switched on on the watch is on on the server, and the watch is told so
+        StubState.Car car = car(StubState.VIN_ENGINE);
+        while (car.speedAlerts.size() > 0) car.speedAlerts.remove(0);
+        car.speedAlerts.add(JsonParser.parseString("{'serviceRequestId':'SA1','id':'SA1','speedThreshold':{'type':'MPH','value':65},"
+                + "'schedules':[{'startDateTime':'2024-01-01T00:00:00Z','endDateTime':'2030-01-01T00:00:00Z','enable':false,'priority':0,"
+                + "'name':'65'}],'onDeviceStatus':false,'inVehicleWarning':false,'ignitionCycleReport':true}"));
         message("/speed_list_wearable", "GET");
         assertTrue(AppHost.await(() -> phone.sent.contains("/speed_list_wearable [65 MPH]")));
-        toggle("/speed_toggle_wearable", new WearAlert("65 MPH", "SR-S", false));
+        toggle("/speed_toggle_wearable", new WearAlert("65 MPH", "SA1", true));
+        assertTrue(AppHost.await(() -> car.speedAlerts.get(0).getAsJsonObject().get("onDeviceStatus").getAsBoolean()));
         assertTrue(replied("/speed_toggle_wearable success"));
-        car(StubState.VIN_ENGINE).speedAlerts.remove(0);
+        car.speedAlerts.remove(0);
     }
 
     @Test
