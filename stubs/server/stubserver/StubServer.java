@@ -1472,7 +1472,8 @@ public final class StubServer {
         JsonArray list = new JsonArray();
         for (JsonElement e : car.destinations) {
             JsonObject d = e.getAsJsonObject();
-            if ((folderId == null || folderId.equals(str(d, "folderId"))) && (channelId == null || channelId.equals(str(d, "channelId")))) {
+            // channelId may list several channels, comma-separated.
+            if ((folderId == null || folderId.equals(str(d, "folderId"))) && (channelId == null || ("," + channelId + ",").contains("," + str(d, "channelId") + ","))) {
                 JsonObject copy = d.deepCopy();
                 JsonObject coordinate = coordinateOf(d);
                 if (coordinate != null) {
@@ -1773,7 +1774,7 @@ public final class StubServer {
                 points.add(points.size() - 1, new double[]{stop.latitude, stop.longitude});
             }
         }
-        long depart = System.currentTimeMillis();
+        long depart = time(r.q("departAt"), System.currentTimeMillis());
         long t = depart;
         double battery = charge;
         double length = 0;

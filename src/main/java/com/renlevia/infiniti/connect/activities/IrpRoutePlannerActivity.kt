@@ -1,12 +1,15 @@
 package com.renlevia.infiniti.connect.activities
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.widget.SearchView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.renlevia.connect.shared.commons.constants.RouteType
 import com.renlevia.connect.shared.commons.util.SXMAccount
 import com.renlevia.connect.shared.model.entities.response.irp.Route
+import com.renlevia.connect.shared.model.entities.response.irp.RouteObj
 import com.renlevia.connect.shared.presenter.irp.RoutePlannerPresenter
 import com.renlevia.connect.shared.presenter.irp.SearchPresenter
 import com.renlevia.connect.shared.presenter.mvpviews.irp.RoutePlannerContract
@@ -43,6 +47,7 @@ import com.renlevia.infiniti.connect.adapters.irp.IrpAdapter
 import com.renlevia.infiniti.connect.commons.util.LocationUtil
 import com.renlevia.infiniti.connect.constants.NavigationConstants
 import com.renlevia.infiniti.connect.customviews.mapview.SxmMapView
+import com.renlevia.infiniti.connect.listeners.DialogActionListener
 import com.renlevia.infiniti.connect.presenter.factory.channels.ev.InfinitiDestinationsPresenter
 import com.renlevia.infiniti.connect.presenter.mvpviews.channels.EvDestinationsContract
 import com.renlevia.infiniti.connect.util.Navigator
@@ -71,6 +76,11 @@ class IrpRoutePlannerActivity : EvBaseActivity(), RoutePlannerContract.RoutePlan
     internal var setMaxHeight = false
 
     private var routeDetailItem: RouteTripDetailItem? = null
+    /**
+     * The place last chosen from a search or a calendar event. The actions on its card act on it;
+     * without one they act on the last destination of routeDetailItem.
+     */
+    private var resultSearchItem: ResultSearchItem? = null
     private lateinit var irpSearchView: SearchView
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<RecyclerView>
     private val bottomSheetAdapter = IrpAdapter()
@@ -167,7 +177,7 @@ class IrpRoutePlannerActivity : EvBaseActivity(), RoutePlannerContract.RoutePlan
         searchList.adapter = searchAdapter
         searchAdapter.setSuggestionSelectListener(SuggestionSelectListener { suggestion ->
             if (suggestion == getString(R.string.key_option_6)) {
-                calendarEvent.launch(Intent(this, IrpCalendarEventActivity::class.java))
+                processCalendarEvents()
             } else {
                 irpSearchView.setQuery(suggestion, true)
             }
@@ -189,6 +199,30 @@ class IrpRoutePlannerActivity : EvBaseActivity(), RoutePlannerContract.RoutePlan
         }
     }
 
+    /**
+     * READ_CALENDAR flow, as on the map screen: open the calendar picker if granted, explain first
+     * if the system asks for a rationale, otherwise request the permission.
+     */
+    private fun processCalendarEvents() {
+        when {
+            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED ->
+                calendarEvent.launch(Intent(this, IrpCalendarEventActivity::class.java))
+            shouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR) ->
+                SxmDialogUtil.showTwoButtonDialog(this, object : DialogActionListener {
+                    override fun onPositiveButtonClicked() = permissionLauncher.launch(Manifest.permission.READ_CALENDAR)
+
+                    override fun onNegativeButtonClicked() {}
+                }, getString(R.string.irp_calendar_message), getString(R.string.ok), getString(R.string.cancel))
+            else -> permissionLauncher.launch(Manifest.permission.READ_CALENDAR)
+        }
+    }
+
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+        if (isGranted) {
+            calendarEvent.launch(Intent(this, IrpCalendarEventActivity::class.java))
+        }
+    }
+
     private fun executeAction(type: IrpActionType?, index: Int) {
         when (type) {
             IrpActionType.CALL -> searchPresenter.requestPoiPhoneNumber(index)
@@ -202,20 +236,22 @@ class IrpRoutePlannerActivity : EvBaseActivity(), RoutePlannerContract.RoutePlan
             IrpActionType.SEND_TO_CAR -> {
                 indexAux = index
                 searchPresenter.updateOperationStatus(index, IrpActionType.SEND_TO_CAR, ActionStatus.LOADING)
-                searchPresenter.requestPayloadObject(index)
+                resultSearchItem?.let { destinationsPresenter.sendPoiToVehicle(it.toPOIAddress) }
+                    ?: searchPresenter.requestPayloadObject(index)
             }
-            IrpActionType.FAVORITE -> routeDetailItem?.let {
+            IrpActionType.FAVORITE -> (resultSearchItem?.toPOIAddress ?: routeDetailItem?.toPOIAddress)?.let {
                 indexAux = index
                 searchPresenter.updateOperationStatus(index, IrpActionType.FAVORITE, ActionStatus.FAVORITE_LOADING)
-                destinationsPresenter.sendPoiFavorite(it.toPOIAddress)
+                destinationsPresenter.sendPoiFavorite(it)
             }
-            IrpActionType.REMOVE_FAVORITE -> routeDetailItem?.let {
+            IrpActionType.REMOVE_FAVORITE -> (resultSearchItem?.toPointLocation ?: routeDetailItem?.destinations?.last())?.let {
                 indexAux = index
                 searchPresenter.updateOperationStatus(index, IrpActionType.REMOVE_FAVORITE, ActionStatus.REMOVE_LOADING)
-                destinationsPresenter.requestDeleteFavorite(it.destinations.last().lat, it.destinations.last().lon)
+                destinationsPresenter.requestDeleteFavorite(it.lat, it.lon)
             }
-            IrpActionType.ROUTE -> routeDetailItem?.let {
-                launchIrpAddEditTripActivity(this, Route("", it.toRouteObj), RouteType.ADD_TRIP)
+            IrpActionType.ROUTE -> (resultSearchItem?.let { RouteObj(arrayListOf(it.toRoutePoint), routeType = RouteType.ADD_TRIP) }
+                ?: routeDetailItem?.toRouteObj)?.let {
+                launchIrpAddEditTripActivity(this, Route("", it), RouteType.ADD_TRIP)
             }
             else -> {
             }
@@ -251,6 +287,7 @@ class IrpRoutePlannerActivity : EvBaseActivity(), RoutePlannerContract.RoutePlan
     }
 
     override fun dispatchRoutePoint(result: ResultSearchItem) {
+        resultSearchItem = result
         if (flowType == RoutePlannerType.DESTINATION_CHANGE) {
             setResult(Activity.RESULT_OK, Intent().putExtra(NavigationConstants.DESTINATION_RESULT_ITEM, result))
             finish()

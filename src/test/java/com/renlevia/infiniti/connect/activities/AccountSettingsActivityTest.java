@@ -229,6 +229,7 @@ public class AccountSettingsActivityTest {
 
     private static void acceptTerms(Activity activity) throws InterruptedException {
         assertTrue(AppHost.await(() -> activity.findViewById(R.id.cb_accept) != null));
+        assertTrue(AppHost.await(() -> shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv_terms_n_conditions)).getLastLoadedUrl() != null));
         ((CheckBox) activity.findViewById(R.id.cb_accept)).setChecked(true);
         activity.findViewById(R.id.tv_submit).performClick();
     }

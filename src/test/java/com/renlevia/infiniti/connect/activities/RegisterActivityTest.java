@@ -76,6 +76,8 @@ public class RegisterActivityTest {
         type(reg, R.id.et_vin, StubState.VIN_SPARE);
         reg.findViewById(R.id.tv_submit).performClick();
         assertTrue(AppHost.await(() -> reg.findViewById(R.id.cb_accept) != null));
+        // the terms are read (their page loaded) before they are accepted
+        assertTrue(AppHost.await(() -> shadowOf((android.webkit.WebView) reg.findViewById(R.id.wv_terms_n_conditions)).getLastLoadedUrl() != null));
         ((CheckBox) reg.findViewById(R.id.cb_accept)).setChecked(true);
         reg.findViewById(R.id.tv_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();

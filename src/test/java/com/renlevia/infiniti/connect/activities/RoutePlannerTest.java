@@ -1,7 +1,10 @@
 package com.renlevia.infiniti.connect.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,9 +27,12 @@ import com.renlevia.connect.shared.model.entities.response.irp.RouteGeoAddress;
 import com.renlevia.connect.shared.model.entities.response.irp.RouteObj;
 import com.renlevia.connect.shared.model.entities.response.irp.RoutePoint;
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.PreviewReturnType;
+import com.renlevia.connect.shared.presenter.viewitem.irp.utils.RoutePlannerType;
+import com.renlevia.connect.shared.presenter.viewitem.irp.utils.RouteObjExtensionsKt;
 import com.renlevia.infiniti.connect.AppHost;
 import com.renlevia.infiniti.connect.PhoneSession;
 import com.renlevia.infiniti.connect.R;
+import com.renlevia.infiniti.connect.fragments.IrpMapSearchFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,20 +167,27 @@ public class RoutePlannerTest {
     /** P30: a new trip planned and saved reaches the vehicle's planned trips. */
     @Test
     public void addTripIsSaved() throws Exception {
-        saveTrip();
+        saveTrip("Central Library");
         assertEquals("Central Library", ev().routes.get(ev().routes.size() - 1).getAsJsonObject().getAsJsonObject("route")
                 .getAsJsonArray("destinations").get(0).getAsJsonObject().get("name").getAsString());
     }
 
-    private void saveTrip() throws Exception {
+    /** Plans and saves a trip; the editor's result goes back to the home screen once the server holds the trip. */
+    private void saveTrip(String to) throws Exception {
         int trips = ev().routes.size();
-        Activity editor = newTrip(place("Central Library", 36.1620, -86.7818));
+        Activity editor = newTrip(place(to, 36.1620, -86.7818));
         ShadowActivity.IntentForResult request = planRoute(editor);
         Activity preview = AppHost.open(request.intent);
         AppHost.await(() -> preview.findViewById(R.id.schedule_save) != null);
         preview.findViewById(R.id.schedule_save).performClick();
         shadowOf(editor).receiveResult(request.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertTrue(AppHost.await(() -> ev().routes.size() == trips + 1));
+        // The editor closes once the first poll of the request's status, 11 s on, reports success.
+        assertTrue(AppHost.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return editor.isFinishing();
+        }));
+        shadowOf(home).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
     /** Rule: a trip with no destination gets no route, so nothing is saved. */
@@ -187,13 +200,14 @@ public class RoutePlannerTest {
         assertEquals(trips, ev().routes.size());
     }
 
-    /** P29: the planned trips page lists the saved trip and its delete removes it. */
+    /** P29: the planned trips page, open before the trip is saved, then lists it; its delete removes it. */
     @Test
     public void plannedTripsListAndDelete() throws Exception {
-        saveTrip();
-        int saved = ev().routes.size();
         RecyclerView trips = mapsPage(home.getString(R.string.irp_planned_trip));
-        assertTrue(AppHost.await(() -> AppHost.screen(home).contains("Central Library")
+        assertTrue(AppHost.await(() -> laidOut(trips)));
+        saveTrip("Centennial Park");
+        int saved = ev().routes.size();
+        assertTrue(AppHost.await(() -> AppHost.screen(home).contains("Centennial Park")
                 && trips.getAdapter().getItemCount() == saved && laidOut(trips)));
         // The trip just planned leaves in 17 minutes, so it can still be changed.
         trips.scrollToPosition(saved - 1);
@@ -233,6 +247,89 @@ public class RoutePlannerTest {
         return JsonParser.parseString("{id:'D" + name.hashCode() + "',name:'" + name + "',folderId:'" + channel[0]
                 + "',folderName:'MY DESTINATIONS',channelId:'" + channel[1] + "',channelName:'" + channel[2]
                 + "',geoAddress:{coordinate:{latitude:" + lat + ",longitude:" + lon + "}}}");
+    }
+
+    /** P28, P32: on the Maps tab's first use, a place favourited from the map's search is listed under favourites. */
+    @Test
+    public void favouriteFromMapIsListed() throws Exception {
+        selectTab(home.findViewById(R.id.remote_tab_layout), home.getString(R.string.tab_maps));
+        assertTrue(AppHost.await(() -> channel("FAVORITES") != null));
+        IrpMapSearchFragment map = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            map = f instanceof IrpMapSearchFragment ? (IrpMapSearchFragment) f : map;
+        }
+        // The map searches around its centre, which a device's map reports: here the phone's place.
+        map.getPresenterSearch$connect().searchPoi("library", 36.1622, -86.7744, map.getSearchSettings$connect(), false);
+        RecyclerView results = home.findViewById(R.id.irp_search_list);
+        assertTrue(AppHost.await(() -> laidOut(results) && AppHost.screen(home).contains("Central Library")));
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_container).performClick();
+        tapAction(results, home.getString(R.string.label_favorite));
+        assertTrue(AppHost.await(() -> savedIn("FAVORITES", "Central Library")));
+        RecyclerView favourites = mapsPage(home.getString(R.string.label_favourites));
+        assertTrue(AppHost.await(() -> laidOut(favourites) && lists(favourites, "Central Library")));
+    }
+
+    /** P31: a place picked from a calendar event on the route map (READ_CALENDAR asked first) is favourited itself. */
+    @Test
+    public void calendarPlaceOnRouteMapIsFavourited() throws Exception {
+        selectTab(home.findViewById(R.id.remote_tab_layout), home.getString(R.string.tab_maps));
+        assertTrue(AppHost.await(() -> channel("FAVORITES") != null));
+        RouteObj trip = new RouteObj(new ArrayList<>(List.of(place("Central Library", 36.1620, -86.7818))), null, null, null,
+                null, null, place("Home", 36.1622, -86.7744), RouteType.ADD_TRIP);
+        IrpRoutePlannerActivityKt.launchRoutePlannerScreenViewMode(home, RoutePlannerType.VIEW_ROUTE, RouteObjExtensionsKt.toRouteTripItem(trip, 100));
+        Activity planner = AppHost.follow(home, 2);
+        planner.findViewById(R.id.irp_search_view).performClick();
+        RecyclerView list = planner.findViewById(R.id.irp_search_list);
+        assertTrue(AppHost.await(() -> laidOut(list)));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewWithTag("suggestion_7").performClick();
+        // Without READ_CALENDAR the permission is asked for first; the calendar opens once it is granted.
+        ShadowActivity.PermissionsRequest asked = shadowOf(planner).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(planner).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(Manifest.permission.READ_CALENDAR, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        planner.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult calendar = shadowOf(planner).getNextStartedActivityForResult();
+        assertEquals(IrpCalendarEventActivity.class.getName(), calendar.intent.getComponent().getClassName());
+        shadowOf(planner).receiveResult(calendar.intent, Activity.RESULT_OK,
+                new Intent().putExtra(IrpCalendarEventActivityKt.KEY_CALENDAR_EVENT_LOCATION, "Riverfront Coffee"));
+        tapAction(list, home.getString(R.string.label_favorite));
+        assertTrue(AppHost.await(() -> savedIn("FAVORITES", "Riverfront Coffee")));
+    }
+
+    /** Taps the action with the given label on the list's first card. */
+    private static void tapAction(RecyclerView list, String label) throws Exception {
+        assertTrue(AppHost.await(() -> laidOut(list) && actionIndex(list, label) >= 0));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewWithTag("action_" + actionIndex(list, label)).performClick();
+    }
+
+    private static int actionIndex(RecyclerView list, String label) {
+        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        for (int i = 0; card.findViewWithTag("action_text_" + i) != null; i++) {
+            if (label.contentEquals(((TextView) card.findViewWithTag("action_text_" + i)).getText())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean lists(RecyclerView list, String place) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.address_main);
+            if (name != null && place.contentEquals(name.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean savedIn(String channelName, String place) {
+        for (JsonElement d : ev().destinations) {
+            if (channel(channelName)[1].equals(d.getAsJsonObject().get("channelId").getAsString())
+                    && place.equals(d.getAsJsonObject().get("name").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** P28: tapping the map's search bar offers the search suggestions. */

@@ -81,6 +81,7 @@ public class SignInTest {
         ((EditText) add.findViewById(R.id.et_vin)).setText(StubState.VIN_SPARE);
         add.findViewById(R.id.tv_submit).performClick();
         assertTrue(AppHost.await(() -> add.findViewById(R.id.cb_accept) != null));
+        assertTrue(AppHost.await(() -> shadowOf((android.webkit.WebView) add.findViewById(R.id.wv_terms_n_conditions)).getLastLoadedUrl() != null));
         ((CheckBox) add.findViewById(R.id.cb_accept)).setChecked(true);
         add.findViewById(R.id.tv_submit).performClick();
         assertTrue(AppHost.await(() -> PhoneSession.dialog().contains(add.getString(R.string.enrollment_success_message))));

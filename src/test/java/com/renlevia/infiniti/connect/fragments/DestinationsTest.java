@@ -18,6 +18,8 @@ import com.renlevia.infiniti.connect.PhoneSession;
 import com.renlevia.infiniti.connect.R;
 import com.renlevia.infiniti.connect.adapters.PoiSearchAddressAdapter;
 import com.renlevia.infiniti.connect.activities.CreateNewFolderActivity;
+import com.renlevia.infiniti.connect.model.util.ChannelResponseHolder;
+import com.renlevia.infiniti.connect.model.util.ChannelResponseHolderFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,7 +117,7 @@ public class DestinationsTest {
         assertTrue(AppHost.screen(home).contains("Riverfront Coffee"));
     }
 
-    /** P26: the detail's send-to-car option files the place in the recents channel; favourite files it in favourites. */
+    /** P26: send to car files the place in recents, favourite in favourites; un-favourite removes the saved one. */
     @Test
     public void sendToCarAndFavouriteSaveThePlace() throws Exception {
         POIDetailFragment detail = openFirstResult("library");
@@ -123,6 +125,12 @@ public class DestinationsTest {
         assertTrue(AppHost.await(() -> savedIn("RECENTS") == 1));
         detail.getView().findViewById(R.id.ll_option_2).performClick();
         assertTrue(AppHost.await(() -> savedIn("FAVORITES") == 1));
+        // The icon shows the saved state 2 s on; un-favourite finds the saved entry in the lists read again since.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ChannelResponseHolder lists = ChannelResponseHolderFactory.buildChannelResponseHolder(0);
+        assertTrue(AppHost.await(() -> !lists.getDestinationsForFolder(lists.getFavoriteFolderId()).isEmpty()));
+        detail.getView().findViewById(R.id.ll_option_2).performClick();
+        assertTrue(AppHost.await(() -> savedIn("FAVORITES") == 0));
     }
 
     /** P27: a new folder is created under the typed name. */

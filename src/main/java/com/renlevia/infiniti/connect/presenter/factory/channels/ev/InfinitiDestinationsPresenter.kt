@@ -346,7 +346,9 @@ class InfinitiDestinationsPresenter(
         createChannelResponse: CreateChannelResponse?,
         conversationId: String?
     ) {
-        //not needed.
+        // A hidden pass follows: it creates what is still missing, and once both channels exist it
+        // caches their ids (which the map's favourite and send-to-car use) without redrawing the page.
+        getChannelList(IrpChannelType.CH_FAVORITE_HIDE)
     }
 
     override fun onCreateFolderFailure(sxmTelematicsError: SXMTelematicsError?, conversationId: String?) {
@@ -357,7 +359,7 @@ class InfinitiDestinationsPresenter(
         createChannelResponse: CreateChannelResponse?,
         conversationId: String?
     ) {
-        //not needed.
+        getChannelList(IrpChannelType.CH_FAVORITE_HIDE)
     }
 
     override fun onCreateChannelFailure(sxmTelematicsError: SXMTelematicsError?, conversationId: String?) {
