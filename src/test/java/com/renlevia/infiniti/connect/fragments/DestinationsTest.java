@@ -3,6 +3,7 @@ package com.renlevia.infiniti.connect.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -125,8 +126,12 @@ public class DestinationsTest {
         assertTrue(AppHost.await(() -> savedIn("RECENTS") == 1));
         detail.getView().findViewById(R.id.ll_option_2).performClick();
         assertTrue(AppHost.await(() -> savedIn("FAVORITES") == 1));
-        // The icon shows the saved state 2 s on; un-favourite finds the saved entry in the lists read again since.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The icon shows the saved state 2 s after the answer; un-favourite finds the saved entry in the lists read again since.
+        View favouriteIcon = detail.getView().findViewById(R.id.iv_option_2);
+        assertTrue(AppHost.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return favouriteIcon.isSelected();
+        }));
         ChannelResponseHolder lists = ChannelResponseHolderFactory.buildChannelResponseHolder(0);
         assertTrue(AppHost.await(() -> !lists.getDestinationsForFolder(lists.getFavoriteFolderId()).isEmpty()));
         detail.getView().findViewById(R.id.ll_option_2).performClick();
