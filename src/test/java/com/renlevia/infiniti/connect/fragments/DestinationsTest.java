@@ -47,6 +47,11 @@ public class DestinationsTest {
 
     @Before
     public void openDestinations() throws Exception {
+        // each test starts with no saved places (other test classes save some on the same cars)
+        StubServer.ensureStarted();
+        for (StubState.Car car : StubServer.state().cars.values()) {
+            while (car.destinations.size() > 0) car.destinations.remove(0);
+        }
         home = (FragmentActivity) PhoneSession.signIn();
         TabLayout tabs = home.findViewById(R.id.remote_tab_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
