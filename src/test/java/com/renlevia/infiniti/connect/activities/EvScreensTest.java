@@ -63,6 +63,7 @@ public class EvScreensTest {
         Activity status = open(home, home.getString(R.string.ev_status_view));
         assertTrue(status instanceof EvVehicleStatusActivity);
         assertTrue(idleUntil(() -> AppHost.screen(status).contains("5250 mi")));
+        assertTrue(AppHost.screen(status).toString(), AppHost.screen(status).stream().anyMatch(t -> t.matches("Last updated .+ \\d+:\\d\\d.*")));
         assertTrue(AppHost.screen(status).contains(status.getString(R.string.sv_door_locked)));
         find(status, status.getString(R.string.sv_no_action_required));
         // the vehicle's lit brake lamp

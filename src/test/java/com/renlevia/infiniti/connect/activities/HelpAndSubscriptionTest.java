@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,7 @@ public class HelpAndSubscriptionTest {
         Activity packages = PhoneSession.next(menu);
         assertTrue(packages instanceof PackageInfoActivity);
         assertTrue(AppHost.screen(packages).contains("Premium Package"));
+        assertFalse(AppHost.screen(packages).contains("Account status"));
         packages.findViewById(R.id.iv_info).performClick();
         assertTrue(AppHost.await(() -> PhoneSession.dialog().contains("Remote Services")));
         ExpandableListView services = ShadowDialog.getLatestDialog().findViewById(R.id.lv_package_detail);

@@ -50,6 +50,7 @@ import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,7 @@ public class RoutePlannerTest {
     @Test
     public void previewShowsRouteAndSaves() throws Exception {
         Activity editor = newTrip(place("Central Library", 36.1620, -86.7818));
+        assertFalse(AppHost.screen(editor).contains("Battery level box"));
         ShadowActivity.IntentForResult request = planRoute(editor);
         assertEquals(100, request.requestCode);
         Activity preview = AppHost.open(request.intent);
@@ -158,6 +160,7 @@ public class RoutePlannerTest {
             stops.getLayoutManager().scrollToPosition(stops.getAdapter().getItemCount() - 1);
             AppHost.await(() -> preview.findViewById(R.id.schedule_save) != null);
         }
+        assertFalse(AppHost.screen(preview).contains("Schedule save"));
         preview.findViewById(R.id.schedule_save).performClick();
         assertTrue(preview.isFinishing());
         assertEquals(PreviewReturnType.SCHEDULE_SAVE,

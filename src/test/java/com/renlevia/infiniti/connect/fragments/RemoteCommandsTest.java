@@ -163,6 +163,7 @@ public class RemoteCommandsTest {
         }
         assertEquals(PinActivity.class.getName(), request.intent.getComponent().getClassName());
         Activity pin = Robolectric.buildActivity(PinActivity.class, request.intent).setup().get();
+        assertFalse(AppHost.screen(pin).contains("Enter pin"));
         if (pinValue == null) {
             ((ShadowFingerprintManager) Shadow.extract(pin.getSystemService(FingerprintManager.class))).authenticationSucceeds();
         } else {

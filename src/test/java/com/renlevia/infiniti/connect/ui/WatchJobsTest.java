@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,7 @@ public class WatchJobsTest {
     public void w1LaunchVerifiesTheAccountWithThePhone() throws Exception {
         Activity home = AppHost.launch(1);
         assertTrue(AppHost.screen(home).contains(text(R.string.verifying_account_msg)));
+        assertFalse(AppHost.screen(home).contains("Vehicle name"));
         assertTrue(AppHost.screen(home).contains("V." + BuildConfig.VERSION_NAME));
         assertTrue(sent.contains("/log_in "));
 
@@ -216,6 +218,7 @@ public class WatchJobsTest {
     @Test
     public void w2LockAfterConfirmationThenUnlock() throws Exception {
         Activity dashboard = open(R.id.dashboard_button, false);
+        assertFalse(AppHost.screen(dashboard).contains("Error msg") || AppHost.screen(dashboard).contains("Message"));
         click(dashboard, R.id.lock_button);
         Activity confirm = AppHost.open(shadowOf(app).getNextStartedActivity());
         assertTrue(AppHost.screen(confirm).contains(text(R.string.remote_lock_command_message)));
@@ -271,6 +274,7 @@ public class WatchJobsTest {
     @Test
     public void w5EvStatusClimateChargingAndDoors() throws Exception {
         Activity dashboard = open(R.id.dashboard_button, true);
+        assertFalse(AppHost.screen(dashboard).contains("Error msg") || AppHost.screen(dashboard).contains("Message"));
         assertTrue(sent.contains("/hvac_charge_path initial_hvac_charge_status"));
         DataMap state = new DataMap();
         state.putString("vin", VIN);

@@ -87,7 +87,7 @@ class CurfewAlertStateUpdatePresenter(viewToUpdate: UpdateCurfewStateContract.Vi
         // Polling starts only while both views are still reachable. The status presenter is
         // replaced on every success.
         if (wrCurfewAlertServiceView.get() != null && wrView.get() != null) {
-            curfewAlertStatusPresenter = CurfewAlertStatusPresenter(vin, serviceType, 2, view)
+            curfewAlertStatusPresenter = CurfewAlertStatusPresenter(vin, serviceType, 2, wrView.get())
             curfewAlertStatusPresenter?.startPolling(responseEntity?.serviceRequestId)
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.google.android.gms.wearable.DataMap;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.renlevia.connect.shared.commons.entities.wear.RemoteOperationEvent;
 import com.renlevia.connect.shared.commons.entities.wear.WearAlert;
@@ -194,7 +195,7 @@ public class MobileBackgroundServiceTest {
     }
 
     @Test
-    public void w8ValetListAndToggleThenSpeedListAndToggle() throws Exception {
+    public void w8ParentalAlertListsAndToggles() throws Exception {
         message("/valet_list_wearable", "GET");
         assertTrue(AppHost.await(() -> phone.sent.contains("/valet_list_wearable []")));
         toggle("/valet_toggle_wearable", new WearAlert("Valet Alert", "", true));
@@ -214,6 +215,24 @@ public class MobileBackgroundServiceTest {
         assertTrue(AppHost.await(() -> car.speedAlerts.get(0).getAsJsonObject().get("onDeviceStatus").getAsBoolean()));
         assertTrue(replied("/speed_toggle_wearable success"));
         car.speedAlerts.remove(0);
+
+        // a boundary alert and a curfew alert switched on on the watch: the server's alert is on, and the watch is told so
+        String schedule = "'schedules':[{'name':'School','enable':false,'startDateTime':'2024-01-06T22:00:00+0000',"
+                + "'endDateTime':'2024-01-07T06:00:00+0000','duration':'PT8H','rrules':[{'byday':['SA','SU'],'freq':'WEEKLY'}]}]";
+        while (car.geofences.size() > 0) car.geofences.remove(0);
+        while (car.curfewAlerts.size() > 0) car.curfewAlerts.remove(0);
+        car.geofences.add(JsonParser.parseString("{'serviceRequestId':'GF1','id':'GF1','alertType':'IN','type':'CIRCLE','onDeviceStatus':false,"
+                + "'circle':{'center':{'coordinate':{'latitude':40.0,'longitude':-75.0}},'radius':{'value':1.0,'unit':'MI'}}," + schedule + "}"));
+        car.curfewAlerts.add(JsonParser.parseString("{'serviceRequestId':'CA1','id':'CA1','onDeviceStatus':false," + schedule + "}"));
+        for (String kind : new String[]{"geofence", "curfew"}) {
+            JsonArray alerts = kind.equals("geofence") ? car.geofences : car.curfewAlerts;
+            message("/" + kind + "_list_wearable", "GET");
+            assertTrue(AppHost.await(() -> phone.sent.contains("/" + kind + "_list_wearable [School]")));
+            toggle("/" + kind + "_toggle_wearable", new WearAlert("School", kind.equals("geofence") ? "GF1" : "CA1", true));
+            assertTrue(phone.sent.toString(), replied("/" + kind + "_toggle_wearable success"));
+            assertTrue(alerts.get(0).getAsJsonObject().getAsJsonArray("schedules").get(0).getAsJsonObject().get("enable").getAsBoolean());
+            alerts.remove(0);
+        }
     }
 
     @Test

@@ -60,6 +60,7 @@ public class BackgroundCurfewView implements CurfewAlertServiceContract.AlertsVi
     @Override
     public void onCurfewAlertStatusSuccess(CurfewAlert response) {
         Log.i(TAG, "Successfully connected to curfew alert.");
+        this.mMobileBackgroundService.messageWearable("/curfew_toggle_wearable", "success");
     }
 
     @Override

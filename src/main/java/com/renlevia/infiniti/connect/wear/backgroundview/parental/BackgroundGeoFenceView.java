@@ -65,6 +65,7 @@ public class BackgroundGeoFenceView implements GeoFenceServicesContract.FetchVie
     @Override
     public void onGeoFenceStatusSuccess(GeoFence response, String requestId) {
         Log.i(TAG, "Connected to geofence alerts.");
+        this.mMobileBackgroundService.messageWearable("/geofence_toggle_wearable", "success");
     }
 
     @Override
@@ -150,7 +151,7 @@ public class BackgroundGeoFenceView implements GeoFenceServicesContract.FetchVie
 
     @Override
     public void geoFenceUpdateStatus(boolean isSuccess, SXMTelematicsError sxmTelematicsError) {
-        // Only failures reach the wearable; success is just logged.
+        // Only failures reach the wearable here; success is sent once the status poll confirms it.
         if (isSuccess) {
             Log.i(TAG, "Successfully updated speed alert.");
 
