@@ -47,11 +47,13 @@ public class DestinationsTest {
 
     @Before
     public void openDestinations() throws Exception {
-        // each test starts with no saved places (other test classes save some on the same cars)
+        // each test starts with no saved places (other test classes save some on the same cars), and, as a freshly
+        // started app, with no channels cached (the cache is static, so it outlives the other classes' apps in this JVM)
         StubServer.ensureStarted();
         for (StubState.Car car : StubServer.state().cars.values()) {
             while (car.destinations.size() > 0) car.destinations.remove(0);
         }
+        ChannelResponseHolderFactory.buildChannelResponseHolder(0).release();
         home = (FragmentActivity) PhoneSession.signIn();
         TabLayout tabs = home.findViewById(R.id.remote_tab_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
