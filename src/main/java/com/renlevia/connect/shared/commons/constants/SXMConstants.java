@@ -54,7 +54,7 @@ public final class SXMConstants {
      * stays "09" where DATE_REGEX gives "9".
      */
     public static final String DATE_REGEX_24_HOUR = "^(?!$)";
-    public static final String _24_ARG_SERVER_DATE_FORMAT = "yyyy-MM-dd'T'HH:MM:SSZZZZZ";
+    public static final String _24_ARG_SERVER_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZZZZZ";
     public static final String YEAR_MONTH_DAY_HOUR_MINUTE_SECONDS_ = "yyyy-MM-dd'T'HH:mm:ss";
     /**
      * '@' and '.' are not pattern letters, so they print as-is: 14:05 gives "02.05 PM" here and
