@@ -96,6 +96,7 @@ public class CurfewAlert extends ServiceStatusResponse implements Parcelable {
         curfewAlert.setActivationDateTime(other.getActivationDateTime());
         curfewAlert.setCommand(other.getCommand());
         curfewAlert.setOnDeviceStatus(other.isOnDeviceStatus());
+        curfewAlert.setInVehicleWarning(other.isInVehicleWarning());
         curfewAlert.setParentalRequestType(other.getParentalRequestType());
 
         List<Schedule> schedules = new ArrayList<>();
