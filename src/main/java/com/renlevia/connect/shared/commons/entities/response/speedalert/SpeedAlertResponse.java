@@ -110,6 +110,7 @@ public class SpeedAlertResponse extends ServiceStatusResponse implements Parcela
         copyResponse.setActivationDateTime(speedAlertResponse.getActivationDateTime());
         copyResponse.setCommand(speedAlertResponse.getCommand());
         copyResponse.setIgnitionCycleReport(speedAlertResponse.isIgnitionCycleReport());
+        copyResponse.setInVehicleWarning(speedAlertResponse.isInVehicleWarning());
         copyResponse.setMessage(speedAlertResponse.getMessage());
         copyResponse.setParentalRequestType(speedAlertResponse.getParentalRequestType());
         copyResponse.setServiceRequestId(speedAlertResponse.getServiceRequestId());
