@@ -22,7 +22,7 @@ data class VehicleStatus(
             healthStatus?.malfunctionIndicatorLamps?.airbagWarning?:0,
             healthStatus?.malfunctionIndicatorLamps?.brakeFluidWarning?:0,
             healthStatus?.malfunctionIndicatorLamps?.lampRequest?:0,
-            tireStatus()
+            tireStatus().coerceAtLeast(0)
         ).sum().run {
             if (this > 0) 1 else 0
         }
