@@ -421,6 +421,9 @@ public class DateUtils {
             Print.printStackTrace(e);
         }
 
+        if (date == null) {
+            return null;
+        }
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
 
