@@ -21,6 +21,7 @@ import com.renlevia.infiniti.connect.R;
 public class FingerPrintScannerFragment extends DialogFragment implements FingerprintHandler.FingerprintListner {
 
     private FingerPrintResponseListener listener;
+    private FingerprintHandler fingerprintHandler;
 
     public static FingerPrintScannerFragment newInstance() {
         return new FingerPrintScannerFragment();
@@ -42,7 +43,8 @@ public class FingerPrintScannerFragment extends DialogFragment implements Finger
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) requireContext().getSystemService(Context.FINGERPRINT_SERVICE);
             if (fingerprintManager != null) {
-                new FingerprintHandler(this).startAuth(fingerprintManager, null);
+                fingerprintHandler = new FingerprintHandler(this);
+                fingerprintHandler.startAuth(fingerprintManager, null);
             }
         }
         return new AlertDialog.Builder(requireContext())
@@ -56,6 +58,10 @@ public class FingerPrintScannerFragment extends DialogFragment implements Finger
     public void onDetach() {
         super.onDetach();
         listener = null;
+        // The scan ends with the dialog, so the sensor does not stay on once it is gone.
+        if (fingerprintHandler != null) {
+            fingerprintHandler.stopAuth();
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.annotation.RequiresApi;
 public class FingerprintHandler extends FingerprintManager.AuthenticationCallback {
 
     private final FingerprintListner fingerprintListner;
+    private CancellationSignal cancellationSignal;
 
     public FingerprintHandler(FingerprintListner fingerprintListner){
 
@@ -23,10 +24,17 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     public void startAuth(FingerprintManager fingerprintManager,
                           FingerprintManager.CryptoObject cryptoObject) {
 
-        // The signal is held only locally, so nothing here can cancel the scan once it starts. A
+        // The signal is kept so that stopAuth() can cancel the scan once it starts. A
         // null handler delivers callbacks on the main looper.
-        CancellationSignal cancellationSignal = new CancellationSignal();
+        cancellationSignal = new CancellationSignal();
         fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
+    }
+
+    public void stopAuth() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
     }
 
     @Override
