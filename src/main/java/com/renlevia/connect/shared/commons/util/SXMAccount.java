@@ -289,6 +289,7 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
      * After that the pin code will be marked null
      */
     public void setSecurityPin(String securityPinCode) {
+        if (pinHandler != null && pinRunnable != null) pinHandler.removeCallbacks(pinRunnable);
         this.securityPin = securityPinCode;
         pinHandler = new Handler();
         pinRunnable = new Runnable() {
@@ -402,6 +403,12 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
         instance.isPinConfigured = false;
         instance.primarySubscriber = null;
         instance.securityQuestions = null;
+        if (instance.activeVehicleVinList != null) instance.activeVehicleVinList.clear();
+        instance.activeVehicleVinList = null;
+        instance.driverAssistanceResponseList = new HashMap<>();
+        instance.currentAssistNumbersList = null;
+        instance.brand = null;
+        instance.isInitialized = false;
         notifyClear();
     }
 
@@ -452,12 +459,18 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
         }
     }
 
+    private List<Observer> observersSnapshot() {
+        synchronized (MUTEX) {
+            return new ArrayList<>(observers);
+        }
+    }
+
     /**
      * Function to notify account id change
      */
     @Override
     public void notifyAccountIdChanged() {
-        for (Observer obj : observers) {
+        for (Observer obj : observersSnapshot()) {
             obj.updateAccountId();
         }
     }
@@ -467,7 +480,7 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
      */
     @Override
     public void notifyAccountIdPrefixChanged() {
-        for (Observer obj : observers) {
+        for (Observer obj : observersSnapshot()) {
             obj.updateAccountIdPrefix();
         }
     }
@@ -477,7 +490,7 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
      */
     @Override
     public void notifySxmVehicleChanged() {
-        for (Observer obj : observers) {
+        for (Observer obj : observersSnapshot()) {
             obj.updateSxmVehicle();
         }
     }
@@ -487,7 +500,7 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
      */
     @Override
     public void notifyVinListChanged() {
-        for (Observer obj : observers) {
+        for (Observer obj : observersSnapshot()) {
             obj.updateVinList();
         }
     }
@@ -497,7 +510,7 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
      */
     @Override
     public void notifyActiveVehicleVinListChanged() {
-        for (Observer obj : observers) {
+        for (Observer obj : observersSnapshot()) {
             obj.updateActiveVehicleVinList();
         }
     }
@@ -507,7 +520,7 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
      */
     @Override
     public void notifyCurrentVehicleChanged() {
-        for (Observer obj : observers) {
+        for (Observer obj : observersSnapshot()) {
             obj.updateCurrentVehicle();
         }
     }
@@ -517,7 +530,7 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
      */
     @Override
     public void notifyUnitTypeChanged() {
-        for (Observer obj : observers) {
+        for (Observer obj : observersSnapshot()) {
             obj.updateUnitType();
         }
     }
@@ -527,7 +540,7 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
      */
     @Override
     public void notifyValetStateChanged() {
-        for (Observer obj : observers) {
+        for (Observer obj : observersSnapshot()) {
             obj.updateValetState();
         }
     }
@@ -537,7 +550,7 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
      */
     @Override
     public void notifyPinConfigurationStateChanged() {
-        for (Observer obj : observers) {
+        for (Observer obj : observersSnapshot()) {
             obj.updatePinConfigurationState();
         }
     }
@@ -547,7 +560,7 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
      */
     @Override
     public void notifyPrimarySubscriberChanged() {
-        for (Observer obj : observers) {
+        for (Observer obj : observersSnapshot()) {
             obj.updatePrimarySubscriber();
         }
     }
@@ -557,7 +570,7 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
      */
     @Override
     public void notifySecurityQuestionsChanged() {
-        for (Observer obj : observers) {
+        for (Observer obj : observersSnapshot()) {
             obj.updateSecurityQuestions();
         }
     }
@@ -567,7 +580,7 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
      */
     @Override
     public void notifyAssistNumbersChanged() {
-        for (Observer obj : observers) {
+        for (Observer obj : observersSnapshot()) {
             obj.updateAssistNumbers();
         }
     }
@@ -577,7 +590,7 @@ public class SXMAccount implements Subject<SXMAccount>, SubjectData {
      */
     @Override
     public void notifyDriverAssistanceResponseListChanged() {
-        for (Observer obj : observers) {
+        for (Observer obj : observersSnapshot()) {
             obj.updateDriverAssistanceResponseList();
         }
     }
