@@ -824,11 +824,11 @@ public class SXMConnectedVehicle implements Parcelable {
 
     /************************************ Speed Alert ********************************/
     public SpeedAlertResponse getSpeedAlert(String serviceRequestId) {
-        if (CollectionUtil.isEmpty(speedAlerts) && TextUtils.isEmpty(serviceRequestId))
+        if (CollectionUtil.isEmpty(speedAlerts) || TextUtils.isEmpty(serviceRequestId))
             return null;
         try {
             for (SpeedAlertResponse speedAlertResponse : speedAlerts)
-                if (speedAlertResponse.getServiceRequestId().equalsIgnoreCase(serviceRequestId))
+                if (serviceRequestId.equalsIgnoreCase(speedAlertResponse.getServiceRequestId()))
                     return speedAlertResponse;
         } catch(NullPointerException ex){
             ex.printStackTrace();
@@ -1541,8 +1541,8 @@ public class SXMConnectedVehicle implements Parcelable {
         if (emergencyList == null)
             return ;
         this.emergencyContacts = emergencyList;
-        if (this.emergencyContacts.size() > getMaxGeoFenceAlerts())
-            this.emergencyContacts = this.emergencyContacts.subList(0, getMaxGeoFenceAlerts());
+        if (this.emergencyContacts.size() > MAX_EMERGENCY_CONTACTS)
+            this.emergencyContacts = this.emergencyContacts.subList(0, MAX_EMERGENCY_CONTACTS);
         emergencyContactsServerCopy = new ArrayList<>();
         for (EmergencyContact emergencyContact: this.emergencyContacts)
             emergencyContactsServerCopy.add(EmergencyContact.copy(emergencyContact));
