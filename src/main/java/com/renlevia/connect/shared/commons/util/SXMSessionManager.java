@@ -247,11 +247,11 @@ public final class SXMSessionManager implements NetworkChangeListener {
                     // The instance is assigned before the adapters are built because every builder
                     // below writes through the static sessionManager field. The field is volatile
                     // so the double-checked lock publishes a fully constructed object.
-                    sessionManager = new SXMSessionManager();
                     if (TextUtils.isEmpty(baseUrl)) {
                         Log.e("IOException", "BaseUrl not provided : " + Utils.getString(R.string.no_base_url_defined_error));
                         throw new IOException(Utils.getString(R.string.no_base_url_defined_error));
                     } else {
+                        sessionManager = new SXMSessionManager();
                         createRestAdapter();
                         createLocalRestAdapter();
                         contentFulRestAdapter();
@@ -556,8 +556,8 @@ public final class SXMSessionManager implements NetworkChangeListener {
     }
 
     // The session id is taken when this adapter is first built and is kept while the adapter stays
-    // cached. Later setSessionId calls do not reach its CV-SessionId header, but the token and the
-    // other headers are still read per request.
+    // cached. An accepted setSessionId call drops the cached adapter so the next call rebuilds it
+    // with the new id, and the token and the other headers are still read per request.
     private retrofit.RestAdapter addEvInterceptor() {
         if(evRestAdapter == null) {
             final retrofit.RestAdapter.Builder builder = new retrofit.RestAdapter.Builder()
@@ -633,13 +633,13 @@ public final class SXMSessionManager implements NetworkChangeListener {
     public static SSLSocketFactory getSafeSSlSocketFactory() {
         String keyStoreType = KeyStore.getDefaultType();
         String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
+        InputStream apiTelematicsOldCertificate = null;
+        InputStream apiTelematicsNewCertificate = null;
+        InputStream apiMobileTelematicsCertificate = null;
+        InputStream apiMobileTelematicsCertificate2022 = null;
 
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            InputStream apiTelematicsOldCertificate;
-            InputStream apiTelematicsNewCertificate;
-            InputStream apiMobileTelematicsCertificate;
-            InputStream apiMobileTelematicsCertificate2022 = null;
 
             // The environment name is matched case-sensitively here, unlike the "mock" check, and
             // any other name falls to the default set. staging, sit and production load four
@@ -710,8 +710,22 @@ public final class SXMSessionManager implements NetworkChangeListener {
             return sslContext.getSocketFactory();
         } catch (Exception e) {
             throw new RuntimeException(e);
+        } finally {
+            closeQuietly(apiTelematicsOldCertificate);
+            closeQuietly(apiTelematicsNewCertificate);
+            closeQuietly(apiMobileTelematicsCertificate);
+            closeQuietly(apiMobileTelematicsCertificate2022);
         }
 
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /*returns an okHttpClient without certificate pinning*/
@@ -792,6 +806,7 @@ public final class SXMSessionManager implements NetworkChangeListener {
                 sxmAccount.resetSessionId(sessionId);
             }
             this.sessionId = sessionId;
+            evRestAdapter = null;
         }
     }
 
