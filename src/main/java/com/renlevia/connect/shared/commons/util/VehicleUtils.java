@@ -576,11 +576,12 @@ public final class VehicleUtils
 		// For multi-word models the first word is dropped. "X Sport Line" becomes " Sport Line",
 		// which is then trimmed and joined with underscores into "Sport_Line".
 		if(selectedVehicle.getModelName()
+				.trim()
 				.contains(" "))
 		{
 			modifiedModel = selectedVehicle.getModelName()
 									.trim()
-									.substring(selectedVehicle.getModelName().indexOf(' '));
+									.substring(selectedVehicle.getModelName().trim().indexOf(' '));
 		}
 		else
 		{
