@@ -64,6 +64,9 @@ public class AlertResponseFetcher extends DefaultResponseFetcher {
                 inputStream = context.getAssets().open(fileName);
             } catch (IOException e) {
                 // When no asset exists for the path, the body just stored for this id is served.
+                if (!sidToPostBody.containsKey(serviceRequestId)) {
+                    throw e;
+                }
                 inputStream = fetchFromPost(serviceRequestId);
             }
         }
