@@ -207,7 +207,7 @@ public final class SXMTelematicsUrlConstants {
      * {geofenceId}. Whatever fills this one must use the capitalised spelling.
      */
     public static final String URL_GET_GEOFENCE_SCHEDULES = "/monitor/accounts/{accountId}/vehicles/{vin}/geofences/{geoFenceId}/schedules";
-    public static final String URL_UPDATE_GEOFENCE_SCHEDULE = "/monitor/accounts/{accountId}/vehicles/{vin}/geofence/{geofenceId}/schedules/{scheduleId}";
+    public static final String URL_UPDATE_GEOFENCE_SCHEDULE = "/monitor/accounts/{accountId}/vehicles/{vin}/geofences/{geofenceId}/schedules/{scheduleId}";
     public static final String URL_DELETE_SCHEDULE_GEOFENCE_MONITOR = "/monitor/accounts/{accountId}/vehicles/{vin}/geofences/{geofenceId}/schedules/{scheduleId}";
     public static final String URL_RETRIEVE_VEHICLE_SUBSCRIPTION = "/v1/sms/accounts/{accountId}/vehicles/{vin}/subscription";
     public static final String URL_RETRIEVE_USER_SUBSCRIBED_SERVICES = "/v1/sms/accounts/{accountId}/vehicles/{vin}/services";
