@@ -16,7 +16,7 @@ data class ChargeSession(
     val status: String?
 ) : Comparable<ChargeSession> {
     /**
-     * Orders sessions by endDate. If either endDate is null, the two compare as equal.
+     * Orders sessions by endDate. A null endDate sorts before any non-null endDate.
      */
     override fun compareTo(other: ChargeSession): Int {
         if (this.endDate != null && other.endDate != null) {
@@ -26,8 +26,10 @@ data class ChargeSession(
             val thisDate = inputFormat.parse(this.endDate)
             val otherDate = inputFormat.parse(other.endDate)
             return thisDate.compareTo(otherDate)
-        } else {
+        } else if (this.endDate == null && other.endDate == null) {
             return 0
+        } else {
+            return if (this.endDate == null) -1 else 1
         }
     }
 
