@@ -57,7 +57,7 @@ data class RouteObj(
 
                     val calDate: Calendar = Calendar.getInstance()
                     val dateNow: Long = calDate.timeInMillis
-                    var dateTrip: Date = it.parse(estimatedTimeOfDeparture)
+                    var dateTrip: Date = it.parse(estimatedTimeOfDeparture ?: return false)
                     val dateTripconverted = oldFormated.format(dateTrip)
                     val dateTripReturned: Date? = oldFormated.parse(dateTripconverted)
                     // The negative fallback makes diff negative, so the result is false.
