@@ -48,8 +48,8 @@ internal class HvacVehicleServiceImpl : SXMTelematicsService<RemoteHvacResponse>
                     .create(HvacVehicleApi::class.java)
                     .getHvacVehicleStatus(accountId, vin, requestId, callback)
         } catch (e: Exception) {
-            // The conversation id is reported as an empty string here, not the stored one.
-            this.callback.onRemoteHvacFailure(SXMTelematicsError(500), "")
+            // The stored conversation id is reported here, as in handleError.
+            this.callback.onRemoteHvacFailure(SXMTelematicsError(500), conversationId)
         }
     }
 }
