@@ -63,7 +63,7 @@ public class VerifyTelematicVerificationServiceImpl extends SXMTelematicsService
             Print.printStackTrace(e);
             // Reports failure with a null error and a null conversation id when building the call
             // throws.
-            serviceCallback.onVerifyTelematicsFailure(null, null);
+            handleError(null, null);
         }
 
     }
