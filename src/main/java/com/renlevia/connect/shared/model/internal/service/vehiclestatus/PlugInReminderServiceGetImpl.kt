@@ -52,10 +52,8 @@ class PlugInReminderServiceGetImpl : SXMTelematicsService<PlugInReminderResponse
         try {
             val signIn = SXMSessionManager.getSessionManager()
             val plugInReminderAPI = signIn.electricVehicleTokenAdapter.create(PlugInReminderAPI::class.java)
-            // conversationId may be null at getPlugInReminder, but here !! throws
-            // NullPointerException on null. That is not an IOException, so the catch below does
-            // not stop it.
-            plugInReminderAPI.plugInReminderGet(conversationId!!, accountId!!, vin!!, plugInReminderResponseCallback)
+            // conversationId may be null at getPlugInReminder, so it is passed on as it is.
+            plugInReminderAPI.plugInReminderGet(conversationId, accountId!!, vin!!, plugInReminderResponseCallback)
         } catch (e: IOException) {
             Print.printStackTrace(e)
         }
