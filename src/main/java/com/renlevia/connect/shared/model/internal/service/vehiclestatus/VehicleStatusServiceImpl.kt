@@ -62,7 +62,7 @@ class VehicleStatusServiceImpl : SXMTelematicsService<VehicleStatus>(), VehicleS
             // The account id sent comes from SXMAccount. The accountId field stored by
             // getStatusView is not used here.
             val accountId = SXMAccount.getInstance().accountId
-            statusViewAPI.getStatusView(conversationId!!, accountId, vin, vehicleStatusCallback)
+            statusViewAPI.getStatusView(conversationId ?: "", accountId, vin, vehicleStatusCallback)
         } catch (e: IOException) {
             Print.printStackTrace(e)
         }
