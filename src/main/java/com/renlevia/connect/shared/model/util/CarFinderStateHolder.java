@@ -57,6 +57,7 @@ public class CarFinderStateHolder implements Parcelable {
         srid = in.readString();
         // The class loader lets the nested Parcelable data be rebuilt while reading.
         data = in.readParcelable(ReverseGeocodeData.class.getClassLoader());
+        state = (VehicleLocationState) in.readSerializable();
     }
 
     public static final Creator<CarFinderStateHolder> CREATOR = new Creator<CarFinderStateHolder>() {
@@ -80,6 +81,7 @@ public class CarFinderStateHolder implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(srid);
         dest.writeParcelable(data, flags);
+        dest.writeSerializable(state);
     }
 
     /**
