@@ -30,8 +30,8 @@ public abstract class SXMTelematicsApiCallback<RESPONSE>
             // instead and given the raw response.
             SXMTelematicsError restSXMTelematicsError = (SXMTelematicsError) error.getBodyAs(SXMTelematicsError.class);
             if (restSXMTelematicsError != null) {
-                onFailure(restSXMTelematicsError);
                 restSXMTelematicsError.setRawResponse(error.getResponse());
+                onFailure(restSXMTelematicsError);
             } else {
                 SXMTelematicsError sxmErr = new SXMTelematicsError(error.getMessage());
                 sxmErr.setRawResponse(error.getResponse());
@@ -69,8 +69,14 @@ public abstract class SXMTelematicsApiCallback<RESPONSE>
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                SXMTelematicsError sxmErr = new SXMTelematicsError(e.getMessage() == null ? "" : e.getMessage());
+                sxmErr.setRawResponse(response);
+                onFailure(sxmErr);
             } catch (Exception e) {
                 e.printStackTrace();
+                SXMTelematicsError sxmErr = new SXMTelematicsError(e.getMessage() == null ? "" : e.getMessage());
+                sxmErr.setRawResponse(response);
+                onFailure(sxmErr);
             }
         }
     }
