@@ -77,10 +77,10 @@ open class RemoteDoorStatusPresenter(vin: String?,
      * A null response, or one with no service type, matches none of the door types and is ignored.
      */
     private fun onPushReceived(remoteServiceStatusResponse: RemoteServiceStatusResponse?) {
-        if (remoteServiceStatusResponse?.serviceType.equals(RemoteServiceType.REMOTE_DOOR_LOCK.value, true)
+        if ((remoteServiceStatusResponse?.serviceType.equals(RemoteServiceType.REMOTE_DOOR_LOCK.value, true)
                 || remoteServiceStatusResponse?.serviceType.equals(RemoteServiceType.REMOTE_DOOR_UNLOCK.value, true)
                 || remoteServiceStatusResponse?.serviceType.equals(RemoteServiceType.UNLOCK.value, true)
-                || remoteServiceStatusResponse?.serviceType.equals(RemoteServiceType.LOCK.value, true)
+                || remoteServiceStatusResponse?.serviceType.equals(RemoteServiceType.LOCK.value, true))
                 && (isStatusPolling(remoteServiceStatusResponse?.serviceRequestId)) ) {
             // The push path uses this presenter's conversation id, or an empty string when it has
             // none.
