@@ -63,8 +63,8 @@ open class RemoteEngineIceStatusPresenter(vin: String?,
      * A null response, or one with no service type, matches neither start type and is ignored.
      */
     private fun onPushReceived(remoteServiceStatusResponse: RemoteServiceStatusResponse?) {
-        if (remoteServiceStatusResponse?.serviceType.equals(RemoteServiceType.START.value, true)
-            || remoteServiceStatusResponse?.serviceType.equals(RemoteServiceType.REMOTE_START.value, true)
+        if ((remoteServiceStatusResponse?.serviceType.equals(RemoteServiceType.START.value, true)
+            || remoteServiceStatusResponse?.serviceType.equals(RemoteServiceType.REMOTE_START.value, true))
             && (isStatusPolling(remoteServiceStatusResponse?.serviceRequestId)) ) {
             // The push path uses this presenter's conversation id, or an empty string when it has
             // none.
