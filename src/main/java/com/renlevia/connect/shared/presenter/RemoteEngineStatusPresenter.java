@@ -151,7 +151,7 @@ public class RemoteEngineStatusPresenter extends SXMStatusPollingPresenter<Remot
             return;
         }
         String pushServiceType = remoteServiceStatusResponse.getServiceType();
-        if (pushServiceType.equalsIgnoreCase(RemoteServiceType.REMOTE_START.getValue()) || pushServiceType.equalsIgnoreCase(RemoteServiceType.REMOTE_STOP.getValue()) &&
+        if ((pushServiceType.equalsIgnoreCase(RemoteServiceType.REMOTE_START.getValue()) || pushServiceType.equalsIgnoreCase(RemoteServiceType.REMOTE_STOP.getValue())) &&
                 isStatusPolling(remoteServiceStatusResponse.getServiceRequestId())) {
             onRemoteOperationResponse(remoteServiceStatusResponse, conversationId);
         }
