@@ -111,6 +111,9 @@ public class RemoteEngineStopPresenter implements SXMPresenter, RemoteEngineComm
     @Override
     public void executeRemoteServiceWithPIN(String pin) {
         RemoteServicesContract.View remoteEngineStopView = getContractView();
+        if (remoteEngineStopView == null) {
+            return;
+        }
         commonExecuteRemoteService(pin, remoteEngineStopView);
     }
 
