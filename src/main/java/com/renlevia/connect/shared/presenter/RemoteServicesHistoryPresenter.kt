@@ -90,7 +90,7 @@ class RemoteServicesHistoryPresenter(val view: RemoteServicesHistoryContract.Rem
         val alertsList = listOf("GEOFENCE", "CURFEW_ALERT", "SPEED_ALERT")
         val alerts = alertsList.joinToString (",")
         val serviceType = EnumSet.of(RemoteServiceType.REMOTE_DOOR_LOCK, RemoteServiceType.REMOTE_DOOR_UNLOCK, RemoteServiceType.REMOTE_HORNBLOW_LIGHTFLASH,
-                RemoteServiceType.HORN_LIGHT, RemoteServiceType.REMOTE_START, RemoteServiceType.REMOTE_STOP)
+                RemoteServiceType.HORN_LIGHT)
         // Both sets are reset on every load. Otherwise leftovers from a previous load would change
         // when, or how, results are shown.
         pendingRequests = EnumSet.allOf(ActivityHistoryRequests::class.java)
