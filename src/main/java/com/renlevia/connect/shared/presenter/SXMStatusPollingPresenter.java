@@ -31,10 +31,11 @@ public abstract class SXMStatusPollingPresenter<StatusResponse extends ServiceSt
 	private static final int DEFAULT_REQUEST_TIMED_OUT = 126 * SECOND;
 	private static final int DEFAULT_POLLING_DELAY = 7 * SECOND; // 7 Seconds
 	/**
-	 * Registry used by forcedStopPolling. Only the five-argument constructor adds to it, so
-	 * presenters built with a Handler are never reached by forcedStopPolling.
+	 * Registry used by forcedStopPolling. Only presenters built with the five-argument constructor
+	 * are added to it, so presenters built with a Handler are never reached by forcedStopPolling.
 	 */
 	private static final List<SXMStatusPollingPresenter> STATUS_POLLING_PRESENTERS = new ArrayList<>();
+	private final boolean forcedStoppable;
 	private final String vin;
 	protected String conversationId;
 	private final Handler serviceHandler;
@@ -63,6 +64,7 @@ public abstract class SXMStatusPollingPresenter<StatusResponse extends ServiceSt
 		this.serviceHandler = new Handler();
 		this.runnableArrayMap = new ArrayMap<>();
 		STATUS_POLLING_PRESENTERS.add(this);
+		this.forcedStoppable = true;
 		this.serviceRequestIds = new ArrayList<>();
 	}
 
@@ -71,6 +73,7 @@ public abstract class SXMStatusPollingPresenter<StatusResponse extends ServiceSt
 		this.vin = vin;
 		this.serviceType = serviceType;
 		this.serviceHandler = serviceHandler;
+		this.forcedStoppable = false;
 		this.runnableArrayMap = new ArrayMap<>();
 		this.requestTimedOut = DEFAULT_REQUEST_TIMED_OUT;
 		this.startDelay = DEFAULT_START_DELAY;
@@ -90,6 +93,10 @@ public abstract class SXMStatusPollingPresenter<StatusResponse extends ServiceSt
 		{
 
 		}
+		if(forcedStoppable && !STATUS_POLLING_PRESENTERS.contains(this))
+		{
+			STATUS_POLLING_PRESENTERS.add(this);
+		}
 		//Initialize with status polling delay, pollForServiceStatus(...) will be executed for first attempt after startDelay.
 		runnableArrayMap.put(serviceRequestId, new PollingHelper(startDelay, serviceRequestId, new Runnable()
 		{
@@ -105,21 +112,24 @@ public abstract class SXMStatusPollingPresenter<StatusResponse extends ServiceSt
 	@Override
 	public void stopPolling(String serviceRequestId)
 	{
-		try
-		{
-			// The bus is unregistered and the presenter leaves the registry on every stop, even if
-			// other request ids on this presenter are still polling.
-			BusProvider.getRestBusInstance().unregister(this);
-		}
-		catch(Exception ignored)
-		{
-
-		}
 		if(serviceRequestIds.contains(serviceRequestId))
 		{
 			serviceRequestIds.remove(serviceRequestId);
 		}
-		STATUS_POLLING_PRESENTERS.remove(this);
+		if(serviceRequestIds.isEmpty())
+		{
+			try
+			{
+				// The bus is unregistered and the presenter leaves the registry once no other
+				// request ids on this presenter are still polling.
+				BusProvider.getRestBusInstance().unregister(this);
+			}
+			catch(Exception ignored)
+			{
+
+			}
+			STATUS_POLLING_PRESENTERS.remove(this);
+		}
 		stop(serviceRequestId);
 	}
 
