@@ -79,7 +79,7 @@ class CreateCurfewAlertPresenter(curfewAlertServiceView: CurfewAlertServiceContr
                 curfewAlertServiceView.showNotUniqueNameError()
                 return
             }
-            curfewAlertServiceView.showLoading(false)
+            curfewAlertServiceView.showLoading(true)
 
             activateCurfew = ActivateCurfew()
             val schedule = Schedule()
