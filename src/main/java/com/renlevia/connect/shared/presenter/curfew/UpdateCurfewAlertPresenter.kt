@@ -64,7 +64,7 @@ class UpdateCurfewAlertPresenter(curfewAlertServiceView: CurfewAlertServiceContr
             return
         }
 
-        wrCurfewAlertServiceView.get()?.showLoading(false)
+        wrCurfewAlertServiceView.get()?.showLoading(true)
 
         activateCurfew = ActivateCurfew()
 
