@@ -77,7 +77,7 @@ class EvChargeHistoryPresenter(view: EvChargeHistoryContract.EvChargeHistorySetu
         // The first response replaces the list. Later pages are appended, so earlier windows stay
         // visible.
         if (firstCall) {
-            allItemsResponses = itemsResponse as MutableList<ChargeSession>
+            allItemsResponses = itemsResponse?.toMutableList() ?: mutableListOf()
             firstCall = false
         } else {
             itemsResponse?.let {
