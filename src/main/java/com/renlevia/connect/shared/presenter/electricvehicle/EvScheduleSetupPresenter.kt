@@ -171,11 +171,12 @@ class EvScheduleSetupPresenter(
         // Switching off is always allowed. Switching on at the limit reverts the toggle on screen
         // and sends nothing.
         if (!isChecked || validScheduleLimit()) {
-            // The cached charge is changed in place before the PUT. The cache keeps this state
-            // even if the request later fails.
-            itemsResponse[position]
-                .state = if (isChecked) STATUS_SCHEDULE_ON.status else STATUS_SCHEDULE_OFF.status
-            sendPutRequest(ArrayList(itemsResponse))
+            // The PUT carries a changed copy of the charge, so the cache keeps the state the
+            // server accepted until the list is fetched again.
+            val chargeListRequest = ArrayList(itemsResponse)
+            chargeListRequest[position] = itemsResponse[position]
+                .copy(state = if (isChecked) STATUS_SCHEDULE_ON.status else STATUS_SCHEDULE_OFF.status)
+            sendPutRequest(chargeListRequest)
         } else {
             (items[position] as ScheduleDetailItem).status = !isChecked
             view.updateItem(items[position], position)
@@ -200,25 +201,24 @@ class EvScheduleSetupPresenter(
             items.add(
                 ScheduleDetailItem(
                     id = chargeRequest.id,
-                    startDate = chargeRequest.schedules?.get(0)?.startDate ?: "",
+                    startDate = chargeRequest.schedules?.firstOrNull()?.startDate ?: "",
                     header = "Schedule ${chargeRequest.id}",
-                    time = dateFormat(chargeRequest.schedules?.get(0)?.startTime ?: "", locale),
+                    time = dateFormat(chargeRequest.schedules?.firstOrNull()?.startTime ?: "", locale),
                     endTime = getEndTime(
-                        chargeRequest.schedules?.get(0)?.startTime ?: "",
-                        chargeRequest.schedules?.get(0)?.duration
+                        chargeRequest.schedules?.firstOrNull()?.startTime ?: "",
+                        chargeRequest.schedules?.firstOrNull()?.duration
                     ),
                     status = chargeRequest.state == STATUS_SCHEDULE_ON.status,
-                    dayOfTheWeek = chargeRequest.schedules?.get(0)?.recurrenceRules?.get(0)?.dayOfTheWeek ?: listOf()
+                    dayOfTheWeek = chargeRequest.schedules?.firstOrNull()?.recurrenceRules?.firstOrNull()?.dayOfTheWeek ?: listOf()
                 )
             )
 
             // Workaround for backend mismatch
-            chargeRequest.schedules?.get(0)?.startTime = (chargeRequest.schedules?.get(0)?.startTime ?: return).dateFormatBackendMismatch ?: return
-            // The `return` inside this inline forEach leaves processResponse itself. A null start
-            // time, or a null result from the conversion, skips the remaining schedules, the
-            // trailing items and inflateAdapter. The rewrite happens after the ScheduleDetailItem
+            chargeRequest.schedules?.firstOrNull()?.startTime = (chargeRequest.schedules?.firstOrNull()?.startTime ?: return@forEach).dateFormatBackendMismatch ?: return@forEach
+            // A null start time, or a null result from the conversion, moves on to the next
+            // schedule. The rewrite happens after the ScheduleDetailItem
             // is built, so the displayed time comes from the unconverted value.
-            chargeRequest.schedules?.get(0)?.recurrenceRules?.get(0)?.freq = "DAILY"
+            chargeRequest.schedules?.firstOrNull()?.recurrenceRules?.firstOrNull()?.freq = "DAILY"
         }
         if(items.isEmpty()) {
             items.add(EmptyScheduleItem())
