@@ -79,7 +79,7 @@ class EvHvacSetupPresenter(
             val startDate = it.startDate
             val startTime = it.startTime
             val state = it.state
-            val targetTemperature = it.targetTemperature
+            val targetTemperature = it.targetTemperature.copy()
             val recurrenceRules = it.recurrenceRules
             schedulesList.add(
                 Schedule(
@@ -208,6 +208,7 @@ class EvHvacSetupPresenter(
         // request share one temperature.
         hvacRequest[0].schedules?.forEach {
             it.targetTemperature.temperature = schedule.targetTemperature.temperature
+            it.targetTemperature.unitOfMeasure = schedule.targetTemperature.unitOfMeasure
         }
 
         (hvacRequest[0].schedules as ArrayList<Schedule>).add(
@@ -225,6 +226,7 @@ class EvHvacSetupPresenter(
 
         hvacRequest[0].schedules?.forEach {
             it.targetTemperature.temperature = newSchedule.targetTemperature.temperature
+            it.targetTemperature.unitOfMeasure = newSchedule.targetTemperature.unitOfMeasure
         }
 
         (hvacRequest[0].schedules as ArrayList<Schedule>)[scheduleDetailItem.position] =
