@@ -52,11 +52,11 @@ class EvHvacWearablePresenter(val view: HvacContract.HvacPresenterView, val vin:
 
     private fun getTargetTemperature(): TargetTemperature {
         val targetTemperature = TargetTemperature()
-        // Uses the first temperature of the first HVAC schedule. A null at any step falls back to
-        // Celsius, but an empty list is read at index 0 and throws instead.
-        targetTemperature.unitOfMeasure = SXMAccount.getInstance().currentVehicle?.hvacScheduleList?.get(0)?.temperature?.get(0)?.unitOfMeasure ?: UnitMeasure.CELSIUS.unit
+        // Uses the first temperature of the first HVAC schedule. A null or empty list at any step
+        // falls back to Celsius.
+        targetTemperature.unitOfMeasure = SXMAccount.getInstance().currentVehicle?.hvacScheduleList?.getOrNull(0)?.temperature?.getOrNull(0)?.unitOfMeasure ?: UnitMeasure.CELSIUS.unit
         // Falls back to the default Celsius value as text, independently of the unit chosen above.
-        targetTemperature.temperature = SXMAccount.getInstance().currentVehicle?.hvacScheduleList?.get(0)?.temperature?.get(0)?.nextTarget
+        targetTemperature.temperature = SXMAccount.getInstance().currentVehicle?.hvacScheduleList?.getOrNull(0)?.temperature?.getOrNull(0)?.nextTarget
                 ?: DefaultTemperature.DEFAULT_CELSIUS.temperature.toString()
         return targetTemperature
     }
