@@ -54,6 +54,7 @@ class EvNotificationSettingPresenter(
     }
 
     private fun setSubList() {
+        subList.clear()
         when (notificationCategory) {
             EvNotificationCategory.REMOTE_SERVICE -> {
                 if (SXMAccount.getInstance().currentVehicle.isPZ1A) {
