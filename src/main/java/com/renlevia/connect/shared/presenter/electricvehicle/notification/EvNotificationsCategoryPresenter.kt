@@ -32,13 +32,15 @@ class EvNotificationsCategoryPresenter(val view: EvNotificationsCategoryContract
 
     override fun getNotificationList() {
        // Fill the allowed lists before the request so they are ready when the success callback
-       // filters against them. Each call appends with addAll and never clears.
+       // filters against them. Each call clears and refills them.
        setLocalStringLists()
         view.showLoading(true)
         serviceGet.getNotificationPreferences(Utils.generateConversationId(), vin, this)
     }
 
     private fun setLocalStringLists() {
+        subRemote.clear()
+        subMonitoring.clear()
         subRemote.addAll(REMOTE_CATEGORY_ITEMS)
         when {
 
