@@ -45,7 +45,7 @@ class RemoteEnginePresenter(iceRemoteView: EvRemoteContract.IceRemoteView, val v
         set(value) {
             field = value
         }
-    protected lateinit var serviceRequestId: String
+    protected var serviceRequestId: String = ""
     private var remoteButtonItem: RemoteButtonItem = RemoteButtonItem()
     lateinit var lastEngineService: String
     private lateinit var remoteEngineIceStatusPresenter: RemoteEngineIceStatusPresenter
