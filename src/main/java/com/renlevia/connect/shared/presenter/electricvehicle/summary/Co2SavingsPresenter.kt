@@ -44,7 +44,7 @@ class Co2SavingsPresenter(
                 details = listOf(
                         DrivingAnalysisInfo(EvInfoType.NUMBER_OF_TIPS, response.tripsNumber ?: "--"),
                         DrivingAnalysisInfo(EvInfoType.DISTANCE, getCorrectDistance(response.distance)),
-                        DrivingAnalysisInfo(EvInfoType.TRAVEL_TIME, (response.duration?.getDurationInMinutes?.getTime)
+                        DrivingAnalysisInfo(EvInfoType.TRAVEL_TIME, (response.duration?.getDurationInMinutes?.getTime ?: "--")
                                 .toString())
                 ))
     }
@@ -54,7 +54,7 @@ class Co2SavingsPresenter(
                 tripCategory = EvItemType.TRIP,
                 tripType = EvSummaryType.CO2_SAVINGS,
                 date = response.startDate.convertToLocal,
-                duration = response.duration!!.getDurationInMinutes,
+                duration = response.duration?.getDurationInMinutes ?: 0,
                 details = listOf(
                         DrivingAnalysisInfo(EvInfoType.DISTANCE, getCorrectDistance(response.distance)),
                         DrivingAnalysisInfo(EvInfoType.CO2_SAVINGS,
