@@ -373,6 +373,7 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
             when (currentSummaryIndex) {
                 0 -> {
                     isFirstElement = true
+                    isLastElement = summaryList.size == 1
                 }
                 summaryList.size - 1 -> {
                     isLastElement = true
