@@ -32,8 +32,8 @@ class EvHvacBatteryWearablePresenter(
      */
     private var batterySuccess: Boolean = true
     private var batteryStatusResponse: BatteryObject? = null
-    private lateinit var doorStatus: String
-    private lateinit var hvacState: String
+    private var doorStatus: String = "- -"
+    private var hvacState: String = "- -"
     /**
      * One flag per service, set when it answers: 0 vehicle status, 1 battery, 2 HVAC.
      */
