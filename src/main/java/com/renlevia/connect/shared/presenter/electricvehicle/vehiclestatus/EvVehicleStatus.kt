@@ -274,12 +274,11 @@ abstract class EvVehicleStatus
      * This does POST (vehicle status), PUT (battery), PUT (hvac)
      */
     private fun executeRefreshFlow() {
-        // The POST uses the account's current vehicle VIN, not the VIN of the vehicle passed to
-        // this presenter.
+        // The POST uses the VIN of the vehicle passed to this presenter.
         vehicleStatusPostService
             .getStatusViewPost(
                 SXMAccount.getInstance().accountId, Utils
-                    .generateConversationId(), SXMAccount.getInstance().currentVehicle.vin, this
+                    .generateConversationId(), vehicle.vin, this
             )
         if (vehicle.isPZ1A) {
             //array of all callbacks we set that to false
@@ -452,10 +451,10 @@ abstract class EvVehicleStatus
             for (i in charges) {
                 // Only the first schedule of each charge is normalized. A missing start time
                 // becomes an empty string.
-                i.schedules?.get(0)?.startTime =
-                    i.schedules?.get(0)?.startTime?.dateFormatBackendMismatch ?: ""
+                i.schedules?.firstOrNull()?.startTime =
+                    i.schedules?.firstOrNull()?.startTime?.dateFormatBackendMismatch ?: ""
                 // The first recurrence rule is forced to DAILY whatever the backend sent.
-                i.schedules?.get(0)?.recurrenceRules?.get(0)?.freq = "DAILY"
+                i.schedules?.firstOrNull()?.recurrenceRules?.firstOrNull()?.freq = "DAILY"
             }
             SXMAccount.getInstance().currentVehicle.setChargeScheduleList(charges)
         }
