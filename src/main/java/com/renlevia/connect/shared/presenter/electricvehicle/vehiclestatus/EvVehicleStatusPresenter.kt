@@ -110,9 +110,9 @@ class EvVehicleStatusPresenter(view : ElectricVehicleContract.EvVehicleStatusVie
     override fun hvacStatusSuccess(hvacStatusResponse: RemoteHvacResponse) {
         // Only the first hvac entry and its first temperature entry are read; any others are
         // ignored.
-        SXMAccount.getInstance().currentVehicle.evTemperature = hvacStatusResponse.hvac?.get(0)?.temperature?.get(0)?.internal
-        SXMAccount.getInstance().currentVehicle.evHvacCurrentSetting = hvacStatusResponse.hvac?.get(0)?.temperature?.get(0)?.nextTarget
-        SXMAccount.getInstance().currentVehicle.evHvacState = hvacStatusResponse.hvac?.get(0)?.state
+        SXMAccount.getInstance().currentVehicle.evTemperature = hvacStatusResponse.hvac?.firstOrNull()?.temperature?.firstOrNull()?.internal
+        SXMAccount.getInstance().currentVehicle.evHvacCurrentSetting = hvacStatusResponse.hvac?.firstOrNull()?.temperature?.firstOrNull()?.nextTarget
+        SXMAccount.getInstance().currentVehicle.evHvacState = hvacStatusResponse.hvac?.firstOrNull()?.state
 
     }
 
