@@ -153,7 +153,7 @@ class IceVehiclePresenter(
                 wrView.get()?.updateItem(timestampItem)
 
                 wrView.get()?.onRefreshStarted()
-                vehicleStatusPostService.getStatusViewPost(SXMAccount.getInstance().accountId, Utils.generateConversationId(), SXMAccount.getInstance().currentVehicle.vin, this)
+                vehicleStatusPostService.getStatusViewPost(SXMAccount.getInstance().accountId, Utils.generateConversationId(), vehicle.vin, this)
             }
             EvFeatureClientType.LOGIN -> {
                 wrView.get()?.showLoading(true)
