@@ -173,7 +173,7 @@ public class CreateGeoFencePresenter implements SXMPresenter, CreateGeoFenceServ
             return;
         }
 
-        if (distance < -1) {
+        if (distance <= 0) {
             geoFenceView.showInvalidDistanceError();
             return;
         }
@@ -322,11 +322,13 @@ public class CreateGeoFencePresenter implements SXMPresenter, CreateGeoFenceServ
     }
 
     /**
-     * Only updates the view. The counter and the vehicle's entries are left unchanged.
+     * Advances the counter, so schedule matching on success counts every response, and updates
+     * the view. The vehicle's entries are left unchanged.
      */
     @Override
     public void onCreateGeoFenceFailure(SXMTelematicsError sxmTelematicsError,
                                         String conversationId) {
+        geoFenceScheduleCounter++;
         CreateGeoFenceServiceContract.View geoFenceView = getContractView();
         if (geoFenceView != null) {
             geoFenceView.showLoading(false);
