@@ -101,11 +101,15 @@ public class DeleteSpecificGeoFencePresenter implements SXMPresenter,
         ValetServicesContract.View geoFenceViewValet = getValetContractView();
         if (geoFenceViewValet != null) {
             geoFenceViewValet.onCancelValetSuccess(remoteServiceResponse, conversationId);
-            geofenceStatusPresenter.startPolling(remoteServiceResponse.getServiceRequestId());
+            if (geofenceStatusPresenter != null) {
+                geofenceStatusPresenter.startPolling(remoteServiceResponse.getServiceRequestId());
+            }
         }
         if (geoFenceView != null) {
             geoFenceView.onDeleteGeoFenceByIdSuccess(remoteServiceResponse, conversationId);
-            geofenceStatusPresenter.startPolling(remoteServiceResponse.getServiceRequestId());
+            if (geofenceStatusPresenter != null) {
+                geofenceStatusPresenter.startPolling(remoteServiceResponse.getServiceRequestId());
+            }
         }
 
     }
