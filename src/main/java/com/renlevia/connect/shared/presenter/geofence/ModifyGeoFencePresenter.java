@@ -42,6 +42,7 @@ public class ModifyGeoFencePresenter implements SXMPresenter,
     private WeakReference<GeoFenceServiceStatusContract.View> wrGeoFenceStatusView;
     private final String vin;
     private final GeoFenceStatusPresenter geoFenceStatusPresenter;
+    private ModifyGeoFenceService modifyGeoFenceService;
     /**
      * Holds one schedule per alert type, in the order the requests were sent. Success callbacks
      * are matched to it by arrival count, not by id.
@@ -58,6 +59,7 @@ public class ModifyGeoFencePresenter implements SXMPresenter,
         // this instance.
         this.wrGeoFenceStatusView = null;
         this.geoFenceStatusPresenter = geoFenceStatusPresenter;
+        this.modifyGeoFenceService = modifyGeoFenceService;
     }
 
 
@@ -132,7 +134,7 @@ public class ModifyGeoFencePresenter implements SXMPresenter,
             return;
         }
 
-        else if(distance < -1.0){
+        else if(distance <= 0){
             geoFenceView.showInvalidDistanceError();
             return;
         }
@@ -178,8 +180,9 @@ public class ModifyGeoFencePresenter implements SXMPresenter,
             for(int i=0; i< geofenceCount; i++) {
                 geoFenceOptionalSchedule[i] = CommonUtil.createGeoFenceMonitor(address, coordinate,geoFenceName,geoFenceType, geoFenceAlertTypes.get(i),
                         distanceType, distance, startDate, endDate, isEnable, priority, inVehicleWarning);
-                // Each alert type gets its own service instance.
-                ModifyGeoFenceService modifyGeoFenceService = new ModifyGeoFenceServiceImpl();
+                // Each alert type gets its own service instance unless one was injected.
+                ModifyGeoFenceService modifyGeoFenceService = this.modifyGeoFenceService != null
+                        ? this.modifyGeoFenceService : new ModifyGeoFenceServiceImpl();
                 modifyGeoFenceService.modifyGeoFence(conversationId, serviceRequestId, geoFenceOptionalSchedule[i], this);
             }
         }
@@ -210,11 +213,12 @@ public class ModifyGeoFencePresenter implements SXMPresenter,
     }
 
     /**
-     * The counter is not advanced here, so schedule matching on success counts only successful
-     * responses.
+     * The counter is advanced here as well, so schedule matching on success counts every
+     * response.
      */
     @Override
     public void onModifyGeoFenceFailure(SXMTelematicsError sxmTelematicsError,String conversationId) {
+        geoFenceScheduleCounter++;
         CreateGeoFenceServiceContract.View geoFenceView = getContractView();
         if(geoFenceView!=null) {
             geoFenceView.showLoading(false);
