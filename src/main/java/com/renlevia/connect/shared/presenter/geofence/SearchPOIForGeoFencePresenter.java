@@ -60,8 +60,9 @@ public class SearchPOIForGeoFencePresenter implements SXMPresenter,SearchPOIServ
             GeoAddress geoAddress = poiAddress.getGeoAddress();
             address.setStreet(geoAddress.getAddress().getStreet());
             address.setCity(geoAddress.getAddress().getCity());
-            // The state must have at least two characters; only the first two are kept.
-            address.setState((geoAddress.getAddress().getState()).substring(0, 2));
+            // Only the first two characters of the state are kept.
+            String state = geoAddress.getAddress().getState();
+            address.setState(state != null && state.length() > 2 ? state.substring(0, 2) : state);
 
             address.setPostalCode(geoAddress.getAddress().getPostalCode());
             Coordinate coordinate = geoAddress.getCoordinate();
