@@ -155,6 +155,7 @@ class PlannedTripPresenter(val view: PlannedTripContract.PlannedTripView, var vi
             }
             this.view.inflateAdapter(items)
         } else {
+            this.view.showLoading(false)
             this.view.printErrorMessage(PlannedTripErrors.NO_PLANNED_TRIPS)
         }
     }
@@ -230,7 +231,7 @@ class PlannedTripPresenter(val view: PlannedTripContract.PlannedTripView, var vi
         val currentTime = calDate.timeInMillis
 
         try {
-            val convertedDate = backendSdf.parse(estimatedTimeOfDeparture)
+            val convertedDate = backendSdf.parse(estimatedTimeOfDeparture ?: "")
             val convertedResponseStartDate = formatter.format(convertedDate)
 
             // Formatting and parsing in the same device zone gives back the instant parsed from
