@@ -149,8 +149,8 @@ class RoutePlannerPresenter(val view: RoutePlannerContract.RoutePlannerView,
     }
 
     override fun onTomTomLongEvRouteServiceSuccess(response: LongDistanceEvRoutingResponse) {
-        // Only the first returned route is used. A null routes list is reported as REQUEST_FAILED.
-        response.routes?.get(0)?.let {
+        // Only the first returned route is used. A null or empty routes list is reported as REQUEST_FAILED.
+        response.routes?.firstOrNull()?.let {
             tomTomRoute = it
             processTomTomRoute(it)
             if(flowType == RoutePlannerType.WAYPOINT_ADD_EDIT) {
@@ -220,12 +220,13 @@ class RoutePlannerPresenter(val view: RoutePlannerContract.RoutePlannerView,
         bottomSheetItems.add(stopItem)
 
         // Geocode replies can arrive in any order, so they are sorted back into request order.
-        // Index i then lines up with chargeStopsSummaryList[i], which is built in leg order.
+        // Each reply is matched to chargeStopsSummaryList, which is built in leg order, by its request position.
         val sortedResponses = geocodeResponseMap.toList()
             .sortedWith(compareBy { stationsRequestOrder.indexOf(it.first) })
 
         //Add Location Markers
-        sortedResponses.forEachIndexed { index, pair ->
+        sortedResponses.forEach { pair ->
+            val index = stationsRequestOrder.indexOf(pair.first)
             stationsMarkerList.add(
                 Marker(
                     pair.second.location.latitude,
@@ -247,7 +248,7 @@ class RoutePlannerPresenter(val view: RoutePlannerContract.RoutePlannerView,
                 poiCounter++
             }else{
                 stopItem = RouteStopItem(IrpMarkerType.GAS_STATION, fullRouteSummaryList[i].chargingParkName,
-                    "${sortedResponses[chargeStopCounter].second.address.city}, ${sortedResponses[chargeStopCounter].second.address.state}", fullRouteSummaryList[i].travelTimeInSeconds, fullRouteSummaryList[i].lengthInMeters.toDouble(), (fullRouteSummaryList[i].remainingCharge / batteryTotalCapacity * 100).toInt(), fullRouteSummaryList[i].chargingTimeInSeconds)
+                    geocodeResponseMap[stationsRequestOrder[chargeStopCounter]]?.let { "${it.address.city}, ${it.address.state}" } ?: "", fullRouteSummaryList[i].travelTimeInSeconds, fullRouteSummaryList[i].lengthInMeters.toDouble(), (fullRouteSummaryList[i].remainingCharge / batteryTotalCapacity * 100).toInt(), fullRouteSummaryList[i].chargingTimeInSeconds)
                 chargeStopCounter++
             }
             bottomSheetItems.add(stopItem)
@@ -417,6 +418,7 @@ class RoutePlannerPresenter(val view: RoutePlannerContract.RoutePlannerView,
 
     override fun onReverseGeocodeFailure(sxmTelematicsError: SXMTelematicsError?, conversationId: String?) {
         remainingStations--
+        processChargingStations()
     }
 
     override fun requestSaveInputItem() {
