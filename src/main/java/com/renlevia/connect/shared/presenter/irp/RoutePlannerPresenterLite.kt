@@ -61,12 +61,12 @@ class RoutePlannerPresenterLite(val view: RoutePlannerContractLite.RoutePlannerV
 
     override fun onTomTomLongEvRouteServiceSuccess(response: LongDistanceEvRoutingResponse) {
         view.showLoading(false)
-        // Only the first route is read. When routes or legs is null, the view only gets its
-        // loading indicator cleared.
-        response.routes?.get(0)?.legs?.let {
+        // Only the first route is read. When there is no route or no legs, the view is told that
+        // the request failed.
+        response.routes?.firstOrNull()?.legs?.let {
             val summaryRouteList = it.toDestinationSummary
             view.dispatchDestinationList(inputRoute.destinations.addDistanceToDestination(summaryRouteList))
-        }
+        } ?: view.routeRequestFailed()
 
     }
 
