@@ -381,7 +381,9 @@ class SearchPresenter(val view: SearchContract.SearchView, val vin: String, flow
         // Clearing resultItem makes the phone, payload and validity requests fall back to index
         // lookups in the new results.
         resultItem = null
-        resultsTomTom = poiSearchResponse.results
+        if (searchType != SearchType.CHARGING_STATIONS) {
+            resultsTomTom = poiSearchResponse.results
+        }
         view.showLoading(false)
         when (flowType) {
             // The waypoint flow hands the whole list to the view instead of building list items.
@@ -442,7 +444,7 @@ class SearchPresenter(val view: SearchContract.SearchView, val vin: String, flow
                 val lon = poiSearchResponse.summary?.geoBias?.lon ?: 0.0
                 val listMarker = ArrayList<Marker>()
                 listMarker.add(Marker(lat, lon, IrpMarkerType.POI_MARKER))
-                resultsTomTom?.forEach {
+                poiSearchResponse.results?.forEach {
                     listMarker.add(Marker(it.position?.lat ?: 0.0, it.position?.lon ?: 0.0, IrpMarkerType.GAS_STATION, it.poi?.name))
                 }
                 // Clears earlier markers so only this search's stations are visible.
@@ -507,7 +509,7 @@ class SearchPresenter(val view: SearchContract.SearchView, val vin: String, flow
                         listOfNotNull(
                             it.street,
                             it.city,
-                            "${it.state} ${it.postalCode.orEmpty()}"
+                            listOfNotNull(it.state, it.postalCode).joinToString(" ").ifEmpty { null }
                         ).joinToString(", ")
                     },
                     it.distance?.let {
@@ -562,7 +564,11 @@ class SearchPresenter(val view: SearchContract.SearchView, val vin: String, flow
                     toRouteTripDetailItem?.let {view.processPoiDetails(it) }
                     return
                 }
-                resultsTomTom?.get(index)?.toRouteTripDetailItem?.let { view.processPoiDetails(it) }
+                if (tomtomSource) {
+                    resultsTomTom?.get(index)?.toRouteTripDetailItem?.let { view.processPoiDetails(it) }
+                } else {
+                    resultsGoogle?.get(index)?.toResultSearch?.toRouteTripDetailItem?.let { view.processPoiDetails(it) }
+                }
             }
             else -> view.processPoiDetails(poiDetail)
         }
