@@ -63,7 +63,7 @@ val Results.toRouteTripDetailItem: RouteTripDetailItem get() {
         null,
         position?.lat,
         position?.lon,
-        poi?.phone?.filter { it.isDigit() }?.removeRange(0, 1))
+        poi?.phone?.filter { it.isDigit() }?.drop(1))
 
     return RouteTripDetailItem("",0,originItem,mutableListOf(destinationItem))
 }
