@@ -38,6 +38,11 @@ public class CancelSpeedAlertPresenter implements SXMPresenter, SpeedAlertsServi
      */
     private final ArrayMap<String, SpeedAlertResponse> deletedSpeedAlerts = new ArrayMap<>();
 
+    /**
+     * Keyed by conversation id. Holds the service request id of each delete request still pending.
+     */
+    private final ArrayMap<String, String> pendingRequestIds = new ArrayMap<>();
+
     public CancelSpeedAlertPresenter(SpeedAlertsServicesContract.CancelView speedAlertsView, CancelSpeedAlertService cancelSpeedAlertService, SpeedAlertStatusPresenter speedAlertStatusPresenter, String vin) {
         this.wrSpeedAlertsView = new WeakReference<>(speedAlertsView);
         this.cancelSpeedAlertService = cancelSpeedAlertService;
@@ -65,6 +70,7 @@ public class CancelSpeedAlertPresenter implements SXMPresenter, SpeedAlertsServi
 
     @Override
     public void onCancelSpeedAlertSuccess(RemoteServiceResponse remoteServiceResponse, String conversationId) {
+        pendingRequestIds.remove(conversationId);
         SpeedAlertsServicesContract.CancelView view = getContractView();
         if (view != null) {
             view.onCancelSpeedAlertSuccess(remoteServiceResponse, conversationId);
@@ -77,17 +83,20 @@ public class CancelSpeedAlertPresenter implements SXMPresenter, SpeedAlertsServi
     @Override
     public void onCancelSpeedAlertFailure(SXMTelematicsError sxmTelematicsError, String conversationId) {
         SpeedAlertsServicesContract.CancelView view = getContractView();
+        String failedRequestId = pendingRequestIds.remove(conversationId);
+        if (failedRequestId == null) {
+            failedRequestId = serviceRequestId;
+        }
         if (view != null) {
-            // serviceRequestId is the field set by the latest cancelSpeedAlert call, not a value
-            // carried by this callback.
-            view.onCancelSpeedAlertFailure(sxmTelematicsError, conversationId, serviceRequestId);
+            // The id is looked up by the conversation id carried by this callback.
+            view.onCancelSpeedAlertFailure(sxmTelematicsError, conversationId, failedRequestId);
         }
 
         //On Failure, Revert the previous state
-        SXMAccount.getInstance().getCurrentVehicle().revertParentalEntry(serviceRequestId, 0, 1);
-        // The revert and the removal run whether or not the view is alive. Because both use the
-        // single field, overlapping cancels revert only the most recent one.
-        deletedSpeedAlerts.remove(serviceRequestId);
+        SXMAccount.getInstance().getCurrentVehicle().revertParentalEntry(failedRequestId, 0, 1);
+        // The revert and the removal run whether or not the view is alive, for the request that
+        // failed.
+        deletedSpeedAlerts.remove(failedRequestId);
     }
 
     @Override
@@ -114,6 +123,7 @@ public class CancelSpeedAlertPresenter implements SXMPresenter, SpeedAlertsServi
 
         Pin pin = new Pin();
         this.conversationId = Utils.generateConversationId();
+        pendingRequestIds.put(conversationId, serviceRequestId);
 
         // The entry is updated and recorded before this call, so a failure callback always has
         // something to revert.
