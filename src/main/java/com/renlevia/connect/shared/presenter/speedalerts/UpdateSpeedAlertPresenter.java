@@ -28,9 +28,11 @@ public class UpdateSpeedAlertPresenter implements SXMPresenter,
     private final MonitoringContract.StatusUserActionListener speedAlertStatusPresenter;
     private SpeedAlertsServicesContract.UpdateView speedAlertsView;
     /**
-     * Holds only the most recent request id. onUpdateSpeedAlertFailure attaches it to the error.
+     * Holds only the most recent request id. onUpdateSpeedAlertFailure attaches the id mapped to
+     * the failing conversation to the error.
      */
     private String serviceRequestId;
+    private ArrayMap<String, String> requestIdsByConversation = new ArrayMap<>();
     private String conversationId;
     /**
      * Pending alerts are keyed by service request id, so several updates can be outstanding. Each
@@ -83,12 +85,14 @@ public class UpdateSpeedAlertPresenter implements SXMPresenter,
         // its id.
         speedAlertList.put(serviceRequestId, speedAlert);
         this.conversationId = Utils.generateConversationId();
+        requestIdsByConversation.put(conversationId, serviceRequestId);
         updateSpeedAlertService.updateSpeedAlerts(conversationId, speedAlert, serviceRequestId, this);
     }
 
     @Override
     public void onUpdateSpeedAlertsSuccess(RemoteServiceResponse remoteServiceResponse,
                                            String conversationId) {
+        requestIdsByConversation.remove(conversationId);
         if (!speedAlertList.isEmpty()) {
             // An unknown request id skips the local update. The view is still notified and polling
             // still starts.
@@ -116,9 +120,13 @@ public class UpdateSpeedAlertPresenter implements SXMPresenter,
 
     @Override
     public void onUpdateSpeedAlertFailure(SXMTelematicsError error, String conversationId) {
+        String failedRequestId = requestIdsByConversation.remove(conversationId);
+        if (failedRequestId == null) {
+            failedRequestId = serviceRequestId;
+        }
         // Without a view the failure is dropped and the error is not tagged.
         if (speedAlertsView != null) {
-            error.setServiceRequestId(serviceRequestId);
+            error.setServiceRequestId(failedRequestId);
             speedAlertsView.onUpdateSpeedAlertsFailure(error, conversationId);
         }
     }
