@@ -51,12 +51,15 @@ public class VerifyTelematicPresenter implements VerifyTelematicsContract.UserAc
 
         final VerifyTelematicsContract.View verifyTelematicView = getContractView();
 
-        // With a null vehicle the view gets no update at all.
-        if (vehicle == null || verifyTelematicView == null) {
+        // With a null vehicle the view only has its loading state switched off.
+        if (verifyTelematicView == null) {
             return;
         }
 
         verifyTelematicView.showLoading(false);
+        if (vehicle == null) {
+            return;
+        }
         verifyTelematicView.vinPresentOnSxm(vehicle);
         boolean isTrialEligible = verifyTrials(vehicle);
         verifyTelematicView.vinEligibleForTrial(vehicle, isTrialEligible);
