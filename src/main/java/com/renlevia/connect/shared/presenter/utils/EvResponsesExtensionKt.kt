@@ -148,8 +148,7 @@ val BatteryStatusResponse.processResponse: BatteryObject
     }
 
 /**
- * When hvac or temperature is non-null, it must hold at least one entry, because get(0) on an
- * empty list throws.
+ * Only the first hvac and temperature entries are read; an empty list reads as a null one.
  */
 fun processResponse(hvacResponse: RemoteHvacResponse, defaultTemp: String?): HvacObject {
     val hvacStatusObj = HvacObject()
@@ -159,17 +158,17 @@ fun processResponse(hvacResponse: RemoteHvacResponse, defaultTemp: String?): Hva
     hvacStatusObj.unitPreference = if (account.unitsOfMeasure == UnitType.MILES) UnitMeasure.FAHRENHEIT else UnitMeasure.CELSIUS
 
     // Current temperature
-    hvacStatusObj.internal = if (hvacResponse.hvac?.get(0)?.temperature?.get(0)?.internal.isNullOrBlank()) {
+    hvacStatusObj.internal = if (hvacResponse.hvac?.firstOrNull()?.temperature?.firstOrNull()?.internal.isNullOrBlank()) {
         "- -"
     } else {
-        hvacResponse.hvac?.get(0)?.temperature?.get(0)?.internal
+        hvacResponse.hvac?.firstOrNull()?.temperature?.firstOrNull()?.internal
     }
 
     when (hvacStatusObj.unitPreference) {
         UnitMeasure.FAHRENHEIT -> {
             // nextTarget is copied only when the raw text equals "61.0". Any other value leaves it
             // as HvacObject set it.
-            if ((hvacResponse.hvac?.get(0)?.temperature?.get(0)?.nextTarget) == 61.0f.toString()) {
+            if ((hvacResponse.hvac?.firstOrNull()?.temperature?.firstOrNull()?.nextTarget) == 61.0f.toString()) {
                 hvacStatusObj.nextTarget = 61.0f.toString()
             }
 
@@ -191,9 +190,9 @@ fun processResponse(hvacResponse: RemoteHvacResponse, defaultTemp: String?): Hva
             hvacStatusObj.target = DefaultTemperature.DEFAULT_FAHRENHEIT.temperature
             // A target from the response wins over defaultTemp. In this branch the response value
             // is read as Celsius and converted to Fahrenheit.
-            if (!(hvacResponse.hvac?.get(0)?.temperature?.get(0)?.nextTarget).isNullOrBlank()) {
+            if (!(hvacResponse.hvac?.firstOrNull()?.temperature?.firstOrNull()?.nextTarget).isNullOrBlank()) {
                 hvacStatusObj.target =
-                    hvacResponse.hvac?.get(0)?.temperature?.get(0)?.nextTarget?.let { it.toFahrenheitString }
+                    hvacResponse.hvac?.firstOrNull()?.temperature?.firstOrNull()?.nextTarget?.let { it.toFahrenheitString }
                         ?.toFloat() ?: DefaultTemperature.DEFAULT_FAHRENHEIT.temperature
             } else if (!defaultTemp.isNullOrEmpty()) {
                 // defaultTemp is expected as "<value>_<unit>". Any other number of parts keeps the
@@ -218,9 +217,9 @@ fun processResponse(hvacResponse: RemoteHvacResponse, defaultTemp: String?): Hva
             hvacStatusObj.unitOfMeasure = UnitMeasure.CELSIUS.unit
 
             hvacStatusObj.target = DefaultTemperature.DEFAULT_CELSIUS.temperature
-            if (!(hvacResponse.hvac?.get(0)?.temperature?.get(0)?.nextTarget).isNullOrBlank()) {
+            if (!(hvacResponse.hvac?.firstOrNull()?.temperature?.firstOrNull()?.nextTarget).isNullOrBlank()) {
                 // In Celsius the response target is used as is, with no conversion.
-                hvacStatusObj.target = hvacResponse.hvac?.get(0)?.temperature?.get(0)?.nextTarget?.toFloat() ?: DefaultTemperature.DEFAULT_CELSIUS.temperature
+                hvacStatusObj.target = hvacResponse.hvac?.firstOrNull()?.temperature?.firstOrNull()?.nextTarget?.toFloat() ?: DefaultTemperature.DEFAULT_CELSIUS.temperature
             } else if (!defaultTemp.isNullOrEmpty()) {
                 val tempArray: List<String> = defaultTemp.split("_")
                 if (tempArray.size == 2) {
@@ -240,10 +239,10 @@ fun processResponse(hvacResponse: RemoteHvacResponse, defaultTemp: String?): Hva
     }
 
     // is AC on/off
-    if (hvacResponse.hvac?.get(0)?.state.equals(HvacStatesEnum.ON.value, ignoreCase = true)) {
+    if (hvacResponse.hvac?.firstOrNull()?.state.equals(HvacStatesEnum.ON.value, ignoreCase = true)) {
         hvacStatusObj.stateEnum = HvacStatesEnum.ON
         hvacStatusObj.isActive = true
-    } else if (hvacResponse.hvac?.get(0)?.state.equals(HvacStatesEnum.OFF.value, ignoreCase = true)) {
+    } else if (hvacResponse.hvac?.firstOrNull()?.state.equals(HvacStatesEnum.OFF.value, ignoreCase = true)) {
         hvacStatusObj.stateEnum = HvacStatesEnum.OFF
         hvacStatusObj.isActive = false
     }
@@ -254,10 +253,10 @@ fun processResponse(hvacResponse: RemoteHvacResponse, defaultTemp: String?): Hva
 
     // Next Hvac Start Date
     hvacStatusObj.nextHvacStartDate =
-        if (hvacResponse.hvac?.get(0)?.nextHvacStartDate.isNullOrBlank()) {
+        if (hvacResponse.hvac?.firstOrNull()?.nextHvacStartDate.isNullOrBlank()) {
             "- -"
         } else {
-            hvacResponse.hvac?.get(0)?.nextHvacStartDate?.let { it.dateFormatBackendToAt }
+            hvacResponse.hvac?.firstOrNull()?.nextHvacStartDate?.let { it.dateFormatBackendToAt }
         }
 
     return hvacStatusObj
@@ -268,10 +267,10 @@ val VehicleStatus.processResponse: VehicleStatusObject
         val vehicleStatusObject = VehicleStatusObject()
         if (this.lockStatus?.lockStatus.isNullOrBlank()) {
             vehicleStatusObject.lockStatus = DoorsStatusEnum.LOCKED.value
+        } else {
+            // A null, empty or blank lockStatus falls back to LOCKED. Other text is kept as is.
+            vehicleStatusObject.lockStatus = this.lockStatus?.lockStatus ?: DoorsStatusEnum.LOCKED.value
         }
-        // Only a null lockStatus falls back to LOCKED. Empty or blank text is kept and matches
-        // neither branch below.
-        vehicleStatusObject.lockStatus = this.lockStatus?.lockStatus ?: DoorsStatusEnum.LOCKED.value
 
         // Any value other than locked or unlocked (ignoring case) leaves doorsStatusEnum and
         // currentDoorsStatus unset.
