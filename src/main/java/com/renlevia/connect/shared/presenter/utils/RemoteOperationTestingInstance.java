@@ -130,18 +130,19 @@ public class RemoteOperationTestingInstance {
     }
 
     /**
-     * The status view is read when the runnable runs, not when it is posted. A newer handle call
-     * made before the 5000 ms pass has already replaced it, so the result goes to the newer view.
+     * The status view is read when the runnable is posted, not when it runs. A newer handle call
+     * made before the 5000 ms pass does not redirect the result to the newer view.
      */
     private void lockSuccess() {
         Log.i(TAG, "lockSuccess: ");
+        final RemoteServicesStatusContract.View statusView = remoteDoorStatusView;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final RemoteServiceStatusResponse statusResponse = new RemoteServiceStatusResponse();
                 statusResponse.setServiceType(RemoteServiceType.LOCK.getValue());
 
-                remoteDoorStatusView.onDoorStatusSuccess(statusResponse,"");
+                statusView.onDoorStatusSuccess(statusResponse,"");
                 // Clearing the field after delivery drops the reference to the view, so a finished
                 // screen is not held by this singleton.
                 remoteDoorStatusView = null;
@@ -152,12 +153,13 @@ public class RemoteOperationTestingInstance {
 
     private void lockFailed() {
         Log.i(TAG, "lockFailed: ");
+        final RemoteServicesStatusContract.View statusView = remoteDoorStatusView;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final SXMTelematicsError error = new SXMTelematicsError("");
                 error.setServiceType(RemoteServiceType.LOCK.getValue());
-                remoteDoorStatusView.onDoorStatusFailure(error,"");
+                statusView.onDoorStatusFailure(error,"");
                 remoteDoorStatusView = null;
                 Log.i(TAG, "run:lockFailed ");
             }
@@ -170,12 +172,13 @@ public class RemoteOperationTestingInstance {
      */
     private void lockConnected() {
         Log.i(TAG, "lockConnected: ");
+        final RemoteDoorsContract.View lockView = remoteDoorLockView;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final RemoteServiceResponse response = new RemoteServiceResponse();
                 response.setServiceRequestId(String.valueOf(System.currentTimeMillis()));
-                remoteDoorLockView.onDoorsCommandSuccess(RemoteServiceType.REMOTE_DOOR_LOCK.getValue());
+                lockView.onDoorsCommandSuccess(RemoteServiceType.REMOTE_DOOR_LOCK.getValue());
                 remoteDoorLockView = null;
                 Log.i(TAG, "run:lockConnected");
             }
@@ -183,17 +186,19 @@ public class RemoteOperationTestingInstance {
     }
 
     /**
-     * A command failure posts no status callback, so in this branch the status view stays stored
-     * until a later call replaces it.
+     * A command failure posts no status callback, so in this branch the status view is cleared
+     * along with the command view.
      */
     private void lockConnectionFailed() {
         Log.i(TAG, "lockConnectionFailed: ");
+        final RemoteDoorsContract.View lockView = remoteDoorLockView;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final SXMTelematicsError error = new SXMTelematicsError("");
-                remoteDoorLockView.onDoorsCommandFailed(RemoteServiceType.REMOTE_DOOR_LOCK.getValue(),error);
+                lockView.onDoorsCommandFailed(RemoteServiceType.REMOTE_DOOR_LOCK.getValue(),error);
                 remoteDoorLockView = null;
+                remoteDoorStatusView = null;
                 Log.i(TAG, "run:lockConnectionFailed ");
             }
         }, NORMAL_DELAY);
@@ -238,13 +243,14 @@ public class RemoteOperationTestingInstance {
      */
     private void unlockSuccess() {
         Log.i(TAG, "unlockSuccess: ");
+        final RemoteServicesStatusContract.View statusView = remoteDoorStatusView;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 final RemoteServiceStatusResponse statusResponse = new RemoteServiceStatusResponse();
                 statusResponse.setServiceType(RemoteServiceType.UNLOCK.getValue());
-                remoteDoorStatusView.onDoorStatusSuccess(statusResponse,"");
+                statusView.onDoorStatusSuccess(statusResponse,"");
                 remoteDoorStatusView = null;
                 Log.i(TAG, "run:unlockSuccess ");
             }
@@ -253,12 +259,13 @@ public class RemoteOperationTestingInstance {
 
     private void unlockFailed() {
         Log.i(TAG, "unlockFailed: ");
+        final RemoteServicesStatusContract.View statusView = remoteDoorStatusView;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final SXMTelematicsError error = new SXMTelematicsError("");
                 error.setServiceType(RemoteServiceType.UNLOCK.getValue());
-                remoteDoorStatusView.onDoorStatusFailure(error,"");
+                statusView.onDoorStatusFailure(error,"");
                 remoteDoorStatusView = null;
                 Log.i(TAG, "run: unlockFailed");
             }
@@ -304,8 +311,8 @@ public class RemoteOperationTestingInstance {
         Log.i(TAG, "handleHornLight: " + lightHornCount);
 
         remoteHornLightsView = mView;
-        // handleLights writes this same status field. A horn-and-lights status still pending will
-        // be delivered to whichever status view was stored last.
+        // handleLights writes this same status field. Each pending status keeps the status view
+        // stored by its own call.
         remoteHornLightsStatusView = remoteStatusView;
 
         switch (lightHornCount % 4) {
@@ -333,6 +340,7 @@ public class RemoteOperationTestingInstance {
      */
     private void hornLightSuccess() {
         Log.i(TAG, "hornLightSuccess: ");
+        final RemoteServicesStatusContract.View statusView = remoteHornLightsStatusView;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -340,7 +348,7 @@ public class RemoteOperationTestingInstance {
                 final RemoteServiceStatusResponse statusResponse = new RemoteServiceStatusResponse();
                 statusResponse.setServiceType(RemoteServiceType.HORN_LIGHT.getValue());
 
-                remoteHornLightsStatusView.onHornLightsStatusSuccess(statusResponse,"");
+                statusView.onHornLightsStatusSuccess(statusResponse,"");
                 remoteHornLightsStatusView = null;
                 Log.i(TAG, "run:hornLightSuccess ");
             }
@@ -349,13 +357,14 @@ public class RemoteOperationTestingInstance {
 
     private void hornLightFailed() {
         Log.i(TAG, "hornLightFailed: ");
+        final RemoteServicesStatusContract.View statusView = remoteHornLightsStatusView;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 final SXMTelematicsError error = new SXMTelematicsError("");
                 error.setServiceType(RemoteServiceType.HORN_LIGHT.getValue());
-                remoteHornLightsStatusView.onHornLightsStatusFailure(error,"");
+                statusView.onHornLightsStatusFailure(error,"");
                 remoteHornLightsStatusView = null;
                 Log.i(TAG, "run: hornLightFailed");
             }
@@ -424,6 +433,7 @@ public class RemoteOperationTestingInstance {
 
     private void lightSuccess() {
         Log.i(TAG, "lightSuccess: ");
+        final RemoteServicesStatusContract.View statusView = remoteHornLightsStatusView;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -432,7 +442,7 @@ public class RemoteOperationTestingInstance {
                 // LIGHT_ONLY separates this result from a horn-and-lights result on the shared
                 // status callback.
                 statusResponse.setServiceType(RemoteServiceType.LIGHT_ONLY.getValue());
-                remoteHornLightsStatusView.onHornLightsStatusSuccess(statusResponse,"");
+                statusView.onHornLightsStatusSuccess(statusResponse,"");
                 remoteHornLightsStatusView = null;
                 Log.i(TAG, "run:lightSuccess");
             }
@@ -441,12 +451,13 @@ public class RemoteOperationTestingInstance {
 
     private void lightFailed() {
         Log.i(TAG, "lightFailed: ");
+        final RemoteServicesStatusContract.View statusView = remoteHornLightsStatusView;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final SXMTelematicsError error = new SXMTelematicsError("");
                 error.setServiceType(RemoteServiceType.LIGHT_ONLY.getValue());
-                remoteHornLightsStatusView.onHornLightsStatusFailure(error,"");
+                statusView.onHornLightsStatusFailure(error,"");
                 remoteHornLightsStatusView = null;
                 Log.i(TAG, "run: lightFailed");
             }
@@ -517,6 +528,7 @@ public class RemoteOperationTestingInstance {
 
     private void startSuccess() {
         Log.i(TAG, "startSuccess: ");
+        final RemoteServicesStatusContract.View statusView = remoteEngineStatusView;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -526,7 +538,7 @@ public class RemoteOperationTestingInstance {
                 final RemoteServiceStatusResponse statusResponse = new RemoteServiceStatusResponse();
                 statusResponse.setServiceType(RemoteServiceType.START.getValue());
                 statusResponse.setCommand(RemoteServiceType.START.getValue());
-                remoteEngineStatusView.onEngineStatusSuccess(statusResponse,"");
+                statusView.onEngineStatusSuccess(statusResponse,"");
                 remoteEngineStatusView = null;
                 Log.i(TAG, "run:startSuccess ");
             }
@@ -535,13 +547,14 @@ public class RemoteOperationTestingInstance {
 
     private void startFailed() {
         Log.i(TAG, "startFailed: ");
+        final RemoteServicesStatusContract.View statusView = remoteEngineStatusView;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 final SXMTelematicsError error = new SXMTelematicsError("");
                 error.setServiceType(RemoteServiceType.START.getValue());
-                remoteEngineStatusView.onEngineStatusFailure(error,"");
+                statusView.onEngineStatusFailure(error,"");
                 remoteEngineStatusView = null;
                 Log.i(TAG, "run: startFailed");
             }
@@ -550,6 +563,7 @@ public class RemoteOperationTestingInstance {
 
     private void startLimitReached() {
         Log.i(TAG, "startLimitReached: ");
+        final RemoteServicesStatusContract.View statusView = remoteEngineStatusView;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -559,7 +573,7 @@ public class RemoteOperationTestingInstance {
                 final SXMTelematicsError error = new SXMTelematicsError("MAXIMUM_START_REQUESTS_EXCEEDED");
                 error.setServiceType(RemoteServiceType.START.getValue());
 
-                remoteEngineStatusView.onEngineStatusFailure(error,"");
+                statusView.onEngineStatusFailure(error,"");
                 remoteEngineStatusView = null;
                 Log.i(TAG, "run: startLimitReached");
             }
@@ -597,8 +611,8 @@ public class RemoteOperationTestingInstance {
 
 
     /**
-     * Shares remoteEngineStatusView with handleStart. If a start and a stop overlap, both status
-     * results go to the view stored last.
+     * Shares remoteEngineStatusView with handleStart. If a start and a stop overlap, each status
+     * result goes to the view stored by its own call.
      */
     public void handleStop(RemoteServicesCancelContract.View mView,
                            RemoteServicesStatusContract.View mViewStatus) {
@@ -629,6 +643,7 @@ public class RemoteOperationTestingInstance {
 
     private void stopSuccess() {
         Log.i(TAG, "stopSuccess: ");
+        final RemoteServicesStatusContract.View statusView = remoteEngineStatusView;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -636,7 +651,7 @@ public class RemoteOperationTestingInstance {
                 // Stop results are tagged with START, the same as start results on the shared
                 // engine status view.
                 statusResponse.setServiceType(RemoteServiceType.START.getValue());
-                remoteEngineStatusView.onEngineStatusSuccess(statusResponse,"");
+                statusView.onEngineStatusSuccess(statusResponse,"");
                 remoteEngineStatusView = null;
                 Log.i(TAG, "run: stopSuccess");
             }
@@ -645,13 +660,14 @@ public class RemoteOperationTestingInstance {
 
     private void stopFailed() {
         Log.i(TAG, "stopFailed: ");
+        final RemoteServicesStatusContract.View statusView = remoteEngineStatusView;
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 final SXMTelematicsError error = new SXMTelematicsError("");
                 error.setServiceType(RemoteServiceType.START.getValue());
-                remoteEngineStatusView.onEngineStatusFailure(error,"");
+                statusView.onEngineStatusFailure(error,"");
                 remoteEngineStatusView = null;
                 Log.i(TAG, "run: stopFailed");
             }
