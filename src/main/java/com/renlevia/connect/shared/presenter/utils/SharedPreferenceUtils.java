@@ -30,9 +30,15 @@ public class SharedPreferenceUtils {
     public static void clearVehicleLastAddress() {
         SharedPreferences sp = SXMTelematicsApplication.getInstance().getSharedPreferences(
                 "ah_firebase", Context.MODE_PRIVATE);
-        // This wipes the whole ah_firebase file, not just saved addresses. The logged_in flag, the
-        // key_usr value and every vehicle_timer_ entry are removed as well.
-        sp.edit().clear().apply();
+        // Only saved vehicle addresses are removed. The logged_in flag, the key_usr value and every
+        // vehicle_timer_ entry stay in place.
+        SharedPreferences.Editor editor = sp.edit();
+        for (String key : sp.getAll().keySet()) {
+            if (key.startsWith("vehicle_address_")) {
+                editor.remove(key);
+            }
+        }
+        editor.apply();
     }
 
     public static void setLoginStatus(boolean isLoggedIn) {
