@@ -43,6 +43,8 @@ public class CancelValetPresenter implements SXMPresenter, CancelValetService.Ca
         this.valetServicesContract = contract;
         this.cancelValetService = cancelValetService;
         this.vin = VIN;
+        String type = RemoteServiceType.VALET_ALERT.getValue();
+        this.valetStatusPresenter = new ValetStatusPresenter(vin, type, contract.getRequestTimedOut(type), contract.getStartDelay(type), contract.getPollingDelay(type), contract, 1);
     }
 
     @Override
