@@ -441,7 +441,7 @@ val String.dayOfTheWeek: String
             this.timeZone = TimeZone.getTimeZone("GMT")
         }
         val sdfsAlternate = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).apply {
-            this.timeZone = TimeZone.getTimeZone("GMT")
+            this.timeZone = TimeZone.getDefault()
         }
         val dateCorrectFormat = if (dateCorrectResult.matcher(this).matches()) sdfs else sdfsAlternate
         val sdf = SimpleDateFormat("EEEE, MMMM dd", Locale.getDefault())
@@ -479,6 +479,7 @@ val String.dayOfTheWeekFromTrip: String
 val String?.monthOfTheYear: String
     @SuppressLint("SimpleDateFormat")
     get() {
+        if (this.isNullOrBlank()) return ""
         val sdfs = SimpleDateFormat("yyyyMM", Locale.getDefault())
         val sdf = SimpleDateFormat("  MMMM, yyyy", Locale.getDefault())
         try {
@@ -493,8 +494,8 @@ val String?.monthOfTheYear: String
 @SuppressLint("SimpleDateFormat")
 fun stringToDate(type: String, date: String?): Date? {
     val format = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-    val formatMonth = SimpleDateFormat("MMYYYY", Locale.getDefault())
-    val formatYear = SimpleDateFormat("YYYY", Locale.getDefault())
+    val formatMonth = SimpleDateFormat("yyyyMM", Locale.getDefault())
+    val formatYear = SimpleDateFormat("yyyy", Locale.getDefault())
     // A null date returns null. Any type other than "day" or "month" is parsed as a year.
     return when (type) {
         "day" -> date?.let { format.parse(it) }
@@ -572,7 +573,7 @@ val String.dateFormatHistory: String
     @SuppressLint("SimpleDateFormat")
     get() {
         val sdfs = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ")
-        val dt = SimpleDateFormat("yyyyMdd")
+        val dt = SimpleDateFormat("yyyyMMdd")
         try {
             sdfs.timeZone = TimeZone.getDefault()
             return sdfs.parse(this)?.let { dt.format(it) } ?: ""
