@@ -13,7 +13,7 @@ fun RouteObj.toRouteTripItem(batteryLevel: Int = 100): RouteTripDetailItem {
     return RouteTripDetailItem(estimatedTimeOfDeparture ?: "", batteryLevel,
         PointLocation(
             origin?.name ?: "",
-            origin?.geoAddress?.address?.addressLine1 ?: "",
+            origin?.addressLabel ?: "",
             origin?.geoAddress?.address?.addressLine1 ?: "",
             origin?.geoAddress?.address?.addressLine2 ?: "",
             origin?.geoAddress?.address?.country ?: "",
