@@ -278,12 +278,14 @@ public abstract class AppActivity extends ToolbarSetupActivity implements LoginC
         }
         if (SharedPreferenceUtils.isAutoLogin() || !InfinitiApplication.isTokenExpiredInBackground()) {
             RefreshTokenContract.UserActionListner refreshtoken = new RefreshTokenPresenter(this);
-            // A failing refresh call is swallowed here, and the device registration below still
-            // runs.
+            // A failing refresh call reopens the refresh gate and is handled as a refresh failure,
+            // and the device registration below still runs.
             try {
                 refreshtoken.refreshToken();
             } catch (Exception e) {
-                e.fillInStackTrace();
+                Print.printStackTrace(e);
+                InfinitiApplication.setIsTokenRefreshed(true);
+                refreshTokenFailed(null, e.getMessage());
             }
 
             //Call VordelRegisterAPI when TokenExpired
