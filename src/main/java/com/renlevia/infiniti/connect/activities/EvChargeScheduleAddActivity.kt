@@ -83,11 +83,12 @@ class EvChargeScheduleAddActivity : EvBaseActivity() {
                 savedDate = "${it.startDate} ${it.time}".dateFullFormat
                 findViewById<TextView>(R.id.ev_charge_timepicker).text = it.time
                 timeSelected = it.time
-                endSavedDate = "${it.startDate} ${it.endTime}".dateFullFormat
-                findViewById<TextView>(R.id.ev_charge_end_timepicker).text = it.endTime
-                // When the stored schedule has no end time, the start time is used as the end
-                // time.
-                endTimeSelected = it.endTime ?: it.time
+                // When the stored schedule has no end time (null or empty), the start time is used
+                // as the end time.
+                val endTime = it.endTime?.ifEmpty { null } ?: it.time
+                endSavedDate = "${it.startDate} $endTime".dateFullFormat
+                findViewById<TextView>(R.id.ev_charge_end_timepicker).text = endTime
+                endTimeSelected = endTime
                 findViewById<EvWeekDaysPicker>(R.id.weekdays_add_edit_charge).addWeekDays(it.dayOfTheWeek)
             }
         } else {
