@@ -171,6 +171,7 @@ class EvHvacScheduleAddActivity : EvBaseActivity(), TimePickerDialog.OnTimeSetLi
             // picking the original time again counts as unchanged.
             if (findViewById<TextView>(R.id.ev_climate_timepicker).text != (if (savedDate != null) savedDate!!.hourFormatFromDate else null)) return true
             if (findViewById<EvWeekDaysPicker>(R.id.weekdays_add_edit_climate).daysModified()) return true
+            if (findViewById<TextView>(R.id.ev_climate_temperature_picker).text.toString() != getTemperatureText(originalSchedule.temperature).toString()) return true
         } else {
             if (findViewById<TextView>(R.id.ev_climate_timepicker).text.isNotEmpty()) return true
             if (findViewById<EvWeekDaysPicker>(R.id.weekdays_add_edit_climate).atLeastOne()) return true
