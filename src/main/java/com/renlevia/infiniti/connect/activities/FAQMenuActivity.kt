@@ -84,7 +84,7 @@ class FAQMenuActivity : EvBaseActivity(), ContentfulContract.View {
         // Hidden before parsing, so a parse failure does not leave the loader showing.
         showLoading(false)
         try {
-            val faqModel = gson.fromJson(FileReader(file), FaqModel::class.java)
+            val faqModel = FileReader(file).use { gson.fromJson(it, FaqModel::class.java) }
 
             val (platforms, categories, questions) = faqModel
             // Collectors.toMap throws on a duplicate flavor id; the catch below logs it and the
@@ -149,7 +149,7 @@ class FAQMenuActivity : EvBaseActivity(), ContentfulContract.View {
         val categoryId = faqCategory.key
         val selectedCategory = categories[categoryId]
         // Question ids missing from the questions map become null entries in the list.
-        val questions = selectedCategory?.questionIds?.map { this.questions[it] } as ArrayList<Question>
+        val questions = (selectedCategory?.questionIds?.map { this.questions[it] } ?: arrayListOf<Question>()) as ArrayList<Question>
         AppAnalytics.trackActionWithAdditional(FAQ_CATEGORY_SELECTED, trackingCategoryName)
         launchFAQDetailActivity(this, trackingCategoryName, questions)
     }
