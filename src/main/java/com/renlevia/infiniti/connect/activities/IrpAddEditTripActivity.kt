@@ -673,11 +673,11 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
     }
 
     private fun setupTimePicker() {
-        var hour = calendar.get(Calendar.HOUR_OF_DAY)
         // This moves the shared calendar itself 17 minutes ahead, so later onDateSet and onTimeSet
         // start from the shifted value. saveTripSetup has already read the unshifted time by this
         // point.
         calendar.add(Calendar.MINUTE, 17)
+        var hour = calendar.get(Calendar.HOUR_OF_DAY)
         var minutes = calendar.get(Calendar.MINUTE)
 
         if (routeType == RouteType.EDIT_TRIP) {
@@ -820,7 +820,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
         // Spinner position 0 is the current-battery entry, so choosing any other charge level
         // counts as an edit.
         return routeObj.estimatedTimeOfDeparture != routeBackup.estimatedTimeOfDeparture ||
-                (routeObj.origin?.geoAddress?.coordinate?.latitude != routeBackup.origin?.geoAddress?.coordinate?.latitude &&
+                (routeObj.origin?.geoAddress?.coordinate?.latitude != routeBackup.origin?.geoAddress?.coordinate?.latitude ||
                 routeObj.origin?.geoAddress?.coordinate?.longitude != routeBackup.origin?.geoAddress?.coordinate?.longitude) ||
                 routeObj.hvacSettings?.state != routeBackup.hvacSettings?.state ||
                 deseMod || compareTemperature() || findViewById<Spinner>(R.id.spinner).selectedItemPosition != 0 ||
