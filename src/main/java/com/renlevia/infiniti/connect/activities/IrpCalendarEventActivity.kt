@@ -92,6 +92,8 @@ class IrpCalendarEventActivity : EvBaseActivity() {
             if (cursor.count > 0) {
                 val eventsTest = findViewById<TextView>(R.id.irp_no_events_label)
                 eventsTest.visibility = View.GONE
+                items.clear()
+                cursor.moveToPosition(-1)
                 while (cursor.moveToNext()) {
                     // Columns are read by index in EVENT_PROJECTION order: 1 is title, 3 is start
                     // time and 4 is location.
