@@ -231,6 +231,7 @@ class IrpRoutePlannerActivity : EvBaseActivity(), RoutePlannerContract.RoutePlan
             IrpActionType.REMOVE_FROM_ROUTE -> routePresenter.removeWaypointFromRoute()
             IrpActionType.REMOVE -> {
                 routePresenter.removePoiFromMap()
+                resultSearchItem = null
                 resetSearchBar()
             }
             IrpActionType.SEND_TO_CAR -> {
