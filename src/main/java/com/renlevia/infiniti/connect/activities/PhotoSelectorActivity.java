@@ -76,12 +76,12 @@ public class PhotoSelectorActivity extends AppActivity implements PhotoSelectorC
             // Created in the default temp directory with a generated name, so repeated selections
             // do not overwrite each other.
             File verifyPhotoFile = File.createTempFile("photo", "verify");
-            FileOutputStream fos = new FileOutputStream(verifyPhotoFile);
-            fos.write(photoByte);
+            try (FileOutputStream fos = new FileOutputStream(verifyPhotoFile)) {
+                fos.write(photoByte);
+                fos.flush();
+            }
 
             URI uri = verifyPhotoFile.toURI();
-            fos.flush();
-            fos.close();
 
             data.putExtra("photo_byte_array", uri.toString());
             setResult(Activity.RESULT_OK, data);
