@@ -373,7 +373,9 @@ public class PinActivity extends AppActivity implements PinContract.View, View.O
         // The stored pin is saved in onPinVerifiedSuccess under the same email. Setting it here
         // fires afterTextChanged like typed input would.
         etPinPassword.setText(SharedPreferenceUtils.getPin(Utility.getValidEmail()));
-        pinActionListener.verifyPin();
+        if (getPin().length() != 4) {
+            pinActionListener.verifyPin();
+        }
     }
 
     @Override
