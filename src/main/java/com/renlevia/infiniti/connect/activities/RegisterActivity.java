@@ -31,6 +31,8 @@ public class RegisterActivity extends AppActivity implements AddVinFragment.AddV
         VerifyOwnershipDismissFragment.CompleteOwnershipListener {
 
     private static final int REGISTER_FLOW = 3;
+    private static final String STATE_VIN = "state_vin";
+    private static final String STATE_NICK_NAME = "state_nick_name";
     private String vin;
     private String nickName;
 
@@ -39,7 +41,19 @@ public class RegisterActivity extends AppActivity implements AddVinFragment.AddV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_vin);
         toolbar = (Toolbar) findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
-        loadFragment(AddVinFragment.newInstance(REGISTER_FLOW), AddVinFragment.TAG);
+        if (savedInstanceState == null) {
+            loadFragment(AddVinFragment.newInstance(REGISTER_FLOW), AddVinFragment.TAG);
+        } else {
+            vin = savedInstanceState.getString(STATE_VIN);
+            nickName = savedInstanceState.getString(STATE_NICK_NAME);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_VIN, vin);
+        outState.putString(STATE_NICK_NAME, nickName);
     }
 
     private void loadFragment(Fragment fragment, String tag) {
