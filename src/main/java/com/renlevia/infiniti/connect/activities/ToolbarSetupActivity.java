@@ -83,7 +83,9 @@ public abstract class ToolbarSetupActivity extends SXMActivity {
         int width = displayMetrics.widthPixels;
         // Caps the title at 75% of the screen width; a 1080 px wide display gives 810 px.
         int maxLength = (int) (width * 0.75);
-        tvTitle.setMaxWidth(maxLength);
+        if (tvTitle != null) {
+            tvTitle.setMaxWidth(maxLength);
+        }
     }
 
     /**
