@@ -1,6 +1,8 @@
 package com.renlevia.infiniti.connect.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -41,6 +43,8 @@ public class CurfewAlertAdapter extends RecyclerSwipeAdapter<CurfewAlertViewHold
     private final Context context;
     private final List<CurfewAlert> itemsPendingRemoval;
     private boolean isSwitchButtonTouched;
+    private Typeface defaultDayTypeface;
+    private ColorStateList defaultDayColors;
 
     private static final String TWENTY_FOUR_HOURS = "24";
     private static final String DIFF_ONE_DAY = "1D";
@@ -174,7 +178,12 @@ public class CurfewAlertAdapter extends RecyclerSwipeAdapter<CurfewAlertViewHold
     @Override
     public CurfewAlertViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.curfew_alert_row, parent, false);
-        return new CurfewAlertViewHolder(view);
+        final CurfewAlertViewHolder holder = new CurfewAlertViewHolder(view);
+        if (defaultDayColors == null && holder.getTvSunday() != null) {
+            defaultDayTypeface = holder.getTvSunday().getTypeface();
+            defaultDayColors = holder.getTvSunday().getTextColors();
+        }
+        return holder;
     }
 
     @Override
@@ -360,6 +369,13 @@ public class CurfewAlertAdapter extends RecyclerSwipeAdapter<CurfewAlertViewHold
     private void setupLabels(final CurfewAlert curfewAlert, CurfewAlertViewHolder viewHolder, final int parentalRequestType) {
         if (curfewAlert != null && CollectionUtil.isNotEmpty(curfewAlert.getSchedules())) {
             final Rrules[] rruleses = curfewAlert.getSchedules().get(0).getRrules();
+            resetWeekDay(viewHolder.getTvSunday());
+            resetWeekDay(viewHolder.getTvMonday());
+            resetWeekDay(viewHolder.getTvTuesday());
+            resetWeekDay(viewHolder.getTvWednesday());
+            resetWeekDay(viewHolder.getTvThursday());
+            resetWeekDay(viewHolder.getTvFriday());
+            resetWeekDay(viewHolder.getTvSaturday());
             // Each day code from every rule is highlighted. Codes that match no weekday are
             // ignored.
             for (Rrules r : rruleses) {
@@ -371,6 +387,13 @@ public class CurfewAlertAdapter extends RecyclerSwipeAdapter<CurfewAlertViewHold
             // Set text colors
             viewHolder.getTvHeader().setTextColor(ContextCompat.getColor(context, R.color.curfew_text_color));
             viewHolder.getTvTime().setTextColor(ContextCompat.getColor(context, R.color.curfew_time_color));
+        }
+    }
+
+    private void resetWeekDay(final TextView textView) {
+        if (textView != null && defaultDayColors != null) {
+            textView.setTypeface(defaultDayTypeface);
+            textView.setTextColor(defaultDayColors);
         }
     }
 
