@@ -49,7 +49,42 @@ public class DestinationAdapter extends RecyclerSwipeAdapter<DestinationViewHold
     @Override
     public DestinationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_destination_address, parent, false);
-        return new DestinationViewHolder(view);
+        final DestinationViewHolder holder = new DestinationViewHolder(view);
+        if (swipeToDeleteEnabled) {
+            // Added once per holder, so rebinding a recycled row does not stack listeners.
+            holder.getSwipeLayout().addSwipeListener(new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                    int pos = holder.getAdapterPosition();
+                    if (pos >= 0 && pos < getItemCount()) {
+                        DestinationResponse destinationResponse = destinationResponses.get(pos);
+                        // A row can be opened several times, and this check stops duplicate
+                        // entries.
+                        if (destinationResponse != null && !itemsPendingRemoval.contains(destinationResponse)) {
+                            itemsPendingRemoval.add(destinationResponse);
+                        }
+                    }
+                    // Clears the row tap while the delete area is open, so tapping an open row
+                    // does not fire onDestinationClick.
+                    setDeleteState(holder);
+                }
+
+                @Override
+                public void onClose(SwipeLayout layout) {
+                    setNormalState(holder);
+                    final int pos = holder.getAdapterPosition();
+                    if (pos >= 0 && pos < getItemCount() && destinationResponses.get(pos) != null) {
+                        final DestinationResponse destinationResponse = destinationResponses.get(pos);
+                        holder.getParent().setOnClickListener(v -> {
+                            if (onDestinationClick != null) {
+                                onDestinationClick.onDestinationClick(destinationResponse, pos);
+                            }
+                        });
+                    }
+                }
+            });
+        }
+        return holder;
     }
 
     @Override
@@ -70,24 +105,6 @@ public class DestinationAdapter extends RecyclerSwipeAdapter<DestinationViewHold
                 // The delete area is revealed by dragging from the right edge.
                 holder.getSwipeLayout().addDrag(SwipeLayoutEnums.DragEdge.Right, holder.getSwipeLayout().findViewById(R.id.delete_layout));
                 holder.getSwipeLayout().setTag(holder); //important step
-                holder.getSwipeLayout().addSwipeListener(new SimpleSwipeListener() {
-                    @Override
-                    public void onOpen(SwipeLayout layout) {
-                        // A row can be opened several times, and this check stops duplicate
-                        // entries.
-                        if (!itemsPendingRemoval.contains(destinationResponse)) {
-                            itemsPendingRemoval.add(destinationResponse);
-                        }
-                        // Clears the row tap while the delete area is open, so tapping an open row
-                        // does not fire onDestinationClick.
-                        setDeleteState(holder);
-                    }
-
-                    @Override
-                    public void onClose(SwipeLayout layout) {
-                        setNormalState(holder);
-                    }
-                });
 
                 holder.getDeleteLayout().setTag(holder);
                 // Uses the position captured at bind time. The swipe is closed before remove calls
@@ -136,9 +153,11 @@ public class DestinationAdapter extends RecyclerSwipeAdapter<DestinationViewHold
 
 
         String name = respone.getName();
-        // An empty name leaves the previous text in place on a recycled row.
+        // An empty name clears the name view.
         if (!TextUtils.isEmpty(name)) {
             holder.getTvName().setText(name);
+        } else {
+            holder.getTvName().setText("");
         }
 
         Address address = respone.getGeoAddress().getAddress();
