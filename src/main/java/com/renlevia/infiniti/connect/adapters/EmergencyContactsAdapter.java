@@ -68,8 +68,10 @@ public class EmergencyContactsAdapter extends RecyclerView.Adapter<EmergencyCont
         String relation = ContactUtils.getInstance().getTextToShowFromMap(contact.getRelationship());
         holder.getContactRelation().setText(SetLocaleUtil.toTitleCase(relation));
 
-        // With no phones, the number views and the secondary phone visibility keep whatever a
-        // recycled holder last showed.
+        holder.getContactNumber().setText("");
+        holder.getSecondaryContactNumber().setText("");
+        // With no phones, the secondary phone visibility keeps whatever a recycled holder last
+        // showed.
         if (contact.getContactPoints() != null && (CollectionUtil.isNotEmpty(contact.getContactPoints().getPhones()))) {
             boolean primaryPhone = false;
             boolean secondaryPhone = false;
