@@ -31,8 +31,8 @@ public class FolderCategoryAdapter extends RecyclerView.Adapter<FolderCategoryVi
 
     @Override
     public void onBindViewHolder(FolderCategoryViewHolder holder, int position) {
-        // Reads the holder's adapter position rather than the position argument.
-        holder.getTvName().setText(list.get(holder.getAdapterPosition()).getFolderName());
+        // Reads the position argument rather than the holder's adapter position.
+        holder.getTvName().setText(list.get(position).getFolderName());
     }
 
     @Override
