@@ -326,6 +326,8 @@ public class GeoFenceListAdapter extends ActiveServiceAdapter {
         serviceHolder.getBtnSwitch().setVisibility(View.VISIBLE);
         serviceHolder.getProgressBar().setVisibility(View.VISIBLE);
         serviceHolder.getIvArrowGeoFence().setVisibility(View.VISIBLE);
+        serviceHolder.getBtnSwitch().setOnCheckedChangeListener(null);
+        serviceHolder.getBtnSwitch().setOnTouchListener(null);
         if (geoFence != null && CollectionUtil.isNotEmpty(geoFence.getSchedules())) {
             Schedule schedule = geoFence.getSchedules().get(0);
             if ((schedule != null) && !TextUtils.isEmpty(schedule.getName())) {
