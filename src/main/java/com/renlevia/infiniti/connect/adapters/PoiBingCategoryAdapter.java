@@ -73,6 +73,7 @@ public class PoiBingCategoryAdapter extends RecyclerView.Adapter<SuggestedPoiVie
                     suggestedPoiList.add(new SuggestedPoi(categoryKeys[i], categoryValues[i],
                             categoryIcons.getResourceId(i, -1)));
             }
+            categoryIcons.recycle();
         }
         notifyDataSetChanged();
     }
