@@ -53,9 +53,11 @@ public class PoiSearchAddressAdapter extends RecyclerView.Adapter<PoiAddressView
 			return;
 
 		String name = poiAddress.getName();
-		// An empty name leaves the name view unchanged.
+		// An empty name clears the name view.
 		if (!TextUtils.isEmpty(name)) {
 			holder.getTvName().setText(name);
+		} else {
+			holder.getTvName().setText("");
 		}
 
 		// getGeoAddress() must be non-null. Street "Main St" and city "Springfield" give "Main St,
