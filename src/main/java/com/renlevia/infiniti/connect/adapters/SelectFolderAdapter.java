@@ -42,6 +42,45 @@ public class SelectFolderAdapter extends RecyclerView.Adapter<SelectFolderViewHo
         LayoutInflater inflater = LayoutInflater.from(context);
         View contactView = inflater.inflate(R.layout.component_select_folder, parent, false);
         SelectFolderViewHolder folderListViewHolder = new SelectFolderViewHolder(contactView);
+        folderListViewHolder.getSwipeLayout().addSwipeListener(new SwipeLayout.SwipeListener() {
+            @Override
+            public void onStartOpen(SwipeLayout layout) {
+
+            }
+
+            @Override
+            public void onOpen(SwipeLayout layout) {
+                // Only open and close are reported to the listener; the other swipe events are
+                // ignored.
+                int position = folderListViewHolder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onDeleteOpen(list.get(position));
+                }
+            }
+
+            @Override
+            public void onStartClose(SwipeLayout layout) {
+
+            }
+
+            @Override
+            public void onClose(SwipeLayout layout) {
+                int position = folderListViewHolder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onDeleteClose(list.get(position));
+                }
+            }
+
+            @Override
+            public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
+
+            }
+
+            @Override
+            public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
+
+            }
+        });
         return folderListViewHolder;
     }
 
@@ -50,40 +89,8 @@ public class SelectFolderAdapter extends RecyclerView.Adapter<SelectFolderViewHo
         ManageFolderModel manageFolderModel = list.get(position);
         // The FAVORITES check ignores case. getChannelName() must not be null.
         if (!manageFolderModel.getChannelName().equalsIgnoreCase("FAVORITES")) {
+            holder.getSwipeLayout().setSwipeDisable(false);
             holder.getSwipeLayout().addDrag(SwipeLayoutEnums.DragEdge.Right, holder.getSwipeLayout().findViewById(R.id.delete_layout));
-            holder.getSwipeLayout().addSwipeListener(new SwipeLayout.SwipeListener() {
-                @Override
-                public void onStartOpen(SwipeLayout layout) {
-
-                }
-
-                @Override
-                public void onOpen(SwipeLayout layout) {
-                    // Only open and close are reported to the listener; the other swipe events are
-                    // ignored.
-                    listener.onDeleteOpen(manageFolderModel);
-                }
-
-                @Override
-                public void onStartClose(SwipeLayout layout) {
-
-                }
-
-                @Override
-                public void onClose(SwipeLayout layout) {
-                    listener.onDeleteClose(manageFolderModel);
-                }
-
-                @Override
-                public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
-
-                }
-
-                @Override
-                public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
-
-                }
-            });
         } else {
             // FAVORITES can never be swiped, so it cannot be deleted through this row.
             holder.getSwipeLayout().setSwipeDisable(true);
