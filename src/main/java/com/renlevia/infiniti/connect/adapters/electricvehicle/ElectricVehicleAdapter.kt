@@ -121,7 +121,9 @@ class ElectricVehicleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
      * that long after each change.
      */
     private var isStable = true
+    private var stableToken = 0
     private var headerListener: EvHeaderListener? = null
+    private val headerDecorations = mutableMapOf<RecyclerView, EvHeaderDecoration>()
 
     /**
      * Inflates with attachToRoot false, since RecyclerView adds the row to the parent itself.
@@ -393,16 +395,17 @@ class ElectricVehicleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
      */
     fun populateList(data: List<ElectricVehicleItem>) {
         isStable = false
+        val token = ++stableToken
         items.clear()
         items.addAll(data)
         notifyDataSetChanged()
 
         if (headerListener != null) {
             // Handler() takes the calling thread's Looper, so this must run on a thread that has
-            // one, normally the main thread. Earlier posts are not removed, so after quick
-            // successive changes the flag turns true 300 ms after the first of them.
+            // one, normally the main thread. Only the post of the latest change sets the flag, so
+            // after quick successive changes it turns true 300 ms after the last of them.
             Handler().postDelayed({
-                isStable = true
+                if (token == stableToken) isStable = true
             }, 300)
         }
     }
@@ -433,12 +436,13 @@ class ElectricVehicleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
         // Setting an element keeps the size, so updateByItemType can call this while iterating
         // items without a ConcurrentModificationException.
         isStable = false
+        val token = ++stableToken
         items[position] = item
         notifyItemChanged(position)
 
         if (headerListener != null) {
             Handler().postDelayed({
-                isStable = true
+                if (token == stableToken) isStable = true
             }, 300)
         }
     }
@@ -562,12 +566,18 @@ class ElectricVehicleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
     }
 
     /**
-     * A new decoration is added on every attach, and this class never removes one, so attaching to
-     * a second RecyclerView, or to the same one again, adds another.
+     * A new decoration is added on every attach and removed from that RecyclerView on detach.
      */
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        recyclerView.addItemDecoration(EvHeaderDecoration(this))
+        val decoration = EvHeaderDecoration(this)
+        headerDecorations[recyclerView] = decoration
+        recyclerView.addItemDecoration(decoration)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        headerDecorations.remove(recyclerView)?.let { recyclerView.removeItemDecoration(it) }
     }
 
     /**
