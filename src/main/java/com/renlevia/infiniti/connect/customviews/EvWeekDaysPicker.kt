@@ -220,16 +220,29 @@ init {
             isThuSelected = true
             isFriSelected = true
             isSatSelected = true
-            // The snapshot is appended to, not replaced, so it holds whatever was there before
-            // plus the current days.
+            // The snapshot is replaced with the current days.
+            originalDaysList.clear()
             originalDaysList.addAll(daysList.toList())
         }
         else{ addWeekDays(period) }
 
     }
 
+    private fun clearDays() {
+        daysList.clear()
+        originalDaysList.clear()
+        setDaysTextStyle(tv_sun, false)
+        setDaysTextStyle(tv_mon, false)
+        setDaysTextStyle(tv_tue, false)
+        setDaysTextStyle(tv_wed, false)
+        setDaysTextStyle(tv_thu, false)
+        setDaysTextStyle(tv_fri, false)
+        setDaysTextStyle(tv_sat, false)
+    }
+
     // Every flag is reset first, so a day whose code is absent from the input ends up unselected.
     private fun addWeekDays(days: String) {
+        clearDays()
         isSunSelected = false
         isMonSelected = false
         isTueSelected = false
@@ -285,6 +298,7 @@ init {
     // Unlike the String overload, this one matches whole list elements, so each entry must be
     // exactly one code.
     fun addWeekDays(days: List<String>) {
+        clearDays()
         isSunSelected = false
         isMonSelected = false
         isTueSelected = false
