@@ -210,13 +210,18 @@ public class PoiDetailOptionsView extends LinearLayout implements View.OnClickLi
             break;
         case 3:
             ivOption3.setSelected(selected);
-            // The title switches to the sent label whether selected is true or false.
+            // The title switches to the sent label here and is set back below when selected is false.
             tvTitleOption3.setText(vehicle.hasNavi() ? getContext().getString(R.string.sent_to_car) :
                     getContext().getString(R.string.label_sent_to_maps));
             if (selected) {
                 // Once sent, the click listener is removed so the option cannot be sent again.
                 // Deselecting does not restore it.
                 InstrumentationCallbacks.setOnClickListenerCalled(llOption3, null);
+            } else if (vehicle.hasNavi()) {
+                tvTitleOption3.setText(getContext().getString(vehicle.isPZ1A() ? R.string.label_send_to_car
+                        : R.string.ice_label_send_to_car));
+            } else {
+                tvTitleOption3.setText(getContext().getString(R.string.label_send_to_maps));
             }
             break;
         case 4:
@@ -228,7 +233,7 @@ public class PoiDetailOptionsView extends LinearLayout implements View.OnClickLi
                 tvTitleOption4.setText(getContext().getString(R.string.label_saved));
                 InstrumentationCallbacks.setOnClickListenerCalled(llOption4, null);
             } else {
-                ivOption4.clearColorFilter();
+                ivOption4.setImageAlpha(255);
                 tvTitleOption4.setText(getContext().getString(R.string.save));
                 // Unsaving restores this view as listener so the option can be saved again.
                 InstrumentationCallbacks.setOnClickListenerCalled(llOption4, this);
