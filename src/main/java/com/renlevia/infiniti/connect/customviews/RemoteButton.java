@@ -47,10 +47,10 @@ public class RemoteButton extends RelativeLayout implements View.OnClickListener
 	private static final String STOP_COUNTDOWN = "stop_countdown";
 	private static final String STARTED_POLLING = "started_polling";
 	/**
-	 * Static, so it is shared by every RemoteButton. The last stopPolling call on any button sets
-	 * it, and every pending reset reports that value.
+	 * Held per button. The last stopPolling call on this button sets it, and its pending reset
+	 * reports that value.
 	 */
-	private static String conversationId;
+	private String conversationId;
 
 
 	public enum Mode {
@@ -73,6 +73,7 @@ public class RemoteButton extends RelativeLayout implements View.OnClickListener
 	private Mode remoteButtonMode;
 	private boolean isPolling = false;
 	private Runnable resetRunnable;
+	private final Handler resultDelayHandler = new Handler();
 	private boolean remoteStopFailed =  false;
 
 	public RemoteButton(Context context) {
@@ -113,17 +114,15 @@ public class RemoteButton extends RelativeLayout implements View.OnClickListener
 					progressBar.setUnfinishedStrokeColor(ContextCompat.getColor(getContext(), R.color.progress_unfinished_color));
 					progressBar.setClickable(false);
 					ivRequestResult.setVisibility(View.GONE);
-					progressListener.onResultDelayFinished(conversationId);
 					startStopView.setVisibility(View.GONE);
 					overlayView.setVisibility(View.VISIBLE);
+					setRemoteStopFailed(false);
 					updateProgress(countDownDuration);
 					progressBar.startCountDownTimer(false, progressListener, remoteButtonType);
-					progressListener.onResultDelayFinished(conversationId);
 					// Re-posts itself to fire when the restarted countdown ends. The flag is
-					// cleared afterwards, so that later run takes the isEnabled branch.
+					// cleared above, so that later run takes the isEnabled branch.
 					postDelayed(resetRunnable, progressBar.getTimeLeft());
 					isEnabled = true;
-					setRemoteStopFailed(false);
 				}
 
 				else if (isEnabled)
@@ -275,6 +274,7 @@ public class RemoteButton extends RelativeLayout implements View.OnClickListener
 
 		if (resetRunnable != null)
 			removeCallbacks(resetRunnable);
+		resultDelayHandler.removeCallbacksAndMessages(null);
 		removeAllViews();
 		// init() creates a fresh resetRunnable and new child views. The type, duration and
 		// listener carry over through initData.
@@ -362,7 +362,7 @@ public class RemoteButton extends RelativeLayout implements View.OnClickListener
 	}
 
 	/**
-	 * Stores coId in the shared static before the result handlers run, since their delayed
+	 * Stores coId in this button's field before the result handlers run, since their delayed
 	 * callbacks read it. FAILED_BEFORE_INITIATING rebuilds the button at once with no result mark.
 	 */
 	public void stopPolling(PollingResultType resultType, long delay, String coId) {
@@ -534,10 +534,10 @@ public class RemoteButton extends RelativeLayout implements View.OnClickListener
 			case START_STOP:
 				startStopView.setVisibility(View.GONE);
 				progressBar.setPendingBackground(false);
-				new Handler().postDelayed(new Runnable() {
+				resultDelayHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// This Handler is not cleared by reset(). destroyView() nulls progressBar,
+						// reset() clears this Handler. destroyView() nulls progressBar,
 						// so a late run stops here.
 						if (progressBar == null) {
 							return;
@@ -567,7 +567,7 @@ public class RemoteButton extends RelativeLayout implements View.OnClickListener
 	 */
 	private void showErrorCounter(long delay) {
 		stopAnimating();
-		setContentDescription(remoteButtonType.toString() + "_" + SUCCESS);
+		setContentDescription(remoteButtonType.toString() + "_" + ERROR);
 		ivRemoteOp.setVisibility(View.GONE);
 		ivRequestResult.setVisibility(View.VISIBLE);
 		ivRequestResult.setImageResource(R.drawable.ic_request_error);
@@ -579,7 +579,7 @@ public class RemoteButton extends RelativeLayout implements View.OnClickListener
 			case START_STOP:
 				startStopView.setVisibility(View.GONE);
 				progressBar.setPendingBackground(false);
-				new Handler().postDelayed(new Runnable() {
+				resultDelayHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (progressBar == null) {
@@ -679,6 +679,7 @@ public class RemoteButton extends RelativeLayout implements View.OnClickListener
 		progressBar.stopLoadingAnimation();
 		progressBar.stopCountDownTimer();
 		progressBar.removeHandlers();
+		removeCallbacks(resetRunnable);
 		resetRunnable = null;
 		progressBar = null;
 		removeAllViews();
