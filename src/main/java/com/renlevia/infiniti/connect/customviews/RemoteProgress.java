@@ -29,6 +29,7 @@ public class RemoteProgress extends DonutProgress {
     private long countDownDuration;
     private long timeLeft;
     private boolean countDownRunning;
+    private boolean countDownShown;
     private CountDownTimer countDownTimer;
     private ObjectAnimator loadingAnimator;
     private boolean fillInnerBackground = true;
@@ -72,6 +73,7 @@ public class RemoteProgress extends DonutProgress {
     public void continueCountDownTimer(boolean showCountDown, final ProgressListener listener, final RemoteButtonType type, long timeLeft) {
         stopCountDownTimer();
         this.timeLeft = timeLeft;
+        countDownShown = showCountDown;
         if (showCountDown) {
             showCountDownTimer();
         }
@@ -95,7 +97,7 @@ public class RemoteProgress extends DonutProgress {
 
     private void updateCountDown(long millisLeft) {
         timeLeft = millisLeft;
-        if (countDownDuration > 0) {
+        if (countDownShown && countDownDuration > 0) {
             setProgress((int) (millisLeft * MAX / countDownDuration));
         }
     }
@@ -117,11 +119,13 @@ public class RemoteProgress extends DonutProgress {
     }
 
     public void showCountDownTimer() {
+        countDownShown = true;
         setFinishedStrokeColor(ContextCompat.getColor(getContext(), R.color.fab_orange_dark));
         updateCountDown(timeLeft);
     }
 
     public void hideCountDownTimer() {
+        countDownShown = false;
         setProgress(0);
     }
 
