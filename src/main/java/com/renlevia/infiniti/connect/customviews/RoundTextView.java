@@ -41,7 +41,7 @@ public class RoundTextView extends AppCompatTextView
 
 	private void initAttributes(Context context, AttributeSet attrs)
 	{
-		context.obtainStyledAttributes(attrs, R.styleable.RoundTextView, 0, 0);
+		context.obtainStyledAttributes(attrs, R.styleable.RoundTextView, 0, 0).recycle();
 
 	}
 
