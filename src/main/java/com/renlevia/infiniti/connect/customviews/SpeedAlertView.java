@@ -70,14 +70,15 @@ public class SpeedAlertView extends View {
 
     public SpeedAlertView(Context context) {
         super(context);
+        setUnit(getDefaultSpeedUnit(null));
         init();
     }
 
     public SpeedAlertView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Every attribute is read into fields before init(), because init() builds the paints and
-        // pointAngle from those fields. The one-argument constructor skips this, so sizes, colors,
-        // range and unit keep their Java defaults.
+        // pointAngle from those fields. The one-argument constructor skips this, so sizes, colors
+        // and range keep their Java defaults; only the unit gets its default.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Speed, 0, 0);
         setStrokeWidth(typedArray.getDimension(R.styleable.Speed_sxmStrokeWidth, 10f));
         setPointerBorderWidth(typedArray.getDimension(R.styleable.Speed_sxmPointerBorderWidth, 32f));
@@ -192,12 +193,12 @@ public class SpeedAlertView extends View {
         canvas.drawArc(rectF, startAngle, sweepAngle, false, arcPaint);
         //-------------marker drawing area
 
-        pCenterX = (float) (radius * Math.cos(Math.toRadians(currentPoint)) + fullArcWidth / 2);
-        pCenterY = (float) (radius * Math.sin(Math.toRadians(currentPoint)) + fullArcWidth / 2);
+        pCenterX = (float) (radius * Math.cos(Math.toRadians(currentPoint)) + getWidth() / 2f);
+        pCenterY = (float) (radius * Math.sin(Math.toRadians(currentPoint)) + getHeight() / 2f);
 
 
-        // The pointer center above is taken around (min/2, min/2), while the arc rect is centered
-        // on the full width and height, so the two coincide only in a square view. pCenterX and
+        // The pointer center above is taken around the middle of the view, which is also the
+        // center of the arc rect. pCenterX and
         // pCenterY are kept for the hit test in onTouchEvent. The border circle is drawn first so
         // the smaller inner circle sits on top; with the defaults 32 and 30, the radii are 16 and
         // 13.
@@ -211,21 +212,21 @@ public class SpeedAlertView extends View {
         canvas.drawText(String.valueOf(endValue), x2 - pointSize * 2.75f, y2 - pointSize * 0.6f, speedRangePaint);
 
         float length = currentSpeedPaint.measureText(String.valueOf(currentValue)); //length of text
-        float center = fullArcWidth / 2 - length / 2;
+        float center = getWidth() / 2f - length / 2;
 
         int speedTextCenterX = (int) center;
         Log.e("TAG", "Length : "+length+" x : "+speedTextCenterX);
         //center text Y of actual speed
-        int speedTextCenterY = (int) (centerDifference(String.valueOf(50), getCurrentSpeedSize()) / 2 + fullArcWidth / 2);
+        int speedTextCenterY = (int) (centerDifference(String.valueOf(50), getCurrentSpeedSize()) / 2 + getHeight() / 2f);
         // The baseline above always measures "50". With size 150, centerDifference gives 150 * 2 /
         // 4 = 75, so the number's baseline sits 37 px below center whatever its digit count.
         canvas.drawText(String.valueOf(currentValue), speedTextCenterX, speedTextCenterY, currentSpeedPaint);
 
 
-        speedTextCenterX = (int) (fullArcWidth / 2 - (speedUnitPaint.measureText(getUnit())) / 2);
+        speedTextCenterX = (int) (getWidth() / 2f - (speedUnitPaint.measureText(getUnit())) / 2);
         // The unit label baseline is two pointer sizes below center, which is 60 px with the
         // default size 30.
-        speedTextCenterY = (int) (fullArcWidth / 2 + (pointSize * 2));
+        speedTextCenterY = (int) (getHeight() / 2f + (pointSize * 2));
         canvas.drawText(getUnit(), speedTextCenterX, speedTextCenterY, speedUnitPaint);
     }
 
@@ -490,11 +491,11 @@ public class SpeedAlertView extends View {
     }
 
     /**
-     * Converts a touch to the same clockwise angle used for drawing, taken around (min/2, min/2).
+     * Converts a touch to the same clockwise angle used for drawing, taken around the view center.
      */
     private int getCurrentAngleFromCoordinates(float x, float y) throws DeadZoneException {
-        float viewCenterX = (getWidth() < getHeight() ? getWidth() : getHeight()) / 2f;
-        float viewCenterY = viewCenterX;
+        float viewCenterX = getWidth() / 2f;
+        float viewCenterY = getHeight() / 2f;
 
         /* Normalizing the touch point relative to the center */
         float normalizedX = x - viewCenterX;
