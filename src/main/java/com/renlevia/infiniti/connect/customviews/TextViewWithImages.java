@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.style.ImageSpan;
@@ -51,7 +53,7 @@ public class TextViewWithImages extends AppCompatTextView {
      */
     private static Spannable getTextWithImages(final Context ctx, final CharSequence text, final int size, int defaultFontColor) {
         // newSpannable builds a new SpannableString, so the caller's text is not modified.
-        final Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
+        final Spannable spannable = Spannable.Factory.getInstance().newSpannable(text == null ? "" : text);
         addImages(ctx, spannable, size, defaultFontColor);
         return spannable;
     }
@@ -104,7 +106,7 @@ public class TextViewWithImages extends AppCompatTextView {
         // constant state.
         drawable.mutate();
 
-        ColorFilter colorFilter = new ColorFilter();
+        ColorFilter colorFilter = new PorterDuffColorFilter(fontColor, PorterDuff.Mode.SRC_IN);
         drawable.setColorFilter(colorFilter);
 
         drawable.setBounds(0, 0, imageHeightAndWidth, imageHeightAndWidth);
