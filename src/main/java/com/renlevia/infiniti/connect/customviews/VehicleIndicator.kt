@@ -17,6 +17,8 @@ class VehicleIndicator @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private var tabListener: TabListener? = null
 
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+
     init {
         LayoutInflater.from(context).inflate(R.layout.vehicle_indicator_layout, this, true)
     }
@@ -24,6 +26,8 @@ class VehicleIndicator @JvmOverloads constructor(context: Context, attrs: Attrib
     // Clears and rebuilds the tabs on every call. The indicator stays hidden unless there is more
     // than one tab and the selected position is not negative.
     fun setupIndicator(selectedPosition: Int, totalCount: Int) {
+        tabSelectedListener?.let { indicator.removeOnTabSelectedListener(it) }
+        tabSelectedListener = null
         indicator.removeAllTabs()
         if (totalCount > 1 && selectedPosition >= 0) {
             indicator.visibility = View.VISIBLE
@@ -53,7 +57,7 @@ class VehicleIndicator @JvmOverloads constructor(context: Context, attrs: Attrib
                     }
                 }
 
-            })
+            }.also { tabSelectedListener = it })
         } else {
             indicator.visibility = View.GONE
         }
