@@ -34,6 +34,7 @@ class BatteryChargeProgressBar : ProgressBar {
         setWillNotDraw(false)
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.BatteryChargeProgressBar)
         initAttributes(typedArray)
+        typedArray.recycle()
     }
 
     private fun initAttributes(attributes: TypedArray) {
