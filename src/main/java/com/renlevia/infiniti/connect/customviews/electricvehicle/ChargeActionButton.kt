@@ -77,8 +77,9 @@ class ChargeActionButton : ConstraintLayout {
             BatteryStatesEnum.NOT_AVAILABLE,
             BatteryStatesEnum.ACTION_DISABLED,
             BatteryStatesEnum.LOADING,
+            BatteryStatesEnum.ERROR,
             BatteryStatesEnum.IN_CHARGE -> {
-                // This drops the listener that was just attached. ERROR and FULLY_CHARGED keep it.
+                // This drops the listener that was just attached. FULLY_CHARGED keeps it.
                 super.setOnClickListener(null)
             }
             else -> {
