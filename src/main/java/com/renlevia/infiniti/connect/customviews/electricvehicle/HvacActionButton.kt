@@ -26,16 +26,19 @@ class HvacActionButton @JvmOverloads constructor(
     private val hvacProgress: RemoteProgress = findViewById(R.id.ev_hvac_action_progress)
 
     fun setHvacButtonStatus(item: HvacStatesEnum,showAnimation:Boolean) {
+        currentStatus = item
         // Every call hides the fan overlay first. Only animateButton with ON or OFF makes it
         // visible again.
         findViewById<ImageView>(R.id.ic_fan_animation)?.visibility = View.INVISIBLE
         when (item) {
             HvacStatesEnum.OFF -> {
+                findViewById<ImageView>(R.id.ev_ac_action)?.isEnabled = true
                 findViewById<ImageView>(R.id.ev_ac_action)?.setImageResource(
                     R.drawable.ev_hvac_off_layer_list
                 )
             }
             HvacStatesEnum.ON -> {
+                findViewById<ImageView>(R.id.ev_ac_action)?.isEnabled = true
                 findViewById<ImageView>(R.id.ev_ac_action)?.setImageResource(
                     R.drawable.ev_hvac_on_layer_list
                 )
@@ -57,7 +60,7 @@ class HvacActionButton @JvmOverloads constructor(
                 )
             }
             HvacStatesEnum.LOADING -> {
-                // Only LOADING touches isEnabled, and no branch here sets it back to true.
+                // LOADING disables the image, and the ON and OFF branches enable it again.
                 findViewById<ImageView>(R.id.ev_ac_action).isEnabled = false
                 findViewById<ImageView>(R.id.ev_ac_action).setImageResource(
                     R.drawable.ev_hvac_loading_layer_list
