@@ -70,6 +70,7 @@ class HvacComponent : ConstraintLayout {
         ).toInt()
         dashSpace =
             typedArray.getDimension(R.styleable.HvacComponent_externalRoundProgressWidth, spaceDash)
+        typedArray.recycle()
         initPainters()
         // ConstraintLayout is a ViewGroup, which skips onDraw by default. Without this the
         // painters never draw.
@@ -131,7 +132,10 @@ class HvacComponent : ConstraintLayout {
             max = 32f
             default = DefaultTemperature.DEFAULT_CELSIUS
         }
-
+        progressPainter =
+            ProgressPainterImp(progressColor, min, max, progressStrokeWidth, dashSpace)
+        progressPainter?.onSizeChanged(height, width)
+        updateValue(value)
     }
 
 
@@ -298,8 +302,8 @@ class HvacComponent : ConstraintLayout {
 
     private fun getToValidValue(temperature: Float): Float {
         return if (temperature in min..max) temperature else {
-            // A null preference falls back to the Celsius default.
-            if (unitOfMeasurePreference != null && unitOfMeasurePreference == UnitMeasure.FAHRENHEIT) {
+            // A null preference falls back to the Fahrenheit default, matching the initial range.
+            if (unitOfMeasurePreference == null || unitOfMeasurePreference == UnitMeasure.FAHRENHEIT) {
                 DefaultTemperature.DEFAULT_FAHRENHEIT.temperature
             } else {
                 DefaultTemperature.DEFAULT_CELSIUS.temperature
