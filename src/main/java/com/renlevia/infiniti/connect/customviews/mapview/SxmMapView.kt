@@ -89,9 +89,10 @@ class SxmMapView @JvmOverloads constructor(
     fun addMarker(marker: IrpMarker) {
         val irpMarker = MarkerOptions()
         irpMarker.position(LatLng(marker.lat, marker.lng))
-            .icon(bitmapDescriptorFromVector(context, getToIcon(marker.markerType)))
             .title(marker.title)
             .snippet(marker.info)
+        val icon = getToIcon(marker.markerType)
+        if (icon != 0) irpMarker.icon(bitmapDescriptorFromVector(context, icon))
         map.addMarker(irpMarker)
     }
 
@@ -103,9 +104,10 @@ class SxmMapView @JvmOverloads constructor(
         val lastUpdate = MapUtil.getLastUpdateMessage(context, marker.info)
         val irpMarker = MarkerOptions()
         irpMarker.position(LatLng(marker.lat, marker.lng))
-            .icon(bitmapDescriptorFromVector(context, getToIcon(marker.markerType)))
             .title(marker.title)
             .snippet(lastUpdate)
+        val icon = getToIcon(marker.markerType)
+        if (icon != 0) irpMarker.icon(bitmapDescriptorFromVector(context, icon))
         markerInfo = map.addMarker(irpMarker)
         // Opens the info window at once, without waiting for a tap.
         markerInfo?.showInfoWindow()
