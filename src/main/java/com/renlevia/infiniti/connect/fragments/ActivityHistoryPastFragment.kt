@@ -148,7 +148,7 @@ class ActivityHistoryPastFragment : AppFragment(), ParentalControlContract.View 
     private fun addRemoteCharge(): Boolean {
         val vehicle = SXMAccount.getInstance().currentVehicle
         // Both the vehicle flag and the session's charging-history availability are required.
-        return vehicle.isPZ1A && SXMSessionManager.isChargingHistoryAvailable()
+        return vehicle?.isPZ1A == true && SXMSessionManager.isChargingHistoryAvailable()
     }
 
     private fun addRemoteServices(): Boolean {
