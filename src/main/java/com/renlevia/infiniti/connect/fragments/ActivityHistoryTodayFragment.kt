@@ -32,6 +32,7 @@ class ActivityHistoryTodayFragment : AppFragment(),
     private lateinit var remoteHistoryPresenter: RemoteServicesHistoryPresenter
     private lateinit var recyclerView: RecyclerView
     private lateinit var errorMessage: TextView
+    private var errorShown = false
     private val evAdapter: ElectricVehicleAdapter = ElectricVehicleAdapter()
 
     companion object {
@@ -78,14 +79,14 @@ class ActivityHistoryTodayFragment : AppFragment(),
             }
         })
         errorMessage = view.findViewById(R.id.txt_not_available)
-        errorMessage.visibility = View.GONE
+        errorMessage.visibility = if (errorShown) View.VISIBLE else View.GONE
     }
 
     private fun getTodayHistory() {
 
         // The pattern includes the local UTC offset, so both bounds carry the device's time zone.
         val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ",
-                Locale.getDefault())
+                Locale.US)
         //current time
         val startDate: String = format.format(DateUtils.getTodaysDate().time)
         //mid night
@@ -109,7 +110,10 @@ class ActivityHistoryTodayFragment : AppFragment(),
     }
 
     override fun showErrorMessage() {
-        errorMessage.visibility = View.VISIBLE
+        errorShown = true
+        if (::errorMessage.isInitialized) {
+            errorMessage.visibility = View.VISIBLE
+        }
     }
 
     override fun inflateAdapter(items: List<ElectricVehicleItem>) {

@@ -572,8 +572,8 @@ val String.hourMinuteFormat: String
 val String.dateFormatHistory: String
     @SuppressLint("SimpleDateFormat")
     get() {
-        val sdfs = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ")
-        val dt = SimpleDateFormat("yyyyMMdd")
+        val sdfs = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US)
+        val dt = SimpleDateFormat("yyyyMMdd", Locale.US)
         try {
             sdfs.timeZone = TimeZone.getDefault()
             return sdfs.parse(this)?.let { dt.format(it) } ?: ""
@@ -590,7 +590,7 @@ val String.dateFormatHistory: String
 val Long.dateFormatHistoryDetail: String
     @SuppressLint("SimpleDateFormat")
     get() {
-        val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ")
+        val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US)
         return dateFormat.format(this)
     }
 
