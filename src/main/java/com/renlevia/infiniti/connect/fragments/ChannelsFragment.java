@@ -248,7 +248,7 @@ public class ChannelsFragment extends AppFragment implements DestinationFolderUI
         }
         // The ID is recorded before the request and dropped again when a success or failure
         // reports it.
-        deleteDestinations.add(destinationResponse.getId());
+        deleteDestinations.add(appType == 1 ? destinationResponse.getChannelId() : destinationResponse.getId());
         List<String> destinations = new ArrayList<>();
         // appType 1 identifies destinations by channel ID, others by ID. deleteDestinationsSuccess
         // must match with the same choice.
@@ -299,14 +299,15 @@ public class ChannelsFragment extends AppFragment implements DestinationFolderUI
         //and drop their IDs from the pending deletions
         if (CollectionUtil.isNotEmpty(favorites)) {
             // Each failed ID is compared against every row, so a row is refreshed once per
-            // matching ID. Empty IDs are skipped, and matching always uses the channel ID and
-            // ignores case.
+            // matching ID. Empty IDs are skipped, and matching uses the same ID choice as
+            // deleteDestinationsSuccess and ignores case.
             final int favoriteSize = destinationList.size();
             final int selectedFavoritesSize = favorites.size();
             for (int i = 0; i < favoriteSize; i++) {
                 for (int j = 0; j < selectedFavoritesSize; j++) {
                     final String favoriteId = favorites.get(j);
-                    if (!TextUtils.isEmpty(favoriteId) && destinationList.get(i).getChannelId().equalsIgnoreCase(favoriteId)) {
+                    final String destinationId = appType == 1 ? destinationList.get(i).getChannelId() : destinationList.get(i).getId();
+                    if (!TextUtils.isEmpty(favoriteId) && favoriteId.equalsIgnoreCase(destinationId)) {
                         destinationList.get(i).setRequestStatus(2);
                         destinationAdapter.notifyItemChanged(i);
                         deleteDestinations.remove(favoriteId);
