@@ -270,7 +270,7 @@ public class CreateAccountFragment extends AppFragment implements NNAEnrollmentC
                 isFragmentTransactionPending = true;
             }
         } else {
-            showMessageFromEnrollment(msg, false);
+            showMessageFromEnrollment(msg, shouldLaunchRegisterAfterClose(msg));
         }
     }
 
@@ -292,7 +292,7 @@ public class CreateAccountFragment extends AppFragment implements NNAEnrollmentC
                     isFragmentTransactionPending = true;
                 }
             } else {
-                showMessageFromEnrollment(response, false);
+                showMessageFromEnrollment(response, shouldLaunchRegisterAfterClose(response));
             }
         }
     }
@@ -401,7 +401,7 @@ public class CreateAccountFragment extends AppFragment implements NNAEnrollmentC
     }
 
     private boolean shouldLaunchRegisterAfterClose(EnrollmentResponseMessage response) {
-        return response != null && response.getTitle().equals(getString(R.string.enrollment_error_nop_title));
+        return forRegistration && response != null && response.getTitle().equals(getString(R.string.enrollment_error_nop_title));
     }
 
     private void showMessageFromEnrollment(final EnrollmentResponseMessage msg, final boolean launchRegisterAfterClose) {
