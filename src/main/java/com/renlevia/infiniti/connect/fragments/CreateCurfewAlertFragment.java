@@ -206,7 +206,9 @@ public class CreateCurfewAlertFragment extends UpdateServicesFragment implements
 		initUI(view);
 		setListeners();
 		initPresenters();
-		initCalenders();
+		if (startCalendar == null) {
+			initCalenders();
+		}
 		return view;
 	}
 
@@ -225,8 +227,14 @@ public class CreateCurfewAlertFragment extends UpdateServicesFragment implements
 
 		if (mCurfewAlertResponse != null) {
 			showCurfewAlertData(mCurfewAlertResponse);
-		} else {
+		} else if (CollectionUtil.isEmpty(daysList)) {
 			setDefaultTime();
+		} else {
+			addWeekDays(daysList);
+			tvStartTime.setText(DateUtils.getDisplayTime(startCalendar.get(Calendar.HOUR_OF_DAY),
+					startCalendar.get(Calendar.MINUTE), startCalendar));
+			tvEndTime.setText(DateUtils.getDisplayTime(endCalendar.get(Calendar.HOUR_OF_DAY),
+					endCalendar.get(Calendar.MINUTE), endCalendar));
 		}
 	}
 
@@ -415,9 +423,9 @@ public class CreateCurfewAlertFragment extends UpdateServicesFragment implements
 			// Sorted here because isCurfewModified sorts daysList before comparing; an unsorted
 			// snapshot would report a change for the same set of days in a different order.
 			Collections.sort(tmpDayArray);
-			addWeekDays(daysList);
 		}
-		if (schedule.getRrules()[0].getByday().length == 7) {
+		addWeekDays(daysList);
+		if (schedule.getRrules()[0].getByday().length == 7 && daysList.size() == 7) {
 			// The snapshot is set before setChecked because setChecked fires onCheckedChanged,
 			// which compares against tmpAllWeekValue; in that order the loaded state does not
 			// count as an edit.
@@ -906,6 +914,14 @@ public class CreateCurfewAlertFragment extends UpdateServicesFragment implements
 			if (mCurfewAlertResponse != null) {
 				tvStartTime.setText(tmpStartTime);
 				tvEndTime.setText(tmpEndTime);
+				startCalendar.set(Calendar.HOUR_OF_DAY, prevStartHour);
+				startCalendar.set(Calendar.MINUTE, prevStartMinute);
+				endCalendar.set(Calendar.HOUR_OF_DAY, prevEndHour);
+				endCalendar.set(Calendar.MINUTE, prevEndMinute);
+				mStartTime = startCalendar.getTime().getTime();
+				mEndTime = endCalendar.getTime().getTime();
+				mStartDateTime = startCalendar.getTime();
+				mEndDateTime = endCalendar.getTime();
 			}
 		}
 	}
@@ -1344,8 +1360,9 @@ public class CreateCurfewAlertFragment extends UpdateServicesFragment implements
 		if (!isAdded()) {
 			return;
 		}
-		// Input is unlocked so the user can retry; the toolbar save action is not re-enabled here.
+		// Input and the toolbar save action are unlocked so the user can retry.
 		enableUI(true);
+		((AppActivity) getActivity()).enableSaveClick(this);
 		Log.i(TAG, "Update Failure ..." + sxmTelematicsError.getFaultInfo());
 		Toast.makeText(getActivity(), getString(R.string.curfew_alert_failed_msg), Toast.LENGTH_SHORT).show();
 
