@@ -976,7 +976,7 @@ public class CreateGeoFenceFragment extends UpdateServicesFragment implements Vi
             // original step clears the flag again.
             hasSeekBarChanges = progress != tmpEditProgress;
             enableDisableSaveButton(isGeoFenceModified());
-        } else if (geoFence == null && progressIn > 1) {
+        } else if (geoFence == null && progressIn > 0) {
             hasSeekBarChanges = true;
         }
         updateZoomLevel();
