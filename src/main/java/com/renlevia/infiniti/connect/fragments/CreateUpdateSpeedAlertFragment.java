@@ -333,14 +333,15 @@ public class CreateUpdateSpeedAlertFragment extends UpdateServicesFragment imple
 
     private void onSpeedAlertSuccess(String serviceRequestId, int requestType) {
         showLoading(false);
+        SpeedAlertListChangeListener listener = speedAlertListChangeListener;
         // popBackStackImmediate runs synchronously, and the count check avoids popping an empty
         // stack.
         if (getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStackImmediate();
         }
-        // Null once the fragment has been detached.
-        if (speedAlertListChangeListener != null) {
-            speedAlertListChangeListener.onSpeedAlertListUpdated(serviceRequestId, requestType);
+        // Null if the fragment was already detached before this call.
+        if (listener != null) {
+            listener.onSpeedAlertListUpdated(serviceRequestId, requestType);
         }
     }
 
