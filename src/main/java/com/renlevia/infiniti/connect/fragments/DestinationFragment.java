@@ -286,7 +286,7 @@ public class DestinationFragment extends AppFragment implements ChannelListContr
 	private void updateTabNames() {
 		Context context = getContext();
 		tvTitleTab1.setText(ApplicationUtil.toTitleCase(context, destinationUtils.getNameOfTab1(context)));
-		tvTitleTab2.setText(destinationUtils.getNameOfTab2(context, hasNavi));
+		tvTitleTab2.setText(ApplicationUtil.toTitleCase(context, destinationUtils.getNameOfTab2(context, hasNavi)));
 	}
 
 	private void fetchDestinationsForAllFolders() {
@@ -399,6 +399,7 @@ public class DestinationFragment extends AppFragment implements ChannelListContr
 						hideBackArrow();
 						viewPager.setVisibility(View.GONE);
 						hideTabIndicator();
+						((RemoteActivity) getActivity()).resetToolbar();
 					}
 				});
 			} else {
@@ -531,9 +532,8 @@ public class DestinationFragment extends AppFragment implements ChannelListContr
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		// The host passes the check by implementing RemoteBrandLogoChangedListener, but it must
-		// also implement DestinationUIListener for the cast to succeed.
-		if (context instanceof RemoteBrandLogoChangedListener)
+		// The host must implement DestinationUIListener.
+		if (context instanceof DestinationUIListener)
 			destinationUIListener = (DestinationUIListener) context;
 		else {
 			throw new RuntimeException(context.toString()
