@@ -23,6 +23,8 @@ public class DestinationTab1 extends AppFragment{
 	 */
 	private boolean isFragmentLoaded = false;
 	private OnDestinationClickedListener onDestinationClickedListener;
+	private ChannelsFragment channelsFragment;
+	private RecentlySavedFragment recentlySavedFragment;
 
 	public static DestinationTab1 newInstance() {
 		DestinationTab1 fragment = new DestinationTab1();
@@ -60,22 +62,26 @@ public class DestinationTab1 extends AppFragment{
 		if (!isAdded()) return;
 		if (!isFragmentLoaded) {
 			loadFragment(onDestinationClickedListener);
+		} else if (channelsFragment != null) {
+			channelsFragment.setOnDestinationClickedListener(onDestinationClickedListener);
+		} else if (recentlySavedFragment != null) {
+			recentlySavedFragment.setOnDestinationClickedListener(onDestinationClickedListener);
 		}
 	}
 
 	private void loadFragment(OnDestinationClickedListener onDestinationClickedListener) {
 		DestinationUtils destinationUtils = new DestinationUtils();
 		if (destinationUtils.isRecents()) {
-			ChannelsFragment channelsFragment = ChannelsFragment.newInstance(1);
-			// Committed on the activity's manager, so the container must be in the activity
-			// hierarchy. This throws if the fragment is detached.
-			Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction()
+			channelsFragment = ChannelsFragment.newInstance(1);
+			// Committed on the child manager, so the child follows this tab's view.
+			// This throws if the fragment is detached.
+			getChildFragmentManager().beginTransaction()
 					.replace(R.id.fl_destination_tab_1, channelsFragment, "tag_favorite_fragment").commit();
 			isFragmentLoaded = true;
 			channelsFragment.setOnDestinationClickedListener(onDestinationClickedListener);
 		} else {
-			RecentlySavedFragment recentlySavedFragment = RecentlySavedFragment.newInstance();
-			Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction()
+			recentlySavedFragment = RecentlySavedFragment.newInstance();
+			getChildFragmentManager().beginTransaction()
 					.replace(R.id.fl_destination_tab_1, recentlySavedFragment, "tag_recently_saved_fragment").commit();
 			isFragmentLoaded = true;
 			recentlySavedFragment.setOnDestinationClickedListener(onDestinationClickedListener);
