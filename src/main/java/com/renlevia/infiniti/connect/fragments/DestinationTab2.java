@@ -19,10 +19,12 @@ import java.util.Objects;
  */
 public class DestinationTab2 extends AppFragment{
 	/**
-	 * Set once and never reset, so the child chosen at first load stays for this instance.
+	 * Reset when the view is destroyed, so the child is loaded again into the new view.
 	 */
 	private boolean isFragmentLoaded = false;
 	private OnDestinationClickedListener onDestinationClickedListener;
+	private ChannelsFragment channelsFragment;
+	private ManageFoldersFragment manageFoldersFragment;
 
 	public static DestinationTab2 newInstance() {
 		DestinationTab2 fragment = new DestinationTab2();
@@ -48,14 +50,22 @@ public class DestinationTab2 extends AppFragment{
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
         // If this runs before refreshData, the child gets whatever listener is stored, possibly
-        // null. Later refreshData calls do not reload it.
+        // null. Later refreshData calls pass their listener to it.
         if (!isFragmentLoaded) {
             loadFragment(onDestinationClickedListener);
         }
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		isFragmentLoaded = false;
+	}
+
 	public void refreshData(OnDestinationClickedListener onDestinationClickedListener) {
 		this.onDestinationClickedListener = onDestinationClickedListener;
+		if (channelsFragment != null) channelsFragment.setOnDestinationClickedListener(onDestinationClickedListener);
+		if (manageFoldersFragment != null) manageFoldersFragment.setOnDestinationClickedListener(onDestinationClickedListener);
 		// The listener is kept even when not added, so onViewCreated can use it later.
 		if (!isAdded()) return;
 		if (!isFragmentLoaded) {
@@ -68,6 +78,7 @@ public class DestinationTab2 extends AppFragment{
 		DestinationUtils destinationUtils = new DestinationUtils();
 		if (destinationUtils.isRecents()) {
 			ChannelsFragment channelsFragment = ChannelsFragment.newInstance(2);
+			this.channelsFragment = channelsFragment;
 			// Committed on the activity's manager, so the container must be in the activity
 			// hierarchy. This throws if the fragment is detached.
 			Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction()
@@ -76,6 +87,7 @@ public class DestinationTab2 extends AppFragment{
 			channelsFragment.setOnDestinationClickedListener(onDestinationClickedListener);
 		} else {
 			ManageFoldersFragment manageFoldersFragment = ManageFoldersFragment.newInstance(false, null);
+			this.manageFoldersFragment = manageFoldersFragment;
 			Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction()
 					.replace(R.id.fl_destination_tab_2, manageFoldersFragment, "tag_manage_folders_fragment").commit();
 			isFragmentLoaded = true;
