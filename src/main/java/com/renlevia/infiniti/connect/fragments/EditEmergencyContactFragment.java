@@ -842,12 +842,12 @@ public class EditEmergencyContactFragment extends AppFragment implements View.On
 
             if (existingContact.getFirstName().equals(etFirstName.getText().toString().trim()) &&
                     existingContact.getLastName().equals(etLastName.getText().toString().trim()) &&
-                    existingContact.getRelationship().equalsIgnoreCase(relationship) &&
+                    existingContact.getRelationship().equalsIgnoreCase(ContactUtils.getInstance().getOriginalTextFromMap(relationship)) &&
                     (TextUtils.isEmpty(currentPhone) && TextUtils.isEmpty(phone) || (phone.equals(currentPhone))) &&
                     (TextUtils.isEmpty(currentSecondaryPhone) && TextUtils.isEmpty(secondaryPhone) || (secondaryPhone.equals(currentSecondaryPhone))))
                 return false;
         } else {
-            if (!isValidFirstName() && !isValidLastName() && !isValidSecondLastName() &&
+            if (!isValidFirstName() && !isValidLastName() &&
                     !isValidRelationship() && etSecondaryMobileNumber.getText().length() <= 0
                     && etMobileNumber.getText().length() <= 0) {
                 return false;
