@@ -388,7 +388,7 @@ class ElectricVehicleFragment :
                 } else {
                     null
                 }
-                vehicleStatusPresenter.updateEvItemValue(EvFeatureClientType.BATTERY, evObject as EvObject)
+                evObject?.let { vehicleStatusPresenter.updateEvItemValue(EvFeatureClientType.BATTERY, it) }
             }
             // Returning from the climate control screen
             227 -> {
@@ -397,11 +397,11 @@ class ElectricVehicleFragment :
                 } else {
                     null
                 }
-                vehicleStatusPresenter.updateEvItemValue(EvFeatureClientType.HVAC, evObject as EvObject)
+                evObject?.let { vehicleStatusPresenter.updateEvItemValue(EvFeatureClientType.HVAC, it) }
             }
             // Returning from the PIN entry screen
-            101 -> {
-                val remoteServiceType = data!!.getSerializableExtra("remote.service.type") as RemoteServiceType
+            101 -> if (data != null) {
+                val remoteServiceType = data.getSerializableExtra("remote.service.type") as RemoteServiceType
                 var pin = ""
                 if (data.hasExtra("arg.pin.result")) {
                     pin = data.getStringExtra("arg.pin.result") ?: ""
@@ -613,7 +613,7 @@ class ElectricVehicleFragment :
     }
 
     override fun onRefreshFinished() {
-        view?.findViewById<SwipeRefreshLayout>(R.id.home_refresh_layout)?.isEnabled = true
+        view?.findViewById<SwipeRefreshLayout>(R.id.home_refresh_layout)?.isEnabled = vehicle.isFlashLightsHornActive
     }
 
     override fun launchScreen(actionType: EvActionType, aObject: EvObject) {
@@ -629,7 +629,7 @@ class ElectricVehicleFragment :
         when (remoteServiceType) {
             // Analytics are tracked before the presenter executes the command. Types other than
             // those listed are ignored.
-            RemoteServiceType.LOCK -> {
+            RemoteServiceType.LOCK, RemoteServiceType.REMOTE_DOOR_LOCK -> {
                 AppAnalytics.trackAction("remoteservicescreenremotedoorlockbuttonpressed")
                 remoteDoorsPresenter.executeRemoteService()
             }
