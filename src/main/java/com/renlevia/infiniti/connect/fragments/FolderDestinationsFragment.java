@@ -255,7 +255,7 @@ public class FolderDestinationsFragment extends AppFragment implements Destinati
         }
         //revert destinations status to normal
         if (CollectionUtil.isNotEmpty(ids)) {
-            // Every entry is compared with every returned id, always by getId. Empty ids are
+            // Every entry is compared with every returned id, by the same key that was sent. Empty ids are
             // skipped. Matching rows get request status 2, are redrawn one by one, and are dropped
             // from the pending queue.
             int size = destinationList.size();
@@ -263,10 +263,10 @@ public class FolderDestinationsFragment extends AppFragment implements Destinati
             for (int i = 0; i < size; i++) {
                 for (int j = 0; j < deleteIdsCount; j++) {
                     String id = ids.get(j);
-                    if (!TextUtils.isEmpty(id) && id.equalsIgnoreCase(destinationList.get(i).getId())) {
+                    if (!TextUtils.isEmpty(id) && id.equalsIgnoreCase(appType == 1 ? destinationList.get(i).getChannelId() : destinationList.get(i).getId())) {
                         destinationList.get(i).setRequestStatus(2);
                         destinationAdapter.notifyItemChanged(i);
-                        deleteDestinations.remove(id);
+                        deleteDestinations.remove(destinationList.get(i).getId());
                     }
                 }
             }
