@@ -321,6 +321,7 @@ public class GeoFenceListFragment extends MonitorServicesFragment implements Vie
                 if(adapter != null) adapter.notifyItemChanged(index);
                 break;
             case 1:
+                geoFences.remove(index);
                 if(adapter != null) adapter.notifyItemRemoved(index);
                 break;
         }
