@@ -340,9 +340,9 @@ class IceVehicleFragment : Garage(), ElectricVehicleContract.GarageView,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 101: result of the PIN entry screen
-        if (requestCode == 101) {
-            // data is dereferenced with !!, so a request-101 result with no Intent throws here; a
-            // missing service-type extra fails the cast.
+        if (requestCode == 101 && data != null) {
+            // A request-101 result with no Intent is skipped here; a missing service-type extra
+            // fails the cast.
             val serviceType = data!!.getSerializableExtra("remote.service.type") as RemoteServiceType
             // A missing or null PIN extra becomes "", which the empty-PIN check below rejects.
             val pin = if (data.hasExtra("arg.pin.result")) data.getStringExtra("arg.pin.result") ?: "" else ""
@@ -484,9 +484,9 @@ class IceVehicleFragment : Garage(), ElectricVehicleContract.GarageView,
 
         if (!isSvlInProgress && !isReEnrollmentOverlayAdded) {
             val vehicle = SXMAccount.getInstance().getCurrentVehicle()
-            // The local vehicle is the account's current vehicle, while this.vehicle is the
-            // fragment's own; both conditions must hold.
-            if (vehicle.isAVKVehicle && this.vehicle.isFlashLightsHornActive) {
+            // Both conditions are checked on this.vehicle, the fragment's own vehicle; both must
+            // hold.
+            if (this.vehicle.isAVKVehicle && this.vehicle.isFlashLightsHornActive) {
                 // The feature list is narrowed to DOORS before fetching, so only door status is
                 // requested on foreground.
                 vehicleStatusPresenter.resetFeatureList(listOf(EvFeatureClientType.DOORS))
@@ -513,6 +513,6 @@ class IceVehicleFragment : Garage(), ElectricVehicleContract.GarageView,
     }
 
     override fun onRefreshFinished() {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.home_refresh_layout)?.let { it.isEnabled = true }
+        requireView().findViewById<SwipeRefreshLayout>(R.id.home_refresh_layout)?.let { it.isEnabled = vehicle.isAVKVehicle && vehicle.isFlashLightsHornActive }
     }
 }
