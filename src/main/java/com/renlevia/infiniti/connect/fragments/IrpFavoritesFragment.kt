@@ -84,6 +84,7 @@ class IrpFavoritesFragment : AppFragment(), EvDestinationsContract.EvSendToCarVi
     }
 
     private fun executeAction(position: Int, action: IrpActionType?) {
+        auxPosition = position
         // Only VIEW_ROUTE leads to a request; every other action type is ignored here.
         when (action) {
             IrpActionType.VIEW_ROUTE -> presenter.requestPayloadObject(position)
