@@ -76,6 +76,11 @@ class IrpFragment : AppFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<ViewPager2>(R.id.irp_view_pager)?.unregisterOnPageChangeCallback(swipeListener)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         view?.findViewById<ViewPager2>(R.id.irp_view_pager)?.unregisterOnPageChangeCallback(swipeListener)
@@ -187,6 +192,8 @@ class IrpFragment : AppFragment() {
         val vehicle = sxmAccount.currentVehicle
         val isPZ1A = vehicle.isPZ1A
         val fragments = mutableListOf<AppFragment>(searchFragment)
+        positionFragment.clear()
+        positionFragment[IrpTabType.MAP_TAB] = 0
 
         // Titles line up with the fragments list by index, because the mediator labels tab N with
         // titlesList[N]. Both lists must be appended in the same order.
