@@ -452,7 +452,7 @@ class IrpMapSearchFragment : AppFragment(), VehicleLocationContract.MapsSearchVi
                     if (isLocationClick && fromAPICall) {
                         progressMessage.text = getString(R.string.found_your_car)
                         Handler().postDelayed({
-                            progressMessage.text = getString(R.string.refresh)
+                            if (context != null) progressMessage.text = getString(R.string.refresh)
                             isLocationClick = false
                             searchMapsButtons.findViewById<ProgressCircleLayout>(R.id.fabProgressCircle).isClickable = true
                         }, 10000)
@@ -724,8 +724,9 @@ class IrpMapSearchFragment : AppFragment(), VehicleLocationContract.MapsSearchVi
         val irpPlugCCSSwitch: SwitchMaterial = requireView().findViewById(R.id.irp_settings_plug_css_sae)
         irpPlugCCSSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (SXMTelematicsApplication.isApplicationInDemoMode()) {
-                showDemoModeDialog()
+                if (!isChecked) showDemoModeDialog()
                 buttonView.isChecked = true
+                return@setOnCheckedChangeListener
             }
             // The contains check keeps the connector list free of duplicates when the same state
             // is delivered twice.
@@ -740,8 +741,9 @@ class IrpMapSearchFragment : AppFragment(), VehicleLocationContract.MapsSearchVi
         val irpPlugJ1772Switch: SwitchMaterial = requireView().findViewById(R.id.irp_settings_plug_j_1772)
         irpPlugJ1772Switch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (SXMTelematicsApplication.isApplicationInDemoMode()) {
-                showDemoModeDialog()
+                if (!isChecked) showDemoModeDialog()
                 buttonView.isChecked = true
+                return@setOnCheckedChangeListener
             }
             if (isChecked && !searchSettings.connectors.contains("IEC62196Type1")) {
                 searchSettings.connectors.add("IEC62196Type1")
@@ -804,7 +806,7 @@ class IrpMapSearchFragment : AppFragment(), VehicleLocationContract.MapsSearchVi
             IrpActionType.FAVORITE -> {
                 if(SXMTelematicsApplication.isApplicationInDemoMode()){
                     // Demo mode reports success at once, with no request made.
-                    presenterSearch.updateOperationStatus(indexAux, IrpActionType.FAVORITE, ActionStatus.FAVORITE_SUCCESSFULLY)
+                    presenterSearch.updateOperationStatus(actionPosition, IrpActionType.FAVORITE, ActionStatus.FAVORITE_SUCCESSFULLY)
                     return
                 }
                 if (poiAddress.verifyValidPoi) {
@@ -823,7 +825,7 @@ class IrpMapSearchFragment : AppFragment(), VehicleLocationContract.MapsSearchVi
             }
             IrpActionType.REMOVE_FAVORITE -> {
                 if(SXMTelematicsApplication.isApplicationInDemoMode()){
-                    presenterSearch.updateOperationStatus(indexAux, IrpActionType.REMOVE_FAVORITE, ActionStatus.REMOVE_SUCCESSFULLY)
+                    presenterSearch.updateOperationStatus(actionPosition, IrpActionType.REMOVE_FAVORITE, ActionStatus.REMOVE_SUCCESSFULLY)
                     return
                 }
                 if (poiAddress.verifyValidPoi) {
@@ -846,8 +848,8 @@ class IrpMapSearchFragment : AppFragment(), VehicleLocationContract.MapsSearchVi
                 }
                 // For an out-of-region POI the user is warned but can still place the call by
                 // confirming.
-                if (presenterSearch.isValidPoiFromSearch(indexAux)) {
-                    presenterSearch.requestPoiPhoneNumber(indexAux)
+                if (presenterSearch.isValidPoiFromSearch(actionPosition)) {
+                    presenterSearch.requestPoiPhoneNumber(actionPosition)
                 } else {
                     val title = getString(R.string.phone_call_out_of_region_alert)
                     val dialog = SXMDialog.Builder(title, true)
@@ -856,7 +858,7 @@ class IrpMapSearchFragment : AppFragment(), VehicleLocationContract.MapsSearchVi
                     dialog.setCancellable(false)
                     dialog.dialogActionListener(object : DialogActionListener {
                         override fun onPositiveButtonClicked() {
-                            presenterSearch.requestPoiPhoneNumber(indexAux)
+                            presenterSearch.requestPoiPhoneNumber(actionPosition)
                         }
 
                         override fun onNegativeButtonClicked() {}
@@ -866,7 +868,7 @@ class IrpMapSearchFragment : AppFragment(), VehicleLocationContract.MapsSearchVi
             }
             IrpActionType.SEND_TO_CAR -> {
                 if(SXMTelematicsApplication.isApplicationInDemoMode()){
-                    presenterSearch.updateOperationStatus(indexAux, IrpActionType.SEND_TO_CAR, ActionStatus.FINISHED_SUCCESSFULLY)
+                    presenterSearch.updateOperationStatus(actionPosition, IrpActionType.SEND_TO_CAR, ActionStatus.FINISHED_SUCCESSFULLY)
                     return
                 }
 
