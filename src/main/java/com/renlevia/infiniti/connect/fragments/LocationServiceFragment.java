@@ -308,7 +308,7 @@ public class LocationServiceFragment extends AppFragment
 
 	private PoiBingCategoryAdapter poiBingCategoryAdapter;
 
-	private int selectedPoiPosition;
+	private int selectedPoiPosition = -1;
 
 	private LocationCallback mLocationCallback;
 
@@ -444,9 +444,9 @@ public class LocationServiceFragment extends AppFragment
 					break;
 				case KNOWN:
 					if (addFoundCarDelay) {
-						tvCarFinderMessage.setText(getString(R.string.refresh));
-					} else {
 						tvCarFinderMessage.setText(getString(R.string.found_your_car));
+					} else {
+						tvCarFinderMessage.setText(getString(R.string.refresh));
 					}
 					break;
 				case ERROR:
@@ -2008,6 +2008,7 @@ public class LocationServiceFragment extends AppFragment
 
 	@Subscribe
 	public void onVehicleChangedEvent(VehicleChangedEvent vehicleChangedEvent) {
+		initPresenter();
 		if (this.isAdded() && mSXMGoogleMap != null) {
 			if (tvCancel != null) {
 				// wipe all other additional settings like keyboard instantiated, and data
