@@ -204,12 +204,13 @@ public class POIDetailFragment extends AppFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(this.poiAddress.getName())) {
             tvPOIName.setText(this.poiAddress.getName());
         }
-        // latitude and longitude are copied only when the address block is present. Otherwise they
+        // latitude and longitude are copied whenever a coordinate is present. Otherwise they
         // stay at 0, and that is the point loadLocation marks and the maps link uses.
-        if (this.poiAddress.getGeoAddress() != null && this.poiAddress.getGeoAddress().getAddress() != null) {
-
+        if (this.poiAddress.getGeoAddress() != null && this.poiAddress.getGeoAddress().getCoordinate() != null) {
             latitude = this.poiAddress.getGeoAddress().getCoordinate().getLatitude();
             longitude = this.poiAddress.getGeoAddress().getCoordinate().getLongitude();
+        }
+        if (this.poiAddress.getGeoAddress() != null && this.poiAddress.getGeoAddress().getAddress() != null) {
 
             String address = this.poiAddress.getGeoAddress().getAddress().getStreet();
             String city = this.poiAddress.getGeoAddress().getAddress().getCity();
@@ -269,7 +270,7 @@ public class POIDetailFragment extends AppFragment implements View.OnClickListen
         // For recents, the favorite state is resolved here in onCreateView, before onViewCreated
         // binds the options view and sets the icons.
         if (destinationUtils.isRecents()) {
-            initFavorite(this.poiAddress.getGeoAddress().getCoordinate().getLatitude(), this.poiAddress.getGeoAddress().getCoordinate().getLongitude());
+            initFavorite(latitude, longitude);
         }
 
         if (SXMTelematicsApplication.isApplicationInDemoMode()) {
@@ -764,7 +765,8 @@ public class POIDetailFragment extends AppFragment implements View.OnClickListen
         // including save to folder and geofence navigation, sees the shortened code from then on.
         // Only values longer than two characters are touched, so a second click leaves an already
         // shortened code as it is.
-        String subdivision = poiAddress.getGeoAddress().getAddress().getState();
+        boolean hasAddress = poiAddress.getGeoAddress() != null && poiAddress.getGeoAddress().getAddress() != null;
+        String subdivision = hasAddress ? poiAddress.getGeoAddress().getAddress().getState() : null;
         if (subdivision != null && poiAddress.getGeoAddress().getAddress().getState().length() > 2) {
             String twoAlphaCode = MapUtil.MEXICAN_STATES.get(subdivision);
 
@@ -780,8 +782,8 @@ public class POIDetailFragment extends AppFragment implements View.OnClickListen
         }
         // An empty country is filled from the POI's coordinates, so the presenters below always
         // get a country when one can be resolved.
-        if (TextUtils.isEmpty(poiAddress.getGeoAddress().getAddress().getCountry())) {
-            poiAddress.getGeoAddress().getAddress().setCountry(ApplicationUtil.getCountry(getContext(), poiAddress.getGeoAddress().getCoordinate().getLatitude(), poiAddress.getGeoAddress().getCoordinate().getLongitude()));
+        if (hasAddress && TextUtils.isEmpty(poiAddress.getGeoAddress().getAddress().getCountry())) {
+            poiAddress.getGeoAddress().getAddress().setCountry(ApplicationUtil.getCountry(getContext(), latitude, longitude));
         }
         switch (optionId) {
             case 1: // call
@@ -877,7 +879,7 @@ public class POIDetailFragment extends AppFragment implements View.OnClickListen
             if (appType == 1) {
                 // For appType 1 the channel id comes from the matched favorite entry, if
                 // initFavorite or the arguments supplied one. Otherwise it comes from the id
-                // stored by the last successful send in this fragment.
+                // stored by the last successful favorite in this fragment.
                 channelId = destinationResponse == null ? this.channelId : destinationResponse.getChannelId();
             }
 
@@ -1026,7 +1028,9 @@ public class POIDetailFragment extends AppFragment implements View.OnClickListen
         }
         // The returned channel id is kept so that a later unfavorite in appType 1 can find the
         // entry it just created.
-        channelId = response;
+        if (poiNavigationEmailActive == 0) {
+            channelId = response;
+        }
         // The success icon is applied two seconds later through the options view's handler.
         poiDetailOptionsView.postDelayed(() -> updateChannelIcon(1, poiNavigationEmailActive), 2000L);
     }
@@ -1064,6 +1068,7 @@ public class POIDetailFragment extends AppFragment implements View.OnClickListen
         if (!isAdded()) {
             return;
         }
+        destinationResponse = null;
         // Like a send, a successful delete updates the icon after two seconds, and state 1 flips
         // isFavorite back to false.
         poiDetailOptionsView.postDelayed(() -> setFavoriteActionIcon(1), 2000L);
