@@ -33,6 +33,7 @@ import com.renlevia.infiniti.connect.view.CustomExpandableListView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -115,12 +116,12 @@ public class PackageDetailFragment extends DialogFragment implements ContentfulC
     public void onHTMLFileSuccess(File htmlFile, String title, int requestCode) {
         Gson gson = new Gson();
         PackageInformation packageInformation = null;
-        try {
             // The downloaded file is read as JSON into PackageInformation. A missing file is only
             // logged.
-            packageInformation = gson.fromJson(new FileReader(htmlFile), PackageInformation.class);
+        try (FileReader reader = new FileReader(htmlFile)) {
+            packageInformation = gson.fromJson(reader, PackageInformation.class);
             dislaimer = packageInformation.getDisclaimer();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Print.printStackTrace(e);
         }
 
@@ -182,10 +183,13 @@ public class PackageDetailFragment extends DialogFragment implements ContentfulC
 
 
     /**
-     * Cards are appended to the container, never replaced, so each call adds another set. The view
-     * must still exist when the result arrives.
+     * Cards are appended to the container, never replaced, so each call adds another set. Nothing
+     * is built if the view is gone when the result arrives.
      */
     private void buildPackageCards(List<PackageInformationModel> packageList) {
+        if (getContext() == null || getView() == null) {
+            return;
+        }
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup parentLayout = getView().findViewById(R.id.package_detail_container);
