@@ -60,10 +60,12 @@ public class PackageInfoFragment extends AppFragment {
         tvEmptyMessage = view.findViewById(R.id.tv_empty_error_message);
         rlContainer = view.findViewById(R.id.rl_container);
         subscriptionList = Utils.getValidNissanPackageList(SXMAccount.getInstance().getCurrentVehicle());
-        // Visibility is decided before expired entries are removed. If every entry has expired,
-        // the list shows with no rows instead of the empty message.
-        if (isPackageInfoPresent()) {
+        // Expired entries are removed before visibility is decided. If every entry has expired,
+        // the empty message is shown.
+        if (CollectionUtil.isNotEmpty(subscriptionList)) {
             removeExpiredSubscriptions();
+        }
+        if (isPackageInfoPresent()) {
             rvSubscriptionList.setLayoutManager(new LinearLayoutManager(getContext()));
             PackageInfoListAdapter packageInfoAdapter = new PackageInfoListAdapter(subscriptionList);
             rvSubscriptionList.setAdapter(packageInfoAdapter);
