@@ -165,7 +165,9 @@ public class ParentalControlFragment extends AppFragment implements ParentalCont
         if (SXMAccount.getInstance().getCurrentVehicle() != null && !SXMAccount.getInstance().getCurrentVehicle().isValetLoading()) {
             onFragmentVisibleToUser();
         }
-        isAVK = SXMAccount.getInstance().getCurrentVehicle().isAVKVehicle();
+        if (SXMAccount.getInstance().getCurrentVehicle() != null) {
+            isAVK = SXMAccount.getInstance().getCurrentVehicle().isAVKVehicle();
+        }
     }
 
     @Override
