@@ -153,7 +153,7 @@ public class RecentlySavedFragment extends AppFragment implements DestinationAda
                         // Math.abs drops any sign and the value is rounded to two places, so
                         // "-3.456" is stored as 3.46. If parsing fails, the Distance object may
                         // already be attached but its value is left unchanged.
-                        distance = String.format(Locale.getDefault(), "%.2f", Math.abs(Double.valueOf(distance)));
+                        distance = String.format(Locale.US, "%.2f", Math.abs(Double.valueOf(distance.replace(',', '.'))));
                         destinationResponse.getDistance().setValue(Double.parseDouble(distance));
                     } catch (NumberFormatException e) {
                         //do nothing here
@@ -292,9 +292,9 @@ public class RecentlySavedFragment extends AppFragment implements DestinationAda
         destinationList.clear();
         // Distances are not recomputed here; rows without one get it lazily on click.
         destinationList.addAll(ChannelResponseHolderFactory.buildChannelResponseHolder(appType).getRecentlySavedDestinations());
-        handleListUI();
         // The event can arrive after attach but before onCreateView has built the adapter.
         if (destinationAdapter != null) {
+            handleListUI();
             destinationAdapter.notifyDataSetChanged();
         }
     }
