@@ -527,7 +527,7 @@ class RegistrationFragment : SXMFragment(), View.OnClickListener, EmailContract.
         svc.setFirstName(etFirstNameField.text.toString().trim { it <= ' ' })
         svc.setLastName(etLastNameField.text.toString().trim { it <= ' ' })
         svc.setEmail(etEmailField.text.toString().trim { it <= ' ' })
-        svc.setPassword(etPasswordField.text.toString().trim { it <= ' ' })
+        svc.setPassword(etPasswordField.text.toString())
         svc.setAddressLine1(
             etAddressLine1Field.text.toString().trim { it <= ' ' } +
                     " " + etAddressLine2Field.text.toString().trim { it <= ' ' })
@@ -673,6 +673,7 @@ class RegistrationFragment : SXMFragment(), View.OnClickListener, EmailContract.
         requireView().findViewById<TextView>(R.id.tv_email_error_db).text = getString(R.string.register_username_already_taken)
         requireView().findViewById<LinearLayout>(R.id.ll_email_error).visibility = View.VISIBLE
         emailFieldValid = false
+        setSubmitButtonState()
     }
 
     /**
