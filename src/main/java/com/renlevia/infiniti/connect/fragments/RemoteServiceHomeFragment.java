@@ -209,7 +209,9 @@ public class RemoteServiceHomeFragment extends AppFragment implements VehicleInf
                 }
                 // An expanded status view hides the expand bar; a collapsed one shows it.
                 int expandBottomStatusBarVisibilty = sxmVehicle.isStatusViewExpanded() ? View.GONE : View.VISIBLE;
-                statusViewListener.hideExpandBottomBar(expandBottomStatusBarVisibilty);
+                if (statusViewListener != null) {
+                    statusViewListener.hideExpandBottomBar(expandBottomStatusBarVisibilty);
+                }
                 if (pageChanged) {
                     remoteActivityCallback.reloadViewPager();
                 }
@@ -307,9 +309,12 @@ public class RemoteServiceHomeFragment extends AppFragment implements VehicleInf
             Iterator<Fragment> it = pagerAdapter.getmFragmentList().iterator();
 
             while (it.hasNext()) {
-                Garage fragment = (Garage) it.next();
-                if (!VehicleUtils.isVinPresentInList(fragment.getVin())) {
-                    it.remove();
+                Fragment item = it.next();
+                if (item instanceof Garage) {
+                    Garage fragment = (Garage) item;
+                    if (!VehicleUtils.isVinPresentInList(fragment.getVin())) {
+                        it.remove();
+                    }
                 }
             }
         }
