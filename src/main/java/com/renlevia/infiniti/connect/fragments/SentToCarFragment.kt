@@ -86,6 +86,7 @@ class SentToCarFragment : AppFragment(), EvDestinationsContract, IrpView.POIView
      * all other action types are ignored.
      */
     private fun executeAction(index: Int, type: IrpActionType?) {
+        auxPosition = index
         when (type) {
             IrpActionType.VIEW_ROUTE -> {
                 presenter.requestPayloadObject(index)
