@@ -253,7 +253,7 @@ public class SpeedAlertFragment extends MonitorServicesFragment implements Speed
         // A null or empty result re-enables adding and shows the empty state.
         if (speedAlertResponse == null || speedAlertResponse.size() == 0) {
             isAlertsWithinLimit(true);
-            setEmptyState(getResources().getString(R.string.no_curfew_alert_found_msg));
+            setEmptyState(getResources().getString(R.string.no_speed_alert_found_msg));
         }
     }
 
@@ -286,7 +286,7 @@ public class SpeedAlertFragment extends MonitorServicesFragment implements Speed
         if (!isAdded()) {
             return;
         }
-        setEmptyState(getResources().getString(R.string.no_curfew_alert_found_msg));
+        setEmptyState(getResources().getString(R.string.no_speed_alert_found_msg));
     }
 
     @Override
@@ -388,7 +388,11 @@ public class SpeedAlertFragment extends MonitorServicesFragment implements Speed
         }
         getSpeedAlertsUserActionsListener.validateAlertList(1);
         int index = VehicleUtils.getIndex(sxmTelematicsError.getServiceRequestId(), speedAlertResponse);
-        adapter.notifyItemInserted(index);
+        if (index == -1) {
+            adapter.updateDataSet();
+        } else {
+            adapter.notifyItemInserted(index);
+        }
     }
 
     @Override
@@ -499,6 +503,7 @@ public class SpeedAlertFragment extends MonitorServicesFragment implements Speed
                     adapter.notifyItemChanged(index);
                     break;
                 case 1:
+                    this.speedAlertResponse.remove(index);
                     adapter.notifyItemRemoved(index);
                     break;
             }
