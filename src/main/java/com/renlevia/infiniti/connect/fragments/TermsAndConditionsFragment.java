@@ -191,8 +191,8 @@ public class TermsAndConditionsFragment extends AppFragment implements View.OnCl
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            if (termsNConditionsView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && termsNConditionsView.canGoBack()) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 termsNConditionsView.goBack();
             }
             return true;
@@ -300,7 +300,7 @@ public class TermsAndConditionsFragment extends AppFragment implements View.OnCl
     @Override
     public void onCreateOrUpdateBackPressed() {
         if (isAdded() && getActivity() != null) {
-            if (termsNConditionsView.canGoBack()) {
+            if (termsNConditionsView != null && termsNConditionsView.canGoBack()) {
                 termsNConditionsView.goBack();
             } else if (isDisplaySubmit) {
                 showCancelDialog();
@@ -308,6 +308,18 @@ public class TermsAndConditionsFragment extends AppFragment implements View.OnCl
                 if (backNavigationListener != null) {
                     backNavigationListener.navigateBack();
                 }
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (toolbar != null) {
+            InstrumentationCallbacks.setOnClickListenerCalled(toolbar.findViewById(R.id.tv_toolbar_secondary_cancel),this);
+            if (isDisplaySubmit) {
+                AppActivity activity = (AppActivity) getActivity();
+                activity.enableCancelOption(getString(R.string.label_cancel));
             }
         }
     }
