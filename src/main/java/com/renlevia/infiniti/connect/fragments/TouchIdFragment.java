@@ -204,7 +204,9 @@ public class TouchIdFragment extends AppFragment implements CompoundButton.OnChe
             }
             case 0: {
                 /* Verify if the device supports the fingerprint enabled*/
-                checkFeatureAvailability();
+                if (!checkFeatureAvailability()) {
+                    showConfirmationDialogForSettings();
+                }
                 break;
             }
         }
