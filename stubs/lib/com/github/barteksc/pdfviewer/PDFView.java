@@ -1,12 +1,13 @@
 // Stand-in for the PDF viewer library's view (no registry serves that library; a renderer is not rebuilt here).
 // load() reads the file and reports its page count (the PDF's page objects) to the load listener, or the read error to
-// the page-error listener; it draws nothing.
+// the error listener (the page-error listener when none is set); it draws nothing.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
@@ -34,6 +35,7 @@ public class PDFView extends View {
         private final File file;
         private OnLoadCompleteListener onLoad;
         private OnPageErrorListener onPageError;
+        private OnErrorListener onError;
 
         Configurator(File file) {
             this.file = file;
@@ -46,6 +48,11 @@ public class PDFView extends View {
 
         public Configurator onPageError(OnPageErrorListener listener) {
             onPageError = listener;
+            return this;
+        }
+
+        public Configurator onError(OnErrorListener listener) {
+            onError = listener;
             return this;
         }
 
@@ -68,7 +75,9 @@ public class PDFView extends View {
                     onLoad.loadComplete(count);
                 }
             } catch (IOException e) {
-                if (onPageError != null) {
+                if (onError != null) {
+                    onError.onError(e);
+                } else if (onPageError != null) {
                     onPageError.onPageError(0, e);
                 }
             }

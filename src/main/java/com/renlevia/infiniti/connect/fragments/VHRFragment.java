@@ -134,6 +134,7 @@ public class VHRFragment extends AppFragment implements DownloadFileOnStorage.Do
                 // fragment.
                 new DownloadFileOnStorage(getActivity(), this, newFile).execute(pdfUrl);
             } else {
+                pbVHR.setVisibility(View.GONE);
                 showError(getString(R.string.no_report_available));
             }
         } catch (Exception e) {
@@ -195,6 +196,7 @@ public class VHRFragment extends AppFragment implements DownloadFileOnStorage.Do
         viewPdf.fromFile(file)
                 .onLoad(this)
                 .onPageError(this)
+                .onError(this)
                 .autoSpacing(false)
                 .pageFitPolicy(FitPolicy.WIDTH)
                 .load();
@@ -202,6 +204,9 @@ public class VHRFragment extends AppFragment implements DownloadFileOnStorage.Do
 
     @Override
     public void onDownloadFailure(SXMTelematicsError e) {
+        if (!isAdded())
+            return;
+
         pbVHR.setVisibility(View.GONE);
         showError(getString(R.string.no_report_available));
     }
