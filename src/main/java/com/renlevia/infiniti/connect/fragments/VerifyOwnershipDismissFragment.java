@@ -35,10 +35,9 @@ public class VerifyOwnershipDismissFragment extends HomeFragment implements Crea
     private static final String VERIFY_OWNERSHIP_DISMISS_NO = "ConfirmationDismissConfirmNo";
 
     /**
-     * Being static, this field is shared by every instance. It refers to the indicator of
-     * whichever instance inflated its view last.
+     * This instance's own indicator, assigned when its view is inflated.
      */
-    private static VehicleIndicator vehicleIndicator;
+    private VehicleIndicator vehicleIndicator;
 
     private DismissListener dismissListener;
     private CompleteOwnershipListener completeProcessListener;
