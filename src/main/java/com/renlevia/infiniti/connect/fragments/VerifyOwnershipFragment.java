@@ -137,6 +137,7 @@ public class VerifyOwnershipFragment extends AppFragment implements View.OnClick
         // saveSubmissionInfoOnPreferencesAndRedirect.
         if (isFragmentTransactionPending) {
             createAccountListener.launchOwnershipConfirmationScreen(date, time, caseNumber, isReminder);
+            isFragmentTransactionPending = false;
         }
     }
 
@@ -458,8 +459,8 @@ public class VerifyOwnershipFragment extends AppFragment implements View.OnClick
                 URI myuri = URI.create(imageUri);
                 File myfile = new File(myuri);
                 // The buffer is sized to the file length and filled by a single read. If reading
-                // throws, the exception is only logged and imageBytes stays allocated at that
-                // size.
+                // throws, the exception is logged, imageBytes is cleared and the photo is not
+                // shown.
                 imageBytes = new byte[(int) myfile.length()];
 
                 try {
@@ -468,6 +469,8 @@ public class VerifyOwnershipFragment extends AppFragment implements View.OnClick
                     fis.close();
                 } catch (Exception e) {
                     Print.printStackTrace(e);
+                    imageBytes = null;
+                    return;
                 }
 
                 myfile.deleteOnExit();
