@@ -85,6 +85,13 @@ abstract class Garage : HomeFragment(), ElectricVehicleContract.GarageView {
         }
     }
 
+    override fun onDestroy() {
+        context?.let {
+            LocalBroadcastManager.getInstance(it).unregisterReceiver(remoteEventReceiver)
+        }
+        super.onDestroy()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_garage, container, false)
     }
