@@ -109,6 +109,10 @@ public class SXMGoogleMap implements OnMapReadyCallback,
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // Stop refreshing once the map fragment has been destroyed.
+                if ("DESTROYED".equals(mSupportMapFragment.getLifecycle().getCurrentState().name())) {
+                    return;
+                }
                 //Reminder to check again in 1 minute
                 handler.postDelayed(this, ONE_MINUTE);
                 // Re-showing an already open info window makes the adapter rebuild it, refreshing
