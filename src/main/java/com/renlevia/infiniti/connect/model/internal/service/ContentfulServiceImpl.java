@@ -64,8 +64,9 @@ public class ContentfulServiceImpl extends SXMTelematicsService<TermsOfUseRespon
                     .create(ContentfulAPI.class)
                     .getContentfulData(spaceId, requestMap, callback);
         } catch (IOException ioe) {
-            // On IOException the trace is printed and neither callback fires.
+            // On IOException the trace is printed and the failure callback fires.
             Print.printStackTrace(ioe);
+            handleError(new SXMTelematicsError(""), this.conversationId);
         }
     }
 }
