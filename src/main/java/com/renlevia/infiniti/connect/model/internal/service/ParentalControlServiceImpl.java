@@ -28,7 +28,7 @@ public class ParentalControlServiceImpl implements ParentalControlService {
         List<String> activeServicesList = new ArrayList<>();
         try {
             SXMConnectedVehicle sxmConnectedVehicle = SXMSessionManager.getSessionManager().getSxmAccount().getCurrentVehicle();
-            // With no current vehicle, neither callback is invoked.
+            // With no current vehicle, the failure callback is invoked.
             if (sxmConnectedVehicle != null) {
                 if (sxmConnectedVehicle.isSpeedAlertsActive()) {
                     activeServicesList.add(SXMTelematicsApplication.getInstance().getString(R.string.label_speed_alerts));
@@ -48,6 +48,10 @@ public class ParentalControlServiceImpl implements ParentalControlService {
 
                 // Success is reported even when the list is empty, meaning no service is active.
                 activeServicesCallback.onActiveServicesSuccess(activeServicesList);
+            } else {
+                SXMTelematicsError sxmTelematicsError = new SXMTelematicsError(SXMTelematicsApplication.getInstance().getString(R.string.label_error_parental_services));
+                sxmTelematicsError.setFaultInfo(new ArrayList<String>());
+                activeServicesCallback.onActiveServicesFailure(sxmTelematicsError);
             }
         } catch (Exception ex) {
             // Any exception, including one from the session lookup, becomes a failure callback
