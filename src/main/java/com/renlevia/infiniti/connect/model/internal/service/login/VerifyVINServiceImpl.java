@@ -65,7 +65,8 @@ public class VerifyVINServiceImpl extends SXMTelematicsService<Vehicle> implemen
         } catch (IOException e) {
           Print.printStackTrace(e);
           // Receivers must accept a null error and a null conversation id on this path.
-          serviceCallback.onVerifyTelematicsFailure(null, null);
+          if(serviceCallback != null)
+            serviceCallback.onVerifyTelematicsFailure(null, null);
         }
     }
 }
