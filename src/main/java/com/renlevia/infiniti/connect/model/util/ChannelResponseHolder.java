@@ -92,9 +92,9 @@ public abstract class ChannelResponseHolder {
             }
         }
 
-        // Reached only when no folder matched. This step expects recentlySavedModel to be
-        // non-null.
-        List<DestinationResponse> destinationList = recentlySavedModel.getRecentlySavedDestinations();
+        // Reached only when no folder matched. A null recentlySavedModel gives no match.
+        List<DestinationResponse> destinationList = recentlySavedModel == null
+                ? null : recentlySavedModel.getRecentlySavedDestinations();
 
         if(CollectionUtil.isEmpty(destinationList)) {
             return null;
