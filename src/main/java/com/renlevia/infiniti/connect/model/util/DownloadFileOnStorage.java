@@ -44,17 +44,19 @@ public class DownloadFileOnStorage extends AsyncTask<String, Void, Boolean> {
         String stringUrl = params[0];
         boolean isFileDownloaded;
         OutputStream output = null;
+        HttpURLConnection connection = null;
+        InputStream in = null;
         try {
 
             // The target file is opened, which creates or truncates it, before the connection is
             // made, so this happens even if the request then fails.
             output = new FileOutputStream(directory);
             URL myUrl = new URL(stringUrl);
-            HttpURLConnection connection = (HttpURLConnection) myUrl
+            connection = (HttpURLConnection) myUrl
                     .openConnection();
             connection.setRequestMethod(REQUEST_METHOD);
             connection.connect();
-            InputStream in = connection.getInputStream();
+            in = connection.getInputStream();
             byte[] buffer = new byte[1024];
             int len1;
 
@@ -71,6 +73,16 @@ public class DownloadFileOnStorage extends AsyncTask<String, Void, Boolean> {
             isFileDownloaded = false;
 
         } finally {
+            try {
+                if (null != in) {
+                    in.close();
+                }
+            } catch (IOException ignored) {
+                Print.printStackTrace(ignored);
+            }
+            if (null != connection) {
+                connection.disconnect();
+            }
             try {
                 if (null != output) {
                     output.close();
