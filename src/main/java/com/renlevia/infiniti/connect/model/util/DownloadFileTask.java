@@ -54,9 +54,11 @@ public class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
         String stringUrl = strings[0];
         boolean isFileDownloaded = false;
         OutputStream output = null;
+        HttpsURLConnection connection = null;
+        BufferedReader streamReader = null;
         try {
             URL myUrl = new URL(stringUrl);
-            HttpsURLConnection connection = (HttpsURLConnection) myUrl.openConnection();
+            connection = (HttpsURLConnection) myUrl.openConnection();
             connection.setRequestMethod(REQUEST_METHOD);
             connection.setReadTimeout(READ_TIMEOUT);
             connection.setConnectTimeout(CONNECTION_TIMEOUT);
@@ -70,7 +72,7 @@ public class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
                 fileName = fileName.replace(".txt", ".json");
             }
             output = new FileOutputStream(new File(directory, fileName));
-            BufferedReader streamReader = new BufferedReader(new InputStreamReader(connection
+            streamReader = new BufferedReader(new InputStreamReader(connection
                     .getInputStream()));
             StringBuilder stringBuilder = new StringBuilder();
             String inputStr;
@@ -95,6 +97,16 @@ public class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
                     // finished.
                     isFileDownloaded = false;
                 }
+            }
+            if (streamReader != null) {
+                try {
+                    streamReader.close();
+                } catch (IOException e) {
+                    Print.printStackTrace(e);
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
 
