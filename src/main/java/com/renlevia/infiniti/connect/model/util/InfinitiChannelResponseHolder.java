@@ -301,7 +301,8 @@ public class InfinitiChannelResponseHolder extends ChannelResponseHolder {
         Iterator<ManageFolderModel> manageFolderModelIterator = channelResponseList.iterator();
         while (manageFolderModelIterator.hasNext()) {
             ManageFolderModel manageFolderModel = manageFolderModelIterator.next();
-            if (manageFolderModel.getChannelName().equalsIgnoreCase(channelName) &&
+            if (manageFolderModel.getChannelName() != null && manageFolderModel.getChannelId() != null &&
+                    manageFolderModel.getChannelName().equalsIgnoreCase(channelName) &&
                     manageFolderModel.getChannelId().equalsIgnoreCase(folderId)) {
                 manageFolderModelIterator.remove();
             }
