@@ -12,6 +12,7 @@ import com.renlevia.infiniti.connect.model.entities.response.channels.RecentlySa
 import com.renlevia.infiniti.connect.model.entities.response.destinations.DestinationResponse;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -66,9 +67,9 @@ public class NissanChannelResponseHolder extends ChannelResponseHolder {
         int length = channelResponses.size();
         for (int i = 0; i < length; i++) {
             ChannelResponse channelResponse = channelResponses.get(i);
-            // Stops at the first null entry, so entries after it are not cached.
+            // Null entries are skipped; the entries after them are still cached.
             if (channelResponse == null) {
-                break;
+                continue;
             }
             // Missing id or name becomes "", so later equalsIgnoreCase calls on the cached folder
             // do not see null.
@@ -333,15 +334,12 @@ public class NissanChannelResponseHolder extends ChannelResponseHolder {
         if (TextUtils.isEmpty(channelIdString)) {
             return;
         }
-        // Tries the comma-prefixed form first so the separator goes with the id: "4,9,12" without
-        // 9 gives "4,12".
-        if (channelIdString.contains("," + channelId)) {
-            channelIdString = channelIdString.replace("," + channelId, "");
-            manageFolderModel.setChannelId(channelIdString);
-        } else {
-            channelIdString = channelIdString.replace(channelId, "");
-            manageFolderModel.setChannelId(channelIdString);
+        // Removes the whole id together with its separator: "4,9,12" without 9 gives "4,12".
+        List<String> ids = new ArrayList<>(Arrays.asList(channelIdString.split(",")));
+        if (!ids.remove(channelId)) {
+            return;
         }
+        manageFolderModel.setChannelId(TextUtils.join(",", ids));
         manageFolderModel.setCount(manageFolderModel.getCount() - 1);
     }
 
