@@ -143,9 +143,9 @@ public final class BitmapDownscale {
 
         Bitmap resizedBitmap = bm;
 
-        // Scaling happens only when both sides exceed the max. With a max of 1600, a 3000x1000
-        // image is compressed at full size.
-        if (width > this.maxImageWidthHeight && height > this.maxImageWidthHeight) {
+        // Scaling happens when either side exceeds the max. With a max of 1600, a 3000x1000
+        // image becomes 1600x533.
+        if (width > this.maxImageWidthHeight || height > this.maxImageWidthHeight) {
             int newWidth = width;
             int newHeight = height;
 
@@ -500,6 +500,10 @@ public final class BitmapDownscale {
 
         public void setError(DownscaleError error) {
             this.error = error;
+        }
+
+        public DownscaleError getError() {
+            return error;
         }
 
     }
