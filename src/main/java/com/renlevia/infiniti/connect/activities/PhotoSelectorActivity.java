@@ -28,10 +28,13 @@ public class PhotoSelectorActivity extends AppActivity implements PhotoSelectorC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_selector);
 
-        PhotoSelectorFragment photoSelectorFragment = new PhotoSelectorFragment();
+        // On recreation the restored fragment stays, with its pending camera picture.
+        if (savedInstanceState == null) {
+            PhotoSelectorFragment photoSelectorFragment = new PhotoSelectorFragment();
 
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.photo_manager_content_merge, photoSelectorFragment).commit();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.photo_manager_content_merge, photoSelectorFragment).commit();
+        }
     }
 
     @Override

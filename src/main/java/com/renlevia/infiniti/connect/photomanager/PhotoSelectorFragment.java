@@ -68,10 +68,21 @@ public class PhotoSelectorFragment extends Fragment implements PhotoSelectionLis
 
     public static final String PHOTO_BYTE_ARRAY = "photo_byte_array";
 
+    private static final String STATE_CAMERA_IMAGE_URI = "camera_image_uri";
+
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable(STATE_CAMERA_IMAGE_URI);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAMERA_IMAGE_URI, cameraImageUri);
     }
 
     @Nullable
@@ -101,20 +112,25 @@ public class PhotoSelectorFragment extends Fragment implements PhotoSelectionLis
 
         private BitmapDownscale bitmapDownscale;
         private Uri imageUri;
+        private ContentResolver contentResolver;
 
         private CompressImageTask(BitmapDownscale bitmapDownscale, Uri imageUri) {
             this.bitmapDownscale = bitmapDownscale;
             this.imageUri = imageUri;
+            this.contentResolver = getActivity().getApplicationContext().getContentResolver();
         }
 
         @Override
         protected byte[] doInBackground(Void... params) {
             // Passing false accepts images below the minimum size.
-            return bitmapDownscale.downscaleAndRotateFromUri(getActivity().getContentResolver(), imageUri, false).getBitmapBytes();
+            return bitmapDownscale.downscaleAndRotateFromUri(contentResolver, imageUri, false).getBitmapBytes();
         }
 
         @Override
         protected void onPostExecute(byte[] bitmapByteArray) {
+            if (getActivity() == null) {
+                return;
+            }
             onPhotoSelected(bitmapByteArray);
         }
     }
@@ -249,7 +265,10 @@ public class PhotoSelectorFragment extends Fragment implements PhotoSelectionLis
     }
 
     protected void deleteTempCameraFile(Uri photoURI) {
-        uriFileHashMap.remove(photoURI);
+        File tempFile = uriFileHashMap.remove(photoURI);
+        if (tempFile != null) {
+            tempFile.delete();
+        }
     }
 
     @Override
