@@ -76,6 +76,9 @@ public class ContentfulPresenter implements SXMPresenter, ContentfulContract.Use
         ArrayList<String> fileNameList = new ArrayList<>();
         boolean shouldDownloadFile = true;
         ContentfulContract.View view = getContractView();
+        if (view == null) {
+            return;
+        }
 
         for (Asset asset : responseEntity.getIncludes().getAssetList()) {
             //Getting all the file names and saving to shared preferences
@@ -293,6 +296,7 @@ public class ContentfulPresenter implements SXMPresenter, ContentfulContract.Use
             if (showLoading) {
                 view.showLoading(false, view.getViewContext().getString(R.string.label_fetching_file));
             }
+            cleanSharedPreferences(contentType, view);
             view.onHTMLFileFailure(telematicsError, contentType);
         }
     }
