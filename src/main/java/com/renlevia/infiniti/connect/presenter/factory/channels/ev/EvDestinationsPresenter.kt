@@ -528,6 +528,7 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
     }
 
     override fun onSendJourneyToVehicleFailure(error: SXMTelematicsError?) {
+        isPostJourneyCall = false
         journeyCallBack?.onJourneySentResult(IrpActionType.LOADING, ActionStatus.FINISHED_WITH_ERROR)
     }
 
@@ -536,6 +537,7 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
     }
 
     override fun onSendPutJourneyFailure(error: SXMTelematicsError?) {
+        isPostJourneyCall = false
         journeyCallBack?.onJourneySentResult(IrpActionType.LOADING, ActionStatus.FINISHED_WITH_ERROR)
     }
 
@@ -545,7 +547,7 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
         this.journeyCallBack?.deleteRoute(routeId)
         // The journey entry is removed from onGoingRequests, and the ids are cleared. Later
         // destinations replies that don't match journeyCallId are then handled as POI lists.
-        onGoingRequests.remove(journeyCallId)
+        if (this::journeyCallId.isInitialized) onGoingRequests.remove(journeyCallId)
         journeyCallId = ""
         routeId = ""
     }
@@ -596,6 +598,10 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
      */
     override fun onReverseGeocodeFailure(sxmTelematicsError: SXMTelematicsError?, conversationId: String?) {
         wrView.get()?.showLoading(false)
+        if (isPostJourneyCall) {
+            isPostJourneyCall = false
+            journeyCallBack?.onJourneySentResult(IrpActionType.LOADING, ActionStatus.FINISHED_WITH_ERROR)
+        }
     }
 
     private fun initFavoritePoiList() {
