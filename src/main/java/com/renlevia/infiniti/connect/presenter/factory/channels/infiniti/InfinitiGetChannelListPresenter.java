@@ -51,7 +51,11 @@ public class InfinitiGetChannelListPresenter extends GetChannelListPresenter {
         ChannelResponse obj = null;
         // One slot is kept below the view's limit; e.g. a limit of 5 lets at most 4 channels into
         // channelList.
-        final int maxDestinationCount = getContractView().getMaxDestinationLimit() - 1;
+        final ChannelListContract.View contractView = getContractView();
+        if (contractView == null) {
+            return;
+        }
+        final int maxDestinationCount = contractView.getMaxDestinationLimit() - 1;
         for (ChannelResponse channelResponse : channelResponse) {
             if (channelResponse.getFolderName().equalsIgnoreCase("MY DESTINATIONS")) {
                 folderId = channelResponse.getFolderId();
@@ -79,9 +83,14 @@ public class InfinitiGetChannelListPresenter extends GetChannelListPresenter {
                         isRecentPresent = true;
                     } else {
                         boolean isFavoriteInList = false;
-                        // Channels past the cap are skipped, so a FAVORITES channel found after
-                        // the list is full is not counted as present.
-                        if (channelList.size() < maxDestinationCount) {
+                        // Channels past the cap are skipped; a FAVORITES channel found after the
+                        // list is full takes the place of the last entry.
+                        boolean isFavoritesName = channel.getChannelName().equalsIgnoreCase("FAVORITES");
+                        if (channelList.size() < maxDestinationCount || isFavoritesName) {
+                            if (channelList.size() >= maxDestinationCount && !channelList.isEmpty()) {
+                                channelList.remove(channelList.size() - 1);
+                                mainChannelList.remove(mainChannelList.size() - 1);
+                            }
 
                             if (channel.getChannelName().equalsIgnoreCase("FAVORITES")) {
                                 // The title-cased name is written back to the source channel, so
