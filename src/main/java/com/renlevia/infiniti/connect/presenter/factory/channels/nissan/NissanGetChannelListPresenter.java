@@ -34,7 +34,11 @@ public class NissanGetChannelListPresenter extends GetChannelListPresenter {
     @Override
     public void validateChannelList(String conversationId) {
         // One slot is kept below the view's limit; e.g. a limit of 5 leaves room for 4 folders.
-        final int maxDestinationCount = getContractView().getMaxDestinationLimit() - 1;
+        ChannelListContract.View contractView = getContractView();
+        if (contractView == null) {
+            return;
+        }
+        final int maxDestinationCount = contractView.getMaxDestinationLimit() - 1;
         int size = this.channelResponse.size();
         NissanChannelResponseHolder instance = NissanChannelResponseHolder.getInstance();
         List<ChannelResponse> filterList = new ArrayList<>();
@@ -72,8 +76,8 @@ public class NissanGetChannelListPresenter extends GetChannelListPresenter {
         }
 
         instance.setChannelResponseList(filterList);
-        // The holder is updated in every case, but the view is told only when a recents folder was
-        // found.
+        // Once the view's limit is known, the holder is updated either way, but the view is told
+        // only when a recents folder was found.
         if (!isRecentPresent) {
             return;
         }
