@@ -122,7 +122,9 @@ public class LoginFlowPresenter implements SXMPresenter, LoginContract.UserActio
         }
         // Demo mode skips all credential checks and logs in with empty credentials.
         if (SXMTelematicsApplication.isApplicationInDemoMode()) {
-            loginContractView.showLoading(true);
+            if (isExplicitRequest) {
+                loginContractView.showLoading(true);
+            }
             loginInDemoMode();
         } else {
             userName = loginContractView.getUserName();
