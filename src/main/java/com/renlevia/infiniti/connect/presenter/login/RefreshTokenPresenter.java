@@ -108,6 +108,8 @@ public class RefreshTokenPresenter implements SXMPresenter, RefreshTokenContract
 
     @Override
     public void onRefreshTokenFailed(SXMTelematicsError sxmTelematicsError, String conversationID) {
-        refreshTokenContractView.refreshTokenFailed(sxmTelematicsError, conversationID);
+        if (refreshTokenContractView != null) {
+            refreshTokenContractView.refreshTokenFailed(sxmTelematicsError, conversationID);
+        }
     }
 }
