@@ -106,8 +106,8 @@ public class MRefreshToken implements RefreshToken {
         SharedPreferenceUtil sharedPreferenceUtil = SharedPreferenceUtil.getInstance(context);
         String encoded = sharedPreferenceUtil.getStringValue(SharedPreferenceUtil.KEY_TOKEN, "");
         byte[] iv = Base64.decode(sharedPreferenceUtil.getStringValue(SharedPreferenceUtil.KEY_IV, ""), Base64.DEFAULT);
-        // No IV stored yet means no token was stored
-        if (iv == null || iv.length == 0) {
+        // No IV or an empty token stored means there is no token to decrypt
+        if (TextUtils.isEmpty(encoded) || iv == null || iv.length == 0) {
             return "";
         }
         // A 128-bit tag, the GCM default used when the token was encrypted.
