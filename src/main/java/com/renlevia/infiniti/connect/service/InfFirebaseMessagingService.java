@@ -87,7 +87,7 @@ public class InfFirebaseMessagingService extends FirebaseMessagingService implem
                     && remoteMessage.getData().get(KEY_SERVICE_TYPE) != null
                     && remoteMessage.getData().get(KEY_SERVICE_TYPE).equals(LAST_MILE_NAVIGATION)) {
 
-                String message = remoteMessage.getNotification().getBody();
+                String message = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
                 String payload = remoteMessage.getData().get(FINAL_DESTINATION_ADDRESS);
 
 
@@ -116,7 +116,7 @@ public class InfFirebaseMessagingService extends FirebaseMessagingService implem
                 requestVehicleInfo(notificationData);
 
                 //map known engine error messages to their status codes.
-                String message = remoteMessage.getNotification().getBody();
+                String message = remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null;
 
                 notificationData.setMessage(message);
 
@@ -284,6 +284,9 @@ public class InfFirebaseMessagingService extends FirebaseMessagingService implem
             String message = notificationData.getMessage();
             response.setStatus(notificationData.getStatus());
             response.setMessage(message);
+            if (message == null) {
+                message = "";
+            }
 
             // Only "SUCCESS" and "FAIL" are lower-cased via RemoteServiceStatusType; any other
             // status is kept exactly as it arrived.
