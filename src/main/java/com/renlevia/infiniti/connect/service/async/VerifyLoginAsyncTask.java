@@ -62,14 +62,18 @@ public class VerifyLoginAsyncTask extends AsyncTask<String, Void, String> {
             return "connection_failed";
         }
 
-        // A failed send is only logged and the task still returns "success".
+        // A failed send is logged; the task returns "success" if at least one send succeeded.
+        boolean anySent = false;
         for (Node node : nodes.getNodes()) {
             MessageApi.SendMessageResult result = Wearable.MessageApi.sendMessage(
                     mGoogleApiClient, node.getId(), path, nodeId.getBytes()).await();
             Log.i(TAG, "Sent request.  Received result of " + result.toString());
+            if (result.getStatus().isSuccess()) {
+                anySent = true;
+            }
         }
 
-        return "success";
+        return anySent ? "success" : "connection_failed";
     }
 
     @Override
