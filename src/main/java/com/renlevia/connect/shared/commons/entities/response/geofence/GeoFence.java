@@ -183,6 +183,7 @@ public class GeoFence extends ServiceStatusResponse implements Parcelable {
         geoFence.setCircle(other.getCircle());
         geoFence.setCommand(other.getCommand());
         geoFence.setId(other.getId());
+        geoFence.setInVehicleWarning(other.isInVehicleWarning());
         geoFence.setParentalRequestType(other.getParentalRequestType());
 
         List<Schedule> schedules = new ArrayList<>();
