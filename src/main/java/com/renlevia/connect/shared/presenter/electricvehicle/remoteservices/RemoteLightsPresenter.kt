@@ -175,12 +175,12 @@ class RemoteLightsPresenter(
 
         private fun onPushReceived(remoteServiceStatusResponse: RemoteServiceStatusResponse?) {
             remoteServiceStatusResponse?.let {
-                // Horn-and-light push results are accepted for any request. A lights-only push is
-                // accepted only when its request id is the one this instance is polling.
-                if (remoteServiceStatusResponse.serviceType.equals(RemoteServiceType.REMOTE_HORN_LIGHTFLASH.value, true) ||
+                // A horn-and-light or lights-only push is accepted only when its request id is the
+                // one this instance is polling.
+                if ((remoteServiceStatusResponse.serviceType.equals(RemoteServiceType.REMOTE_HORN_LIGHTFLASH.value, true) ||
                     remoteServiceStatusResponse.serviceType.equals(RemoteServiceType.REMOTE_HORNBLOW_LIGHTFLASH.value, true) ||
-                    (remoteServiceStatusResponse.serviceType.equals(RemoteServiceType.LIGHT_ONLY.value, true) &&
-                            isStatusPolling(remoteServiceStatusResponse.serviceRequestId))) {
+                    remoteServiceStatusResponse.serviceType.equals(RemoteServiceType.LIGHT_ONLY.value, true)) &&
+                            isStatusPolling(remoteServiceStatusResponse.serviceRequestId)) {
                     onRemoteOperationResponse(remoteServiceStatusResponse, conversationId)
                 }
             }
