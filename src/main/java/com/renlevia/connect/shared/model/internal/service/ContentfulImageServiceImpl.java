@@ -54,8 +54,9 @@ public class ContentfulImageServiceImpl extends SXMTelematicsService<ContentfulR
                     .create(ContentfulAPI.class)
                     .getContentfulData(spaceId, requestMap, callback);
         } catch (IOException e) {
-            // An IOException is only printed; neither image callback fires from here.
+            // On IOException the trace is printed and the failure callback fires.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(""), null);
         }
     }
 }
