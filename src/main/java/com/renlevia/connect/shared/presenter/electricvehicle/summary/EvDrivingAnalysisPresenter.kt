@@ -49,7 +49,7 @@ class EvDrivingAnalysisPresenter(view: DrivingAnalysisContract.DrivingAnalysisVi
             details = mutableListOf(
                 DrivingAnalysisInfo(EvInfoType.NUMBER_OF_TIPS, response.tripsNumber ?: "--"),
                 DrivingAnalysisInfo(EvInfoType.DISTANCE, getCorrectDistance(response.distance)),
-                DrivingAnalysisInfo(EvInfoType.TRAVEL_TIME, "${ response.duration?.let { it.getDurationInMinutes.getTime }}"),
+                DrivingAnalysisInfo(EvInfoType.TRAVEL_TIME, "${ response.duration?.let { it.getDurationInMinutes.getTime } ?: "--"}"),
                 DrivingAnalysisInfo(EvInfoType.AVG_SPEED, getCorrectAvgSpeed(response.averageSpeed)),
                 DrivingAnalysisInfo(EvInfoType.ENERGY_CONSUMED, "${response.consumedElectricity?.let { it.toDouble().toInt() } ?: "- -"} kWh"
                         ?: "--"),
@@ -63,7 +63,7 @@ class EvDrivingAnalysisPresenter(view: DrivingAnalysisContract.DrivingAnalysisVi
         return TripItem(tripCategory = EvItemType.DRIVING_TRIP,
             date = response.startDate.convertToLocal,
             distance = if (SXMAccount.getInstance().unitsOfMeasure == UnitType.MILES) "${response.distance.toDouble().kmToMiles.round(2)} mi" else "${response.distance.toDouble().round(2)} km",
-            duration = response.duration.getDurationInMinutes,
+            duration = response.duration?.getDurationInMinutes ?: 0,
             startTime = response.startDate.convertToLocal,
             endTime = response.endDate.convertToLocal, departurePoint = Position(
                 response.startLatitude?.toDouble() ?: 0.toDouble(),
