@@ -106,7 +106,7 @@ class EvElectricRatePresenter(
 
     override fun getTripItem(response: Journey): TripItem {
         val formattedDate = response.startDate.convertToLocal
-        val duration = response.duration.getDurationInMinutes
+        val duration = response.duration?.getDurationInMinutes ?: 0
         val distance = getCorrectDistance(response.distance)
         // A null CO2 saving shows as "--". Otherwise the grams are converted to a pounds or
         // kilograms string.
