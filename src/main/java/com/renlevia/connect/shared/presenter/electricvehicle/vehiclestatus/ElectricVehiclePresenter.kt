@@ -216,10 +216,10 @@ class ElectricVehiclePresenter(
             processResponse(hvacStatusResponse, wrView.get()?.getDefaultTemperature())
         // Only the first hvac entry and its first temperature are read. A missing list gives null.
         vehicle.evTemperature =
-            hvacStatusResponse.hvac?.get(0)?.temperature?.get(0)?.internal
+            hvacStatusResponse.hvac?.firstOrNull()?.temperature?.firstOrNull()?.internal
         vehicle.evHvacCurrentSetting =
-            hvacStatusResponse.hvac?.get(0)?.temperature?.get(0)?.nextTarget
-        vehicle.evHvacState = hvacStatusResponse.hvac?.get(0)?.state
+            hvacStatusResponse.hvac?.firstOrNull()?.temperature?.firstOrNull()?.nextTarget
+        vehicle.evHvacState = hvacStatusResponse.hvac?.firstOrNull()?.state
         val currentDateAndTime = DateUtils.getCurrentDateAndTime()
         timestampItem.timestamp = currentDateAndTime.displayDateAndHour
         val actionButton = ActionButtonItem()
@@ -463,15 +463,15 @@ class ElectricVehiclePresenter(
                 chargeScheduleList.removeAll { it.state?.uppercase(Locale.getDefault()) == ChargeState.STATUS_SCHEDULE_OFF.status }
                 if (chargeScheduleList.isNotEmpty()) {
                     for (chargeObject in chargeScheduleList) {
-                        chargeObject.schedules?.get(0)?.apply {
-                            chargeObject.schedules?.get(0)?.startTime =
-                                chargeObject.schedules?.get(0)?.startTime?.toDate()
+                        chargeObject.schedules?.firstOrNull()?.apply {
+                            chargeObject.schedules?.firstOrNull()?.startTime =
+                                chargeObject.schedules?.firstOrNull()?.startTime?.toDate()
                                     ?.formatTo().toString()
                         }
                     }
                     val nextChargeList =
-                        chargeScheduleList.sortedWith(compareBy({ it.schedules?.get(0)?.startDate },
-                            { it.schedules?.get(0)?.startTime }))
+                        chargeScheduleList.sortedWith(compareBy({ it.schedules?.firstOrNull()?.startDate },
+                            { it.schedules?.firstOrNull()?.startTime }))
                     var rRule = getDayOfWeek()
                     val calendar = Calendar.getInstance()
                     val hour: Int = calendar.get(Calendar.HOUR_OF_DAY)
@@ -487,14 +487,14 @@ class ElectricVehiclePresenter(
                     // First look for a schedule later today
                     for (chargeObject in nextChargeList) {
                         val dateCharge =
-                            chargeObject.schedules?.get(0)?.let { parseCurrentDate(it.startTime) }
+                            chargeObject.schedules?.firstOrNull()?.let { parseCurrentDate(it.startTime) }
                         // This first pass looks for a schedule that recurs on today's day code and
                         // starts later than now.
-                        if (chargeObject.schedules?.get(0)?.recurrenceRules?.get(0)?.dayOfTheWeek?.contains(
+                        if (chargeObject.schedules?.firstOrNull()?.recurrenceRules?.firstOrNull()?.dayOfTheWeek?.contains(
                                 rRule
                             ) == true && dateCharge != null && dateCharge.after(dateCurrent)
                         ) {
-                            chargeObject.schedules?.get(0)?.let {
+                            chargeObject.schedules?.firstOrNull()?.let {
                                 val timeZone = TimeZone.getTimeZone("GMT")
                                 // The start time is converted from the default zone to GMT before
                                 // it is formatted.
@@ -659,8 +659,8 @@ class ElectricVehiclePresenter(
     // Returns the formatted interval of the first charge scheduled on the given day, or "" if none
     private fun checkDaySet(chargeList: List<Charge>, day: String): String {
         for (charge in chargeList) {
-            if (charge.schedules?.get(0)?.recurrenceRules?.get(0)?.dayOfTheWeek?.contains(day) == true) {
-                charge.schedules?.get(0)?.let {
+            if (charge.schedules?.firstOrNull()?.recurrenceRules?.firstOrNull()?.dayOfTheWeek?.contains(day) == true) {
+                charge.schedules?.firstOrNull()?.let {
                     val date = it.startTime.toDate(TimeZone.getDefault())
                     val str = date?.formatTo(TimeZone.getTimeZone("GMT"))
                     it.startTime = str.toString()
