@@ -118,17 +118,21 @@ public class RemoteCommandAsyncTask extends AsyncTask<String, Void, String> {
         String nodeId = strings[1];
 
         Log.i(TAG, "doInBackground: path:" + path + " type:" + nodeId);
+        boolean anySent = false;
         for (Node node : nodes.getNodes()) {
             // Each await blocks until the call completes, with no timeout of its own. getBytes
             // uses the platform default charset.
             MessageApi.SendMessageResult result = Wearable.MessageApi.sendMessage(
                     mGoogleApiClient, node.getId(), path, nodeId.getBytes()).await();
             Log.i(TAG, "Sent request.  Received result of " + result.toString());
+            if (result.getStatus().isSuccess()) {
+                anySent = true;
+            }
         }
 
 
-        // Per-node send results are only logged, so this is returned even if a send failed.
-        return "Success!";
+        // A failed send is logged; this is returned if at least one send succeeded.
+        return anySent ? "Success!" : "Not connected.";
     }
 
     @Override
