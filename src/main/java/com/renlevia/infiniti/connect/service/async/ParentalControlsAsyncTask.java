@@ -133,6 +133,7 @@ public class ParentalControlsAsyncTask extends AsyncTask<String, Void, String> {
             return "Not connected.";
         }
 
+        boolean anySent = false;
         for (Node node : nodes.getNodes()) {
             // getBytes uses the platform default charset, which is UTF-8 on Android.
             MessageApi.SendMessageResult result = Wearable.MessageApi.sendMessage(
@@ -140,9 +141,12 @@ public class ParentalControlsAsyncTask extends AsyncTask<String, Void, String> {
                     node.getId(),
                     command, pNodeType.getBytes()).await();
             Log.i(TAG, "Sent request.  Received result of " + result.getStatus().toString());
+            if (result.getStatus().isSuccess()) {
+                anySent = true;
+            }
         }
 
-        return "Success!";    // a string indicating success or reason of failure
+        return anySent ? "Success!" : "Not connected.";    // a string indicating success or reason of failure
     }
 
     @Override
