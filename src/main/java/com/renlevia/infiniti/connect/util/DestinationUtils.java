@@ -47,7 +47,7 @@ public class DestinationUtils {
                         destinationResponse.setDistance(new Distance());
                     }
                     try {
-                        distance = String.format(Locale.getDefault(), "%.2f", Math.abs(Double.valueOf(distance)));
+                        distance = String.format(Locale.US, "%.2f", Math.abs(Double.valueOf(distance.replace(',', '.'))));
                         destinationResponse.getDistance().setValue(Double.parseDouble(distance));
                     } catch (NumberFormatException e) {
                         //do nothing here
