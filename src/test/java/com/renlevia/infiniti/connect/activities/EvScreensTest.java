@@ -10,7 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.infiniti.connect.AppHost;
 import com.renlevia.infiniti.connect.PhoneSession;
@@ -203,6 +206,24 @@ public class EvScreensTest {
         assertTrue(idleUntil(() -> ev.chargeSchedules.size() == 0));
     }
 
+    /** P19: a stored schedule with no duration (so no end time) opens for editing, ending at its start time. */
+    @Test
+    public void chargingScheduleWithoutEndTimeOpensForEdit() throws Exception {
+        ev.chargeSchedules = JsonParser.parseString("[{\"id\":\"1\",\"state\":\"ON\",\"schedules\":[{\"startDate\":\"2024-01-05\","
+                + "\"startTime\":\"06:50:00Z\",\"recurrenceRules\":[{\"freq\":\"WEEKLY\",\"dayOfTheWeek\":[\"MO\"]}]}]}]").getAsJsonArray();
+        try {
+            Activity schedules = open(home, home.getString(R.string.ev_charge_schedule));
+            assertTrue(idleUntil(() -> schedules.findViewById(R.id.ev_schedule_detail_layout) != null));
+            schedules.findViewById(R.id.ev_schedule_detail_layout).performClick();
+            Intent request = shadowOf(schedules).getNextStartedActivityForResult().intent;
+            Activity edit = Robolectric.buildActivity(EvChargeScheduleAddActivity.class, request).setup().get();
+            assertEquals(((TextView) edit.findViewById(R.id.ev_charge_timepicker)).getText().toString(),
+                    ((TextView) edit.findViewById(R.id.ev_charge_end_timepicker)).getText().toString());
+        } finally {
+            ev.chargeSchedules = new JsonArray();
+        }
+    }
+
     /** P20: add a climate schedule and see it listed with its temperature. */
     @Test
     public void climateScheduleAdd() throws Exception {
@@ -213,6 +234,23 @@ public class EvScreensTest {
         save(schedules, add);
         assertTrue(idleUntil(() -> ev.hvacSchedules.size() == 1));
         assertTrue(idleUntil(() -> AppHost.screen(schedules).stream().anyMatch(t -> t.endsWith(temperature))));
+    }
+
+    /** P20: a schedule added in another unit sends the earlier schedule with the same value in that unit. */
+    @Test
+    public void climateScheduleAddInAnotherUnit() throws Exception {
+        ev.hvacSchedules = JsonParser.parseString("[{\"recurrenceRules\":[{\"dayOfTheWeek\":[\"MO\"],\"freq\":\"DAILY\"}],"
+                + "\"startDate\":\"2020-01-01\",\"startTime\":\"08:00:00.000Z\",\"state\":\"ACTIVE\","
+                + "\"targetTemperature\":{\"temperature\":\"72\",\"unitOfMeasure\":\"F\"}}]").getAsJsonArray();
+        try {
+            Activity schedules = open(home, home.getString(R.string.ev_hvac_schedule));
+            save(schedules, addScheduleScreen(schedules));
+            assertTrue(idleUntil(() -> ev.hvacSchedules.size() == 2));
+            JsonObject added = ev.hvacSchedules.get(1).getAsJsonObject().getAsJsonObject("targetTemperature");
+            assertEquals(added, ev.hvacSchedules.get(0).getAsJsonObject().getAsJsonObject("targetTemperature"));
+        } finally {
+            ev.hvacSchedules = new JsonArray();
+        }
     }
 
     private static Intent addRequest;

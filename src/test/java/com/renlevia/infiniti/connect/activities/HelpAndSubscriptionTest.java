@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.infiniti.connect.AndroidKeyStoreStandIn;
 import com.renlevia.infiniti.connect.AppHost;
@@ -93,6 +94,9 @@ public class HelpAndSubscriptionTest {
     /** P43: the subscription menu, its packages with their features (content document), and its terms. */
     @Test
     public void subscriptionPackagesAndTerms() throws Exception {
+        // a package whose end date comes in another format is still listed
+        StubServer.state().cars.values().forEach(car -> car.record.getAsJsonArray("subscriptions").add(JsonParser.parseString(
+                "{'subscriptionEndDate':'2031-06-30','product':{'productLine':'INFCONN','productName':'Connect','marketingName':'Connect Package'}}")));
         Activity home = AccountSettingsActivityTest.openMore();
         AccountSettingsActivityTest.tap(home, home.getString(R.string.ev_subscription));
         Activity menu = PhoneSession.next(home);
@@ -101,6 +105,7 @@ public class HelpAndSubscriptionTest {
         Activity packages = PhoneSession.next(menu);
         assertTrue(packages instanceof PackageInfoActivity);
         assertTrue(AppHost.screen(packages).contains("Premium Package"));
+        assertTrue(AppHost.screen(packages).contains("Connect Package"));
         assertFalse(AppHost.screen(packages).contains("Account status"));
         packages.findViewById(R.id.iv_info).performClick();
         assertTrue(AppHost.await(() -> PhoneSession.dialog().contains("Remote Services")));

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.SXMSessionManager;
 import com.renlevia.connect.shared.presenter.utils.SharedPreferenceUtils;
 import com.renlevia.infiniti.connect.AndroidKeyStoreStandIn;
@@ -144,6 +145,22 @@ public class SignInTest {
         assertTrue(login instanceof LoginActivity);
         assertFalse(SharedPreferenceUtils.isAutoLogin());
         assertEquals(null, SXMSessionManager.getSessionManager().getAccessToken());
+
+        // signed in again in the same run, the assistance tab still dials the account's line
+        Activity again = PhoneSession.submit(login, StubServer.EMAIL, StubServer.PASSWORD);
+        Activity home2 = again instanceof TermsOfUseActivity ? PhoneSession.acceptTerms(again) : again;
+        assertTrue(AppHost.await(() -> !SXMAccount.getInstance().getDriverAssistanceData().isEmpty()));
+        TabLayout tabs2 = home2.findViewById(R.id.remote_tab_layout);
+        for (int i = 0; i < tabs2.getTabCount(); i++) {
+            if (home2.getString(R.string.title_driver_assistance).contentEquals(tabs2.getTabAt(i).getText())) {
+                tabs2.getTabAt(i).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        home2.findViewById(R.id.container_customer_care).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        assertEquals("tel:" + StubServer.state().assistanceNumbers.get("customer_care"),
+                shadowOf(home2).getNextStartedActivity().getData().toString());
     }
 
     /** P10: the token is refreshed before it runs out; when the server refuses the refresh, back at sign-in with a message. */

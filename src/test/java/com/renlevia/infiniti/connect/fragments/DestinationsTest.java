@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,6 +144,35 @@ public class DestinationsTest {
         assertTrue(AppHost.await(() -> !lists.getDestinationsForFolder(lists.getFavoriteFolderId()).isEmpty()));
         detail.getView().findViewById(R.id.ll_option_2).performClick();
         assertTrue(AppHost.await(() -> savedIn("FAVORITES") == 0));
+    }
+
+    /** Rule: a favourite whose delete the server refuses goes back to its normal look, not left pending. */
+    @Test
+    public void refusedFavouriteDeleteIsNotLeftPending() throws Exception {
+        POIDetailFragment detail = openFirstResult("library");
+        detail.getView().findViewById(R.id.ll_option_2).performClick();
+        assertTrue(AppHost.await(() -> savedIn("FAVORITES") == 1));
+        assertTrue(AppHost.await(() -> favourites() != null && favourites().getView() != null));
+        RecyclerView list = favourites().getView().findViewById(R.id.rv_my_destinations_list);
+        assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 1 && laidOut(list)));
+        // the place is gone from the server already, so its delete is refused
+        while (car().destinations.size() > 0) car().destinations.remove(0);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.delete_layout).performClick();
+        assertTrue(AppHost.await(() -> {
+            View shown = list.findViewHolderForAdapterPosition(0) == null ? null : list.findViewHolderForAdapterPosition(0).itemView;
+            return shown != null && shown.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE
+                    && shown.findViewById(R.id.iv_detail).getVisibility() == View.VISIBLE;
+        }));
+    }
+
+    private ChannelsFragment favourites() {
+        for (Fragment tab : destinations.getChildFragmentManager().getFragments()) {
+            if (tab.isAdded() && tab.getChildFragmentManager().findFragmentByTag("tag_favorite_fragment") instanceof ChannelsFragment) {
+                return (ChannelsFragment) tab.getChildFragmentManager().findFragmentByTag("tag_favorite_fragment");
+            }
+        }
+        return null;
     }
 
     /** P27: a new folder is created under the typed name. */

@@ -182,6 +182,26 @@ public class MonitoringAlertsTest {
         expect(() -> car.geofences.size() == 0);
     }
 
+    /** P36: editing a curfew alert, all day turned on and off again and the name changed, keeps its hours. */
+    @Test
+    public void curfewEditAllDayOnAndOffKeepsHours() throws Exception {
+        car.curfewAlerts.add(JsonParser.parseString("{'serviceRequestId':'Weeknights','status':'SUCCESS','onDeviceStatus':true,"
+                + "'schedules':[{'name':'Weeknights','enable':true,'startDateTime':'2024-01-06T22:00:00+0000',"
+                + "'endDateTime':'2024-01-07T06:00:00+0000','duration':'PT8H','rrules':[{'byday':['SA','SU'],'freq':'WEEKLY'}]}]}"));
+        tap(R.string.label_curfew_alerts);
+        settledRow(R.id.switch_curfew_alert).findViewById(R.id.rl_active_services_itemt_parent).performClick();
+        idle();
+        CompoundButton allDay = home.findViewById(R.id.sw_all_day);
+        allDay.toggle();
+        allDay.toggle();
+        ((EditText) home.findViewById(R.id.et_alert_name)).setText("Late nights");
+        home.findViewById(R.id.tv_toolbar_secondary_save).performClick();
+        expect(() -> alert(car.curfewAlerts).getAsJsonArray("schedules").get(0).getAsJsonObject().get("name").getAsString().equals("Late nights"));
+        JsonObject schedule = alert(car.curfewAlerts).getAsJsonArray("schedules").get(0).getAsJsonObject();
+        assertTrue(schedule.toString(), schedule.get("duration").getAsString().startsWith("PT8H"));
+        assertFalse(schedule.toString(), schedule.get("startDateTime").getAsString().contains("T00:00"));
+    }
+
     /** Curfew alerts stop at two: with two on the vehicle the add row is greyed out and says so. */
     @Test
     public void curfewLimitOfTwoStopsAdding() throws Exception {

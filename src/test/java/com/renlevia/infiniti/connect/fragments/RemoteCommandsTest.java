@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -122,6 +123,28 @@ public class RemoteCommandsTest {
         assertTrue(AppHost.await(() -> AppHost.screen(pin).contains(pin.getString(R.string.pin_error_msg))));
         assertFalse(pin.isFinishing());
         assertEquals(before, sent());
+    }
+
+    /** P9: closing the PIN screen with the back key sends no command, and the vehicle page stays usable. */
+    @Test
+    public void pinClosedWithBackSendsNothing() throws Exception {
+        int before = sent();
+        assertTrue(AppHost.await(() -> home.findViewById(R.id.remote_door_lock) != null && home.findViewById(R.id.remote_door_lock).isShown()));
+        home.findViewById(R.id.remote_door_lock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        while (request.intent.getComponent() == null) {
+            request = shadowOf(home).getNextStartedActivityForResult();
+        }
+        Activity pin = Robolectric.buildActivity(PinActivity.class, request.intent).setup().get();
+        pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(pin.isFinishing());
+        shadowOf(home).receiveResult(request.intent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, sent());
+        assertTrue(home.findViewById(R.id.remote_door_lock).isShown());
     }
 
     /** Scrolls the vehicle page to the view and taps it. */

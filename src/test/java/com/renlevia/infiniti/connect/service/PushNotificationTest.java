@@ -121,4 +121,32 @@ public class PushNotificationTest {
             BusProvider.getRestBusInstance().unregister(listener);
         }
     }
+
+    /** A data-only push (no notification part) still reaches the bus and shows its data body. */
+    @Test
+    public void dataOnlyPushesAreHandled() throws Exception {
+        List<RemoteServiceStatusResponse> posted = new ArrayList<>();
+        Object listener = new Object() {
+            @Subscribe
+            public void on(RemoteServiceStatusResponse response) {
+                posted.add(response);
+            }
+        };
+        BusProvider.getRestBusInstance().register(listener);
+        try {
+            String body = "Your vehicle's engine has been started.";
+            List<Notification> shown = deliver(new RemoteMessage.Builder("push@fcm.googleapis.com").addData("body", body)
+                    .addData("SERVICETYPE", "REMOTE_START").addData("STATUS", "SUCCESS").addData("VIN", VIN).build());
+            assertEquals(1, posted.size());
+            assertEquals("REMOTE_START", posted.get(0).getServiceType());
+            assertEquals(1, shown.size());
+            assertEquals(body, shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+            // a data-only hand-off without a body is taken without a crash and shows nothing more
+            assertEquals(1, deliver(new RemoteMessage.Builder("push@fcm.googleapis.com").addData("SERVICETYPE", "LAST_MILE_NAVIGATION")
+                    .addData("finalDestinationAddress", "12 Main Street").build()).size());
+        } finally {
+            BusProvider.getRestBusInstance().unregister(listener);
+        }
+    }
 }

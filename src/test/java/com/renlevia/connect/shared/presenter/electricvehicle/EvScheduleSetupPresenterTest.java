@@ -10,6 +10,7 @@ import com.renlevia.connect.shared.commons.entities.request.chargevehicle.Schedu
 import com.renlevia.connect.shared.commons.entities.response.chargevehicle.RemoteChargeResponse;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.SXMConnectedVehicle;
+import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 import com.renlevia.connect.shared.presenter.mvpviews.SXMPollingContract;
 import com.renlevia.connect.shared.presenter.mvpviews.electricvehicle.EvScheduleSetupContract;
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.EmptyScheduleItem;
@@ -96,5 +97,20 @@ public class EvScheduleSetupPresenterTest {
         assertFalse(((ScheduleDetailItem) last("updateItem")[0]).getStatus());
         assertTrue(last("showLoading") == null);         // nothing was sent
         assertFalse(presenter.addSchedule());            // and no further schedule may be added
+    }
+
+    @Test
+    public void aSwitchTheServerRefusedStaysOffForTheLimit() {
+        presenter.onRemoteChargeSuccess(new RemoteChargeResponse(Arrays.asList(
+                charge("1", "ON", "01:00:00Z", "PT1H0M"), charge("2", "ON", "02:00:00Z", "PT1H0M"),
+                charge("3", "OFF", "03:00:00Z", "PT1H0M"), charge("4", "OFF", "04:00:00Z", "PT1H0M")), null, null), "c1");
+        presenter.toggleScheduleStatus(true, 2);
+        presenter.onChargeServiceFailure(new SXMTelematicsError("refused"), "c2");
+        calls.clear();
+
+        presenter.toggleScheduleStatus(true, 3);     // only two are on at the server
+
+        assertTrue(last("printErrorMessage") == null);
+        assertTrue(last("showLoading") != null);     // the request was sent
     }
 }

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import com.renlevia.connect.shared.commons.enums.UnitType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
+import com.renlevia.connect.shared.model.entities.response.drivingAnalysis.DrivingAnalysisResponse;
 import com.renlevia.connect.shared.model.entities.response.drivingAnalysis.TripSummary;
 import com.renlevia.connect.shared.presenter.mvpviews.electricvehicle.summary.DrivingAnalysisContract;
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.DrivingAnalysisItem;
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvSummaryType;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,5 +65,31 @@ public class EvDrivingAnalysisPresenterTest {
         assertEquals("5.0", item.getAvgEnergyEconomy());            // 100 km over 20 kWh saved
         assertEquals("5.0", item.getAvgEnergySaved());              // 20 kWh saved over 4 trips
         assertEquals("1h 30m", item.getDetails().get(2).getDetail()); // travel time
+    }
+
+    @Test
+    public void dayHeaderShowsTheSummaryDayWestOfGmt() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
+        try {
+            List<String> headers = new ArrayList<>();
+            DrivingAnalysisContract.DrivingAnalysisView view = (DrivingAnalysisContract.DrivingAnalysisView) Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[]{DrivingAnalysisContract.DrivingAnalysisView.class},
+                    (p, m, a) -> {
+                        if (m.getName().equals("updateHeader")) {
+                            headers.add((String) a[0]);
+                        }
+                        return null;
+                    });
+            EvDrivingAnalysisPresenter dayView = new EvDrivingAnalysisPresenter(view, "RLV2ELEC000000002", EvSummaryType.DRIVING_ANALYSIS);
+            TripSummary day = new TripSummary("20240105", null, null, "4", "0", "30", "0", "0", "40", "1000",
+                    null, "", "100", "", "20", "PT1H30M0S");
+
+            dayView.onDrivingAnalysisSuccess(new DrivingAnalysisResponse(Collections.singletonList(day)));
+
+            assertEquals(Collections.singletonList("Friday, January 05"), headers);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
