@@ -59,6 +59,18 @@ public class PushNotificationTest {
     }
 
     /** A push with a notification body, as the messaging server sends it. */
+    /** Registers on the REST bus a listener that adds each remote status posted there to the list. */
+    private static Object collect(List<RemoteServiceStatusResponse> posted) {
+        Object listener = new Object() {
+            @Subscribe
+            public void on(RemoteServiceStatusResponse response) {
+                posted.add(response);
+            }
+        };
+        BusProvider.getRestBusInstance().register(listener);
+        return listener;
+    }
+
     private static RemoteMessage.Builder push(String body) {
         return new RemoteMessage.Builder("push@fcm.googleapis.com")
                 .addData("gcm.n.e", "1").addData("gcm.notification.body", body);
@@ -98,13 +110,7 @@ public class PushNotificationTest {
     @Test
     public void engineResultsReachTheBusAndUntypedPushesAreIgnored() throws Exception {
         List<RemoteServiceStatusResponse> posted = new ArrayList<>();
-        Object listener = new Object() {
-            @Subscribe
-            public void on(RemoteServiceStatusResponse response) {
-                posted.add(response);
-            }
-        };
-        BusProvider.getRestBusInstance().register(listener);
+        Object listener = collect(posted);
         try {
             deliver(push("Your vehicle's engine has been turned off.").addData("SERVICETYPE", "REMOTE_START")
                     .addData("STATUS", "SUCCESS").addData("VIN", VIN).build());
@@ -126,13 +132,7 @@ public class PushNotificationTest {
     @Test
     public void dataOnlyPushesAreHandled() throws Exception {
         List<RemoteServiceStatusResponse> posted = new ArrayList<>();
-        Object listener = new Object() {
-            @Subscribe
-            public void on(RemoteServiceStatusResponse response) {
-                posted.add(response);
-            }
-        };
-        BusProvider.getRestBusInstance().register(listener);
+        Object listener = collect(posted);
         try {
             String body = "Your vehicle's engine has been started.";
             List<Notification> shown = deliver(new RemoteMessage.Builder("push@fcm.googleapis.com").addData("body", body)
