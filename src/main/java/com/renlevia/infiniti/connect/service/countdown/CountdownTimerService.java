@@ -15,7 +15,7 @@ public class CountdownTimerService extends IntentService {
 	public static final String COUNTDOWN_STOP = "stop_countdown";
 	public static final String COUNTDOWN_START = "start_countdown";
 	public static final int SECOND = 1000;
-	public static boolean isCounting = false;
+	public static volatile boolean isCounting = false;
 	public static final int TEN_MINUTES = 600;
 
 	public int TIMER_END = 0;
