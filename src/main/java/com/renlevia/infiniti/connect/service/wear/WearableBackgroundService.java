@@ -50,6 +50,7 @@ public class WearableBackgroundService extends WearableListenerService {
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy: ");
+        super.onDestroy();
     }
 
     @Override
