@@ -240,7 +240,8 @@ public abstract class BaseWearableActivity extends BaseActivity
         mainIntent.putExtra("RELAUNCH_HOME_ACTIVITY", true);
         if (!TextUtils.isEmpty(alert))
             mainIntent.putExtra("MESSAGE_TO_HOME_ACTIVITY", alert);
-        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(mainIntent);
         // 0, 0 turns off the transition animation for this launch.
         overridePendingTransition(0, 0);
