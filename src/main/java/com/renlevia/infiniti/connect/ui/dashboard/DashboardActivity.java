@@ -1157,6 +1157,9 @@ public class DashboardActivity extends BaseWearableActivity {
             case "UNLOCK":
                 sendUnlockToMobile();
                 break;
+            default:
+                isOkToProceed = false;
+                break;
         }
     }
 
@@ -1275,6 +1278,7 @@ public class DashboardActivity extends BaseWearableActivity {
         // The PIN is cleared after every attempt, whether the command was sent, blocked by missing
         // network, or disabled.
         WearApplication.getInstance().setPin("");
+        isOkToProceed = false;
     }
 
     /**
