@@ -237,7 +237,8 @@ public class DriverAssistanceActivity extends BaseWearableActivity implements On
     @Override
     public void onListItemSelect(View view, String itemName) {
         int viewPosition = mDriverAssistanceList.getChildViewHolder(view).getAdapterPosition();
-        if (viewPosition == mAdapter.getSelectedPosition()) {
+        if (viewPosition == mAdapter.getSelectedPosition() && viewPosition != 0
+                && viewPosition != mAdapter.getItemCount() - 1) {
             // Position p maps to number p - 1. For example, tapping position 3 dials the number at
             // index 2.
             launchDialingActivity(activeAssistanceNumbers.get(viewPosition - 1).getNumber(), itemName);
