@@ -76,6 +76,7 @@ public class DriverAssistanceDialingActivity extends BaseActivity {
         // onActivityResult is delivered before onResume, so on return from the dialer the screen
         // stays for 3 seconds and then closes.
         if (hasLeftForCall) {
+            setUiEndingCall();
             callStatusCircle.postDelayed(new Runnable() {
                 @Override
                 public void run() {
