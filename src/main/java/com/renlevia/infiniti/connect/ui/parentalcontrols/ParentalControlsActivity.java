@@ -162,6 +162,13 @@ public class ParentalControlsActivity extends BaseWearableActivity implements On
                 // This is the only failure that leaves the activity open.
                 case "operation_update_failed":
                     showMessage(getString(R.string.valet_update_failed_msg));
+                    mProgressView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            mProgressView.setVisibility(View.GONE);
+                            mParentalControlsListContainer.setVisibility(View.VISIBLE);
+                        }
+                    }, 3000);
                     break;
                 case "failure_no_network":
                     showMessage(getString(R.string.lbl_no_internet));
@@ -367,6 +374,7 @@ public class ParentalControlsActivity extends BaseWearableActivity implements On
                     // Offline, the alert is switched back and the list redrawn, so the switch
                     // shows the previous state again.
                     update.setEnable(!isChecked);
+                    mAlertsBoolean.set(0, !isChecked);
                     mAdapter.notifyDataSetChanged();
                     messageWithDelay();
                 }

@@ -123,6 +123,13 @@ public abstract class WearAlertListActivity extends BaseWearableActivity impleme
 
                     case "operation_update_failed" :
                         showMessage(getOperationFailureMessage());
+                        mProgressView.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                mProgressView.setVisibility(View.GONE);
+                                mParentalControlsListContainer.setVisibility(View.VISIBLE);
+                            }
+                        }, 3000);
                         break;
 
                     default:
