@@ -72,12 +72,12 @@ public class CurfewAlertListActivity extends WearAlertListActivity implements On
     public void onParentalListItemClick(WearAlert update, boolean isChecked, final int position) {
         List<WearAlert> curfewAlerts = mAdapter.getAlerts();
         boolean isMoreThanOneChecked = false;
-        // The flag is set only when the toggled alert is enabled and some alert whose name does
+        // The flag is set only when the toggle switches the alert on and some alert whose name does
         // not match it by reference is enabled too.
         for (WearAlert curfew : curfewAlerts) {
             if (update.getName() == curfew.getName()) {
             } else if (!curfew.isEnable()) {
-            } else if (!update.isEnable()) {
+            } else if (!isChecked) {
             } else {
                 isMoreThanOneChecked = true;
             }
