@@ -278,6 +278,7 @@ public class PinActivity extends BaseWearableActivity  implements View.OnClickLi
         llLoadingLayout.setVisibility(View.VISIBLE);
         svLoadingLayout.setVisibility(View.GONE);
         tvValidatingPin.setText(R.string.lbl_no_internet);
+        tvValidatingPin.setVisibility(View.VISIBLE);
         tvValidatingPin.postDelayed(new Runnable() {
             @Override
             public void run() {
