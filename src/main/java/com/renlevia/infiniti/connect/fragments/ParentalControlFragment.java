@@ -29,7 +29,6 @@ import com.renlevia.connect.shared.commons.entities.response.RemoteServiceRespon
 import com.renlevia.connect.shared.commons.entities.response.geofence.Coordinate;
 import com.renlevia.connect.shared.commons.entities.response.valet.ReadValetResponse;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceStatusType;
-import com.renlevia.connect.shared.commons.enums.ValetUnit;
 import com.renlevia.connect.shared.commons.util.Print;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.SXMTelematicsApplication;
@@ -425,8 +424,7 @@ public class ParentalControlFragment extends AppFragment implements ParentalCont
         try {
             radius.setValue(Double.parseDouble(ApplicationUtil.
                     getRadiusTextFromProgress(ApplicationUtil.getValetProgressPrefs())));
-            radius.setUnit(ValetUnit.KILOMETER.getValue());
-            radius.setUnit(ValetUnit.MILE.getValue());
+            radius.setUnit(SXMAccount.getInstance().getUnitsOfMeasure().getValue());
         } catch (Exception e) {
             Print.printStackTrace(e);
         }

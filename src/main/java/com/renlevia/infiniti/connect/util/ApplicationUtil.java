@@ -395,13 +395,16 @@ public class ApplicationUtil {
     }
 
     /**
-     * Returns the country code of the first geocoder match, or null on IOException.
+     * Returns the country code of the first geocoder match, or null when there is none or on IOException.
      */
     public static String getCountry(Context context, double lat, double longitude){
         Geocoder gcd = new Geocoder(context, Locale.getDefault());
         List<android.location.Address> addresses = null;
         try {
             addresses = gcd.getFromLocation(lat, longitude, 1);
+            if (addresses == null || addresses.isEmpty()) {
+                return null;
+            }
             return addresses.get(0).getCountryCode();
         } catch (IOException e) {
             return null;
@@ -475,9 +478,10 @@ public class ApplicationUtil {
      * Converts the radius between kilometers and miles
      */
         public static Radius getRadiusInCurrentUnits(Radius input) {
-        if (!input.getUnit().equals("MILE")) {
+        boolean inMiles = SXMAccount.getInstance().getUnitsOfMeasure().equals(UnitType.MILES);
+        if (inMiles ? input.getUnit().equals("KILOMETER") : input.getUnit().equals("MILE")) {
             Radius output = new Radius();
-            if (input.getUnit().equals("KILOMETER")) {
+            if (inMiles) {
                 output.setUnit("MILE");
                 output.setValue(kmToMiles(input.getValue()));
             } else {

@@ -11,8 +11,8 @@ import com.renlevia.connect.shared.commons.entities.response.geofence.Coordinate
 import com.renlevia.connect.shared.commons.entities.response.valet.ReadValetResponse;
 import com.renlevia.connect.shared.commons.entities.wear.WearAlert;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceStatusType;
-import com.renlevia.connect.shared.commons.enums.ValetUnit;
 import com.renlevia.connect.shared.commons.util.Print;
+import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 import com.renlevia.connect.shared.presenter.mvpviews.ValetServicesContract;
 import com.renlevia.infiniti.connect.commons.util.LocationUtil;
@@ -151,8 +151,7 @@ public class BackgroundValetView implements ValetServicesContract.View
             double value = Double.parseDouble(ApplicationUtil.getRadiusTextFromProgress(ApplicationUtil.getValetProgressPrefs()));
 
             radius.setValue(value);
-            radius.setUnit(ValetUnit.KILOMETER.getValue());
-            radius.setUnit(ValetUnit.MILE.getValue());
+            radius.setUnit(SXMAccount.getInstance().getUnitsOfMeasure().getValue());
         }
         catch(Exception e)
         {
