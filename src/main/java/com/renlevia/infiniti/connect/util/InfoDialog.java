@@ -24,6 +24,9 @@ import com.renlevia.infiniti.connect.customviews.TextViewWithImages;
 
 public class InfoDialog extends DialogFragment {
 
+    private Handler closeHandler;
+    private Runnable closeRunnable;
+
     /**
      * Stores the type in the fragment arguments rather than a field, so it survives the fragment
      * being recreated after a configuration change or process death. onCreateView reads it back
@@ -195,11 +198,21 @@ public class InfoDialog extends DialogFragment {
      */
     private void delayCloseView() {
         int SPLASH_TIME_OUT = 3000;
-        new Handler().postDelayed(new Runnable() {
+        closeHandler = new Handler();
+        closeRunnable = new Runnable() {
             @Override
             public void run() {
-                InfoDialog.this.dismiss();
+                InfoDialog.this.dismissAllowingStateLoss();
             }
-        }, SPLASH_TIME_OUT);
+        };
+        closeHandler.postDelayed(closeRunnable, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (closeHandler != null) {
+            closeHandler.removeCallbacks(closeRunnable);
+        }
     }
 }
