@@ -356,7 +356,9 @@ public class Navigator {
                     break;
             }
         }
-        activity.startActivityForResult(intent, requestCode);
+        if (intent.getComponent() != null) {
+            activity.startActivityForResult(intent, requestCode);
+        }
     }
 
     public static void launchEvChargeScheduleScreen(Activity activity, int requestCode) {
