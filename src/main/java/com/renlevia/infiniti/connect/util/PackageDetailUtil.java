@@ -26,7 +26,7 @@ public class PackageDetailUtil {
     public static List<PackageInformationModel> generatePackages(PackageInformation packageInformation, String platformID) {
 
         List<Package> packages;
-        List<String> packageIDList = null;
+        List<String> packageIDList = new ArrayList<>();
         for (Platform platform : packageInformation.getPlatforms()) {
             if (platform.getId().equals(platformID)) {
                 packageIDList = platform.getPackages();
