@@ -36,9 +36,9 @@ public class RegisterValidationUtil {
     // Counts the lowercase, uppercase, digit and special character groups found in the text.
     private static boolean hasAtLeastThreeCharacterTypes(Editable editableText) {
         int x = 0;
-        Pattern pattern1 = Pattern.compile("[a-z ]");
-        Pattern pattern2 = Pattern.compile("[A-Z ]");
-        Pattern pattern3 = Pattern.compile("[0-9 ]");
+        Pattern pattern1 = Pattern.compile("[a-z]");
+        Pattern pattern2 = Pattern.compile("[A-Z]");
+        Pattern pattern3 = Pattern.compile("[0-9]");
         // With CASE_INSENSITIVE, this matches any character that is not an ASCII letter, digit or
         // space.
         Pattern pattern4 = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
