@@ -302,7 +302,7 @@ public class WearableSXMAccount {
         // Always builds a new list, so an empty input yields a new empty list, not the caller's
         // own list.
         ArrayList<AssistNumbers> assistNumbersList = new ArrayList<>();
-        if (!dataAssistanceNumbers.isEmpty()) {
+        if (dataAssistanceNumbers != null && !dataAssistanceNumbers.isEmpty()) {
             Iterator<DataMap> it = dataAssistanceNumbers.iterator();
             while (it.hasNext()) {
                 DataMap map = it.next();
