@@ -12,9 +12,12 @@ import com.renlevia.infiniti.connect.R
 class ButtonViewHolder(itemView: View) : ElectricVehicleViewHolder(itemView) {
     private val evButton: TextView = itemView.findViewById(R.id.ev_button)
     private val evButtonContainer: LinearLayout = itemView.findViewById(R.id.ev_button_container)
+    private val defaultTextColors = evButton.textColors
+    private val defaultBackground = evButtonContainer.background
 
     /**
-     * Only LOAD_MORE changes colour and background; SIGN_OUT only sets the text, and other types
+     * Only LOAD_MORE changes colour and background; SIGN_OUT sets the text and restores the layout's
+     * own colour and background, and other types
      * keep whatever the view already shows.
      */
     fun inflateLayout(buttonItem: ButtonItem, clickListener: OnButtonClickListener) {
@@ -26,6 +29,8 @@ class ButtonViewHolder(itemView: View) : ElectricVehicleViewHolder(itemView) {
             }
             ButtonType.SIGN_OUT -> {
                 evButton.text = Utils.getString(R.string.label_logout)
+                evButton.setTextColor(defaultTextColors)
+                evButtonContainer.background = defaultBackground
             }
             else -> {}
         }
