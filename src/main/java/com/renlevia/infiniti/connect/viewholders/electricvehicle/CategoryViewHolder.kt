@@ -12,11 +12,12 @@ class CategoryViewHolder(itemView: View) : ElectricVehicleViewHolder(itemView) {
 
     fun inflateLayout(item: CategoryItem, clickListener: OnCategoryClickListener) {
         primaryMessage.text = item.title
-        // An empty description leaves the secondary line's visibility and text as they already
-        // are.
+        // An empty description hides the secondary line.
         if (item.description.isNotEmpty()) {
             secondaryMessage.visibility = View.VISIBLE
             secondaryMessage.text = item.description
+        } else {
+            secondaryMessage.visibility = View.GONE
         }
         // Reports the category of the item bound here; the listener is replaced on every bind.
         itemView.setOnClickListener(object : View.OnClickListener {
