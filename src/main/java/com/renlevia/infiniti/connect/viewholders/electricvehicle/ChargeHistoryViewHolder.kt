@@ -1,6 +1,7 @@
 package com.renlevia.infiniti.connect.viewholders.electricvehicle
 
 import android.view.View
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -17,6 +18,8 @@ class ChargeHistoryViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVi
     private val chargeItemsWhenCorrect: Group = itemView.findViewById(R.id.charge_items_when_correct)
     private val ivChargeStartStatus: ImageView = itemView.findViewById(R.id.ic_charge_start_status)
     private val statusStart: TextView = itemView.findViewById(R.id.tv_charge_start_status)
+    private val defaultStatusStartText: CharSequence? = statusStart.text
+    private val defaultChargeStartStatusIcon: Drawable? = ivChargeStartStatus.drawable
 
     fun inflateLayout(item : ChargeHistoryDetailItem) {
         startTime.text = item.startTime
@@ -27,6 +30,8 @@ class ChargeHistoryViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVi
         if (status.equals(itemView.resources.getString(R.string.ev_ok), ignoreCase = false)) {
             chargeDuration.text = item.duration
             addedEnergyVal.text = item.recoveredEnergy
+            statusStart.text = defaultStatusStartText
+            ivChargeStartStatus.setImageDrawable(defaultChargeStartStatusIcon)
             chargeItemsWhenCorrect.visibility = View.VISIBLE
         } else {
             chargeItemsWhenCorrect.visibility = View.GONE
