@@ -33,6 +33,7 @@ class EvElectricRateSimulationViewHolder(itemView: View): ElectricVehicleViewHol
     private var savedValue = 0.0
     // Optional dollar sign, up to three digits and up to two decimals
     private val mPattern: Pattern = Pattern.compile("\\$?[0-9]{0,3}(\\.[0-9]{0,2})?")
+    private var rateWatcher: TextWatcher? = null
 
 
     fun inflateLayout(item: ElectricRateSimulationItem, action: EvDrivingAnalysisViewHolder.OnFilterClickedListener,
@@ -123,14 +124,16 @@ class EvElectricRateSimulationViewHolder(itemView: View): ElectricVehicleViewHol
             false
         }
 
-        edit_value.findViewById<EditText>(R.id.et_value)
-                .addTextChangedListener(object : TextWatcher {
+        val rateField = edit_value.findViewById<EditText>(R.id.et_value)
+        rateWatcher?.let { rateField.removeTextChangedListener(it) }
+        rateWatcher = object : TextWatcher {
+                    private var lastValid: CharSequence = ""
+
                     override fun onTextChanged(ch: CharSequence?, start: Int, before: Int, count: Int) {
                         // A change that makes the text stop matching mPattern is undone by
-                        // dropping the one character at the edit start and moving the cursor to
-                        // the end. setText runs this watcher again until the text matches.
+                        // restoring the last matching text and moving the cursor to the end.
                         if (!mPattern.matcher(ch).matches() && ch != null) {
-                            val sequence: CharSequence? = ch.removeRange(start, start + 1)
+                            val sequence: CharSequence? = lastValid
                             sequence?.let {
                                 edit_value.findViewById<EditText>(R.id.et_value).setText(it)
                                 edit_value.findViewById<EditText>(R.id.et_value).setSelection(it.length)
@@ -139,10 +142,12 @@ class EvElectricRateSimulationViewHolder(itemView: View): ElectricVehicleViewHol
                     }
 
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                        if (s != null && mPattern.matcher(s).matches()) lastValid = s.toString()
                     }
 
                     override fun afterTextChanged(s: Editable?) {
                     }
-                })
+                }
+        rateField.addTextChangedListener(rateWatcher)
     }
 }
