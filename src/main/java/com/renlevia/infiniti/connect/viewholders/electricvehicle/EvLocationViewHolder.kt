@@ -68,6 +68,8 @@ class EvLocationViewHolder(itemView: View) : ElectricVehicleViewHolder(itemView)
             tvPlannedTrips.setOnClickListener {
                 listener.onLocationCardClickListener(LocationItemClick.PLANNED_TRIPS)
             }
+        } else {
+            clLocationButtons.visibility = View.GONE
         }
 
         // A tap anywhere on the card reports LOCATION. The two buttons report their own click
