@@ -21,6 +21,7 @@ class EvSummaryInfoViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVi
     private val valueMessage = itemView.findViewById<TextView>(R.id.ev_description_value)
 
     fun inflateLayout(item: EvSummaryDescriptionItem) {
+        itemView.findViewById<View>(R.id.ev_divider).setVisibility(View.VISIBLE)
         // A null type leaves the icon and label from any earlier bind untouched; only the value
         // text below is updated.
         item.type?.let {
@@ -46,7 +47,7 @@ class EvSummaryInfoViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVi
                 EvInfoType.NUMBER_OF_TIPS -> {
                     summaryIcon.setImageResource(R.drawable.ev_number_of_trips_icon)
                     // The divider is hidden when the summary is CO2 savings or the row is not a
-                    // trip row; this method does not set it visible in any case.
+                    // trip row; it is set visible at the start of each bind.
                     if (item.tripType == EvSummaryType.CO2_SAVINGS) {
                         itemView.findViewById<View>(R.id.ev_divider).setVisibility(View.GONE)
                     }
