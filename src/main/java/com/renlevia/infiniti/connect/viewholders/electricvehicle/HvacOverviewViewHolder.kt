@@ -2,7 +2,6 @@ package com.renlevia.infiniti.connect.viewholders.electricvehicle
 
 import android.os.Handler
 import android.graphics.drawable.AnimatedVectorDrawable
-import android.util.TypedValue
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -181,14 +180,13 @@ class HvacOverviewViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVie
     private fun hideHeader() {
         itemView.findViewById<Group>(R.id.hvac_header_group).visibility = View.GONE
         val layoutParams = hvacState.layoutParams as ConstraintLayout.LayoutParams
-        val displayMetrics = itemView.resources.displayMetrics
         val dimension = itemView.resources.getDimension(R.dimen.d14dp)
         layoutParams.apply {
             // 0 is ConstraintLayout.LayoutParams.PARENT_ID, so the status text is centred
             // horizontally in the parent once the header is gone.
             startToStart = 0
             endToEnd = 0
-            topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dimension, displayMetrics).toInt()
+            topMargin = dimension.toInt()
         }
         hvacState.layoutParams = layoutParams
     }
