@@ -54,11 +54,16 @@ class NotificationDetailViewHolder(itemView: View) : ElectricVehicleViewHolder(i
         if(item.header == EvPreferenceServiceType.BATTERY_HEATING && !SXMTelematicsApplication.isApplicationInDemoMode()) {
             pushStatus.isEnabled = false
             emailStatus.isEnabled = false
+        } else {
+            pushStatus.isEnabled = true
+            emailStatus.isEnabled = true
         }
 
         // The old listener is removed before isChecked is set, so restoring the stored state does
         // not fire onSettingChange with a value the user never chose.
         item.pushStatus?.let { status ->
+            pushStatus.visibility = View.VISIBLE
+            pushLabel.visibility = View.VISIBLE
             pushStatus.setOnCheckedChangeListener(null)
             pushStatus.isChecked = status
             pushStatus.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
@@ -74,6 +79,8 @@ class NotificationDetailViewHolder(itemView: View) : ElectricVehicleViewHolder(i
         }
 
         item.textStatus?.let { status ->
+            textStatus.visibility = View.VISIBLE
+            textLabel.visibility = View.VISIBLE
             textStatus.setOnCheckedChangeListener(null)
             textStatus.isChecked = status
             textStatus.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
@@ -90,6 +97,8 @@ class NotificationDetailViewHolder(itemView: View) : ElectricVehicleViewHolder(i
         }
 
         item.emailStatus?.let { status ->
+            emailStatus.visibility = View.VISIBLE
+            emailLabel.visibility = View.VISIBLE
             emailStatus.setOnCheckedChangeListener(null)
             emailStatus.isChecked = status
             emailStatus.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
