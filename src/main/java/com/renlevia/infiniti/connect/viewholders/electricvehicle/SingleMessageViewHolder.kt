@@ -1,6 +1,7 @@
 package com.renlevia.infiniti.connect.viewholders.electricvehicle
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 
@@ -17,6 +18,8 @@ import com.renlevia.infiniti.connect.util.ApplicationUtil
 class SingleMessageViewHolder(itemView: View) : ElectricVehicleViewHolder(itemView) {
     private val message: TextView = itemView.findViewById(R.id.single_line_message)
     private val context: Context = itemView.context
+    private val defaultTextColors = message.textColors
+    private val defaultTextSizePx = message.textSize
 
     fun inflateLayout(item: SingleLineItem) {
 
@@ -24,6 +27,9 @@ class SingleMessageViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVi
         if (item.messageType == SingleLineMessageType.VERSION_NUMBER) {
             message.setTextColor(context.getColor(R.color.version_text_color))
             message.textSize = 12F
+        } else {
+            message.setTextColor(defaultTextColors)
+            message.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSizePx)
         }
 
         message.text = when (item.messageType) {
