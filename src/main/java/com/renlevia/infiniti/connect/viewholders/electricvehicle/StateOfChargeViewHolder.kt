@@ -98,8 +98,9 @@ class StateOfChargeViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVi
                     infoItems.add(chargeStatusDetail)
                     infoItems.add(chargeTimeDetail)
                 }
-                // The on/off button is disabled while charging, when unplugged, in ACTION_DISABLED
-                // and in unknown states; it is enabled only when plugged in and not charging.
+                // The on/off button is disabled while charging or fully charged, when unplugged, in
+                // ACTION_DISABLED and in unknown states; it is enabled only when plugged in and not
+                // charging.
                 switchChargeButton.isEnabled = false
             }
             BatteryStatesEnum.FULLY_CHARGED -> {
@@ -113,6 +114,7 @@ class StateOfChargeViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVi
                             itemView.context.getString(R.string.ev_cs_full_charged))
                     infoItems.add(chargeStatusDetail)
                 }
+                switchChargeButton.isEnabled = false
             }
             BatteryStatesEnum.NOT_IN_CHARGE -> {
                 setButtonText(item.isOverview)
