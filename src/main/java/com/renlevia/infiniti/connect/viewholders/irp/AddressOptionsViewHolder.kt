@@ -61,11 +61,15 @@ class AddressOptionsViewHolder(
             if (distance != null) {
                 addressDetail2.visibility = View.VISIBLE
                 addressDetail2.text = distance?.getDistanceFormatted()
+            } else {
+                addressDetail2.visibility = View.GONE
             }
 
             if (detail3 != null) {
                 addressDetail3.visibility = View.VISIBLE
                 addressDetail3.text = detail3
+            } else {
+                addressDetail3.visibility = View.GONE
             }
 
             // actionList is only assigned here. setOnActionClickListener below reads it, so this

@@ -30,10 +30,14 @@ class AddressViewHolder(itemView: View, private val addressClickListener: OnAddr
         if (addressItem.detail2 != null) {
             addressDetail2.visibility = View.VISIBLE
             addressDetail2.text = addressItem.detail2
+        } else {
+            addressDetail2.visibility = View.GONE
         }
         if (addressItem.detail3 != null) {
             addressDetail3.visibility = View.VISIBLE
             addressDetail3.text = addressItem.detail3
+        } else {
+            addressDetail3.visibility = View.GONE
         }
         // adapterPosition is read when the tap happens, not at bind time, so the index follows
         // later moves. It can be NO_POSITION (-1) if the row is being removed.
