@@ -74,6 +74,7 @@ class RouteStopViewHolder(itemView: View) : IrpViewHolder(itemView) {
             when (routeStopItem.markerType) {
                 IrpMarkerType.CURRENT_LOCATION -> {
                     routeIcon.setImageResource(R.drawable.ev_departure_marker)
+                    routeArrivalDepartureTime.visibility = View.VISIBLE
                     distanceGroup.visibility = View.GONE
                     // Because this is the same view as chargeTime, the charge text set above stays
                     // hidden for departures.
@@ -94,6 +95,7 @@ class RouteStopViewHolder(itemView: View) : IrpViewHolder(itemView) {
                 // the expanded flag.
                 IrpMarkerType.ARRIVAL_LOCATION -> {
                     routeIcon.setImageResource(R.drawable.ev_arrival_marker)
+                    routeArrivalDepartureTime.visibility = View.VISIBLE
                     distanceGroup.visibility = View.GONE
                     chargingTime.visibility = View.GONE
                     if (item.isExpanded) {
