@@ -34,6 +34,7 @@ class SearchSuggestionsViewHolder(itemView: View, val listener : SuggestionSelec
         item as SearchSuggestionsItem
         // GAS_VEHICLE keeps this default, so chips 2 to 6 get listeners.
         var rangeList :  List<Int> = (2..6).toList()
+        chargeStationGroup.visibility = View.VISIBLE
 
         when(item.vehicleType){
             VehicleType.EV_VEHICLE->{
