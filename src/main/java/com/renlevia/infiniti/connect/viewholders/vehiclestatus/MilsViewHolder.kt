@@ -28,6 +28,7 @@ class MilsViewHolder(milsView: View) : BaseViewHolder(milsView) {
     private val messageText: TextView = milsView.findViewById(R.id.tv_message)
     private val moreText: TextView = milsView.findViewById(R.id.tv_more)
     private val expandGroup: Group = milsView.findViewById(R.id.sv_mils_group)
+    private val defaultActionTextSize: Float = actionRequiredText.textSize
 
 
     fun inflateLayout(milsItem: MilsItem, clickListener: StatusViewDialogListener) {
@@ -75,6 +76,12 @@ class MilsViewHolder(milsView: View) : BaseViewHolder(milsView) {
         // rather than the view.
         arrowImage.setOnClickListener { expandCollapseGroup(milsItem) }
         setClickListener(clickListener)
+        actionRequiredText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultActionTextSize)
+        actionRequiredImage.visibility = View.VISIBLE
+        arrowImage.visibility = View.VISIBLE
+        messageText.visibility = View.VISIBLE
+        moreText.visibility = View.VISIBLE
+        moreImage.visibility = View.VISIBLE
         expandGroup.visibility = if (milsItem.isCollapsed) View.GONE else View.VISIBLE
         arrowImage.setImageResource(if (milsItem.isCollapsed) R.drawable.ic_sv_expand_all else R.drawable.ic_sv_collapse_all)
 
