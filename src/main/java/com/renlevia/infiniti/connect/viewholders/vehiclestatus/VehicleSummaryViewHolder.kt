@@ -180,9 +180,23 @@ class VehicleSummaryViewHolder(itemView: View) :
             itemView.findViewById<TextView>(R.id.fuel_label).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.fuel_status).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.fuel_mileage_status).visibility = View.GONE
+            itemView.findViewById<View>(R.id.divider1).visibility = View.VISIBLE
+            batteryCapacity.visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.battery_label).visibility = View.VISIBLE
+            itemView.findViewById<View>(R.id.divider4).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.climate_label).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.hvac_state_value).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.current_setting_label).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.current_setting_value).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.internal_label).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.internal_value).visibility = View.VISIBLE
 
 
         } else {
+            itemView.findViewById<View>(R.id.divider5).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.fuel_label).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.fuel_status).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.fuel_mileage_status).visibility = View.VISIBLE
             // INVISIBLE keeps the divider's space in the layout, while GONE removes the view and
             // collapses its space.
             itemView.findViewById<View>(R.id.divider1).visibility = View.INVISIBLE
