@@ -18,7 +18,7 @@ class BackgroundCarFinderView(val mMobileBackgroundService: MobileBackgroundServ
 
     }
 
-    override fun getViewContext(): Context = getViewContext()
+    override fun getViewContext(): Context = mMobileBackgroundService
 
     override fun showLoading(show: Boolean) {
         // An empty map under the same path replaces any previous location while loading.
