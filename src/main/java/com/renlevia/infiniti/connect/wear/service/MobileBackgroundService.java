@@ -154,6 +154,14 @@ public class MobileBackgroundService extends WearableListenerService {
 
         getGoogleApiClient(getApplicationContext());
         BusProvider.getUIBusInstance().register(this);
+        createPresenters();
+    }
+
+    /**
+     * Builds the presenters for the current vehicle. With no current vehicle they stay null, and
+     * the next command from the watch tries again.
+     */
+    private void createPresenters() {
         if (SXMAccount.getInstance().getCurrentVehicle() == null) {
             return;
         }
@@ -204,6 +212,7 @@ public class MobileBackgroundService extends WearableListenerService {
         // Balances the register call in onCreate. The bus keeps a reference to this service until
         // this runs.
         BusProvider.getUIBusInstance().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -244,7 +253,7 @@ public class MobileBackgroundService extends WearableListenerService {
                 if (SXMAccount.getInstance().getCurrentVehicle() != null || SharedPreferenceUtils.getLoginStatus()) {
 
                     // The two checks are independent: an empty vehicle list sends an error, but
-                    // the wake-up call is still sent when the device is a valid AVK device.
+                    // the wake-up call is still attempted when the device is a valid AVK device.
                     if (path.equalsIgnoreCase("/wake_up")){
                         if (CollectionUtil.isEmpty(SXMAccount.getInstance().getSxmVehicles())){
                             messageWearable("/error", "empty_vehicle_list");
@@ -334,6 +343,9 @@ public class MobileBackgroundService extends WearableListenerService {
      */
     private void completeMessage(MessageEvent messageEvent, String path, String extractedPin) {
         MobileEVBackgroundService mobileEVBackgroundService = new MobileEVBackgroundService();
+        if (remoteDoorsPresenter == null) {
+            createPresenters();
+        }
         switch (path) {
             case "/lock_wearable":
                 Log.i(TAG, "Locking car due to message from wearable.");
@@ -392,7 +404,7 @@ public class MobileBackgroundService extends WearableListenerService {
                 break;
             case "/valet_list_wearable":
                 Log.i(TAG, "Fetching valet alerts command triggered from wearable.");
-                // readValetPresenter is null when onCreate found no current vehicle.
+                // readValetPresenter is null while there is no current vehicle.
                 if (readValetPresenter != null) {
                     readValetPresenter.readValetAlert();
                 }
@@ -491,7 +503,9 @@ public class MobileBackgroundService extends WearableListenerService {
      * nothing and sends no reply to the watch.
      */
     public void completeData(String path, WearAlert wearAlert, DataMap updateAlertMap) {
-
+        if (remoteDoorsPresenter == null) {
+            createPresenters();
+        }
 
         switch (path) {
             case "/stop_wearable":
@@ -696,6 +710,9 @@ public class MobileBackgroundService extends WearableListenerService {
     }
 
     public void sendWakeUpCall() {
+        if (SXMAccount.getInstance().getCurrentVehicle() == null) {
+            return;
+        }
         wakeUpCallPresenter = new WakeUpCallPresenter();
         wakeUpCallPresenter.sendWakeUpCallRequest(Utils.generateConversationId(), SXMAccount.getInstance().getCurrentVehicle().getVin());
     }
