@@ -148,6 +148,27 @@ public class EvScreensTest {
         assertTrue(idleUntil(() -> AppHost.screen(myEv).contains("Saved so far (this month)")));
     }
 
+    /** P22: a pasted rate the field refuses leaves the shown rate, and Save sends that rate. */
+    @Test
+    public void electricRatePasteRefused() throws Exception {
+        tapTab(home, home.getString(R.string.sv_more));
+        Activity myEv = open(home, home.getResources().getStringArray(R.array.more_items_array_ev)[1]);
+        ((com.google.android.material.tabs.TabLayout) myEv.findViewById(R.id.my_ev_tabs)).getTabAt(1).select();
+        assertTrue(idleUntil(() -> myEv.findViewById(R.id.ev_edit_electric_rate) != null
+                && myEv.findViewById(R.id.ev_edit_electric_rate).isShown()));
+        myEv.findViewById(R.id.ev_edit_electric_rate).performClick();
+        TextView rate = myEv.findViewById(R.id.et_value);
+        rate.setText("0.125");
+        assertEquals("$0.15", rate.getText().toString());
+        ev.electricityUnitCost = "";
+        try {
+            myEv.findViewById(R.id.ic_save_edit).performClick();
+            assertTrue(idleUntil(() -> "0.15".equals(ev.electricityUnitCost)));
+        } finally {
+            ev.electricityUnitCost = "0.15";
+        }
+    }
+
     /** P23: EV notification settings: a category, then a service switch saved to the server. */
     @Test
     public void notificationSettings() throws Exception {

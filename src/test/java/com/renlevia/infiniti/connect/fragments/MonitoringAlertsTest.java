@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renlevia.connect.shared.commons.enums.UnitType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.infiniti.connect.AppHost;
 import com.renlevia.infiniti.connect.PhoneSession;
@@ -100,6 +101,27 @@ public class MonitoringAlertsTest {
         CompoundButton valetSwitch = home.findViewById(R.id.sc_control_status);
         touch(valetSwitch);
         expect(() -> car.valet == null);
+    }
+
+    /** A kilometre user's valet radius is sent in kilometres and read back as picked. */
+    @Test
+    public void valetRadiusInKilometresReadBackAsPicked() throws Exception {
+        UnitType units = SXMAccount.getInstance().getUnitsOfMeasure();
+        SXMAccount.getInstance().setUnitsOfMeasure(UnitType.KILOMETERS);
+        try {
+            tap(R.string.label_valet_alerts);
+            ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+            ValetAlertSetupActivity setup = (ValetAlertSetupActivity) AppHost.open(request.intent);
+            ((SeekBar) setup.findViewById(R.id.sb_valet_radius)).setProgress(3);
+            setup.findViewById(R.id.tv_toolbar_secondary_save).performClick();
+            shadowOf(home).receiveResult(request.intent, shadowOf(setup).getResultCode(), shadowOf(setup).getResultIntent());
+            expect(() -> car.valet != null);
+            assertEquals("KILOMETER", car.valet.getAsJsonObject("radius").get("unit").getAsString());
+            expect(() -> later() && ((CompoundButton) home.findViewById(R.id.sc_control_status)).isChecked());
+            assertEquals("1.00 km", ((TextView) home.findViewById(R.id.tv_control_range)).getText().toString());
+        } finally {
+            SXMAccount.getInstance().setUnitsOfMeasure(units);
+        }
     }
 
     /** P35: a speed alert is created on the dial, shown in the list, edited, switched off and deleted. */

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -31,6 +33,7 @@ import com.renlevia.infiniti.connect.service.async.AsyncService;
 import com.renlevia.infiniti.connect.service.countdown.CountdownTimerService;
 import com.renlevia.infiniti.connect.service.wear.WearableBackgroundService;
 import com.renlevia.infiniti.connect.ui.base.BaseWearableActivity;
+import com.renlevia.infiniti.connect.ui.dashboard.ConfirmationActivity;
 import com.renlevia.infiniti.connect.ui.home.HomeActivity;
 import com.renlevia.infiniti.connect.ui.parentalcontrols.alertlist.SpeedAlertListActivity;
 import com.renlevia.infiniti.connect.ui.pin.PinActivity;
@@ -233,6 +236,23 @@ public class WatchJobsTest {
         click(dashboard, R.id.unlock_button);
         confirm(dashboard, AppHost.open(shadowOf(app).getNextStartedActivity()));
         assertTrue(sent.contains("/unlock_wearable UNLOCK-"));
+    }
+
+    /** A lock confirmed while offline is not sent; the next unlock still asks before it is sent. */
+    @Test
+    public void w2bLockConfirmedOfflineThenUnlockAsksAgain() throws Exception {
+        Activity dashboard = open(R.id.dashboard_button, false);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        click(dashboard, R.id.lock_button);
+        Activity confirm = AppHost.open(shadowOf(app).getNextStartedActivity());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        confirm(dashboard, confirm);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        settle(dashboard, 3);
+        click(dashboard, R.id.unlock_button);
+        assertFalse(sent.contains("/unlock_wearable UNLOCK-"));
+        assertEquals(ConfirmationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -141,6 +141,17 @@ public class MobileBackgroundServiceTest {
         assertEquals("locked", car(StubState.VIN_ENGINE).lockStatus);
     }
 
+    /** A service started before the phone knew its vehicle runs the watch's command once the vehicle is known. */
+    @Test
+    public void w2UnlockOnAServiceStartedBeforeTheVehicle() throws Exception {
+        SXMConnectedVehicle vehicle = SXMAccount.getInstance().getCurrentVehicle();
+        SXMAccount.getInstance().setCurrentVehicle(null);
+        phone = Robolectric.buildService(LinkedService.class).create().get();
+        SXMAccount.getInstance().setCurrentVehicle(vehicle);
+        message("/unlock_wearable", "UNLOCK-");
+        assertTrue(replied("/unlock_wearable success"));
+    }
+
     @Test
     public void w3HornAndLightsThenLightsOnly() throws Exception {
         message("/horn_lights_wearable", "HORN_AND_LIGHTS-" + StubServer.PIN);
