@@ -162,13 +162,7 @@ public class ParentalControlsActivity extends BaseWearableActivity implements On
                 // This is the only failure that leaves the activity open.
                 case "operation_update_failed":
                     showMessage(getString(R.string.valet_update_failed_msg));
-                    mProgressView.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            mProgressView.setVisibility(View.GONE);
-                            mParentalControlsListContainer.setVisibility(View.VISIBLE);
-                        }
-                    }, 3000);
+                    showListWithDelay();
                     break;
                 case "failure_no_network":
                     showMessage(getString(R.string.lbl_no_internet));
@@ -202,6 +196,13 @@ public class ParentalControlsActivity extends BaseWearableActivity implements On
         mProgressSpinner.setVisibility(View.GONE);
         mProgressView.setVisibility(View.VISIBLE);
         mProgressView.setText(R.string.lbl_no_internet);
+        showListWithDelay();
+    }
+
+    /**
+     * After 3000 ms the message is hidden and the list shown again.
+     */
+    private void showListWithDelay() {
         mProgressView.postDelayed(new Runnable() {
             @Override
             public void run() {
