@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.renlevia.connect.shared.commons.entities.response.Vehicle;
@@ -50,7 +49,7 @@ public class AccountSettingsActivity
 	}
 
 	private void initUI() {
-		toolbar = (Toolbar) findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
+		toolbar = findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
 		initializeSecondaryToolbar(toolbar, getString(R.string.label_account_settings));
 	}
 

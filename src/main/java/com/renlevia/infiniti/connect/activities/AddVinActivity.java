@@ -2,7 +2,6 @@ package com.renlevia.infiniti.connect.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.renlevia.connect.shared.commons.entities.response.Vehicle;
@@ -45,7 +44,7 @@ public class AddVinActivity extends AppActivity implements AddVinFragment.AddVin
 
 	}
 	private void initToolbar() {
-		toolbar = (Toolbar) findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
+		toolbar = findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
 	}
 	private void initSecondaryToolbar(String title) {
 		initializeSecondaryToolbar(toolbar, title);

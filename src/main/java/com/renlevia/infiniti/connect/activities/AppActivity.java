@@ -53,6 +53,7 @@ import com.renlevia.connect.shared.presenter.utils.EncryptionUtil;
 import com.renlevia.connect.shared.presenter.utils.SharedPreferenceUtils;
 import com.renlevia.infiniti.connect.R;
 import com.renlevia.infiniti.connect.analytics.AppAnalytics;
+import com.renlevia.infiniti.connect.fragments.LocationServiceFragment;
 import com.renlevia.infiniti.connect.fragments.SXMDialog;
 import com.renlevia.infiniti.connect.listeners.DialogActionListener;
 import com.renlevia.infiniti.connect.model.util.ChannelResponseHolder;
@@ -867,7 +868,7 @@ public abstract class AppActivity extends ToolbarSetupActivity implements LoginC
     private void startLocationIntent() {
         Intent intentGps = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // Request code 201 identifies the return from location settings in onActivityResult.
-        startActivityForResult(intentGps, 201);
+        startActivityForResult(intentGps, LocationServiceFragment.LOCATION_REQUEST_CODE);
     }
 
     /**

@@ -24,7 +24,7 @@ public class CommonWebViewActivity extends AppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
-        WebView webView = (WebView) findViewById(R.id.wv_faq);
+        WebView webView = findViewById(R.id.wv_faq);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -40,7 +40,7 @@ public class CommonWebViewActivity extends AppActivity {
                 }
             }
         });
-        Toolbar toolbar = (Toolbar) findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
+        Toolbar toolbar = findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
 
         if (getIntent().hasExtra("screenTile")) {
             initializeSecondaryToolbar(toolbar, getIntent().getStringExtra("screenTile"));

@@ -3,10 +3,10 @@ package com.renlevia.infiniti.connect.activities
 import android.view.ViewTreeObserver
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
-internal class CoordinatorHeightListener(private val thisApply: CoordinatorLayout, private val activity: IrpRoutePlannerActivity) : ViewTreeObserver.OnGlobalLayoutListener {
+internal class CoordinatorHeightListener(private val coordinatorLayout: CoordinatorLayout, private val activity: IrpRoutePlannerActivity) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         // This runs on every layout pass, so the bottom-sheet ratio and offset use the latest
         // height.
-        activity.coordinatorHeight = thisApply.measuredHeight
+        activity.coordinatorHeight = coordinatorLayout.measuredHeight
     }
 }

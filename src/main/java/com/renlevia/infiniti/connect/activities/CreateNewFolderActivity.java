@@ -229,7 +229,7 @@ public class CreateNewFolderActivity extends AppActivity implements View.OnClick
             return;
         }
 
-        if (folderName.length() > 45) {
+        if (folderName.length() > MAX_FOLDER_NAME_LENGTH) {
             Toast.makeText(this, "Maximum 45 characters allowed.", Toast.LENGTH_SHORT).show();
             return;
         }

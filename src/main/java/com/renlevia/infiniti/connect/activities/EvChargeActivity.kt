@@ -23,6 +23,7 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvAc
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvFeatureType
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.adapters.electricvehicle.ElectricVehicleAdapter
+import com.renlevia.infiniti.connect.constants.NavigationConstants
 import com.renlevia.infiniti.connect.util.ApplicationUtil
 import com.renlevia.infiniti.connect.util.Navigator
 import com.renlevia.infiniti.connect.util.SxmDialogUtil
@@ -107,7 +108,7 @@ class EvChargeActivity : EvBaseActivity(), EvRemoteServicesContract.EvRemoteServ
     private fun setFeatureListener(featureType: EvFeatureType) {
         when (featureType) {
             // Results come back through onActivityResult, which does not check the request code.
-            EvFeatureType.CHARGE_SCHEDULE -> { Navigator.launchEvChargeScheduleScreen(this, 228) }
+            EvFeatureType.CHARGE_SCHEDULE -> { Navigator.launchEvChargeScheduleScreen(this, NavigationConstants.SCHEDULES_CHARGE_REQUEST_CODE) }
             EvFeatureType.CHARGE_HISTORY -> { Navigator.launchEvChargeHistoryScreen(this) }
             EvFeatureType.CHARGE_NOTIFICATION -> { launchNotificationDetailActivity(this) }
             else -> { }

@@ -40,7 +40,7 @@ private const val ADD_RECURRENT = 222
  * Request code for editing an existing schedule. onActivityResult treats any code other than
  * ADD_RECURRENT as an edit.
  */
-private const val ADD_SCHDEULE = 223
+private const val EDIT_SCHEDULE = 223
 
 /**
  * Activity for Electric vehicle charge schedule.
@@ -116,12 +116,12 @@ class EvChargeScheduleActivity : EvBaseActivity(), EvScheduleSetupContract.EvSch
         evAdapter.setScheduleClickListener(object : OnScheduleClickListener {
             override fun onScheduleClicked(it: ScheduleDetailItem) {
                 // Passes the tapped schedule so the add screen opens in edit mode. The result
-                // comes back under ADD_SCHDEULE.
+                // comes back under EDIT_SCHEDULE.
                 Navigator.launchEvChargeAddScreen(
                     this@EvChargeScheduleActivity,
                     EvChargeScheduleAddActivity::class.java,
                     it,
-                    ADD_SCHDEULE
+                    EDIT_SCHEDULE
                 )
             }
         })

@@ -28,6 +28,7 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvFe
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getTemperatureUnit
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.adapters.electricvehicle.ElectricVehicleAdapter
+import com.renlevia.infiniti.connect.constants.NavigationConstants
 import com.renlevia.infiniti.connect.util.ApplicationUtil
 import com.renlevia.infiniti.connect.util.Navigator
 import com.renlevia.infiniti.connect.util.SxmDialogUtil
@@ -107,7 +108,7 @@ class EvHvacActivity : EvBaseActivity(), EvRemoteServicesContract.EvRemoteServic
         when (evFeatureType) {
             // 229 is the request code. The schedule screen's result comes back through
             // onActivityResult.
-            EvFeatureType.HVAC_SCHEDULE -> Navigator.launchEvHvacScheduleScreen(this, 229)
+            EvFeatureType.HVAC_SCHEDULE -> Navigator.launchEvHvacScheduleScreen(this, NavigationConstants.SCHEDULES_HVAC_REQUEST_CODE)
             EvFeatureType.HVAC_NOTIFICATION -> launchNotificationDetailActivity(this)
             else -> { }
         }

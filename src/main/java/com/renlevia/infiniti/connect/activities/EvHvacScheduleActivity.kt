@@ -21,6 +21,7 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.ScheduleDe
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.EvFeatureType
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.adapters.electricvehicle.ElectricVehicleSwipeAdapter
+import com.renlevia.infiniti.connect.constants.NavigationConstants
 import com.renlevia.infiniti.connect.fragments.SXMDialog
 import com.renlevia.infiniti.connect.listeners.DialogActionListener
 import com.renlevia.infiniti.connect.util.Navigator
@@ -92,7 +93,7 @@ class EvHvacScheduleActivity : EvBaseActivity(), EvHvacSetupContract.EvScheduleH
         // Request code 225 edits an existing schedule
         evAdapter.setScheduleClickListener(object : OnScheduleClickListener {
             override fun onScheduleClicked(it: ScheduleDetailItem) {
-                Navigator.launchEvClimateAddScreen(this@EvHvacScheduleActivity, EvHvacScheduleAddActivity::class.java, it, 225)
+                Navigator.launchEvClimateAddScreen(this@EvHvacScheduleActivity, EvHvacScheduleAddActivity::class.java, it, NavigationConstants.EDIT_HVAC_REQUEST_CODE)
             }
         })
         hvacSchedulePresenter.getScheduleList()
@@ -114,15 +115,14 @@ class EvHvacScheduleActivity : EvBaseActivity(), EvHvacSetupContract.EvScheduleH
             val bundle = it?.getBundleExtra("Bundle")
             val scheduleDetailItem = if (it != null && bundle != null) bundle.getParcelable<ScheduleDetailItem>("ScheduleDetailItem") else null
             // Request code 224 adds a new schedule, any other edits one
-            if (scheduleDetailItem != null) if (requestCode == 224) hvacSchedulePresenter.addNewSchedule(scheduleDetailItem) else hvacSchedulePresenter.editSchedule(scheduleDetailItem)
+            if (scheduleDetailItem != null) if (requestCode == NavigationConstants.ADD_HVAC_REQUEST_CODE) hvacSchedulePresenter.addNewSchedule(scheduleDetailItem) else hvacSchedulePresenter.editSchedule(scheduleDetailItem)
         }
         super.onActivityResult(requestCode, resultCode, it)
     }
 
     override fun onBackPressed() {
         // Leaving by back always reports RESULT_OK to the caller.
-        var resultCode = RESULT_OK
-        setResult(resultCode)
+        setResult(RESULT_OK)
         super.onBackPressed()
     }
 
@@ -196,7 +196,7 @@ class EvHvacScheduleActivity : EvBaseActivity(), EvHvacSetupContract.EvScheduleH
         } else {
             // Request code 224 makes onActivityResult add the returned item instead of editing
             // one; no item is passed, since the schedule is new.
-            if (hvacSchedulePresenter.addSchedule()) Navigator.launchEvChargeAddScreen(this, EvHvacScheduleAddActivity::class.java, null, 224) else printErrorMessage(getString(R.string.ev_max_schedules_reached))
+            if (hvacSchedulePresenter.addSchedule()) Navigator.launchEvChargeAddScreen(this, EvHvacScheduleAddActivity::class.java, null, NavigationConstants.ADD_HVAC_REQUEST_CODE) else printErrorMessage(getString(R.string.ev_max_schedules_reached))
         }
     }
 

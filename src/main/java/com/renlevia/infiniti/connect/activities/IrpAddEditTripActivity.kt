@@ -60,6 +60,7 @@ import com.renlevia.connect.shared.presenter.viewitem.irp.utils.RoutePlannerType
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.adapters.irp.IrpAdapter
 import com.renlevia.infiniti.connect.commons.util.LocationUtil
+import com.renlevia.infiniti.connect.constants.NavigationConstants
 import com.renlevia.infiniti.connect.customviews.EvTemperaturePicker
 import com.renlevia.infiniti.connect.listeners.DialogActionListener
 import com.renlevia.infiniti.connect.util.ApplicationUtil
@@ -1032,7 +1033,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
         // departure is reset before the result is handled.
         resetTimer()
         when (requestCode) {
-            100 -> {
+            NavigationConstants.ROUTE_PLANNER_PREVIEW_REQUEST_CODE -> {
                 if (!routeObj.validateEditTrip) {
                     setValidTime()
                 }
@@ -1045,21 +1046,21 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
                             "scheduleSaveOutputItem"
                         ) else null
                     processInstruction(preReturn, saveOutputItem)
-                } else if (resultCode == 1000) {
+                } else if (resultCode == NavigationConstants.CANCEL_TRIP) {
                     // A result code of 1000 is passed straight back to this screen's caller, and
                     // the screen then finishes.
                     setResult(resultCode)
                     finish()
                 }
             }
-            200, 400 -> {
+            NavigationConstants.MODIFY_DESTINATION_REQUEST_CODE, NavigationConstants.ROUTE_PLANNER_POI_DETAILS -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val item: ResultSearchItem? =
                         data?.getParcelableExtra("destinationItem")
                     processDestinationResult(item)
                 }
             }
-            505 -> {
+            ROUTE_PLANNER_WAYPOINT_REQUEST_CODE -> {
                 if (!routeObj.validateEditTrip) {
                     setValidTime()
                 }
@@ -1158,9 +1159,9 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
             val sdff =
                 SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", resources.configuration.locales[0])
             sdff.timeZone = TimeZone.getTimeZone("GMT")
-            val outputStr =
+            val outputFormatter =
                 SimpleDateFormat(format, resources.configuration.locales[0])
-            outputStr.timeZone = TimeZone.getDefault()
+            outputFormatter.timeZone = TimeZone.getDefault()
             var inputFormatter = sdff
             val m = p.matcher(it)
             if (m.matches()) {
@@ -1170,7 +1171,7 @@ class IrpAddEditTripActivity : EvBaseActivity(), DatePickerDialog.OnDateSetListe
             return try {
                 val myDate = inputFormatter.parse(it)
                 if (myDate != null) {
-                    outputStr.format(myDate)
+                    outputFormatter.format(myDate)
                 } else ""
             } catch (e: ParseException) {
                 Print.printStackTrace(e)

@@ -90,8 +90,8 @@ class IrpCalendarEventActivity : EvBaseActivity() {
 
         override fun onLoadFinished(loader: Loader<Cursor>, cursor: Cursor) {
             if (cursor.count > 0) {
-                val eventsTest = findViewById<TextView>(R.id.irp_no_events_label)
-                eventsTest.visibility = View.GONE
+                val noEventsLabel = findViewById<TextView>(R.id.irp_no_events_label)
+                noEventsLabel.visibility = View.GONE
                 items.clear()
                 cursor.moveToPosition(-1)
                 while (cursor.moveToNext()) {

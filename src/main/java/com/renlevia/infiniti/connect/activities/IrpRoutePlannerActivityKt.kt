@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Parcelable
 import com.renlevia.connect.shared.presenter.viewitem.irp.RouteTripDetailItem
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.RoutePlannerType
+import com.renlevia.infiniti.connect.constants.NavigationConstants
 
 /**
  * Request code for waypoint add/edit launches; the result handler matches on this value.
@@ -35,11 +36,11 @@ fun launchRoutePlannerScreenViewMode(callingActivity: Activity,
         }
         RoutePlannerType.PREVIEW_ROUTE -> {
             intent.putExtra(ROUTE_DETAIL_ITEM, routeObject as Parcelable?)
-            callingActivity.startActivityForResult(intent, 100)
+            callingActivity.startActivityForResult(intent, NavigationConstants.ROUTE_PLANNER_PREVIEW_REQUEST_CODE)
         }
         RoutePlannerType.DESTINATION_CHANGE -> {
             // No route item is passed for DESTINATION_CHANGE, so routeObject is ignored here.
-            callingActivity.startActivityForResult(intent, 200)
+            callingActivity.startActivityForResult(intent, NavigationConstants.MODIFY_DESTINATION_REQUEST_CODE)
         }
         RoutePlannerType.POI_RESULT, RoutePlannerType.POI_FAVORITE_RESULT-> {
             intent.putExtra(ROUTE_DETAIL_ITEM, routeObject as Parcelable?)

@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
@@ -28,6 +27,7 @@ import com.renlevia.connect.shared.presenter.mvpviews.PinContract;
 import com.renlevia.connect.shared.presenter.utils.SharedPreferenceUtils;
 import com.renlevia.infiniti.connect.R;
 import com.renlevia.infiniti.connect.analytics.AppAnalytics;
+import com.renlevia.infiniti.connect.constants.NavigationConstants;
 import com.renlevia.infiniti.connect.fragments.FingerPrintScannerFragment;
 import com.renlevia.infiniti.connect.util.InitiateCallUtil;
 import com.renlevia.infiniti.connect.util.Navigator;
@@ -97,7 +97,7 @@ public class PinActivity extends AppActivity implements PinContract.View, View.O
 
     private void initUI() {
         etPinPassword = findViewById(R.id.et_pin_password);
-        initializeSecondaryToolbar((Toolbar) findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary),null);
+        initializeSecondaryToolbar(findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary),null);
         tvTitle.setText(getString(R.string.enter_pin));
         // The keyboard is forced visible only when the pin field actually took focus.
         boolean hasFocus = etPinPassword.requestFocus();
@@ -343,7 +343,7 @@ public class PinActivity extends AppActivity implements PinContract.View, View.O
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK with data for request code 101 is passed on to this screen's caller. A
         // missing pin extra is sent as an empty string.
-        if(data != null && requestCode == 101 &&
+        if(data != null && requestCode == NavigationConstants.CODE_PIN_REQUEST &&
                 resultCode == Activity.RESULT_OK) {
             finishWithResult(Activity.RESULT_OK, data.hasExtra("arg.pin.result") ? data.getStringExtra("arg.pin.result"): "");
         }

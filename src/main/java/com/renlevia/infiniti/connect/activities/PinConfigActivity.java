@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
@@ -211,15 +210,15 @@ public class PinConfigActivity extends AppActivity implements View.OnClickListen
         initToolbar();
         findViewById(R.id.iv_down_arrow).setVisibility(View.VISIBLE);
         findViewById(R.id.spinner_holder).setBackground(ContextCompat.getDrawable(this, R.drawable.square_border));
-        TextView tvNeedAssistance = (TextView) findViewById(R.id.tv_need_assistance);
+        TextView tvNeedAssistance = findViewById(R.id.tv_need_assistance);
         if (requestResetPIN) {
             ((TextView) findViewById(R.id.tv_instruction)).setText(getString(R.string.reset_pin_instruction));
         }
-        etPin = (EditText) findViewById(R.id.et_pin);
+        etPin = findViewById(R.id.et_pin);
 
         adapterQues1 = new QuestionsArrayAdapter(this, R.layout.security_quest_spinner_item, securityQuestionList);
         adapterQues1.setDropDownViewResource(R.layout.security_quest_spinner_item);
-        spinnerQues1 = (Spinner) findViewById(R.id.spinner_question1);
+        spinnerQues1 = findViewById(R.id.spinner_question1);
         spinnerQues1.setAdapter(adapterQues1);
 
         // Reset mode locks the spinner to the account's first stored question, matched by id
@@ -249,15 +248,15 @@ public class PinConfigActivity extends AppActivity implements View.OnClickListen
 
         }
 
-        etAns1 = (EditText) findViewById(R.id.et_answer1);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        etAns1 = findViewById(R.id.et_answer1);
+        btnSubmit = findViewById(R.id.btn_submit);
 
         InstrumentationCallbacks.setOnClickListenerCalled(btnSubmit, this);
         InstrumentationCallbacks.setOnClickListenerCalled(tvNeedAssistance, this);
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
+        toolbar = findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
         initSecondaryToolbar(requestResetPIN ? getString(R.string.reset_security_pin) : getString(R.string.security_pin_setup));
     }
 

@@ -8,7 +8,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 import com.renlevia.connect.shared.commons.util.Utils;
@@ -87,7 +86,7 @@ public class PrivacyPolicyActivity extends AppActivity implements ContentfulCont
 
         });
 
-        initializeSecondaryToolbar((Toolbar) findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary),
+        initializeSecondaryToolbar(findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary),
                 getString(R.string.label_privacy_policy));
         downloadFile();
     }

@@ -2,7 +2,6 @@ package com.renlevia.infiniti.connect.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.renlevia.connect.shared.commons.entities.response.Vehicle;
@@ -40,7 +39,7 @@ public class RegisterActivity extends AppActivity implements AddVinFragment.AddV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_vin);
-        toolbar = (Toolbar) findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
+        toolbar = findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
         if (savedInstanceState == null) {
             loadFragment(AddVinFragment.newInstance(REGISTER_FLOW), AddVinFragment.TAG);
         } else {

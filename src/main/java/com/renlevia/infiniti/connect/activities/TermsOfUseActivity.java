@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 import com.renlevia.connect.shared.commons.util.Utils;
@@ -61,7 +60,7 @@ public class TermsOfUseActivity extends AppActivity implements ContentfulContrac
     }
 
     private void initUI() {
-        initializeSecondaryToolbar((Toolbar) findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary),
+        initializeSecondaryToolbar(findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary),
                 getString(R.string.label_terms_of_use));
         wvTermsOfUse = findViewById(R.id.wv_terms_of_use);
         wvTermsOfUse.setHorizontalScrollBarEnabled(false);

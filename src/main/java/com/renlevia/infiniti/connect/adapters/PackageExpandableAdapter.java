@@ -80,7 +80,7 @@ public class PackageExpandableAdapter extends BaseExpandableListAdapter {
             convertView = layoutInflater.inflate(R.layout.package_detail_title, null);
         }
         ((TextView) convertView.findViewById(R.id.tv_pkg_detail_title)).setText((String) getGroup(groupPosition));
-        ImageView indicator = (ImageView) convertView.findViewById(R.id.pkg_custom_indicator);
+        ImageView indicator = convertView.findViewById(R.id.pkg_custom_indicator);
 
         /**To hide indicator when there is no child*/
         if (getChildrenCount(groupPosition) == 0) {

@@ -42,8 +42,8 @@ public class AcceptView extends FrameLayout {
         // Inflating with a null root keeps the layout's own root params out of play; the child is
         // attached later by addView.
         View childView = inflate(getContext(), R.layout.view_accept, null);
-        cbAccept = (CheckBox) childView.findViewById(R.id.cb_accept);
-        tvSubmit = (TextView) childView.findViewById(R.id.tv_submit);
+        cbAccept = childView.findViewById(R.id.cb_accept);
+        tvSubmit = childView.findViewById(R.id.tv_submit);
         tvSubmit.setTextColor(getResources().getColor(R.color.tnc_submit_text_inactive_color));
         cbAccept.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

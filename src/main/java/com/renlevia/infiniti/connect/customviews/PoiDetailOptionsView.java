@@ -78,20 +78,20 @@ public class PoiDetailOptionsView extends LinearLayout implements View.OnClickLi
         // layout.
         LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
 
-        llOption1 = (LinearLayout) childView.findViewById(R.id.ll_option_1);
-        llOption2 = (LinearLayout) childView.findViewById(R.id.ll_option_2);
-        llOption3 = (LinearLayout) childView.findViewById(R.id.ll_option_3);
-        llOption4 = (LinearLayout) childView.findViewById(R.id.ll_option_4);
+        llOption1 = childView.findViewById(R.id.ll_option_1);
+        llOption2 = childView.findViewById(R.id.ll_option_2);
+        llOption3 = childView.findViewById(R.id.ll_option_3);
+        llOption4 = childView.findViewById(R.id.ll_option_4);
         vwDivider1 = childView.findViewById(R.id.poi_divider_1);
         vwDivider2 = childView.findViewById(R.id.poi_divider_2);
         vwDivider3 = childView.findViewById(R.id.poi_divider_3);
-        pbOption2 = (ProgressBar) childView.findViewById(R.id.pb_option_2);
-        pbOption3 = (ProgressBar) childView.findViewById(R.id.pb_option_3);
-        ivOption2 = (ImageView) childView.findViewById(R.id.iv_option_2);
-        ivOption3 = (ImageView) childView.findViewById(R.id.iv_option_3);
-        ivOption4 = (ImageView) childView.findViewById(R.id.iv_option_4);
-        tvTitleOption3 = (TextView) childView.findViewById(R.id.tv_title_option_3);
-        tvTitleOption4 = (TextView) childView.findViewById(R.id.tv_title_option_4);
+        pbOption2 = childView.findViewById(R.id.pb_option_2);
+        pbOption3 = childView.findViewById(R.id.pb_option_3);
+        ivOption2 = childView.findViewById(R.id.iv_option_2);
+        ivOption3 = childView.findViewById(R.id.iv_option_3);
+        ivOption4 = childView.findViewById(R.id.iv_option_4);
+        tvTitleOption3 = childView.findViewById(R.id.tv_title_option_3);
+        tvTitleOption4 = childView.findViewById(R.id.tv_title_option_4);
         InstrumentationCallbacks.setOnClickListenerCalled(llOption1, this);
         InstrumentationCallbacks.setOnClickListenerCalled(llOption2, this);
         InstrumentationCallbacks.setOnClickListenerCalled(llOption3, this);

@@ -38,15 +38,15 @@ public class ValetViewHolder extends RecyclerView.ViewHolder {
         super(convertView);
         this.toggleListener = valetListener;
 
-        tvControlName = (TextView) convertView.findViewById(R.id.tv_control_name);
+        tvControlName = convertView.findViewById(R.id.tv_control_name);
 
-        llComponentLayout = (LinearLayout) convertView.findViewById(R.id.ll_component_layout);
+        llComponentLayout = convertView.findViewById(R.id.ll_component_layout);
 
-        tvValetRange = (TextView) convertView.findViewById(R.id.tv_control_range);
+        tvValetRange = convertView.findViewById(R.id.tv_control_range);
 
-        valetSwitch = (SwitchCompat) convertView.findViewById(R.id.sc_control_status);
+        valetSwitch = convertView.findViewById(R.id.sc_control_status);
 
-        valetCaret = (ImageView) convertView.findViewById(R.id.iv_valet_caret);
+        valetCaret = convertView.findViewById(R.id.iv_valet_caret);
 
         // The listener is attached once per holder, so it stays in place when the holder is
         // rebound to other data.
@@ -63,7 +63,7 @@ public class ValetViewHolder extends RecyclerView.ViewHolder {
                 Log.i("ValetViewHolfer", "onCheckedChanged: e isChecked: " + isChecked);
             }
         });
-        progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
+        progressBar = convertView.findViewById(R.id.progress_bar);
     }
 
     public TextView getTvControlName() {

@@ -48,11 +48,11 @@ class EvElectricRateSimulationViewHolder(itemView: View): ElectricVehicleViewHol
 
         // This is null when either average is null, and then the used-energy and cost fields are
         // left untouched.
-        val d = item.avgEnergyEconomy?.toDouble()?.let { economy ->
+        val netEnergy = item.avgEnergyEconomy?.toDouble()?.let { economy ->
             item.avgEnergyConsumption?.toDouble()?.minus(economy)
         }
 
-        d?.let {
+        netEnergy?.let {
             // Net energy is rounded to two decimals and never shown negative. For example, 12.25 −
             // 2.0 gives 10.25, and 10.5 − 12.0 gives 0.0.
             val total = maxOf(0.0, round( it * 100.0) / 100.0)
@@ -62,9 +62,9 @@ class EvElectricRateSimulationViewHolder(itemView: View): ElectricVehicleViewHol
 
             // Cost is the rounded net energy times the unit cost, rounded to cents. For example,
             // 10.25 × 0.2 gives 2.05.
-            val r = round( total * item.electricityUnitCost.toDouble()  * 100.0) / 100.0
+            val cost = round( total * item.electricityUnitCost.toDouble()  * 100.0) / 100.0
             itemView.findViewById<TextView>(R.id.energy_cost_total_value).text = itemView.context
-                    .getString(R.string.ev_energy_unit_price, r.toString())
+                    .getString(R.string.ev_energy_unit_price, cost.toString())
 
             itemView.findViewById<TextView>(R.id.energy_cost_total_price).text = itemView.context
                     .getString(R.string.ev_energy_unit_cost, item.electricityUnitCost)
