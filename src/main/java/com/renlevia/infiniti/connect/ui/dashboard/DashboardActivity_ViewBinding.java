@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
@@ -30,31 +31,31 @@ public class DashboardActivity_ViewBinding implements Unbinder {
   private DashboardActivity target;
 
   // Views carrying click listeners; their listeners are removed in unbind().
-  private View view7f0a01fd;
+  private View yourCarTextView;
 
-  private View view7f0a01b5;
+  private View viewContainerView;
 
-  private View view7f0a00a3;
+  private View engineButtonView;
 
-  private View view7f0a01b0;
+  private View unlockButtonExtraView;
 
-  private View view7f0a00ed;
+  private View lockButtonExtraView;
 
-  private View view7f0a00c4;
+  private View hornLightsButtonView;
 
-  private View view7f0a00dc;
+  private View lightsButtonView;
 
-  private View view7f0a01af;
+  private View unlockButtonView;
 
-  private View view7f0a00ec;
+  private View lockButtonView;
 
-  private View view7f0a00c5;
+  private View hvacButtonView;
 
-  private View view7f0a0054;
+  private View batteryButtonView;
 
-  private View view7f0a0094;
+  private View doorStateButtonView;
 
-  private View view7f0a005f;
+  private View okButtonView;
 
   /**
    * Uses the window's decor view as the root, so call this only after the activity's content view
@@ -80,15 +81,15 @@ public class DashboardActivity_ViewBinding implements Unbinder {
     // the wrong type.
     view = Utils.findRequiredView(source, R.id.your_car_text, "field 'tvDashboardCarTitleView' and method 'goBackToCar'");
     target.tvDashboardCarTitleView = Utils.castView(view, R.id.your_car_text, "field 'tvDashboardCarTitleView'", TextView.class);
-    view7f0a01fd = view;
-    view.setOnClickListener(new DashboardActivity_ViewBinding$1(this, target));
+    yourCarTextView = view;
+    view.setOnClickListener(new GoBackToCarClickListener(this, target));
     target.tvErrorMessage = Utils.findRequiredViewAsType(source, R.id.lbl_error_msg, "field 'tvErrorMessage'", TextView.class);
     // countdownClickView is typed as plain View, so unlike the other listener views no cast is
     // made.
     view = Utils.findRequiredView(source, R.id.view_container, "field 'countdownClickView' and method 'sendStopEngineToMobile'");
     target.countdownClickView = view;
-    view7f0a01b5 = view;
-    view.setOnClickListener(new DashboardActivity_ViewBinding$2(this, target));
+    viewContainerView = view;
+    view.setOnClickListener(new SendStopEngineToMobileClickListener(this, target));
     // DonutProgress and CircularProgressView must be the exact classes, or subclasses, used in the
     // layout, or the cast check throws.
     target.dpCountdownProgressBar = Utils.findRequiredViewAsType(source, R.id.countdown_progress, "field 'dpCountdownProgressBar'", DonutProgress.class);
@@ -96,58 +97,58 @@ public class DashboardActivity_ViewBinding implements Unbinder {
     target.tvCountdownText = Utils.findRequiredViewAsType(source, R.id.tv_time_left_value, "field 'tvCountdownText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.engine_button, "field 'ivEngineButton' and method 'sendStartEngineToMobile'");
     target.ivEngineButton = Utils.castView(view, R.id.engine_button, "field 'ivEngineButton'", FrameLayout.class);
-    view7f0a00a3 = view;
-    view.setOnClickListener(new DashboardActivity_ViewBinding$3(this, target));
+    engineButtonView = view;
+    view.setOnClickListener(new SendStartEngineToMobileClickListener(this, target));
     target.ivConnectionImage = Utils.findRequiredViewAsType(source, R.id.connection_image, "field 'ivConnectionImage'", ImageView.class);
     target.tvLoadingText = Utils.findRequiredViewAsType(source, R.id.loading_text, "field 'tvLoadingText'", TextView.class);
     target.cpvProgressBar = Utils.findRequiredViewAsType(source, R.id.circular_progress, "field 'cpvProgressBar'", CircularProgressView.class);
     target.tvLoadingVehicleName = Utils.findRequiredViewAsType(source, R.id.loading_layout_car_text, "field 'tvLoadingVehicleName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.unlock_button_extra, "field 'ivUnlockExtra' and method 'sendOnlyUnlockToMobile'");
     target.ivUnlockExtra = Utils.castView(view, R.id.unlock_button_extra, "field 'ivUnlockExtra'", ImageView.class);
-    view7f0a01b0 = view;
-    view.setOnClickListener(new DashboardActivity_ViewBinding$4(this, target));
+    unlockButtonExtraView = view;
+    view.setOnClickListener(new SendOnlyUnlockToMobileClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.lock_button_extra, "field 'ivLockExtra' and method 'sendOnlyLockToMobile'");
     target.ivLockExtra = Utils.castView(view, R.id.lock_button_extra, "field 'ivLockExtra'", ImageView.class);
-    view7f0a00ed = view;
-    view.setOnClickListener(new DashboardActivity_ViewBinding$5(this, target));
+    lockButtonExtraView = view;
+    view.setOnClickListener(new SendOnlyLockToMobileClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.horn_lights_button, "field 'ivHornLight' and method 'sendHornLightsToMobile'");
     target.ivHornLight = Utils.castView(view, R.id.horn_lights_button, "field 'ivHornLight'", ImageView.class);
-    view7f0a00c4 = view;
-    view.setOnClickListener(new DashboardActivity_ViewBinding$6(this, target));
+    hornLightsButtonView = view;
+    view.setOnClickListener(new SendHornLightsToMobileClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.lights_button, "field 'ivLights' and method 'sendLightsToMobile'");
     target.ivLights = Utils.castView(view, R.id.lights_button, "field 'ivLights'", ImageView.class);
-    view7f0a00dc = view;
-    view.setOnClickListener(new DashboardActivity_ViewBinding$7(this, target));
+    lightsButtonView = view;
+    view.setOnClickListener(new SendLightsToMobileClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.unlock_button, "field 'ivUnlock' and method 'sendUnlockToMobile'");
     target.ivUnlock = Utils.castView(view, R.id.unlock_button, "field 'ivUnlock'", ImageView.class);
-    view7f0a01af = view;
-    view.setOnClickListener(new DashboardActivity_ViewBinding$8(this, target));
+    unlockButtonView = view;
+    view.setOnClickListener(new SendUnlockToMobileClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.lock_button, "field 'ivLock' and method 'sendLockToMobile'");
     target.ivLock = Utils.castView(view, R.id.lock_button, "field 'ivLock'", ImageView.class);
-    view7f0a00ec = view;
-    view.setOnClickListener(new DashboardActivity_ViewBinding$9(this, target));
+    lockButtonView = view;
+    view.setOnClickListener(new SendLockToMobileClickListener(this, target));
     target.startLimitContainer = Utils.findRequiredViewAsType(source, R.id.sv_limit_reach_msg, "field 'startLimitContainer'", ScrollView.class);
     target.startLongErrorMessage = Utils.findRequiredViewAsType(source, R.id.long_error_message_text, "field 'startLongErrorMessage'", TextView.class);
     view = Utils.findRequiredView(source, R.id.hvac_button, "field 'hvacComponentButton' and method 'sendHvacToggleToMobile'");
     target.hvacComponentButton = Utils.castView(view, R.id.hvac_button, "field 'hvacComponentButton'", HvacComponentButton.class);
-    view7f0a00c5 = view;
-    view.setOnClickListener(new DashboardActivity_ViewBinding$10(this, target));
+    hvacButtonView = view;
+    view.setOnClickListener(new SendHvacToggleToMobileClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.battery_button, "field 'batteryComponentButton' and method 'sendBatteryToggleToMobile'");
     target.batteryComponentButton = Utils.castView(view, R.id.battery_button, "field 'batteryComponentButton'", ChargeComponentButton.class);
-    view7f0a0054 = view;
-    view.setOnClickListener(new DashboardActivity_ViewBinding$11(this, target));
+    batteryButtonView = view;
+    view.setOnClickListener(new SendBatteryToggleToMobileClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.door_state_button, "field 'doorComponentButton' and method 'sendDoorToggleToMobile'");
     target.doorComponentButton = Utils.castView(view, R.id.door_state_button, "field 'doorComponentButton'", DoorComponentButton.class);
-    view7f0a0094 = view;
-    view.setOnClickListener(new DashboardActivity_ViewBinding$12(this, target));
+    doorStateButtonView = view;
+    view.setOnClickListener(new SendDoorToggleToMobileClickListener(this, target));
     target.tvLabelStart = Utils.findRequiredViewAsType(source, R.id.tv_label_start, "field 'tvLabelStart'", TextView.class);
     target.tvLabelStop = Utils.findRequiredViewAsType(source, R.id.tv_label_stop, "field 'tvLabelStop'", TextView.class);
     target.tvLabelEngine = Utils.findRequiredViewAsType(source, R.id.tv_label_engine, "field 'tvLabelEngine'", TextView.class);
-    // This view has a click handler but no field on the activity. view7f0a005f is the only
+    // This view has a click handler but no field on the activity. okButtonView is the only
     // reference kept, and unbind() needs it to clear the listener.
     view = Utils.findRequiredView(source, R.id.button_ok, "method 'onOkButtonClick'");
-    view7f0a005f = view;
-    view.setOnClickListener(new DashboardActivity_ViewBinding$13(this, target));
+    okButtonView = view;
+    view.setOnClickListener(new OkButtonClickListener(this, target));
   }
 
   @Override
@@ -190,31 +191,288 @@ public class DashboardActivity_ViewBinding implements Unbinder {
 
     // Each listener holds both this binding and the activity. Removing it stops clicks from
     // reaching an unbound activity, and the field is nulled afterwards.
-    view7f0a01fd.setOnClickListener(null);
-    view7f0a01fd = null;
-    view7f0a01b5.setOnClickListener(null);
-    view7f0a01b5 = null;
-    view7f0a00a3.setOnClickListener(null);
-    view7f0a00a3 = null;
-    view7f0a01b0.setOnClickListener(null);
-    view7f0a01b0 = null;
-    view7f0a00ed.setOnClickListener(null);
-    view7f0a00ed = null;
-    view7f0a00c4.setOnClickListener(null);
-    view7f0a00c4 = null;
-    view7f0a00dc.setOnClickListener(null);
-    view7f0a00dc = null;
-    view7f0a01af.setOnClickListener(null);
-    view7f0a01af = null;
-    view7f0a00ec.setOnClickListener(null);
-    view7f0a00ec = null;
-    view7f0a00c5.setOnClickListener(null);
-    view7f0a00c5 = null;
-    view7f0a0054.setOnClickListener(null);
-    view7f0a0054 = null;
-    view7f0a0094.setOnClickListener(null);
-    view7f0a0094 = null;
-    view7f0a005f.setOnClickListener(null);
-    view7f0a005f = null;
+    yourCarTextView.setOnClickListener(null);
+    yourCarTextView = null;
+    viewContainerView.setOnClickListener(null);
+    viewContainerView = null;
+    engineButtonView.setOnClickListener(null);
+    engineButtonView = null;
+    unlockButtonExtraView.setOnClickListener(null);
+    unlockButtonExtraView = null;
+    lockButtonExtraView.setOnClickListener(null);
+    lockButtonExtraView = null;
+    hornLightsButtonView.setOnClickListener(null);
+    hornLightsButtonView = null;
+    lightsButtonView.setOnClickListener(null);
+    lightsButtonView = null;
+    unlockButtonView.setOnClickListener(null);
+    unlockButtonView = null;
+    lockButtonView.setOnClickListener(null);
+    lockButtonView = null;
+    hvacButtonView.setOnClickListener(null);
+    hvacButtonView = null;
+    batteryButtonView.setOnClickListener(null);
+    batteryButtonView = null;
+    doorStateButtonView.setOnClickListener(null);
+    doorStateButtonView = null;
+    okButtonView.setOnClickListener(null);
+    okButtonView = null;
+  }
+
+  /**
+   * Sends a click to target.goBackToCar(); the debouncing base class drops rapid repeat clicks.
+   */
+  static class GoBackToCarClickListener extends DebouncingOnClickListener {
+    final DashboardActivity_ViewBinding binding;
+
+    final DashboardActivity target;
+
+    GoBackToCarClickListener(DashboardActivity_ViewBinding binding,
+        DashboardActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    public void doClick(View v) {
+      target.goBackToCar();
+    }
+  }
+
+  /**
+   * Sends a click to target.sendStopEngineToMobile(); the debouncing base class drops rapid repeat
+   * clicks.
+   */
+  static class SendStopEngineToMobileClickListener extends DebouncingOnClickListener {
+    final DashboardActivity_ViewBinding binding;
+
+    final DashboardActivity target;
+
+    SendStopEngineToMobileClickListener(DashboardActivity_ViewBinding binding,
+        DashboardActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    public void doClick(View v) {
+      target.sendStopEngineToMobile();
+    }
+  }
+
+  /**
+   * Sends a click to target.sendStartEngineToMobile(); the debouncing base class drops rapid repeat
+   * clicks.
+   */
+  static class SendStartEngineToMobileClickListener extends DebouncingOnClickListener {
+    final DashboardActivity_ViewBinding binding;
+
+    final DashboardActivity target;
+
+    SendStartEngineToMobileClickListener(DashboardActivity_ViewBinding binding,
+        DashboardActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    public void doClick(View v) {
+      target.sendStartEngineToMobile();
+    }
+  }
+
+  /**
+   * Sends a click to target.sendOnlyUnlockToMobile(); the debouncing base class drops rapid repeat
+   * clicks.
+   */
+  static class SendOnlyUnlockToMobileClickListener extends DebouncingOnClickListener {
+    final DashboardActivity_ViewBinding binding;
+
+    final DashboardActivity target;
+
+    SendOnlyUnlockToMobileClickListener(DashboardActivity_ViewBinding binding,
+        DashboardActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    public void doClick(View v) {
+      target.sendOnlyUnlockToMobile();
+    }
+  }
+
+  /**
+   * Sends a click to target.sendOnlyLockToMobile(); the debouncing base class drops rapid repeat
+   * clicks.
+   */
+  static class SendOnlyLockToMobileClickListener extends DebouncingOnClickListener {
+    final DashboardActivity_ViewBinding binding;
+
+    final DashboardActivity target;
+
+    SendOnlyLockToMobileClickListener(DashboardActivity_ViewBinding binding,
+        DashboardActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    public void doClick(View v) {
+      target.sendOnlyLockToMobile();
+    }
+  }
+
+  /**
+   * Sends a click to target.sendHornLightsToMobile(); the debouncing base class drops rapid repeat
+   * clicks.
+   */
+  static class SendHornLightsToMobileClickListener extends DebouncingOnClickListener {
+    final DashboardActivity_ViewBinding binding;
+
+    final DashboardActivity target;
+
+    SendHornLightsToMobileClickListener(DashboardActivity_ViewBinding binding,
+        DashboardActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    public void doClick(View v) {
+      target.sendHornLightsToMobile();
+    }
+  }
+
+  /**
+   * Sends a click to target.sendLightsToMobile(); the debouncing base class drops rapid repeat
+   * clicks.
+   */
+  static class SendLightsToMobileClickListener extends DebouncingOnClickListener {
+    final DashboardActivity_ViewBinding binding;
+
+    final DashboardActivity target;
+
+    SendLightsToMobileClickListener(DashboardActivity_ViewBinding binding,
+        DashboardActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    public void doClick(View v) {
+      target.sendLightsToMobile();
+    }
+  }
+
+  /**
+   * Sends a click to target.sendUnlockToMobile(); the debouncing base class drops rapid repeat
+   * clicks.
+   */
+  static class SendUnlockToMobileClickListener extends DebouncingOnClickListener {
+    final DashboardActivity_ViewBinding binding;
+
+    final DashboardActivity target;
+
+    SendUnlockToMobileClickListener(DashboardActivity_ViewBinding binding,
+        DashboardActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    public void doClick(View v) {
+      target.sendUnlockToMobile();
+    }
+  }
+
+  /**
+   * Sends a click to target.sendLockToMobile(); the debouncing base class drops rapid repeat clicks.
+   */
+  static class SendLockToMobileClickListener extends DebouncingOnClickListener {
+    final DashboardActivity_ViewBinding binding;
+
+    final DashboardActivity target;
+
+    SendLockToMobileClickListener(DashboardActivity_ViewBinding binding,
+        DashboardActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    public void doClick(View v) {
+      target.sendLockToMobile();
+    }
+  }
+
+  /**
+   * Sends a click to target.sendHvacToggleToMobile(); the debouncing base class drops rapid repeat
+   * clicks.
+   */
+  static class SendHvacToggleToMobileClickListener extends DebouncingOnClickListener {
+    final DashboardActivity_ViewBinding binding;
+
+    final DashboardActivity target;
+
+    SendHvacToggleToMobileClickListener(DashboardActivity_ViewBinding binding,
+        DashboardActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    public void doClick(View v) {
+      target.sendHvacToggleToMobile();
+    }
+  }
+
+  /**
+   * Sends a click to target.sendBatteryToggleToMobile(); the debouncing base class drops rapid
+   * repeat clicks.
+   */
+  static class SendBatteryToggleToMobileClickListener extends DebouncingOnClickListener {
+    final DashboardActivity_ViewBinding binding;
+
+    final DashboardActivity target;
+
+    SendBatteryToggleToMobileClickListener(DashboardActivity_ViewBinding binding,
+        DashboardActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    public void doClick(View v) {
+      target.sendBatteryToggleToMobile();
+    }
+  }
+
+  /**
+   * Sends a click to target.sendDoorToggleToMobile(); the debouncing base class drops rapid repeat
+   * clicks.
+   */
+  static class SendDoorToggleToMobileClickListener extends DebouncingOnClickListener {
+    final DashboardActivity_ViewBinding binding;
+
+    final DashboardActivity target;
+
+    SendDoorToggleToMobileClickListener(DashboardActivity_ViewBinding binding,
+        DashboardActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    public void doClick(View v) {
+      target.sendDoorToggleToMobile();
+    }
+  }
+
+  /**
+   * Sends a click to target.onOkButtonClick(); the debouncing base class drops rapid repeat clicks.
+   */
+  static class OkButtonClickListener extends DebouncingOnClickListener {
+    final DashboardActivity_ViewBinding binding;
+
+    final DashboardActivity target;
+
+    OkButtonClickListener(DashboardActivity_ViewBinding binding,
+        DashboardActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    public void doClick(View v) {
+      target.onOkButtonClick();
+    }
   }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.renlevia.infiniti.connect.R;
@@ -48,7 +49,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     messageLayoutView = view;
     // The view is also kept in this object, so unbind() can still remove its listener after the
     // target field is nulled.
-    view.setOnClickListener(new HomeActivity_ViewBinding$1(this, target));
+    view.setOnClickListener(new ClickMessageLayoutClickListener(this, target));
     target.messageTv = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'messageTv'", TextView.class);
     target.vehicleName = Utils.findRequiredViewAsType(source, R.id.vehicle_name, "field 'vehicleName'", TextView.class);
     target.svlOverlay = Utils.findRequiredViewAsType(source, R.id.svl_overlay, "field 'svlOverlay'", LinearLayout.class);
@@ -56,19 +57,19 @@ public class HomeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.dashboard_button, "field 'dashboardButton' and method 'goToDashboard'");
     target.dashboardButton = Utils.castView(view, R.id.dashboard_button, "field 'dashboardButton'", ImageView.class);
     dashboardButtonView = view;
-    view.setOnClickListener(new HomeActivity_ViewBinding$2(this, target));
+    view.setOnClickListener(new GoToDashboardClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.vehicle_locator, "field 'vehicleLocator' and method 'goToVehicleLocator'");
     target.vehicleLocator = Utils.castView(view, R.id.vehicle_locator, "field 'vehicleLocator'", ImageView.class);
     vehicleLocatorView = view;
-    view.setOnClickListener(new HomeActivity_ViewBinding$3(this, target));
+    view.setOnClickListener(new GoToVehicleLocatorClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.parental_controls_button, "field 'parentalControlsButton' and method 'goToParentalControls'");
     target.parentalControlsButton = Utils.castView(view, R.id.parental_controls_button, "field 'parentalControlsButton'", ImageView.class);
     parentalControlsButtonView = view;
-    view.setOnClickListener(new HomeActivity_ViewBinding$4(this, target));
+    view.setOnClickListener(new GoToParentalControlsClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.call_center_button, "field 'callCenterButton' and method 'goToCallCenter'");
     target.callCenterButton = Utils.castView(view, R.id.call_center_button, "field 'callCenterButton'", ImageView.class);
     callCenterButtonView = view;
-    view.setOnClickListener(new HomeActivity_ViewBinding$5(this, target));
+    view.setOnClickListener(new GoToCallCenterClickListener(this, target));
     target.noServiceLayout = Utils.findRequiredViewAsType(source, R.id.ll_no_service, "field 'noServiceLayout'", LinearLayout.class);
     target.noServiceLocatorLayout = Utils.findRequiredViewAsType(source, R.id.ll_no_service_locator, "field 'noServiceLocatorLayout'", LinearLayout.class);
     target.serviceLocatorMsg = Utils.findRequiredViewAsType(source, R.id.service_locator_msg, "field 'serviceLocatorMsg'", TextView.class);
@@ -77,7 +78,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     // reference that unbind() can use.
     view = Utils.findRequiredView(source, R.id.btn_call_agent, "method 'callAgent'");
     callAgentView = view;
-    view.setOnClickListener(new HomeActivity_ViewBinding$6(this, target));
+    view.setOnClickListener(new CallAgentClickListener(this, target));
   }
 
   @Override
@@ -119,5 +120,125 @@ public class HomeActivity_ViewBinding implements Unbinder {
     callCenterButtonView = null;
     callAgentView.setOnClickListener(null);
     callAgentView = null;
+  }
+
+  /**
+   * Sends clicks on message_layout to clickMessageLayout(). DebouncingOnClickListener filters rapid
+   * repeat clicks before doClick runs.
+   */
+  static class ClickMessageLayoutClickListener extends DebouncingOnClickListener {
+    final HomeActivity_ViewBinding binding;
+
+    final HomeActivity target;
+
+    ClickMessageLayoutClickListener(final HomeActivity_ViewBinding binding, HomeActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.clickMessageLayout();
+    }
+  }
+
+  /**
+   * Sends clicks on dashboard_button to goToDashboard(), after DebouncingOnClickListener drops rapid
+   * repeat clicks.
+   */
+  static class GoToDashboardClickListener extends DebouncingOnClickListener {
+    final HomeActivity_ViewBinding binding;
+
+    final HomeActivity target;
+
+    GoToDashboardClickListener(final HomeActivity_ViewBinding binding, HomeActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.goToDashboard();
+    }
+  }
+
+  /**
+   * Sends clicks on vehicle_locator to goToVehicleLocator(). DebouncingOnClickListener filters rapid
+   * repeat clicks before doClick runs.
+   */
+  static class GoToVehicleLocatorClickListener extends DebouncingOnClickListener {
+    final HomeActivity_ViewBinding binding;
+
+    final HomeActivity target;
+
+    GoToVehicleLocatorClickListener(final HomeActivity_ViewBinding binding, HomeActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.goToVehicleLocator();
+    }
+  }
+
+  /**
+   * Sends clicks on parental_controls_button to goToParentalControls(). DebouncingOnClickListener
+   * filters rapid repeats before doClick runs.
+   */
+  static class GoToParentalControlsClickListener extends DebouncingOnClickListener {
+    final HomeActivity_ViewBinding binding;
+
+    final HomeActivity target;
+
+    GoToParentalControlsClickListener(final HomeActivity_ViewBinding binding, HomeActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.goToParentalControls();
+    }
+  }
+
+  /**
+   * Sends clicks on call_center_button to goToCallCenter(). DebouncingOnClickListener filters rapid
+   * repeat clicks before doClick runs.
+   */
+  static class GoToCallCenterClickListener extends DebouncingOnClickListener {
+    final HomeActivity_ViewBinding binding;
+
+    final HomeActivity target;
+
+    GoToCallCenterClickListener(final HomeActivity_ViewBinding binding, HomeActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.goToCallCenter();
+    }
+  }
+
+  /**
+   * Sends clicks on btn_call_agent to callAgent(). DebouncingOnClickListener filters rapid repeat
+   * clicks first.
+   */
+  static class CallAgentClickListener extends DebouncingOnClickListener {
+    final HomeActivity_ViewBinding binding;
+
+    final HomeActivity target;
+
+    CallAgentClickListener(final HomeActivity_ViewBinding binding, HomeActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.callAgent();
+    }
   }
 }
