@@ -71,14 +71,14 @@ public class InfoDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View infoView = inflater.inflate(R.layout.layout_info_dialog, container, false);
 
-        RelativeLayout relativeLayout = (RelativeLayout) infoView.findViewById(R.id.relative_info_dialog);
+        RelativeLayout relativeLayout = infoView.findViewById(R.id.relative_info_dialog);
 
-        TextView closeInfoDiaglog = (TextView) infoView.findViewById(R.id.tv_close);
+        TextView closeInfoDiaglog = infoView.findViewById(R.id.tv_close);
 
-        TextViewWithImages infoMessage = (TextViewWithImages) infoView.findViewById(R.id.tv_info_message);
-        TextView infoTitle = (TextView) infoView.findViewById(R.id.tv_title);
-        TextView progressMessage = (TextView) infoView.findViewById(R.id.tv_processing_message);
-        ImageView infoImage = (ImageView) infoView.findViewById(R.id.iv_info_image);
+        TextViewWithImages infoMessage = infoView.findViewById(R.id.tv_info_message);
+        TextView infoTitle = infoView.findViewById(R.id.tv_title);
+        TextView progressMessage = infoView.findViewById(R.id.tv_processing_message);
+        ImageView infoImage = infoView.findViewById(R.id.iv_info_image);
         SXMConnectedVehicle connectedVehicle = SXMAccount.getInstance().getCurrentVehicle();
 
         // Types 0–6, 10 and 11 are static info screens, and 7–9 are processing screens that close

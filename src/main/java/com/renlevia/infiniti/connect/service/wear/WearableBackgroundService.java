@@ -254,7 +254,6 @@ public class WearableBackgroundService extends WearableListenerService {
     }
 
     private EvServicesState getEvService(DataMap operationDataMap) {
-        EvServicesState evServicesState;
         String vin = operationDataMap.getString("vin");
 
         String wearableHvacState = operationDataMap.getString("wearable_hvac_state");
@@ -266,8 +265,7 @@ public class WearableBackgroundService extends WearableListenerService {
         String wearableBatteryLevel = operationDataMap.getString("wearable_battery_level");
         String wearableIsCharging = operationDataMap.getString("wearable_is_charging");
         String wearableRemainingMileage = operationDataMap.getString("wearable_remaining_mileage");
-        evServicesState = new EvServicesState(vin, wearableHvacState, wearableDoorState, wearbleBatttery, wearablePlugStatus, wearableBatteryLevel, wearableIsCharging, wearableRemainingMileage);
-        return evServicesState;
+        return new EvServicesState(vin, wearableHvacState, wearableDoorState, wearbleBatttery, wearablePlugStatus, wearableBatteryLevel, wearableIsCharging, wearableRemainingMileage);
     }
 
     public ArrayList<WearAlert> createArrayListOfAlerts(ArrayList<DataMap> dataMapArrayList) {

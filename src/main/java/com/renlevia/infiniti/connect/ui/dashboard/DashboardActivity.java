@@ -1062,7 +1062,7 @@ public class DashboardActivity extends BaseWearableActivity {
     public void countdownReceived(Intent intent) {
         // Without the extra, a full 600 s countdown is assumed. Example: 450 s left gives progress
         // (450 / 600) * 100 = 75 and min = 7 + 1 = 8, because partial minutes round up.
-        int secondsLeft = intent.getIntExtra("countdown_time", 600);
+        int secondsLeft = intent.getIntExtra("countdown_time", CountdownTimerService.TEN_MINUTES);
 
         int countdownProgress = (int) ((secondsLeft / 600.0) * 100);
         int min = (secondsLeft / 60) + ((secondsLeft % 60 == 0) ? 0 : 1);
@@ -1169,8 +1169,7 @@ public class DashboardActivity extends BaseWearableActivity {
     }
 
     public StopEngineTime getStopEngineTimePrefs() {
-        StopEngineTime timer = mPreferences.getStopEngineTimer(WearableSXMAccount.getInstance().getVin());
-        return timer;
+        return mPreferences.getStopEngineTimer(WearableSXMAccount.getInstance().getVin());
     }
 
     /**

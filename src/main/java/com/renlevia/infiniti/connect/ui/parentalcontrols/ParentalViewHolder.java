@@ -34,7 +34,7 @@ public class ParentalViewHolder extends RecyclerView.ViewHolder {
 		$jacocoInit[0] = true;
 		// R.id.textView must exist in the row layout. Otherwise mTextView is null and both a click
 		// and toString() fail.
-		this.mTextView = (TextView) view.findViewById(R.id.textView);
+		this.mTextView = view.findViewById(R.id.textView);
 		this.mListener = listener;
 		$jacocoInit[1] = true;
 		View.OnClickListener clickListener = new View.OnClickListener() {

@@ -37,9 +37,9 @@ public class ToggleViewHolder extends RecyclerView.ViewHolder {
 		super(itemView);
 		boolean[] $jacocoInit = $jacocoInit();
 		$jacocoInit[0] = true;
-		this.name = (TextView) itemView.findViewById(R.id.tv_toggle_alert_name);
+		this.name = itemView.findViewById(R.id.tv_toggle_alert_name);
 		$jacocoInit[1] = true;
-		this.switchCompat = (Switch) itemView.findViewById(R.id.sw_toggle_alert_item);
+		this.switchCompat = itemView.findViewById(R.id.sw_toggle_alert_item);
 		this.mToggleListener = toggleListener;
 		this.mListener = cellListener;
 		$jacocoInit[2] = true;

@@ -57,23 +57,23 @@ public class PinActivity extends BaseWearableActivity  implements View.OnClickLi
         vwPin2 = findViewById(R.id.vw_pin_2);
         vwPin3 = findViewById(R.id.vw_pin_3);
         vwPin4 = findViewById(R.id.vw_pin_4);
-        tvPinText = (TextView) findViewById(R.id.tv_pin_text);
+        tvPinText = findViewById(R.id.tv_pin_text);
         tvPinText.addTextChangedListener(this);
 
-        tvValidatingPin = (TextView) findViewById(R.id.tv_validating_pin);
-        tvMaxPinEntries = (TextView) findViewById(R.id.tv_max_pin_entries);
+        tvValidatingPin = findViewById(R.id.tv_validating_pin);
+        tvMaxPinEntries = findViewById(R.id.tv_max_pin_entries);
         tvMaxPinEntries.setVisibility(View.GONE);
-        buttonOk = (Button) findViewById(R.id.button_close_ok);
+        buttonOk = findViewById(R.id.button_close_ok);
         buttonOk.setVisibility(View.GONE);
 
-        svLoadingLayout = (ScrollView) findViewById(R.id.sv_loading_layout);
-        llLoadingLayout = (LinearLayout) findViewById(R.id.ll_loading_layout);
-        progressBar = (ProgressBar) findViewById(R.id.loading_progress_spinner);
+        svLoadingLayout = findViewById(R.id.sv_loading_layout);
+        llLoadingLayout = findViewById(R.id.ll_loading_layout);
+        progressBar = findViewById(R.id.loading_progress_spinner);
         svLoadingLayout.setVisibility(View.GONE);
         llLoadingLayout.setVisibility(View.GONE);
 
 
-        rlPinEntry = (RelativeLayout) findViewById(R.id.rl_pin_entry);
+        rlPinEntry = findViewById(R.id.rl_pin_entry);
         rlPinEntry.setVisibility(View.VISIBLE);
 
         // serviceType stays "" when the caller sends no extra. Whatever is read here is returned

@@ -52,8 +52,7 @@ public class ParentalControlsToggleAdapter extends RecyclerView.Adapter<ToggleVi
     @Override
     public ToggleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View row = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.parental_service_item, viewGroup, false);
-        ToggleViewHolder toggleViewHolder = new ToggleViewHolder(row, mToggleListener, mCellListener);
-        return toggleViewHolder;
+        return new ToggleViewHolder(row, mToggleListener, mCellListener);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CurfewAlertListActivity_ViewBinding extends WearAlertListActivity_V
         view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onOkButtonClick();
             }
         });

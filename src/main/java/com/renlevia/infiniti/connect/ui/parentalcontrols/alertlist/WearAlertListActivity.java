@@ -199,7 +199,7 @@ public abstract class WearAlertListActivity extends BaseWearableActivity impleme
                 getColor(R.color.driver_assistance_item_text_color_selected));
         viewHolder.getName().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.selected_text_size));
-        ((View) viewHolder.itemView.findViewById(R.id.ll_toggle_alert_switch_container)).setPadding(20, 0, 0, 0);
+        viewHolder.itemView.findViewById(R.id.ll_toggle_alert_switch_container).setPadding(20, 0, 0, 0);
     }
 
     /**
@@ -214,7 +214,7 @@ public abstract class WearAlertListActivity extends BaseWearableActivity impleme
                 .getColor(R.color.parental_service_item_text_color_default));
         viewHolder.getName().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.unselected_text_size));
-        ((View) viewHolder.itemView.findViewById(R.id.ll_toggle_alert_switch_container)).setPadding(0, 0, 0, 0);
+        viewHolder.itemView.findViewById(R.id.ll_toggle_alert_switch_container).setPadding(0, 0, 0, 0);
     }
 
     protected void finishWithDelay() {
