@@ -50,7 +50,7 @@ public class AccountSettingsFragment extends AppFragment {
     }
 
     private void initUI(View rootView) {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_account_settings_menu);
+        RecyclerView recyclerView = rootView.findViewById(R.id.rv_account_settings_menu);
         List<String> menuList = new ArrayList<>();
         // Menu order is the resource array first, then Touch ID only when the hardware is present,
         // then emergency contacts always last.
@@ -82,7 +82,7 @@ public class AccountSettingsFragment extends AppFragment {
         // package's R class.
         AppActivity activity = (AppActivity) getActivity();
         Toolbar toolbar =
-                (Toolbar) activity.findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
+                activity.findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
         activity.initializeSecondaryToolbar(toolbar, getString(R.string.label_account_settings));
     }
 

@@ -51,8 +51,7 @@ class ActivityHistoryPastFragment : AppFragment(), ParentalControlContract.View 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_activity_history_past, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_activity_history_past, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -192,7 +192,7 @@ public class AddVinFragment extends AppFragment implements View.OnClickListener,
         }
         vinEligibilityPresenter = new VinEligibilityPresenter(this);
         AppActivity activity = (AppActivity) getActivity();
-        activity.initializeSecondaryToolbar((Toolbar) activity.findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary), getString(R.string.add_vehicle));
+        activity.initializeSecondaryToolbar(activity.findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary), getString(R.string.add_vehicle));
     }
 
 
@@ -226,7 +226,7 @@ public class AddVinFragment extends AppFragment implements View.OnClickListener,
 
         // The length filter caps input at 17, so in practice only a trimmed VIN of exactly 17
         // characters is sent.
-        if (vin.length() >= 17) {
+        if (vin.length() >= NO_OF_CHAR_IN_VIN) {
             userActionListener.verifyVin(vin);
         } else {
             etVin.setError(getString(R.string.vin_char_length_error));

@@ -196,13 +196,13 @@ public class CreateCurfewAlertFragment extends UpdateServicesFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_create_curfew_alert, container, false);
 		remoteActivityCallback.showFragmentWithoutTabs();
-		Toolbar toolbar = (Toolbar) view.findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
+		Toolbar toolbar = view.findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
 		remoteActivityCallback.initializeSecondaryToolbarWithCancel(toolbar, getString(R.string.update_alert));
 		remoteActivityCallback.enableSaveOption(getResources().getString(R.string.save));
 		remoteActivityCallback.enableCancelOption(getString(R.string.label_cancel));
 		InstrumentationCallbacks.setOnClickListenerCalled(toolbar.findViewById(R.id.tv_toolbar_secondary_save), this);
 		InstrumentationCallbacks.setOnClickListenerCalled(toolbar.findViewById(R.id.tv_toolbar_secondary_cancel), this);
-		saveButton = (TextView) view.findViewById(R.id.tv_toolbar_secondary_save);
+		saveButton = view.findViewById(R.id.tv_toolbar_secondary_save);
 		initUI(view);
 		setListeners();
 		initPresenters();
@@ -479,27 +479,27 @@ public class CreateCurfewAlertFragment extends UpdateServicesFragment implements
 	}
 
 	private void initUI(View view) {
-		etAlertName = (EditText) view.findViewById(R.id.et_alert_name);
+		etAlertName = view.findViewById(R.id.et_alert_name);
         InputFilter alertRestrictions = (source, start, end, dest, dstart, dend) -> SetLocaleUtil.filterForMexico(source, start, end, dest, dstart, dend, "US");
 
-		llStartTime = (LinearLayout) view.findViewById(R.id.start_time_layout);
-		llEndTime = (LinearLayout) view.findViewById(R.id.end_time_layout);
-		LinearLayout llWeekLayout = (LinearLayout) view.findViewById(R.id.ll_week_layout);
-		swAllDay = (SwitchCompat) view.findViewById(R.id.sw_all_day);
-		swAllWeek = (SwitchCompat) view.findViewById(R.id.sw_all_week);
-		swDisplayAlert = (SwitchCompat) view.findViewById(R.id.sw_display_alert);
-		tvStartTimeLabel = (TextView) view.findViewById(R.id.tv_start_time_label);
-		tvEndTimeLabel = (TextView) view.findViewById(R.id.tv_end_time_label);
-		tvStartTime = (TextView) view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_start_time);
-		tvEndTime = (TextView) view.findViewById(R.id.tv_end_time);
-		tvSun = (TextView) view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_sun);
-		tvMon = (TextView) view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_mon);
-		tvTue = (TextView) view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_tue);
-		tvWed = (TextView) view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_wed);
-		tvThu = (TextView) view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_thu);
-		tvFri = (TextView) view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_fri);
-		tvSat = (TextView) view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_sat);
-		LinearLayout llDisplayAlert = (LinearLayout) view.findViewById(R.id.ll_display_alert);
+		llStartTime = view.findViewById(R.id.start_time_layout);
+		llEndTime = view.findViewById(R.id.end_time_layout);
+		LinearLayout llWeekLayout = view.findViewById(R.id.ll_week_layout);
+		swAllDay = view.findViewById(R.id.sw_all_day);
+		swAllWeek = view.findViewById(R.id.sw_all_week);
+		swDisplayAlert = view.findViewById(R.id.sw_display_alert);
+		tvStartTimeLabel = view.findViewById(R.id.tv_start_time_label);
+		tvEndTimeLabel = view.findViewById(R.id.tv_end_time_label);
+		tvStartTime = view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_start_time);
+		tvEndTime = view.findViewById(R.id.tv_end_time);
+		tvSun = view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_sun);
+		tvMon = view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_mon);
+		tvTue = view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_tue);
+		tvWed = view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_wed);
+		tvThu = view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_thu);
+		tvFri = view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_fri);
+		tvSat = view.findViewById(com.nissan.infinitiintouchservice.R.id.tv_sat);
+		LinearLayout llDisplayAlert = view.findViewById(R.id.ll_display_alert);
 
 		hideViewIfGen1Vehicle(llDisplayAlert);
 		DisplayMetrics displayMetrics = new DisplayMetrics();

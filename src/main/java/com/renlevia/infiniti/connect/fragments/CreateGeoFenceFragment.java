@@ -35,6 +35,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.squareup.otto.Subscribe;
+import com.renlevia.connect.shared.commons.constants.SXMConstants;
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
 import com.renlevia.connect.shared.commons.entities.response.Schedule;
 import com.renlevia.connect.shared.commons.entities.response.geofence.Address;
@@ -229,7 +230,7 @@ public class CreateGeoFenceFragment extends UpdateServicesFragment implements Vi
         ivDemoCurrentLocation = v.findViewById(R.id.iv_static_current_location);
         // For vehicles whose alert limit is 5, the checkbox row is removed and the map takes its
         // space through a weight of 8 with zero height.
-        if (SXMAccount.getInstance().getCurrentVehicle().getMaxGeoFenceAlerts() == 5) {
+        if (SXMAccount.getInstance().getCurrentVehicle().getMaxGeoFenceAlerts() == SXMConstants.NEW_NUMBER_OF_MAX_BOUNDARY_ALERTS) {
             rlCheckBox = v.findViewById(R.id.rl_checkbox);
             rlMapView = v.findViewById(R.id.rl_map_view);
             rlCheckBox.setVisibility(View.GONE);
@@ -473,7 +474,7 @@ public class CreateGeoFenceFragment extends UpdateServicesFragment implements Vi
      */
     public List<String> getAlertTypes() {
         List<String> alertList = new ArrayList<>();
-        if (SXMAccount.getInstance().getCurrentVehicle().getMaxGeoFenceAlerts() == 5) {
+        if (SXMAccount.getInstance().getCurrentVehicle().getMaxGeoFenceAlerts() == SXMConstants.NEW_NUMBER_OF_MAX_BOUNDARY_ALERTS) {
             alertList.add(AlertType.BOUNDARY_CROSS.getValue());
             return alertList;
         }

@@ -20,7 +20,6 @@ import com.renlevia.connect.shared.commons.constants.SXMTelematicsConstants;
 import com.renlevia.connect.shared.commons.entities.events.NetworkStatusChange;
 import com.renlevia.connect.shared.commons.entities.events.NotEnoughSpaceForAlerts;
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
-import com.renlevia.connect.shared.commons.entities.response.Schedule;
 import com.renlevia.connect.shared.commons.entities.response.curfew.CurfewAlert;
 import com.renlevia.connect.shared.commons.util.CollectionUtil;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
@@ -464,7 +463,7 @@ public class CurfewAlertListFragment extends MonitorServicesFragment
     public void onCurfewItemToggle(CurfewAlert curfewAlert) {
         // This assumes the alert has at least one schedule. The first schedule's flag alone
         // decides which toggle event is tracked.
-        if (((Schedule) curfewAlert.getSchedules().get(0)).isEnable()) {
+        if (curfewAlert.getSchedules().get(0).isEnable()) {
             AppAnalytics.trackAction(MONITORING_ALERTS_CURFEW_ALERTS_ENABLE_CURFEW_BUTTON_TOGGLED);
         } else {
             AppAnalytics.trackAction(MONITORING_ALERTS_CURFEW_ALERTS_DISABLE_CURFEW_BUTTON_TOGGLED);
@@ -546,7 +545,7 @@ public class CurfewAlertListFragment extends MonitorServicesFragment
                 CurfewAlert curfew = iterator.next();
                 if (curfew.getServiceRequestId().equalsIgnoreCase(error.getServiceRequestId())) {
                     // Revert the toggle that failed on the server
-                    ((Schedule) curfew.getSchedules().get(0)).setEnable(!((Schedule) curfew.getSchedules().get(0)).isEnable());
+                    curfew.getSchedules().get(0).setEnable(!curfew.getSchedules().get(0).isEnable());
                     // Both the first schedule's enable flag and the on-device status are flipped
                     // back together, so the switch shows its state from before the toggle. Only
                     // the first matching curfew is reverted, and the return ends the iteration

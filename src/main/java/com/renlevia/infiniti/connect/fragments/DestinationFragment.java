@@ -420,12 +420,12 @@ public class DestinationFragment extends AppFragment implements ChannelListContr
 		boolean isFMOD = ((Subscription) Utils.getValidNissanPackageList(vehicle).get(0)).getProduct().getProductLine().contains("NSNSELECT");
 		// False only when the model name equals "leaf", ignoring case. "LEAF" gives false and
 		// "Leaf Plus" gives true.
-		boolean isLeaf = !(modelName.toLowerCase().contains("leaf")
+		boolean isNotLeaf = !(modelName.toLowerCase().contains("leaf")
 				&& modelName.equalsIgnoreCase("leaf"));
 
 		// Shown only when requested, the name check passes and the package line does not contain
 		// "NSNSELECT".
-		if (isVisible && isLeaf && !isFMOD) {
+		if (isVisible && isNotLeaf && !isFMOD) {
 			tabLayout.setVisibility(View.VISIBLE);
 		} else {
 			tabLayout.setVisibility(View.GONE);

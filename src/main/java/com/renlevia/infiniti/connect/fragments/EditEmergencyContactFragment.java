@@ -777,7 +777,7 @@ public class EditEmergencyContactFragment extends AppFragment implements View.On
      * empty field is rejected.
      */
     public static boolean isValidLength(Editable sequence) {
-        return (sequence.length() > 0 && sequence.length() <= 50);
+        return (sequence.length() > 0 && sequence.length() <= VALID_LENGTH_50);
     }
 
     private boolean isValidNumber() {

@@ -58,6 +58,7 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.getT
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.FinderScreen
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.analytics.AppAnalytics
+import com.renlevia.infiniti.connect.constants.NavigationConstants
 import com.renlevia.infiniti.connect.customviews.electricvehicle.ChargeActionButton
 import com.renlevia.infiniti.connect.customviews.electricvehicle.DoorsActionButton
 import com.renlevia.infiniti.connect.customviews.electricvehicle.HvacActionButton
@@ -292,8 +293,8 @@ class ElectricVehicleFragment :
             EvActionType.LAUNCH_CLIMATE_CONTROL,
             EvActionType.DOORS_ACTION -> vehicleStatusPresenter.requestData(actionType)
             // Results for 228 and 229 have no branch in onActivityResult here.
-            EvActionType.LAUNCH_CHARGE_SCHEDULES -> Navigator.launchEvChargeScheduleScreen(activity, 228)
-            EvActionType.LAUNCH_HVAC_SCHEDULES -> Navigator.launchEvHvacScheduleScreen(activity, 229)
+            EvActionType.LAUNCH_CHARGE_SCHEDULES -> Navigator.launchEvChargeScheduleScreen(activity, NavigationConstants.SCHEDULES_CHARGE_REQUEST_CODE)
+            EvActionType.LAUNCH_HVAC_SCHEDULES -> Navigator.launchEvHvacScheduleScreen(activity, NavigationConstants.SCHEDULES_HVAC_REQUEST_CODE)
             EvActionType.HVAC_NEXT_TARGET_UPDATE -> vehicleStatusPresenter.onNextTemperatureUpdated()
             else -> {
             }
@@ -357,7 +358,7 @@ class ElectricVehicleFragment :
     private fun setFeatureListener(featureType: EvFeatureType) {
         when (featureType) {
             EvFeatureType.VEHICLE_STATUS -> Navigator.launchEvVehicleStatusScreen(activity)
-            EvFeatureType.HVAC_SCHEDULE -> Navigator.launchEvHvacScheduleScreen(activity, 229)
+            EvFeatureType.HVAC_SCHEDULE -> Navigator.launchEvHvacScheduleScreen(activity, NavigationConstants.SCHEDULES_HVAC_REQUEST_CODE)
             // Marketplace only reacts in demo mode, with a dialog; outside demo mode the tap does
             // nothing here.
             EvFeatureType.MARKETPLACE -> if (SXMTelematicsApplication.isApplicationInDemoMode()) {
@@ -382,7 +383,7 @@ class ElectricVehicleFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // Returning from the state of charge screen
-            226 -> {
+            NavigationConstants.NEW_SOC_AVAILABLE -> {
                 val evObject: EvObject? = if (data != null) {
                     data.getBundleExtra("Bundle")?.getParcelable<BatteryObject>("StateOfChargeItem")
                 } else {
@@ -391,7 +392,7 @@ class ElectricVehicleFragment :
                 evObject?.let { vehicleStatusPresenter.updateEvItemValue(EvFeatureClientType.BATTERY, it) }
             }
             // Returning from the climate control screen
-            227 -> {
+            NavigationConstants.NEW_HVAC_AVAILABLE -> {
                 val evObject: EvObject? = if (data != null) {
                     data.getBundleExtra("Bundle")?.getParcelable<HvacObject>("HvacItem")
                 } else {
@@ -400,7 +401,7 @@ class ElectricVehicleFragment :
                 evObject?.let { vehicleStatusPresenter.updateEvItemValue(EvFeatureClientType.HVAC, it) }
             }
             // Returning from the PIN entry screen
-            101 -> if (data != null) {
+            NavigationConstants.CODE_PIN_REQUEST -> if (data != null) {
                 val remoteServiceType = data.getSerializableExtra("remote.service.type") as RemoteServiceType
                 var pin = ""
                 if (data.hasExtra("arg.pin.result")) {
@@ -622,7 +623,7 @@ class ElectricVehicleFragment :
         Navigator.launchEvScreen(
                 activity,
                 aObject,
-                if (actionType == EvActionType.LAUNCH_SOC) 226 else 227)
+                if (actionType == EvActionType.LAUNCH_SOC) NavigationConstants.NEW_SOC_AVAILABLE else NavigationConstants.NEW_HVAC_AVAILABLE)
     }
 
     override fun executeRemoteCommand(remoteServiceType: RemoteServiceType) {

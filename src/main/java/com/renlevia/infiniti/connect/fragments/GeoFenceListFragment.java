@@ -123,11 +123,11 @@ public class GeoFenceListFragment extends MonitorServicesFragment implements Vie
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Toolbar mToolbar = (Toolbar) getView().findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
+        Toolbar mToolbar = getView().findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
         initAlertListToolbar(mToolbar, getString(R.string.geofence));
 
 
-        ImageView ivInfo = ((ImageView) mToolbar.findViewById(R.id.iv_info));
+        ImageView ivInfo = mToolbar.findViewById(R.id.iv_info);
         InstrumentationCallbacks.setOnClickListenerCalled(ivInfo, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

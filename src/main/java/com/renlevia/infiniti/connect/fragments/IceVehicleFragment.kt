@@ -48,6 +48,7 @@ import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.Loca
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.FinderScreen
 import com.renlevia.infiniti.connect.R
 import com.renlevia.infiniti.connect.analytics.AppAnalytics
+import com.renlevia.infiniti.connect.constants.NavigationConstants
 import com.renlevia.infiniti.connect.fragments.garage.Garage
 import com.renlevia.infiniti.connect.listeners.LocationUpdatedListener
 import com.renlevia.infiniti.connect.listeners.OnFragmentListener
@@ -340,7 +341,7 @@ class IceVehicleFragment : Garage(), ElectricVehicleContract.GarageView,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 101: result of the PIN entry screen
-        if (requestCode == 101 && data != null) {
+        if (requestCode == NavigationConstants.CODE_PIN_REQUEST && data != null) {
             // A request-101 result with no Intent is skipped here; a missing service-type extra
             // fails the cast.
             val serviceType = data!!.getSerializableExtra("remote.service.type") as RemoteServiceType

@@ -83,9 +83,7 @@ class IrpPlannedTripFragment : AppFragment(), PlannedTripContract.PlannedTripVie
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: View? = inflater.inflate(R.layout.fragment_irp_planned_trip, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_irp_planned_trip, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -200,7 +198,7 @@ class IrpPlannedTripFragment : AppFragment(), PlannedTripContract.PlannedTripVie
 
     override fun updateElement(item: AddressItem) {
         // Assumes the address belongs to the row chosen by the last SEND_TO_CAR click.
-        irpAdapter.updateItemByPosition(item as IrpItem, indexSelected)
+        irpAdapter.updateItemByPosition(item, indexSelected)
     }
 
     override fun printErrorMessage(message: PlannedTripErrors) {

@@ -1230,8 +1230,8 @@ public class LocationServiceFragment extends AppFragment
 			computeListHeight(poiAddresses);
 			// This is true when the request did not come from geofence creation. It is passed to
 			// the adapter as is.
-			boolean isGeofenceRequest = !requestFrom.equalsIgnoreCase(REQUEST_FROM_GEOFENCE);
-			poiSearchAddressAdapter = new PoiSearchAddressAdapter(poiAddressList, isGeofenceRequest);
+			boolean showSendToCar = !requestFrom.equalsIgnoreCase(REQUEST_FROM_GEOFENCE);
+			poiSearchAddressAdapter = new PoiSearchAddressAdapter(poiAddressList, showSendToCar);
 			poiSearchAddressAdapter.setOnPoiAddressClick(this);
 			rvSuggestedPoi.setAdapter(poiSearchAddressAdapter);
 			List<LatLng> locations = new ArrayList<>(poiAddresses.size());

@@ -183,19 +183,19 @@ public class POIDetailFragment extends AppFragment implements View.OnClickListen
     }
 
     private void initDemoModeMap(View view) {
-        ivDemoCurrentLocation = (ImageView) view.findViewById(R.id.iv_static_current_location);
-        ivDemoMap = (ImageView) view.findViewById(R.id.iv_static_map);
+        ivDemoCurrentLocation = view.findViewById(R.id.iv_static_current_location);
+        ivDemoMap = view.findViewById(R.id.iv_static_map);
     }
 
     private void initUI(View view) {
-        tvPOIName = (TextView) view.findViewById(R.id.tv_poi_name);
-        TextView poiAddress = (TextView) view.findViewById(R.id.tv_poi_address);
-        TextView poiDistance = (TextView) view.findViewById(R.id.tv_poi_distance);
-        poiDetailOptionsView = (PoiDetailOptionsView) view.findViewById(R.id.ll_poi_options);
-        llPOIBack = (LinearLayout) view.findViewById(R.id.ll_poi_back);
-        llParentDetail = (LinearLayout) view.findViewById(R.id.ll_parent_details);
-        llParentAddress = (LinearLayout) view.findViewById(R.id.ll_parent_address);
-        llParentMap = (LinearLayout) view.findViewById(R.id.ll_parent_map);
+        tvPOIName = view.findViewById(R.id.tv_poi_name);
+        TextView poiAddress = view.findViewById(R.id.tv_poi_address);
+        TextView poiDistance = view.findViewById(R.id.tv_poi_distance);
+        poiDetailOptionsView = view.findViewById(R.id.ll_poi_options);
+        llPOIBack = view.findViewById(R.id.ll_poi_back);
+        llParentDetail = view.findViewById(R.id.ll_parent_details);
+        llParentAddress = view.findViewById(R.id.ll_parent_address);
+        llParentMap = view.findViewById(R.id.ll_parent_map);
         vwOptionsSeparator = view.findViewById(R.id.vw_options_separator);
 
 
@@ -697,7 +697,7 @@ public class POIDetailFragment extends AppFragment implements View.OnClickListen
      */
     private void setPageForGeoFence(View view) {
         ((AppActivity) getActivity()).disableInfoSaveOption();
-        TextView tvSetGeofence = (TextView) view.findViewById(R.id.tv_set_geofence);
+        TextView tvSetGeofence = view.findViewById(R.id.tv_set_geofence);
 
         // The geofence layout splits the height between detail, address and map sections in a
         // 2:10:8 ratio by weight, each with a height of 0 so the weights decide the size.

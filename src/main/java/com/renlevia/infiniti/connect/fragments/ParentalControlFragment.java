@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 import com.squareup.otto.Subscribe;
+import com.renlevia.connect.shared.commons.constants.SXMConstants;
 import com.renlevia.connect.shared.commons.entities.response.Radius;
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
 import com.renlevia.connect.shared.commons.entities.response.geofence.Coordinate;
@@ -478,7 +479,7 @@ public class ParentalControlFragment extends AppFragment implements ParentalCont
         super.onActivityResult(requestCode, resultCode, data);
 
         // A RESULT_OK for request code 111 retries turning valet on.
-        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SXMConstants.VALET_SETUP_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             onValetToggle(true);
         }
     }

@@ -199,11 +199,11 @@ class RegistrationFragment : SXMFragment(), View.OnClickListener, EmailContract.
 
     private fun setInputFilters() {
         // The filters cut typed or pasted text at 51 characters before any watcher sees it.
-        etFirstNameField.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(51))
-        etLastNameField.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(51))
-        etAddressLine1Field.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(51))
-        etAddressLine2Field.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(51))
-        etCityField.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(51))
+        etFirstNameField.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(RegisterValidationUtil.VALID_LENGTH_51))
+        etLastNameField.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(RegisterValidationUtil.VALID_LENGTH_51))
+        etAddressLine1Field.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(RegisterValidationUtil.VALID_LENGTH_51))
+        etAddressLine2Field.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(RegisterValidationUtil.VALID_LENGTH_51))
+        etCityField.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(RegisterValidationUtil.VALID_LENGTH_51))
     }
 
     private fun setInputListeners() {
@@ -259,7 +259,7 @@ class RegistrationFragment : SXMFragment(), View.OnClickListener, EmailContract.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
 
-        etPasswordField.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(51))
+        etPasswordField.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(RegisterValidationUtil.VALID_LENGTH_51))
         etPasswordField.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 passwordFieldValid = RegisterValidationUtil.isValidLength(s) &&

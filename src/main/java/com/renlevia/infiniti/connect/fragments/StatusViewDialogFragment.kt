@@ -65,9 +65,9 @@ class StatusViewDialogFragment : DialogFragment() {
             movementMethod = ScrollingMovementMethod()
         }
 
-        val title: TextView = view.findViewById(R.id.sv_dialog_title) as TextView
-        val icon: ImageView = view.findViewById(R.id.sv_dialog_icon) as ImageView
-        val content: TextView = view.findViewById(R.id.sv_dialog_text) as TextView
+        val title: TextView = view.findViewById(R.id.sv_dialog_title)
+        val icon: ImageView = view.findViewById(R.id.sv_dialog_icon)
+        val content: TextView = view.findViewById(R.id.sv_dialog_text)
 
         // Each type sets its own title, icon and text source. A missing text falls back to the
         // unavailable string.

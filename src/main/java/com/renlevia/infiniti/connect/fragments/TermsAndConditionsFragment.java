@@ -98,7 +98,7 @@ public class TermsAndConditionsFragment extends AppFragment implements View.OnCl
             view = inflater.inflate(R.layout.tv_not_available, container, false);
 
             AppActivity activity = (AppActivity) getActivity();
-            toolbar = (Toolbar) activity.findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
+            toolbar = activity.findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
 
             activity.initializeSecondaryToolbar(toolbar, getString(R.string.title_terms_and_conditions));
             InstrumentationCallbacks.setOnClickListenerCalled(toolbar.findViewById(R.id.tv_toolbar_secondary_cancel),this);
@@ -123,7 +123,7 @@ public class TermsAndConditionsFragment extends AppFragment implements View.OnCl
     private void initUI(View view) {
         // Lets onKey below intercept the back key.
         view.setOnKeyListener(this);
-        termsNConditionsView = (WebView) view.findViewById(R.id.wv_terms_n_conditions);
+        termsNConditionsView = view.findViewById(R.id.wv_terms_n_conditions);
         termsNConditionsView.setHorizontalScrollBarEnabled(false);
         termsNConditionsView.getSettings().setJavaScriptEnabled(true);
         // File access is needed because onHTMLFileSuccess loads the fetched content from a local
@@ -150,7 +150,7 @@ public class TermsAndConditionsFragment extends AppFragment implements View.OnCl
         });
 
         AppActivity activity = (AppActivity) getActivity();
-        toolbar = (Toolbar) activity.findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
+        toolbar = activity.findViewById(com.nissan.infinitiintouchservice.R.id.toolbar_secondary);
 
         // Without arguments, isDisplaySubmit stays false and the toolbar and accept view are left
         // untouched.
@@ -168,7 +168,7 @@ public class TermsAndConditionsFragment extends AppFragment implements View.OnCl
                 InstrumentationCallbacks.setOnClickListenerCalled(toolbar.findViewById(R.id.tv_toolbar_secondary_cancel),this);
             }
 
-            acceptView = (AcceptView) view.findViewById(R.id.vw_accept);
+            acceptView = view.findViewById(R.id.vw_accept);
             acceptView.setClickListener(this);
             acceptView.setVisibility(isDisplaySubmit ? View.VISIBLE : View.GONE);
         }

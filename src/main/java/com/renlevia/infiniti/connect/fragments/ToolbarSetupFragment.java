@@ -26,9 +26,9 @@ public abstract class ToolbarSetupFragment extends SXMFragment {
      * The title is converted to title case before display. A missing title view is skipped.
      */
     protected void setFragmentTitle(String title) {
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         if (toolbar != null) {
-            TextView textView = (TextView) toolbar.findViewById(R.id.tv_toolbar_title);
+            TextView textView = toolbar.findViewById(R.id.tv_toolbar_title);
             if (textView != null) {
                 textView.setText(ApplicationUtil.toTitleCase(getContext(), title));
             }
@@ -39,10 +39,10 @@ public abstract class ToolbarSetupFragment extends SXMFragment {
      * Switches between VISIBLE and GONE, so a hidden logo takes no layout space.
      */
     protected void showAppLogo(boolean shouldDisplay) {
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 
         if (toolbar != null) {
-            ImageView imageView = (ImageView) toolbar.findViewById(R.id.iv_logo);
+            ImageView imageView = toolbar.findViewById(R.id.iv_logo);
             if (shouldDisplay) {
                 imageView.setVisibility(View.VISIBLE);
             } else {

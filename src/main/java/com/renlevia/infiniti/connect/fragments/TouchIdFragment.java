@@ -71,7 +71,7 @@ public class TouchIdFragment extends AppFragment implements CompoundButton.OnChe
     }
 
     private void initUI(View view) {
-        swEnableTouch = (SwitchCompat) view.findViewById(R.id.sw_touchid);
+        swEnableTouch = view.findViewById(R.id.sw_touchid);
         // The stored state is applied before the listener is attached, so restoring it does not
         // write the preference back.
         swEnableTouch.setChecked(SharedPreferenceUtils.isFingerPrintScannerEnabled(Utility.getValidEmail()));

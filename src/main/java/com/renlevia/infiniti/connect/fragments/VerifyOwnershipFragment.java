@@ -303,7 +303,7 @@ public class VerifyOwnershipFragment extends AppFragment implements View.OnClick
     private void startPhotoManagerActivity() {
         AppAnalytics.trackAction(VERIFY_OWNERSHIP_ADD_PHOTO);
         Intent intent = new Intent(getActivity(), PhotoSelectorActivity.class);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, PhotoSelectorActivity.PHOTO_SELECTOR_CODE);
     }
 
     private void saveSubmissionInfoOnPreferencesAndRedirect(String caseNumber, ErrorDetails errorDetails) {
