@@ -12,9 +12,9 @@ public interface ContentfulService {
     /**
      * Gets html data.
      *
-     * @param URL        the url
+     * @param spaceId    the Contentful space id
      */
-    void getHTMLData(String URL, LinkedHashMap<String, String> stringLinkedHashMap, String conversationId, int requestFilesType, ContentfulCallback ContentfulCallback);
+    void getHTMLData(String spaceId, LinkedHashMap<String, String> stringLinkedHashMap, String conversationId, int requestFilesType, ContentfulCallback ContentfulCallback);
 
     /**
      * Both methods take the conversationId and requestFilesType that getHTMLData also takes, so

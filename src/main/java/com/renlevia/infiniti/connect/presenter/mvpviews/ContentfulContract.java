@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
  */
 public interface ContentfulContract {
     interface UserActionListener {
-        void getHTMLData(boolean updateServer,int pageId);
+        void getHTMLData(boolean showLoading,int pageId);
     }
 
     interface View extends SXMPollingContract.View {
@@ -20,7 +20,7 @@ public interface ContentfulContract {
 
          String getSpaceId() ;
 
-         void onHTMLFileSuccess(File formFile, String fileName,int pageId);
+         void onHTMLFileSuccess(File formFile, String conversationId,int pageId);
 
          void onHTMLFileFailure(SXMTelematicsError error,int pageId);
 

@@ -8,15 +8,15 @@ public interface RemoteDataWipeContract {
 
     interface remoteDataWipePresenter {
         /**
-         * Takes the VIN plus pin and pinVerify; the outcome reaches remoteDataWipeView through its
-         * success or failure callback.
+         * Takes the conversation id, the VIN and the pin; the outcome reaches remoteDataWipeView
+         * through its success or failure callback.
          */
-        void sendRemoteDataWipeRequest(String vin, String pin, String pinVerify);
+        void sendRemoteDataWipeRequest(String conversationId, String vin, String pin);
     }
 
     interface remoteDataWipeView extends SXMMVPView {
         void onRemoteDataWipeSuccess();
 
-        void onRemoteDataWipeFailure(SXMTelematicsError trustedContOnSuccessactsError);
+        void onRemoteDataWipeFailure(SXMTelematicsError error);
     }
 }

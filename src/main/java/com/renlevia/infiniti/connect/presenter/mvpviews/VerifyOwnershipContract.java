@@ -13,15 +13,15 @@ public interface VerifyOwnershipContract extends SXMMVPView {
          * The result arrives on OwnershipView as onOwnershipTokenSuccess or
          * onOwnershipTokenFailure.
          */
-        void ownershipTokenRequest(String accessToken, String vin, String ucp);
+        void ownershipTokenRequest(String conversationID, String username, String password);
 
         /**
-         * Sends one document as raw bytes with its file name and content type; frontSide and
-         * backSide are separate flags, so callers set each one explicitly.
+         * Sends one document as raw bytes with its document type; intercept and optIn are
+         * separate flags, so callers set each one explicitly.
          */
-        void uploadDocument(String licState, String licType, String licNum, String licExp,
-                            byte[] fileObject, String fileName, String contentType, String vin,
-                            boolean frontSide, boolean backSide, String accessToken, String ucp);
+        void uploadDocument(String conversationId, String brandName, String country, String language,
+                            byte[] document, String vin, String accessToken, String accountId,
+                            boolean intercept, boolean optIn, String user, String docType);
     }
 
     interface OwnershipView extends SXMMVPView {

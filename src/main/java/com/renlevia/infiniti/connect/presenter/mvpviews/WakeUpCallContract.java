@@ -6,7 +6,7 @@ public interface WakeUpCallContract {
      * Declares only a presenter side; no view callbacks belong to this contract.
      */
     interface wakeUpCallPresenter {
-        void sendWakeUpCallRequest(String vin, String pin);
+        void sendWakeUpCallRequest(String conversationId, String vin);
     }
 
 }

@@ -5,17 +5,17 @@ import com.renlevia.infiniti.connect.model.entities.request.channels.ChannelPayL
 import com.renlevia.infiniti.connect.model.entities.response.channels.CreateChannelResponse;
 
 /**
- * Creates channels for one vehicle. Both callbacks carry a vin so that each result can be matched
- * to the vehicle it was requested for.
+ * Creates channels for one vehicle. Both callbacks carry the conversation id so that each result
+ * can be matched to the request it answers.
  */
 public interface CreateChannelService {
 
-    void createChannels(ChannelPayLoad channelPayLoad, CreateChannelCallback callback, String vin);
+    void createChannels(ChannelPayLoad channelPayLoad, CreateChannelCallback callback, String conversationId);
 
     interface CreateChannelCallback {
 
-        void onCreateChannelSuccess(CreateChannelResponse channelResponse, String vin);
+        void onCreateChannelSuccess(CreateChannelResponse channelResponse, String conversationId);
 
-        void onCreateChannelFailure(SXMTelematicsError error, String vin);
+        void onCreateChannelFailure(SXMTelematicsError error, String conversationId);
     }
 }

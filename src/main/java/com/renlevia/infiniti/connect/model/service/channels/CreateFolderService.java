@@ -6,16 +6,16 @@ import com.renlevia.infiniti.connect.model.entities.response.channels.CreateChan
 
 /**
  * Creates a folder. On success the result comes back as a CreateChannelResponse, the same type
- * that channel creation uses, along with the vin.
+ * that channel creation uses, along with the conversation id.
  */
 public interface CreateFolderService {
 
-    void createFolder(FolderPayLoad folderPayLoad, CreateFolderCallback callback, String vin);
+    void createFolder(FolderPayLoad folderPayLoad, CreateFolderCallback callback, String conversationId);
 
     interface CreateFolderCallback {
 
-        void onCreateFolderSuccess(CreateChannelResponse folderResponse, String vin);
+        void onCreateFolderSuccess(CreateChannelResponse folderResponse, String conversationId);
 
-        void onCreateFolderFailure(SXMTelematicsError error, String vin);
+        void onCreateFolderFailure(SXMTelematicsError error, String conversationId);
     }
 }

@@ -5,17 +5,17 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 import com.renlevia.infiniti.connect.model.entities.request.destinations.DeleteChannelPayload;
 
 /**
- * Callbacks identify each result by channel id, not by the vin that was passed in.
+ * Callbacks identify each result by the conversation id that was passed in.
  */
 public interface DeleteChannelService {
 
-    void deleteDestinations(DeleteChannelPayload deletePayload, String vin, DeleteChannelCallback callback);
+    void deleteDestinations(DeleteChannelPayload deletePayload, String conversationId, DeleteChannelCallback callback);
 
     interface DeleteChannelCallback {
 
-        void onChannelDeletedSuccess(EmptyResponse response, String channelId);
+        void onChannelDeletedSuccess(EmptyResponse response, String conversationId);
 
-        void onChannelDeleteFailed(SXMTelematicsError error, String channelId);
+        void onChannelDeleteFailed(SXMTelematicsError error, String conversationId);
 
     }
 }

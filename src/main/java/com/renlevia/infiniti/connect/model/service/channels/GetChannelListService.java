@@ -8,16 +8,16 @@ import java.util.List;
 public interface GetChannelListService {
 
     /**
-     * Fetches the channels for the given language code. The failure and success callbacks both
-     * carry the vin.
+     * Fetches the channels of the given content type. The failure and success callbacks both
+     * carry the conversation id.
      */
-    void getChannelList(String languageCode, GetChannelListCallback callback, String vin);
+    void getChannelList(String conversationId, GetChannelListCallback callback, String channelContent);
 
     interface GetChannelListCallback {
 
-        void onGetChannelListFailure(SXMTelematicsError error, String vin);
+        void onGetChannelListFailure(SXMTelematicsError error, String conversationId);
 
-        void onGetChannelListSuccess(List<ChannelResponse> channelRespons, String vin);
+        void onGetChannelListSuccess(List<ChannelResponse> channelRespons, String conversationId);
     }
 
 }

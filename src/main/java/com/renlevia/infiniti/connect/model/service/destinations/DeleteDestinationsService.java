@@ -8,18 +8,18 @@ import com.renlevia.infiniti.connect.model.entities.request.destinations.DeleteD
 public interface DeleteDestinationsService {
 
     /**
-     * The two overloads differ by payload and callback type. Folder-payload deletes report a
-     * folder id, and channel-payload deletes report a channel id.
+     * The two overloads differ by payload and callback type. Both report the conversation id
+     * passed in.
      */
-    void deleteDestinations(DeleteDestinationPayload deletePayload, String vin, DeleteDestinationsCallback callback);
+    void deleteDestinations(DeleteDestinationPayload deletePayload, String conversationId, DeleteDestinationsCallback callback);
 
-    void deleteDestinations(DeleteChannelPayload deletePayload, String vin, NissanDeleteDestinationsCallback callback);
+    void deleteDestinations(DeleteChannelPayload deletePayload, String conversationId, NissanDeleteDestinationsCallback callback);
 
     interface DeleteDestinationsCallback {
 
-        void onDestinationsDeletedSuccess(EmptyResponse response, String folderId);
+        void onDestinationsDeletedSuccess(EmptyResponse response, String conversationId);
 
-        void onDestinationsDeleteFailed(SXMTelematicsError error, String folderId);
+        void onDestinationsDeleteFailed(SXMTelematicsError error, String conversationId);
 
     }
 
@@ -29,9 +29,9 @@ public interface DeleteDestinationsService {
      */
     interface NissanDeleteDestinationsCallback {
 
-        void onDestinationsDeletedSuccess(EmptyResponse response, String channelId);
+        void onDestinationsDeletedSuccess(EmptyResponse response, String conversationId);
 
-        void onDestinationsDeleteFailed(SXMTelematicsError error, String channelId);
+        void onDestinationsDeleteFailed(SXMTelematicsError error, String conversationId);
 
     }
 

@@ -8,14 +8,14 @@ import java.util.List;
 public interface GetDestinationsListService {
 
     /**
-     * Both callbacks identify results by channelType, not by vin.
+     * Both callbacks identify results by the conversation id passed in.
      */
-    void getDestinationsList(String vin, String locale, String channelType, DestinationsListCallback callback);
+    void getDestinationsList(String folderId, String channelId, String conversationId, DestinationsListCallback callback);
 
     interface DestinationsListCallback {
 
-        void onGetDestinationsListFailure(SXMTelematicsError error, String channelType);
+        void onGetDestinationsListFailure(SXMTelematicsError error, String conversationId);
 
-        void onGetDestinationsListSuccess(List<DestinationResponse> destinationResponse, String channelType);
+        void onGetDestinationsListSuccess(List<DestinationResponse> destinationResponse, String conversationId);
     }
 }

@@ -6,31 +6,31 @@ import com.renlevia.infiniti.connect.model.entities.request.destinations.Destina
 
 public interface SendPOIToVehicleService {
 
-    void sendPOIToVehicle(DestinationPayload payload, String vin, POICallback callback);
+    void sendPOIToVehicle(DestinationPayload payload, String conversationId, POICallback callback);
 
     /**
      * The overload is chosen by callback type, so passing a bare null callback is ambiguous and
      * needs a cast.
      */
-    void sendPOIToVehicle(DestinationPayload payload, String vin, NissanPOICallback callback);
+    void sendPOIToVehicle(DestinationPayload payload, String conversationId, NissanPOICallback callback);
 
     interface POICallback {
 
-        void onSendPOIToVehicleSuccess(EmptyResponse response, String vin);
+        void onSendPOIToVehicleSuccess(EmptyResponse response, String conversationId);
 
-        void onSendPOIToVehicleFailure(SXMTelematicsError error, String vin);
+        void onSendPOIToVehicleFailure(SXMTelematicsError error, String conversationId);
 
     }
 
     /**
-     * On success this reports the channel id, destination id and destination version instead of
-     * the vin. Failure still reports the vin.
+     * On success this also reports the folder id and channel id taken from the response. Failure
+     * reports only the conversation id.
      */
     interface NissanPOICallback {
 
-        void onSendPOIToVehicleSuccess(EmptyResponse response, String channelId, String destinationId, String destinationVersion);
+        void onSendPOIToVehicleSuccess(EmptyResponse response, String folderId, String channelId, String conversationId);
 
-        void onSendPOIToVehicleFailure(SXMTelematicsError error, String vin);
+        void onSendPOIToVehicleFailure(SXMTelematicsError error, String conversationId);
 
     }
 }

@@ -6,16 +6,16 @@ import com.renlevia.infiniti.connect.model.entities.response.folder.CreateCustom
 
 /**
  * Creates a user-defined folder. The result comes back as a CreateCustomFolderResponse together
- * with the vin.
+ * with the conversation id.
  */
 public interface CreateCustomFolderService {
 
-    void createCustomFolder(CustomFolderPayload customFolderPayload, CreateCustomFolderCallback callback, String vin);
+    void createCustomFolder(CustomFolderPayload customFolderPayload, CreateCustomFolderCallback callback, String conversationId);
 
     interface CreateCustomFolderCallback {
 
-        void onCreateCustomFolderSuccess(CreateCustomFolderResponse createCustomFolderResponse, String vin);
+        void onCreateCustomFolderSuccess(CreateCustomFolderResponse createCustomFolderResponse, String conversationId);
 
-        void onCreateCustomFolderFailure(SXMTelematicsError error, String vin);
+        void onCreateCustomFolderFailure(SXMTelematicsError error, String conversationId);
     }
 }

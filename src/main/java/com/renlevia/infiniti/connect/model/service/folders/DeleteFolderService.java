@@ -4,16 +4,16 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 public interface DeleteFolderService {
 
-    void deleteFolder(String deviceId, String folderId, String vin, DeleteFolderCallback callback);
+    void deleteFolder(String folderId, String folderName, String conversationId, DeleteFolderCallback callback);
 
     /**
-     * Success reports the folderId, while failure reports a channelType string instead.
+     * Both outcomes report the conversation id passed in.
      */
     interface DeleteFolderCallback {
 
-        void onFolderDeletedSuccess(String folderId);
+        void onFolderDeletedSuccess(String conversationId);
 
-        void onFolderDeleteFailed(SXMTelematicsError error, String channelType);
+        void onFolderDeleteFailed(SXMTelematicsError error, String conversationId);
 
     }
 }

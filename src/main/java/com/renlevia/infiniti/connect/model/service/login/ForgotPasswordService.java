@@ -6,13 +6,13 @@ import com.renlevia.infiniti.connect.model.entities.request.login.ForgotPassword
 public interface ForgotPasswordService {
 
     /**
-     * Both callbacks report the channelType given here, not the uuid.
+     * Both callbacks report the conversationId given here, not the appId.
      */
-    void forgotPassword(String uuid, ForgotPasswordPayload forgotPasswordPayload, ForgotPasswordCallback callback, String channelType);
+    void forgotPassword(String appId, ForgotPasswordPayload forgotPasswordPayload, ForgotPasswordCallback callback, String conversationId);
 
     interface ForgotPasswordCallback {
-        void onForgotPasswordSuccess(String channelType);
+        void onForgotPasswordSuccess(String conversationId);
 
-        void onForgotPasswordFailure(SXMTelematicsError error, String channelType);
+        void onForgotPasswordFailure(SXMTelematicsError error, String conversationId);
     }
 }

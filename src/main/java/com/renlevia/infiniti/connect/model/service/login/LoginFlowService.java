@@ -10,11 +10,11 @@ public interface LoginFlowService {
 
     boolean isValidEmail(String email);
 
-    void getAuthToken(@NotNull Login login, String uuid, @NotNull LoginCallback loginCallback);
+    void getAuthToken(@NotNull Login login, String conversationId, @NotNull LoginCallback loginCallback);
 
     interface LoginCallback {
-        void onAuthSuccess(AccessToken accessToken, String type);
+        void onAuthSuccess(AccessToken accessToken, String conversationId);
 
-        void onAuthFailure(SXMTelematicsError error, String type);
+        void onAuthFailure(SXMTelematicsError error, String conversationId);
     }
 }

@@ -7,15 +7,15 @@ import com.renlevia.infiniti.connect.model.entities.request.login.RefreshTokenRe
 public interface RefreshTokenService {
 
     /**
-     * No vin or channelType is passed in, yet both callbacks still report a channelType.
+     * No conversation id is passed in, yet both callbacks still report one.
      */
     void refreshToken(RefreshTokenRequest refreshTokenRequest, RefreshTokenCallback callback);
 
     interface RefreshTokenCallback {
 
-        void onRefreshTokenSuccess(AccessToken accessToken, String channelType);
+        void onRefreshTokenSuccess(AccessToken accessToken, String conversationId);
 
-        void onRefreshTokenFailed(SXMTelematicsError error, String channelType);
+        void onRefreshTokenFailed(SXMTelematicsError error, String conversationId);
 
     }
 }

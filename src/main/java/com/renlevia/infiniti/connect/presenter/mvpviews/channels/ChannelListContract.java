@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface ChannelListContract {
     interface GetChannelListPresenter extends SXMPresenter{
-        void validateChannelList(String channelName);
+        void validateChannelList(String conversationId);
 
         void sendRequestToCreateChannel(String channelName);
 

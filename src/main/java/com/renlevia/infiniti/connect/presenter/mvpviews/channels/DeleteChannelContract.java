@@ -11,11 +11,11 @@ public interface DeleteChannelContract {
 
     interface View extends SXMMVPView {
         /**
-         * Both outcomes report the channelId, so the view knows which channel the result applies
-         * to.
+         * Both outcomes report the conversationId, so the view knows which request the result
+         * applies to.
          */
-        void deleteChannelSuccess(String channelId);
+        void deleteChannelSuccess(String conversationId);
 
-        void deleteChannelFailure(SXMTelematicsError telematicsError, String channelId);
+        void deleteChannelFailure(SXMTelematicsError telematicsError, String conversationId);
     }
 }

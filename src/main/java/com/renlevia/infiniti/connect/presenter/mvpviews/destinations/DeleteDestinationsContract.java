@@ -10,17 +10,17 @@ public interface DeleteDestinationsContract {
         /**
          * Deletes several destinations of one channel in a single call.
          */
-        void deleteDestinations(String accountId, String vin, String userToken, String channelId,
-                                List<String> destinationcGuids);
+        void deleteDestinations(String folderId, String folderName, String channelId, String channelName,
+                                List<String> destinationIds);
     }
 
     interface View extends SXMMVPView {
         /**
-         * Both outcomes echo the destination ids and channelId, so the view knows which entries
-         * the result covers.
+         * Both outcomes echo the destination ids and conversationId, so the view knows which
+         * entries the result covers.
          */
-        void deleteDestinationsSuccess(List<String> destinationcGuids, String channelId);
+        void deleteDestinationsSuccess(List<String> destinationIds, String conversationId);
 
-        void deleteDestinationsFailure(SXMTelematicsError telematicsError, List<String> destinationIds, String channelId);
+        void deleteDestinationsFailure(SXMTelematicsError telematicsError, List<String> destinationIds, String conversationId);
     }
 }

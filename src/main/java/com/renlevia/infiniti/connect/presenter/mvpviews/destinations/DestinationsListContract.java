@@ -9,16 +9,17 @@ import java.util.List;
 public interface DestinationsListContract {
     interface UserActionListener {
         /**
-         * Fetches the destinations of one channel, and success and error echo that channelId.
+         * Fetches the destinations of one channel, and success and error echo the request's
+         * conversationId.
          * showEmptyListError is a separate callback from the error path.
          */
-        void fetchDestinationsForChannel(String channelId, String conversationId);
+        void fetchDestinationsForChannel(String folderId, String channelId);
     }
 
     interface View extends SXMMVPView {
-        void onGetDestinationListSuccess(List<DestinationResponse> featureResponses, String channelId);
+        void onGetDestinationListSuccess(List<DestinationResponse> destinationResponses, String conversationId);
 
-        void onGetDestinationsListError(SXMTelematicsError error, String channelId);
+        void onGetDestinationsListError(SXMTelematicsError error, String conversationId);
 
         void showEmptyListError();
     }

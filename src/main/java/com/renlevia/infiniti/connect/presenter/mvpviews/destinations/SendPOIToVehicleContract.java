@@ -7,19 +7,19 @@ import com.renlevia.connect.shared.presenter.mvpviews.SXMPollingContract;
 public interface SendPOIToVehicleContract {
 
     interface SendPOIToVehicleUserActionListener {
-        void sendPOIToVehicle(String tspId, String vin, String ucp, String channelId, POIAddress poiAddress);
+        void sendPOIToVehicle(String folderId, String folderName, String channelId, String channelName, POIAddress poiAddress);
     }
 
     interface View extends SXMPollingContract.View {
-        void updateChannelIcon(int position, int viewId);
+        void updateChannelIcon(int requestStatus, int channelType);
 
         /**
-         * Callbacks echo channelId, position and the POIAddress sent, so the view can tie each
+         * Callbacks echo channelId, channelType and the POIAddress sent, so the view can tie each
          * result to the entry that started it.
          */
-        void onSendPOIToVehicleSuccess(String channelId, int position, POIAddress poiAddress);
+        void onSendPOIToVehicleSuccess(String channelId, int channelType, POIAddress poiAddress);
 
-        void onSendPOIToVehicleFailure(SXMTelematicsError error, String channelId, int position, POIAddress poiAddress);
+        void onSendPOIToVehicleFailure(SXMTelematicsError error, String channelId, int channelType, POIAddress poiAddress);
 
         int getMaxFavoriteCount();
 

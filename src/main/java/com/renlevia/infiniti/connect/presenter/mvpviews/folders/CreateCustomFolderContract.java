@@ -9,11 +9,11 @@ public interface CreateCustomFolderContract {
     }
 
     interface View extends SXMMVPView {
-        void onCreateCustomFolderSuccess(String accountId, String folderName, String folderId);
+        void onCreateCustomFolderSuccess(String folderId, String folderName, String conversationId);
 
         /**
-         * Failure reports only folderId; success also reports accountId and folderName.
+         * Failure reports only conversationId; success also reports folderId and folderName.
          */
-        void onCreateCustomFolderFailure(SXMTelematicsError telematicsError, String folderId);
+        void onCreateCustomFolderFailure(SXMTelematicsError telematicsError, String conversationId);
     }
 }

@@ -6,14 +6,15 @@ import com.renlevia.connect.shared.presenter.mvpviews.SXMMVPView;
 public interface DeleteFolderContract {
     interface UserActionListener {
         /**
-         * Folders are identified by containerName, and both outcomes echo it back to the view.
+         * Folders are identified by folderId and folderName, and both outcomes echo the request's
+         * conversationId back to the view.
          */
-        void deleteFolder(String containerName, String conversationId);
+        void deleteFolder(String folderId, String folderName);
     }
 
     interface View extends SXMMVPView {
-        void deleteFolderSuccess(String containerName);
+        void deleteFolderSuccess(String conversationId);
 
-        void deleteFolderFailure(SXMTelematicsError telematicsError, String containerName);
+        void deleteFolderFailure(SXMTelematicsError telematicsError, String conversationId);
     }
 }

@@ -12,7 +12,7 @@ public interface ForgotPasswordContract {
          * Unlike forgotPassword, every input is passed as an argument here; the View getters
          * supply only appId, brand and userId.
          */
-        void startResetPasswordProcess(String userId, String brand, String app_id, String user_country, String tsp_id);
+        void startResetPasswordProcess(String tenantId, String clientSecret, String clientId, String username, String password);
     }
 
     interface View extends SXMMVPView {
@@ -22,8 +22,8 @@ public interface ForgotPasswordContract {
 
         String getUserId();
 
-        void onForgotPasswordSuccess(String userId);
+        void onForgotPasswordSuccess(String conversationId);
 
-        void onForgotPasswordFailure(SXMTelematicsError telematicsError, String mUserId);
+        void onForgotPasswordFailure(SXMTelematicsError telematicsError, String conversationId);
     }
 }

@@ -37,7 +37,7 @@ public interface LoginContract {
 
         void showInvalidUserNameError();
 
-        void onLoginSuccess(String accessToken);
+        void onLoginSuccess(String accountId);
 
         void onLoginFailure(SXMTelematicsError telematicsErrorError);
 

@@ -23,12 +23,12 @@ public interface RefreshTokenContract {
 
         void showVersionNotSupportedError();
 
-        void refreshTokenSuccess(String accessToken);
+        void refreshTokenSuccess(String accountId);
 
         /**
-         * Failure carries a message string alongside the error object.
+         * Failure carries the conversation id alongside the error object.
          */
-        void refreshTokenFailed(SXMTelematicsError telematicsError, String message);
+        void refreshTokenFailed(SXMTelematicsError telematicsError, String conversationId);
 
         void scheduleAutoTokenRefresh(long timeInSeconds);
     }
