@@ -362,7 +362,7 @@ public class SXMGoogleMap implements OnMapReadyCallback,
             googleMap.setInfoWindowAdapter(customInfoWindow);
         }
         marker = googleMap.addMarker(new MarkerOptions().position(latLng).icon(descriptor).title(title).snippet(snippet));
-        moveCamera(latLng, 15);
+        moveCamera(latLng, DEFAULT_ZOOM);
         // The marker is kept in a field so the one-minute refresh can re-show its window.
         marker.showInfoWindow();
         googleMap.setOnInfoWindowClickListener(this);

@@ -304,8 +304,6 @@ public final class BitmapDownscale {
             return null;
 
         } else {
-            int w = bitmap.getWidth();
-            int h = bitmap.getHeight();
             return bitmap;
         }
     }

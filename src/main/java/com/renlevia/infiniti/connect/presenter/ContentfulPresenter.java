@@ -12,6 +12,7 @@ import com.renlevia.infiniti.connect.model.service.ContentfulService;
 import com.renlevia.infiniti.connect.model.util.DownloadFileTask;
 import com.renlevia.infiniti.connect.presenter.mvpviews.ContentfulContract;
 import com.renlevia.infiniti.connect.presenter.util.PersistentSharedPreferenceUtil;
+import com.renlevia.infiniti.connect.model.enums.ContentType;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -86,27 +87,27 @@ public class ContentfulPresenter implements SXMPresenter, ContentfulContract.Use
         }
         // Content types: 0 FAQ, 1 terms, 2 terms and conditions, 3 privacy policy, 5 vehicle status, 6 phone numbers
         switch (contentType) {
-            case 0:
+            case ContentType.FAQ:
                 SharedPreferenceUtils.setFaqFileNameKeySet(fileNameList);
                 shouldDownloadFile = compareDateContent(responseEntity, "faq_content_time");
                 break;
-            case 1:
+            case ContentType.TERMS_0F_USE:
                 SharedPreferenceUtils.setTermsFileNameKeySet(fileNameList);
                 shouldDownloadFile = compareDateContent(responseEntity, "terms_content_time");
                 break;
-            case 2:
+            case ContentType.TERMS_AND_CONDITIONS:
                 SharedPreferenceUtils.setTermsAndConditionsFileNameKeySet(fileNameList);
                 shouldDownloadFile = compareDateContent(responseEntity, "terms_and_conditions_content_time");
                 break;
-            case 3:
+            case ContentType.PRIVACY_POLICY:
                 SharedPreferenceUtils.setPrivacyPolicyFileNameKeySet(fileNameList);
                 shouldDownloadFile = compareDateContent(responseEntity, "privacy_policy_content_time");
                 break;
-            case 5:
+            case ContentType.VEHICLE_STATUS:
                 SharedPreferenceUtils.setVehicleStatusStrings(fileNameList);
                 shouldDownloadFile = compareDateContent(responseEntity, "vehicle_status_content_time");
                 break;
-            case 6:
+            case ContentType.PHONE_NUMBERS:
                 SharedPreferenceUtils.setPhoneNumberFileName(fileNameList);
                 shouldDownloadFile = compareDateContent(responseEntity, "phone_numbers_content_time");
                 break;
@@ -187,22 +188,22 @@ public class ContentfulPresenter implements SXMPresenter, ContentfulContract.Use
      */
     private void cleanSharedPreferences(int content, ContentfulContract.View view) {
         switch (content) {
-            case 0:
+            case ContentType.FAQ:
                 PersistentSharedPreferenceUtil.getInstance(view.getViewContext()).setValue("faq_content_time", "");
                 break;
-            case 1:
+            case ContentType.TERMS_0F_USE:
                 PersistentSharedPreferenceUtil.getInstance(view.getViewContext()).setValue("terms_content_time", "");
                 break;
-            case 2:
+            case ContentType.TERMS_AND_CONDITIONS:
                 PersistentSharedPreferenceUtil.getInstance(view.getViewContext()).setValue("terms_and_conditions_content_time", "");
                 break;
-            case 3:
+            case ContentType.PRIVACY_POLICY:
                 PersistentSharedPreferenceUtil.getInstance(view.getViewContext()).setValue("privacy_policy_content_time", "");
                 break;
-            case 5:
+            case ContentType.VEHICLE_STATUS:
                 PersistentSharedPreferenceUtil.getInstance(view.getViewContext()).setValue("vehicle_status_content_time", "");
                 break;
-            case 6:
+            case ContentType.PHONE_NUMBERS:
                 PersistentSharedPreferenceUtil.getInstance(view.getViewContext()).setValue("phone_numbers_content_time", "");
                 break;
             default:
@@ -218,22 +219,22 @@ public class ContentfulPresenter implements SXMPresenter, ContentfulContract.Use
         String fileName = "";
         Set<String> setFileName = new HashSet<>();
         switch (content) {
-            case 0:
+            case ContentType.FAQ:
                 setFileName = SharedPreferenceUtils.getFaqFileNameKeySet();
                 break;
-            case 1:
+            case ContentType.TERMS_0F_USE:
                 setFileName = SharedPreferenceUtils.getTermsFileNameKeySet();
                 break;
-            case 2:
+            case ContentType.TERMS_AND_CONDITIONS:
                 setFileName = SharedPreferenceUtils.getTermsAndConditionsFileNameKeySet();
                 break;
-            case 3:
+            case ContentType.PRIVACY_POLICY:
                 setFileName = SharedPreferenceUtils.getPrivacyPolicyFileNameKeySet();
                 break;
-            case 5:
+            case ContentType.VEHICLE_STATUS:
                 setFileName = SharedPreferenceUtils.getVehicleStatusStrings();
                 break;
-            case 6:
+            case ContentType.PHONE_NUMBERS:
                 setFileName = SharedPreferenceUtils.getPhoneNumberFileName();
                 break;
             default:

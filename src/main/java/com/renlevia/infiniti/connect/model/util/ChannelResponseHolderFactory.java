@@ -1,5 +1,7 @@
 package com.renlevia.infiniti.connect.model.util;
 
+import com.renlevia.infiniti.connect.commons.enums.AppType;
+
 public class ChannelResponseHolderFactory {
 
     /**
@@ -10,10 +12,10 @@ public class ChannelResponseHolderFactory {
 
         switch (appType) {
 
-            case 0:
+            case AppType.INFINITI:
                 return InfinitiChannelResponseHolder.getInstance();
 
-            case 1:
+            case AppType.NISSAN:
                 return NissanChannelResponseHolder.getInstance();
 
             default:

@@ -10,6 +10,7 @@ import com.renlevia.infiniti.connect.model.entities.response.channels.ChannelRes
 import com.renlevia.infiniti.connect.model.entities.response.channels.ManageFolderModel;
 import com.renlevia.infiniti.connect.model.entities.response.channels.RecentlySavedModel;
 import com.renlevia.infiniti.connect.model.entities.response.destinations.DestinationResponse;
+import com.renlevia.infiniti.connect.model.enums.ChannelType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,9 +139,9 @@ public class NissanChannelResponseHolder extends ChannelResponseHolder {
     public String getChannelId(int folderType, String folderId) {
         // Type 2 needs setRecentlySavedModel to have run first. Unknown types return null.
         switch (folderType) {
-            case 3:
+            case ChannelType.MANAGE_FOLDERS:
                 return getChannelIdFromManageFolders(folderId);
-            case 2:
+            case ChannelType.RECENTLY_SAVED:
                 return recentlySavedModel.getChannelId();
             default:
                 return null;
@@ -275,10 +276,10 @@ public class NissanChannelResponseHolder extends ChannelResponseHolder {
     public void addChannelIdToFolder(int folderType, String folderId, String channelId) {
         // Folder types other than 2 and 3 are ignored.
         switch (folderType) {
-            case 3:
+            case ChannelType.MANAGE_FOLDERS:
                 addChannelToManageFolder(folderId, channelId);
                 break;
-            case 2:
+            case ChannelType.RECENTLY_SAVED:
                 addChannelIdToRecentlySavedModel(channelId);
                 break;
         }

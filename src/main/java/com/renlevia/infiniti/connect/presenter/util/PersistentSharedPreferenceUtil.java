@@ -18,7 +18,7 @@ public class PersistentSharedPreferenceUtil {
     private PersistentSharedPreferenceUtil(Context context) {
         // Mode 0 is private. The file name comes from the class name, so renaming the class opens
         // a new, empty file.
-        mSharedPreferences = context.getSharedPreferences(TAG, 0);
+        mSharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         mSharedPreferencesEditor = mSharedPreferences.edit();
     }
 

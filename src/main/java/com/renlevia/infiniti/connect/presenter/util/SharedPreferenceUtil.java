@@ -23,7 +23,7 @@ public class SharedPreferenceUtil {
     public static final String KEY_IV = "IV";
 
     private SharedPreferenceUtil(Context context) {
-        mSharedPreferences = context.getSharedPreferences(TAG, 0);
+        mSharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         mSharedPreferencesEditor = mSharedPreferences.edit();
     }
 

@@ -16,6 +16,7 @@ import com.renlevia.infiniti.connect.presenter.channels.CreateFolderPresenter;
 import com.renlevia.infiniti.connect.presenter.mvpviews.channels.ChannelListContract;
 import com.renlevia.infiniti.connect.presenter.mvpviews.channels.CreateChannelContract;
 import com.renlevia.infiniti.connect.presenter.mvpviews.channels.CreateFolderContract;
+import com.renlevia.infiniti.connect.model.enums.DestinationEventType;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -49,7 +50,7 @@ public abstract class GetChannelListPresenter implements ChannelListContract.Get
     @Override
     public void getChannelList() {
         // The update event is posted on the UI bus before the list request is sent.
-        BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(4));
+        BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(DestinationEventType.REFRESH_START));
 
         getGetChannelListService().getChannelList(Utils.generateConversationId(), this, "DESTINATIONS");
     }

@@ -3,6 +3,7 @@ package com.renlevia.infiniti.connect.presenter.factory.destinations;
 import com.renlevia.infiniti.connect.presenter.factory.destinations.infiniti.InfinitiDeleteDestinationsPresenter;
 import com.renlevia.infiniti.connect.presenter.factory.destinations.nissan.NissanDeleteDestinationsPresenter;
 import com.renlevia.infiniti.connect.presenter.mvpviews.destinations.DeleteDestinationsContract;
+import com.renlevia.infiniti.connect.commons.enums.AppType;
 
 public class DeleteDestinationsPresenterFactory {
 
@@ -21,10 +22,10 @@ public class DeleteDestinationsPresenterFactory {
         // isDeleteFromFavoriteList is passed unchanged to whichever presenter gets built.
         DeleteDestinationsPresenter deleteDestinationsPresenter;
         switch (appType) {
-            case 0:
+            case AppType.INFINITI:
                 deleteDestinationsPresenter = new InfinitiDeleteDestinationsPresenter(view, isDeleteFromFavoriteList);
                 break;
-            case 1:
+            case AppType.NISSAN:
                 deleteDestinationsPresenter = new NissanDeleteDestinationsPresenter(view, isDeleteFromFavoriteList);
                 break;
 

@@ -8,6 +8,7 @@ import com.renlevia.infiniti.connect.model.entities.response.destinations.Destin
 import com.renlevia.infiniti.connect.model.events.DestinationsUpdatedEvent;
 import com.renlevia.infiniti.connect.model.service.destinations.GetDestinationsListService;
 import com.renlevia.infiniti.connect.presenter.mvpviews.destinations.DestinationsListContract;
+import com.renlevia.infiniti.connect.model.enums.DestinationEventType;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -49,7 +50,7 @@ public abstract class GetDestinationListPresenter implements SXMPresenter, Desti
             }
         }
         // This event is posted after every successful fetch.
-        BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(5));
+        BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(DestinationEventType.REFRESH_FINISH));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.renlevia.infiniti.connect.presenter.factory.destinations;
 import com.renlevia.infiniti.connect.presenter.factory.destinations.infiniti.InfinitiGetDestinationListPresenter;
 import com.renlevia.infiniti.connect.presenter.factory.destinations.nissan.NissanGetDestinationListPresenter;
 import com.renlevia.infiniti.connect.presenter.mvpviews.destinations.DestinationsListContract;
+import com.renlevia.infiniti.connect.commons.enums.AppType;
 
 public class GetDestinationListPresenterFactory {
 
@@ -20,10 +21,10 @@ public class GetDestinationListPresenterFactory {
         // must check the result before use.
         GetDestinationListPresenter getDestinationListPresenter;
         switch (appType) {
-            case 0:
+            case AppType.INFINITI:
                 getDestinationListPresenter = new InfinitiGetDestinationListPresenter(view);
                 break;
-            case 1:
+            case AppType.NISSAN:
                 getDestinationListPresenter = new NissanGetDestinationListPresenter(view);
                 break;
             default:

@@ -7,6 +7,8 @@ import com.renlevia.infiniti.connect.model.entities.response.destinations.Destin
 import com.renlevia.infiniti.connect.model.internal.service.destinations.SendPOIToVehicleImpl;
 import com.renlevia.infiniti.connect.model.service.destinations.SendPOIToVehicleService;
 import com.renlevia.infiniti.connect.presenter.mvpviews.destinations.SendPOIToVehicleContract;
+import com.renlevia.infiniti.connect.model.enums.ChannelType;
+import com.renlevia.infiniti.connect.model.enums.RequestStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ public abstract class SendPOIToVehiclePresenter implements SXMPresenter, SendPOI
 
         // The max-count check applies only to channel types 0 and 2. When it triggers, the icon is
         // left unchanged and nothing is sent.
-        if(this.channelType == 2 || this.channelType == 0) {
+        if(this.channelType == ChannelType.RECENTLY_SAVED || this.channelType == ChannelType.FAVORITES) {
             List<DestinationResponse> destinationsList = new ArrayList<>();
             if (CollectionUtil.isNotEmpty(destinationsList) && destinationsList.size() >= view.getMaxFavoriteCount()) {
                 view.showMaxLimitReachedError();
@@ -52,7 +54,7 @@ public abstract class SendPOIToVehiclePresenter implements SXMPresenter, SendPOI
             }
         }
         // The icon is updated before the send starts; the actual sending is left to subclasses.
-        view.updateChannelIcon(0, channelType);
+        view.updateChannelIcon(RequestStatus.LOADING, channelType);
         sendPOI(folderId, folderName, channelId, channelName, poiAddress);
     }
 

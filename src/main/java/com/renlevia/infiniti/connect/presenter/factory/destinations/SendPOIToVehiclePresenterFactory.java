@@ -3,6 +3,7 @@ package com.renlevia.infiniti.connect.presenter.factory.destinations;
 import com.renlevia.infiniti.connect.presenter.factory.destinations.infiniti.InfinitiSendPOIToVehiclePresenter;
 import com.renlevia.infiniti.connect.presenter.factory.destinations.nissan.NissanSendPOIToVehiclePresenter;
 import com.renlevia.infiniti.connect.presenter.mvpviews.destinations.SendPOIToVehicleContract;
+import com.renlevia.infiniti.connect.commons.enums.AppType;
 
 /**
  * A factory class that creates instance of {@link SendPOIToVehiclePresenter}
@@ -16,10 +17,10 @@ public class SendPOIToVehiclePresenterFactory {
     public static SendPOIToVehiclePresenter buildSendPOIToVehiclePresenter(int appType, SendPOIToVehicleContract.View view, int channelType) {
         SendPOIToVehiclePresenter presenter;
         switch (appType) {
-            case 0:
+            case AppType.INFINITI:
                 presenter = new InfinitiSendPOIToVehiclePresenter(view, channelType);
                 break;
-            case 1:
+            case AppType.NISSAN:
                 presenter = new NissanSendPOIToVehiclePresenter(view, channelType);
                 break;
             default:

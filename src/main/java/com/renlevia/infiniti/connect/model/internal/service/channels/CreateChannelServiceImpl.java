@@ -11,6 +11,7 @@ import com.renlevia.infiniti.connect.model.entities.response.channels.CreateChan
 import com.renlevia.infiniti.connect.model.events.DestinationsUpdatedEvent;
 import com.renlevia.infiniti.connect.model.internal.rest.channels.CreateChannelAPI;
 import com.renlevia.infiniti.connect.model.service.channels.CreateChannelService;
+import com.renlevia.infiniti.connect.model.enums.DestinationEventType;
 
 import java.io.IOException;
 
@@ -45,7 +46,7 @@ public class CreateChannelServiceImpl extends SXMTelematicsService<CreateChannel
     protected void handleResponse(CreateChannelResponse responseEntity, Response retrofitResponse, String conversationId) {
         createChannelCallback.onCreateChannelSuccess(responseEntity, conversationId);
         // Other screens listening on the UI bus learn of the new channel only on success.
-        BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(0));
+        BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(DestinationEventType.FOLDER_ADDED));
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.renlevia.infiniti.connect.model.entities.request.destinations.DeleteC
 import com.renlevia.infiniti.connect.model.events.DestinationsUpdatedEvent;
 import com.renlevia.infiniti.connect.model.internal.rest.channels.DeleteChannelAPI;
 import com.renlevia.infiniti.connect.model.service.channels.DeleteChannelService;
+import com.renlevia.infiniti.connect.model.enums.DestinationEventType;
 
 import java.io.IOException;
 
@@ -41,7 +42,7 @@ public class DeleteChannelServiceImpl extends SXMTelematicsService<EmptyResponse
         deleteChannelCallback.onChannelDeletedSuccess(responseEntity, conversationId);
         // This is posted after the caller's success callback, so bus listeners run after the
         // caller has been notified.
-        BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(1));
+        BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(DestinationEventType.FOLDER_DELETED));
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.renlevia.infiniti.connect.model.entities.request.destinations.DeleteD
 import com.renlevia.infiniti.connect.model.events.DestinationsUpdatedEvent;
 import com.renlevia.infiniti.connect.model.internal.rest.destinations.DeleteDestinationsAPI;
 import com.renlevia.infiniti.connect.model.service.destinations.DeleteDestinationsService;
+import com.renlevia.infiniti.connect.model.enums.DestinationEventType;
 
 import java.io.IOException;
 
@@ -67,7 +68,7 @@ public class DeleteDestinationsServiceImpl extends SXMTelematicsService<EmptyRes
 	@Override
 	protected void handleResponse(EmptyResponse responseEntity, Response retrofitResponse, String conversationId) {
 		// The update event is posted before either callback runs.
-		BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(3));
+		BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(DestinationEventType.POI_DELETED));
 
 		if (deleteDestinationsCallback != null) {
 			deleteDestinationsCallback.onDestinationsDeletedSuccess(responseEntity, conversationId);

@@ -8,6 +8,7 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsService;
 import com.renlevia.infiniti.connect.model.entities.response.destinations.DestinationResponse;
 import com.renlevia.infiniti.connect.model.internal.rest.destinations.GetDestinationsListAPI;
 import com.renlevia.infiniti.connect.model.service.destinations.GetDestinationsListService;
+import com.renlevia.infiniti.connect.model.enums.RequestStatus;
 
 import java.io.IOException;
 import java.util.List;
@@ -36,7 +37,7 @@ public class GetDestinationsListServiceImpl extends SXMTelematicsService<List<De
 		// Every returned destination gets request status 1 before the caller sees the list. An
 		// empty list still reaches the success callback.
 		for (DestinationResponse destination : responseEntity) {
-			destination.setRequestStatus(1);
+			destination.setRequestStatus(RequestStatus.SUCCESS);
 		}
 		destinationsListCallback.onGetDestinationsListSuccess(responseEntity, conversationId);
 	}

@@ -11,6 +11,7 @@ import com.renlevia.infiniti.connect.model.entities.request.destinations.Destina
 import com.renlevia.infiniti.connect.model.events.DestinationsUpdatedEvent;
 import com.renlevia.infiniti.connect.model.internal.rest.destinations.SendPOIToVehicleAPI;
 import com.renlevia.infiniti.connect.model.service.destinations.SendPOIToVehicleService;
+import com.renlevia.infiniti.connect.model.enums.DestinationEventType;
 
 import java.io.IOException;
 
@@ -39,7 +40,7 @@ public class SendPOIToVehicleImpl extends SXMTelematicsService<EmptyResponse> im
 	@Override
 	protected void handleResponse(EmptyResponse responseEntity, Response retrofitResponse, String conversationId) {
 		// The update event is posted before either callback runs.
-		BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(2));
+		BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(DestinationEventType.POI_ADDED));
 
 		if (poiCallback != null) {
 			poiCallback.onSendPOIToVehicleSuccess(responseEntity, conversationId);

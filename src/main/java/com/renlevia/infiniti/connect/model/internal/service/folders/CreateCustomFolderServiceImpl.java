@@ -11,6 +11,7 @@ import com.renlevia.infiniti.connect.model.entities.response.folder.CreateCustom
 import com.renlevia.infiniti.connect.model.events.DestinationsUpdatedEvent;
 import com.renlevia.infiniti.connect.model.internal.rest.folders.CreateCustomFolderAPI;
 import com.renlevia.infiniti.connect.model.service.folders.CreateCustomFolderService;
+import com.renlevia.infiniti.connect.model.enums.DestinationEventType;
 
 import java.io.IOException;
 
@@ -51,7 +52,7 @@ public class CreateCustomFolderServiceImpl extends SXMTelematicsService<CreateCu
 		// The caller's callback runs before the update event is posted, the reverse of the
 		// destination services' order.
 		createCustomFolderCallback.onCreateCustomFolderSuccess(responseEntity, conversationId);
-		BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(0));
+		BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(DestinationEventType.FOLDER_ADDED));
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsService;
 import com.renlevia.infiniti.connect.model.events.DestinationsUpdatedEvent;
 import com.renlevia.infiniti.connect.model.internal.rest.folders.DeleteFolderAPI;
 import com.renlevia.infiniti.connect.model.service.folders.DeleteFolderService;
+import com.renlevia.infiniti.connect.model.enums.DestinationEventType;
 
 import java.io.IOException;
 
@@ -46,7 +47,7 @@ public class DeleteFolderServiceImpl extends SXMTelematicsService<EmptyResponse>
 	protected void handleResponse(EmptyResponse responseEntity, Response retrofitResponse, String conversationId) {
 		// The caller's callback runs before the update event is posted.
 		deleteFolderCallback.onFolderDeletedSuccess(conversationId);
-		BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(1));
+		BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(DestinationEventType.FOLDER_DELETED));
 	}
 
 	/**
@@ -65,7 +66,7 @@ public class DeleteFolderServiceImpl extends SXMTelematicsService<EmptyResponse>
 		// A null response is treated as a successful delete, with the same callback and event as
 		// handleResponse.
 		deleteFolderCallback.onFolderDeletedSuccess(conversationId);
-		BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(1));
+		BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(DestinationEventType.FOLDER_DELETED));
 	}
 
 	/**

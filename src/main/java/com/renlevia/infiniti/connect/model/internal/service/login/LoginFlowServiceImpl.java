@@ -71,8 +71,7 @@ public class LoginFlowServiceImpl extends SXMTelematicsService<AccessToken>
 
       // The session id is a new id, not the request's conversationId. It must be set before
       // addRequestInterceptor, which reads it back through getSessionId.
-      String conversationId1 = Utils.generateConversationId();
-      sxmSessionManager.setSessionId(conversationId1);
+      sxmSessionManager.setSessionId(Utils.generateConversationId());
       sxmSessionManager.addRequestInterceptor(sxmSessionManager.getSessionId());
       sxmSessionManager.setUserLoggedIn(true);
 

@@ -48,8 +48,7 @@ public class RefreshTokenServiceImpl extends SXMTelematicsService<AccessToken>
           sxmSessionManager.setNnaRefreshToken(responseEntity.getNna_refresh_token());
         }
 
-        String conversationId1 = Utils.generateConversationId();
-        sxmSessionManager.setSessionId(conversationId1);
+        sxmSessionManager.setSessionId(Utils.generateConversationId());
         sxmSessionManager.addRequestInterceptor(sxmSessionManager.getSessionId());
         sxmSessionManager.setUserLoggedIn(true);
 

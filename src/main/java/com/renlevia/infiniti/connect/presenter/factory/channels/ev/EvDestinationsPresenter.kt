@@ -24,6 +24,7 @@ import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpItemType
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.PlannedTripErrors
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.VehicleType
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.toRoutePayload
+import com.renlevia.infiniti.connect.commons.enums.AppType
 import com.renlevia.infiniti.connect.model.entities.request.destinations.JourneyPayload
 import com.renlevia.infiniti.connect.model.entities.request.destinations.RouteAddressJourney
 import com.renlevia.infiniti.connect.model.entities.request.destinations.RouteCoordinateJouney
@@ -119,7 +120,7 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
         // can find its channel type.
         onGoingRequests.putIfAbsent(callId, IrpChannelType.CH_SEND_TO_CAR)
         // appType 0 limits the channel list to "DESTINATIONS". Other app types pass no filter.
-        getChannelListService.getChannelList(callId, this, if (appType == 0) "DESTINATIONS" else null)
+        getChannelListService.getChannelList(callId, this, if (appType == AppType.INFINITI) "DESTINATIONS" else null)
     }
 
     override fun getChannelList(irpChannelType: IrpChannelType) {
@@ -137,7 +138,7 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
         }
         val favoriteCallId = Utils.generateConversationId()
         onGoingRequests.putIfAbsent(favoriteCallId, irpChannelType)
-        getChannelListService.getChannelList(favoriteCallId, this, if (appType == 0) "DESTINATIONS" else null)
+        getChannelListService.getChannelList(favoriteCallId, this, if (appType == AppType.INFINITI) "DESTINATIONS" else null)
     }
 
     abstract override fun sendPoiToVehicle(poiAddress: POIAddress)
@@ -444,7 +445,7 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
                 val poi = FavoritePoi().apply {
                     // Favorites are keyed by the destination id for appType 0 and by channelId
                     // otherwise. deleteFavorite receives this value.
-                    channelId = if(appType ==0) {destinationResponse.id} else {destinationResponse.channelId}
+                    channelId = if(appType == AppType.INFINITI) {destinationResponse.id} else {destinationResponse.channelId}
                     latitude = destinationResponse.geoAddress.coordinate!!.latitude
                     longitude = destinationResponse.geoAddress.coordinate!!.longitude
                 }
@@ -478,10 +479,10 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
      */
     private fun validateFavorites(destinationResponse: DestinationResponse): Boolean {
         when (appType) {
-            0 -> {
+            AppType.INFINITI -> {
                 if (destinationResponse.channelName == "FAVORITES") return true
             }
-            1 -> {
+            AppType.NISSAN -> {
                 if (destinationResponse.folderId == FAVORITES_FOLDER_ID) return true
             }
         }
@@ -631,8 +632,8 @@ abstract class EvDestinationsPresenter(val view: EvDestinationsContract.EvSendTo
         // For appType other than 0, non-journey entries are titled with the channel name. Journeys
         // and appType 0 use the destination name.
         destinationList.add(PointLocation(
-                name = if (appType !=0 && destinationResponse.folderId!= JOURNEYS_FOLDER_ID) destinationResponse.channelName ?:"" else destinationResponse.name ?: "",
-                addressLabel = if (appType !=0 && destinationResponse.folderId!= JOURNEYS_FOLDER_ID) destinationResponse.channelName ?:"" else destinationResponse.name ?: "",
+                name = if (appType != AppType.INFINITI && destinationResponse.folderId!= JOURNEYS_FOLDER_ID) destinationResponse.channelName ?:"" else destinationResponse.name ?: "",
+                addressLabel = if (appType != AppType.INFINITI && destinationResponse.folderId!= JOURNEYS_FOLDER_ID) destinationResponse.channelName ?:"" else destinationResponse.name ?: "",
                 addressLine = destinationResponse.geoAddress.address?.street ?: "",
                 addressLine2 = destinationResponse.geoAddress.address?.addressLine2 ?: "",
                 country = destinationResponse.geoAddress.address?.country ?: "",

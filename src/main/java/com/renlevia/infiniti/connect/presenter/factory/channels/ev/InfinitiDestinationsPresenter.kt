@@ -9,6 +9,7 @@ import com.renlevia.connect.shared.presenter.viewitem.irp.utils.ActionStatus
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpActionType
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpChannelType
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.PlannedTripErrors
+import com.renlevia.infiniti.connect.commons.enums.AppType
 import com.renlevia.infiniti.connect.commons.util.SetLocaleUtil
 import com.renlevia.infiniti.connect.model.entities.request.channels.Channel
 import com.renlevia.infiniti.connect.model.entities.request.channels.ChannelPayLoad
@@ -33,7 +34,7 @@ class InfinitiDestinationsPresenter(
     view: EvDestinationsContract.EvSendToCarView? = null,
     journeyCallBack: EvDestinationsContract.EvSendJourney? = null,
     private val destinationsLimit: Int
-) : EvDestinationsPresenter(view, journeyCallBack, 0, destinationsLimit),
+) : EvDestinationsPresenter(view, journeyCallBack, AppType.INFINITI, destinationsLimit),
     CreateFolderService.CreateFolderCallback, CreateChannelService.CreateChannelCallback,
     DeleteDestinationsService.DeleteDestinationsCallback {
 
@@ -47,7 +48,7 @@ class InfinitiDestinationsPresenter(
      */
     override fun sendPoiToVehicle(poiAddress: POIAddress) {
         val infinitiChannelResponseHolder =
-            ChannelResponseHolderFactory.buildChannelResponseHolder(0)
+            ChannelResponseHolderFactory.buildChannelResponseHolder(AppType.INFINITI)
         val destinationPayload = DestinationPayload()
         destinationPayload.folderId = infinitiChannelResponseHolder.destinationFolderId
         destinationPayload.folderName = "MY DESTINATIONS"
@@ -76,7 +77,7 @@ class InfinitiDestinationsPresenter(
      */
     override fun sendPoiFavorite(poiAddress: POIAddress) {
         val infinitiChannelResponseHolder =
-            ChannelResponseHolderFactory.buildChannelResponseHolder(0)
+            ChannelResponseHolderFactory.buildChannelResponseHolder(AppType.INFINITI)
         val destinationPayload = DestinationPayload()
         destinationPayload.folderId = infinitiChannelResponseHolder.destinationFolderId
         destinationPayload.folderName = "MY DESTINATIONS"
@@ -100,7 +101,7 @@ class InfinitiDestinationsPresenter(
      */
     override fun deleteFavorite(channelId: String) {
         val infinitiChannelResponseHolder =
-            ChannelResponseHolderFactory.buildChannelResponseHolder(0)
+            ChannelResponseHolderFactory.buildChannelResponseHolder(AppType.INFINITI)
         val destinationPayload = DeleteDestinationPayload().apply {
             this.folderId = infinitiChannelResponseHolder.destinationFolderId
             this.folderName = "MY DESTINATIONS"
@@ -322,7 +323,7 @@ class InfinitiDestinationsPresenter(
         // selects which request models to run.
         val irpChannelType = removeOngoingRegister(conversationId)
         wrView.get()?.showLoading(true)
-        val tempHolder = ChannelResponseHolderFactory.buildChannelResponseHolder(0)
+        val tempHolder = ChannelResponseHolderFactory.buildChannelResponseHolder(AppType.INFINITI)
         // Cleared before new requests start, so results from an earlier load are not merged with
         // the new ones.
         destinationList.clear()

@@ -5,6 +5,7 @@ import com.renlevia.connect.shared.commons.util.Utils
 import com.renlevia.connect.shared.model.entities.response.poi.POIAddress
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpChannelType
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.VehicleType
+import com.renlevia.infiniti.connect.commons.enums.AppType
 import com.renlevia.infiniti.connect.commons.util.SetLocaleUtil
 import com.renlevia.infiniti.connect.model.entities.request.destinations.DeleteChannelPayload
 import com.renlevia.infiniti.connect.model.entities.request.destinations.DestinationPayload
@@ -25,7 +26,7 @@ class NissanDestinationsPresenter(
 ) : EvDestinationsPresenter(
     view,
     journeyCallBack,
-    1,
+    AppType.NISSAN,
     destinationsLimit
 ) {
 
@@ -36,7 +37,7 @@ class NissanDestinationsPresenter(
      */
     override fun sendPoiToVehicle(poiAddress: POIAddress) {
         val destinationPayload = DestinationPayload()
-        destinationPayload.folderId = "4"
+        destinationPayload.folderId = RECENTS_FOLDER_ID
         destinationPayload.folderName = "RECENTS"
         destinationPayload.channelName = poiAddress.name
         destinationPayload.name = poiAddress.name
@@ -57,7 +58,7 @@ class NissanDestinationsPresenter(
      */
     override fun sendPoiFavorite(poiAddress: POIAddress) {
         val destinationPayload = DestinationPayload()
-        destinationPayload.folderId = "3"
+        destinationPayload.folderId = FAVORITES_FOLDER_ID
         destinationPayload.folderName = "FAVORITES"
         destinationPayload.channelName = poiAddress.name
         destinationPayload.name = poiAddress.name
@@ -80,7 +81,7 @@ class NissanDestinationsPresenter(
         deleteChannelPayload.channelId = channelId
         deleteChannelPayload.folderName = "MY DESTINATIONS"
         deleteChannelPayload.channelName = "RECENTS"
-        deleteChannelPayload.folderId = "3"
+        deleteChannelPayload.folderId = FAVORITES_FOLDER_ID
         deleteChannelPayload.channelContentType = "DESTINATIONS"
 
         deleteChannelService.deleteDestinations(
@@ -159,7 +160,7 @@ class NissanDestinationsPresenter(
         wrView.get()?.showLoading(true)
         // 1 selects the Nissan app type
         val destinationsRequestModels =
-            ChannelResponseHolderFactory.buildChannelResponseHolder(1).destinationsRequestModels
+            ChannelResponseHolderFactory.buildChannelResponseHolder(AppType.NISSAN).destinationsRequestModels
 
         // Clearing first means the fetches below fill these lists from scratch.
         destinationList.clear()
@@ -169,14 +170,14 @@ class NissanDestinationsPresenter(
             // vehicles.
             if (irpChannelType != IrpChannelType.CH_FAVORITE && irpChannelType != IrpChannelType.CH_FAVORITE_HIDE) {
                 when (destination.folderId) {
-                    "4" -> {
+                    RECENTS_FOLDER_ID -> {
                         val conversationIdAux = Utils.generateConversationId()
                         // Each folder fetch gets its own conversation id, tagged with the same
                         // channel type so its response maps back.
                         onGoingRequests.putIfAbsent(conversationIdAux, irpChannelType)
                         getDestinationsListRequest(destination, conversationIdAux)
                     }
-                    "9" -> {
+                    JOURNEYS_FOLDER_ID -> {
                         if (SXMAccount.getInstance().currentVehicle.isPZ1A) {
                             journeyCallId = Utils.generateConversationId()
                             onGoingRequests.putIfAbsent(journeyCallId, irpChannelType)
@@ -189,7 +190,7 @@ class NissanDestinationsPresenter(
                 }
 
             } else {
-                if (destination.folderId == "3") {
+                if (destination.folderId == FAVORITES_FOLDER_ID) {
                     val conversationIdAux = Utils.generateConversationId()
                     onGoingRequests.putIfAbsent(conversationIdAux, irpChannelType)
                     getDestinationsListRequest(destination, conversationIdAux)

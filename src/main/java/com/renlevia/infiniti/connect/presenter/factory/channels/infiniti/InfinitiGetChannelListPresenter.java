@@ -95,8 +95,7 @@ public class InfinitiGetChannelListPresenter extends GetChannelListPresenter {
                             if (channel.getChannelName().equalsIgnoreCase("FAVORITES")) {
                                 // The title-cased name is written back to the source channel, so
                                 // the copy and the model below both carry it.
-                                String favoritesModel = SetLocaleUtil.toTitleCase(channel.getChannelName());
-                                channel.setChannelName(favoritesModel);
+                                channel.setChannelName(SetLocaleUtil.toTitleCase(channel.getChannelName()));
                                 isFavoritesPresent = true;
                                 isFavoriteInList = true;
                             }
@@ -111,8 +110,7 @@ public class InfinitiGetChannelListPresenter extends GetChannelListPresenter {
                                 // appeared in the response.
                                 channelList.add(0, new ManageFolderModel(folderId, channel.getChannelName(), channel.getChannelId(), channel.getCount()));
                             } else {
-                                ManageFolderModel favoriteModel = new ManageFolderModel(folderId, channel.getChannelName(), channel.getChannelId(), channel.getCount());
-                                channelList.add(favoriteModel);
+                                channelList.add(new ManageFolderModel(folderId, channel.getChannelName(), channel.getChannelId(), channel.getCount()));
                             }
                         }
 

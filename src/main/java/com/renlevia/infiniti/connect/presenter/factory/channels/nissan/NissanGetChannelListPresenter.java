@@ -55,8 +55,7 @@ public class NissanGetChannelListPresenter extends GetChannelListPresenter {
                     || "Journey Planner".equalsIgnoreCase(channelResponse.getFolderName())) {
                 // FAVORITES and Journey Planner are title-cased in place and inserted at the front
                 // regardless of the cap. If both exist, the later one ends up first.
-                String favoritesModel = SetLocaleUtil.toTitleCase(channelResponse.getFolderName());
-                channelResponse.setFolderName(favoritesModel);
+                channelResponse.setFolderName(SetLocaleUtil.toTitleCase(channelResponse.getFolderName()));
                 filterList.add(0, channelResponse);
             } else if (filterList.size() < maxDestinationCount) {
                 filterList.add(channelResponse);

@@ -8,6 +8,7 @@ import com.renlevia.infiniti.connect.model.service.destinations.GetDestinationsL
 import com.renlevia.infiniti.connect.model.util.ChannelResponseHolderFactory;
 import com.renlevia.infiniti.connect.presenter.factory.destinations.GetDestinationListPresenter;
 import com.renlevia.infiniti.connect.presenter.mvpviews.destinations.DestinationsListContract;
+import com.renlevia.infiniti.connect.commons.enums.AppType;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -30,7 +31,7 @@ public class InfinitiGetDestinationListPresenter extends GetDestinationListPrese
     protected void setDataToHolder(List<DestinationResponse> destinationList) {
         // Caches into the holder built for argument 0. NissanGetDestinationListPresenter passes 1
         // here.
-        ChannelResponseHolderFactory.buildChannelResponseHolder(0).cacheDestinationResponse(destinationList);
+        ChannelResponseHolderFactory.buildChannelResponseHolder(AppType.INFINITI).cacheDestinationResponse(destinationList);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.renlevia.infiniti.connect.model.service.destinations.GetDestinationsL
 import com.renlevia.infiniti.connect.model.util.ChannelResponseHolderFactory;
 import com.renlevia.infiniti.connect.presenter.factory.destinations.GetDestinationListPresenter;
 import com.renlevia.infiniti.connect.presenter.mvpviews.destinations.DestinationsListContract;
+import com.renlevia.infiniti.connect.commons.enums.AppType;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -32,7 +33,7 @@ public class NissanGetDestinationListPresenter extends GetDestinationListPresent
     protected void setDataToHolder(List<DestinationResponse> destinationList) {
         // Caches into the holder built for argument 1. InfinitiGetDestinationListPresenter passes
         // 0 here.
-        ChannelResponseHolderFactory.buildChannelResponseHolder(1).cacheDestinationResponse(destinationList);
+        ChannelResponseHolderFactory.buildChannelResponseHolder(AppType.NISSAN).cacheDestinationResponse(destinationList);
     }
 
     @Override
