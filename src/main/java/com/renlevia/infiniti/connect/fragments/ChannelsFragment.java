@@ -24,6 +24,7 @@ import com.renlevia.infiniti.connect.analytics.AppAnalytics;
 import com.renlevia.infiniti.connect.listeners.DestinationFolderUIListener;
 import com.renlevia.infiniti.connect.listeners.OnDestinationClickedListener;
 import com.renlevia.infiniti.connect.model.entities.response.destinations.DestinationResponse;
+import com.renlevia.infiniti.connect.model.enums.DestinationEventType;
 import com.renlevia.infiniti.connect.model.events.DestinationsUpdatedEvent;
 import com.renlevia.infiniti.connect.model.util.ChannelDataHolder;
 import com.renlevia.infiniti.connect.model.util.ChannelResponseHolder;
@@ -333,8 +334,8 @@ public class ChannelsFragment extends AppFragment implements DestinationFolderUI
             return;
         }
         destinationsUpdatedEvent.getDestinationType();
-        // Type 4 only shows the progress bar. Any other type reloads the list and hides it.
-        if (destinationsUpdatedEvent.getDestinationType() != 4) {
+        // REFRESH_START only shows the progress bar. Any other type reloads the list and hides it.
+        if (destinationsUpdatedEvent.getDestinationType() != DestinationEventType.REFRESH_START) {
             initDestinationsList();
             handleListUI();
             // The adapter exists only after initUi has run.

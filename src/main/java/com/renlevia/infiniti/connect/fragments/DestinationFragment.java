@@ -37,6 +37,7 @@ import com.renlevia.infiniti.connect.listeners.OnDestinationClickedListener;
 import com.renlevia.infiniti.connect.listeners.RemoteBrandLogoChangedListener;
 import com.renlevia.infiniti.connect.model.entities.response.channels.ChannelResponse;
 import com.renlevia.infiniti.connect.model.entities.response.destinations.DestinationResponse;
+import com.renlevia.infiniti.connect.model.enums.DestinationEventType;
 import com.renlevia.infiniti.connect.model.events.DestinationsUpdatedEvent;
 import com.renlevia.infiniti.connect.model.util.ChannelResponseHolderFactory;
 import com.renlevia.infiniti.connect.model.util.DestinationsRequestModel;
@@ -494,9 +495,9 @@ public class DestinationFragment extends AppFragment implements ChannelListContr
 
 	@Override
 	public void onChannelListError(SXMTelematicsError sxmErrorResponse, String message) {
-		// Type 5 is ignored by onDestinationsUpdatedEvent, so an error does not trigger another
+		// REFRESH_FINISH is ignored by onDestinationsUpdatedEvent, so an error does not trigger another
 		// fetch.
-		BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(5));
+		BusProvider.getUIBusInstance().post(new DestinationsUpdatedEvent(DestinationEventType.REFRESH_FINISH));
 	}
 
 	@Override
@@ -561,10 +562,10 @@ public class DestinationFragment extends AppFragment implements ChannelListContr
 
 	@Subscribe
 	public void onDestinationsUpdatedEvent(DestinationsUpdatedEvent event) {
-		// Types 4 and 5 are ignored; any other type fetches the channel list again.
+		// REFRESH_START and REFRESH_FINISH are ignored; any other type fetches the channel list again.
 		switch (event.getDestinationType()) {
-			case 5:
-			case 4:
+			case DestinationEventType.REFRESH_FINISH:
+			case DestinationEventType.REFRESH_START:
 				break;
 			default:
 				channelGetter.getChannelList();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.renlevia.connect.shared.commons.constants.SXMConstants;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.model.entities.response.VHRResponse;
 import com.renlevia.connect.shared.model.entities.response.chargevehicle.EvObject;
@@ -41,6 +42,7 @@ import com.renlevia.infiniti.connect.activities.VHRListActivity;
 import com.renlevia.infiniti.connect.activities.ValetAlertSetupActivity;
 import com.renlevia.infiniti.connect.activities.VehicleInfoActivity;
 import com.renlevia.infiniti.connect.activities.VehicleSettingsResetActivity;
+import com.renlevia.infiniti.connect.constants.NavigationConstants;
 import com.renlevia.infiniti.connect.entities.faqs.Question;
 import com.renlevia.infiniti.connect.entity.EnrollmentResponseMessage;
 
@@ -126,7 +128,7 @@ public class Navigator {
         intent.putExtra("arg.pin.requested.for", requestedFor);
         // Every PIN and PIN config launch uses request code 101, so onActivityResult cannot tell
         // them apart by code alone.
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, NavigationConstants.CODE_PIN_REQUEST);
     }
 
     public static void launchPinConfigScreen(Activity activity, RemoteServiceType serviceType, int requestedFor,
@@ -135,7 +137,7 @@ public class Navigator {
         intent.putExtra("remote.service.type", serviceType);
         intent.putExtra("arg.pin.requested.for", requestedFor);
         intent.putExtra("request.reset.pin", requestResetPin);
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, NavigationConstants.CODE_PIN_REQUEST);
     }
 
     /**
@@ -145,7 +147,7 @@ public class Navigator {
     public static void launchValetAlertSetupScreen(Activity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, ValetAlertSetupActivity.class);
-        activity.startActivityForResult(intent, 111);
+        activity.startActivityForResult(intent, SXMConstants.VALET_SETUP_REQUEST_CODE);
     }
 
     public static void launchVehicleSettingsResetScreen(Activity activity) {
@@ -253,7 +255,7 @@ public class Navigator {
         // This overload sets only the fingerprint-settings flag, with no service type or
         // requested-for extras.
         intent.putExtra("request_from_finger_settings", true);
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, NavigationConstants.CODE_PIN_REQUEST);
     }
 
     public static void launchPrivacyPolicyActivity(Activity activity) {
@@ -268,7 +270,7 @@ public class Navigator {
 
     public static void launchPinConfigScreen(Activity activity) {
         Intent intent = new Intent(activity, PinConfigActivity.class);
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, NavigationConstants.CODE_PIN_REQUEST);
     }
 
     public static void launchBrowserWithUrl(Activity activity, String url){
@@ -280,7 +282,7 @@ public class Navigator {
     public static void launchPinConfigScreen(Activity activity, boolean requestResetPin) {
         Intent intent = new Intent(activity, PinConfigActivity.class);
         intent.putExtra("request.reset.pin", requestResetPin);
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, NavigationConstants.CODE_PIN_REQUEST);
     }
 
     public static void launchFAQDetailScreen(Activity activity, String title, ArrayList<Question> questions) {
