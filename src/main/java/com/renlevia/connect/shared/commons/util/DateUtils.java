@@ -96,10 +96,10 @@ public class DateUtils {
 
             final StringBuilder formattedDuration = new StringBuilder(64);
             formattedDuration.append("PT");
-            formattedDuration.append((int) hours);
+            formattedDuration.append(hours);
             formattedDuration.append("H");
             // Minutes are not padded, so 5 minutes prints as "5M".
-            formattedDuration.append((int) (min));
+            formattedDuration.append(min);
             formattedDuration.append("M");
             // Every minus sign is removed, so the result never carries one.
             if (formattedDuration.toString().contains("-")) {

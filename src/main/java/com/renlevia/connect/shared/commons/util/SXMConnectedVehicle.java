@@ -19,6 +19,8 @@ import com.renlevia.connect.shared.commons.entities.response.irp.FavoritePoi;
 import com.renlevia.connect.shared.commons.entities.response.speedalert.SpeedAlertResponse;
 import com.renlevia.connect.shared.commons.entities.response.valet.ReadValetResponse;
 import com.renlevia.connect.shared.commons.entities.response.vehiclestatus.VehicleStatus;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.enums.VehicleLocationState;
 import com.renlevia.connect.shared.commons.enums.VehicleType;
@@ -872,13 +874,13 @@ public class SXMConnectedVehicle implements Parcelable {
         if (speedAlerts == null)
             return;
         switch (parentalRequestType) {
-            case 0:
+            case ParentalRequestType.CREATE:
                 activateSpeedAlert(speedAlertResponse);
                 break;
-            case 2:
+            case ParentalRequestType.UPDATE:
                 updateSpeedAlert (speedAlertResponse);
                 break;
-            case 1:
+            case ParentalRequestType.CANCEL:
                 updateSpeedAlert(speedAlertResponse);
                 break;
         }
@@ -917,13 +919,13 @@ public class SXMConnectedVehicle implements Parcelable {
         if (geoFences == null)
             return;
         switch (parentalRequestType) {
-            case 0:
+            case ParentalRequestType.CREATE:
                 activateGeoFenceAlert(geoFence);
                 break;
-            case 2:
+            case ParentalRequestType.UPDATE:
                 updateGeoFenceAlert (geoFence);
                 break;
-            case 1:
+            case ParentalRequestType.CANCEL:
                 updateGeoFenceAlert(geoFence);
                 break;
         }
@@ -961,13 +963,13 @@ public class SXMConnectedVehicle implements Parcelable {
         if (curfewAlerts == null)
             return;
         switch (parentalRequestType) {
-            case 0:
+            case ParentalRequestType.CREATE:
                 activateCurfewAlert(curfewAlert);
                 break;
-            case 2:
+            case ParentalRequestType.UPDATE:
                 updateCurfewAlert (curfewAlert);
                 break;
-            case 1:
+            case ParentalRequestType.CANCEL:
                 updateCurfewAlert(curfewAlert);
                 break;
         }
@@ -979,16 +981,16 @@ public class SXMConnectedVehicle implements Parcelable {
         // Only the four item codes are dispatched, and any other code does nothing. The item is
         // cast to the class matching its code, so the code and the object type must agree.
         switch (parentalItemType) {
-            case 0:
+            case ParentalItemType.SPEED_ALERT:
                 handleSpeedAlertEntry ((SpeedAlertResponse) parentalItem, parentalRequestType);
                 break;
-            case 1:
+            case ParentalItemType.CURFEW_ALERT:
                 handleCurfewAlertEntry ((CurfewAlert) parentalItem, parentalRequestType);
                 break;
-            case 2:
+            case ParentalItemType.GEO_FENCE_ALERT:
                 handleGeoFenceAlertEntry((GeoFence)parentalItem, parentalRequestType);
                 break;
-            case 3:
+            case ParentalItemType.VALET_ALERT:
                 handleValetAlertEntry((ReadValetResponse)parentalItem, parentalRequestType);
         }
     }
@@ -1003,10 +1005,10 @@ public class SXMConnectedVehicle implements Parcelable {
         if (valetAlert == null)
             return;
         switch (parentalRequestType) {
-            case 0:
+            case ParentalRequestType.CREATE:
                 activateValetAlert(valetResponse);
                 break;
-            case 1:
+            case ParentalRequestType.CANCEL:
                 deleteValetAlert(valetResponse);
                 break;
         }
@@ -1015,10 +1017,10 @@ public class SXMConnectedVehicle implements Parcelable {
     private synchronized void handleServerCopyOnValetAlertEntry(String serviceReqId, int parentalRequestType) {
         Log.d(TAG, "handleServerCopyOnValetAlertEntry: type:"+parentalRequestType+" serviceRequestId:"+serviceReqId);
         switch (parentalRequestType) {
-            case 0:
+            case ParentalRequestType.CREATE:
                 addValetAlertServerCopy (serviceReqId);
                 break;
-            case 1:
+            case ParentalRequestType.CANCEL:
                 deleteValetAlertServerCopy (serviceReqId);
                 break;
         }
@@ -1031,10 +1033,10 @@ public class SXMConnectedVehicle implements Parcelable {
         Log.d(TAG, "revertValetAlertEntry: type:"+parentalRequestType+" serviceRequestId:"+serviceReqId);
 
         switch (parentalRequestType) {
-            case 0:
+            case ParentalRequestType.CREATE:
                 revertActivatedValetAlert (serviceReqId);
                 break;
-            case 1:
+            case ParentalRequestType.CANCEL:
                 revertDeletedValetAlert (serviceReqId);
                 break;
         }
@@ -1126,13 +1128,13 @@ public class SXMConnectedVehicle implements Parcelable {
      */
     private synchronized void revertSpeedAlertEntry (String serviceRequestId, int parentalRequestType) {
         switch (parentalRequestType) {
-            case 0:
+            case ParentalRequestType.CREATE:
                 revertActivatedSpeedAlert(serviceRequestId);
                 break;
-            case 2:
+            case ParentalRequestType.UPDATE:
                 revertUpdatedSpeedAlert(serviceRequestId);
                 break;
-            case 1:
+            case ParentalRequestType.CANCEL:
                 revertDeletedSpeedAlert(serviceRequestId);
                 break;
         }
@@ -1176,13 +1178,13 @@ public class SXMConnectedVehicle implements Parcelable {
 
     private synchronized void revertGeoFenceAlertEntry (String serviceRequestId, int parentalRequestType) {
         switch (parentalRequestType) {
-            case 0:
+            case ParentalRequestType.CREATE:
                 revertActivatedGeoFenceAlert(serviceRequestId);
                 break;
-            case 2:
+            case ParentalRequestType.UPDATE:
                 revertUpdatedGeoFenceAlert(serviceRequestId);
                 break;
-            case 1:
+            case ParentalRequestType.CANCEL:
                 revertDeletedGeoFenceAlert(serviceRequestId);
                 break;
         }
@@ -1228,13 +1230,13 @@ public class SXMConnectedVehicle implements Parcelable {
 
     private synchronized void revertCurfewAlertEntry (String serviceRequestId, int parentalRequestType) {
         switch (parentalRequestType) {
-            case 0:
+            case ParentalRequestType.CREATE:
                 revertActivatedCurfewAlert(serviceRequestId);
                 break;
-            case 2:
+            case ParentalRequestType.UPDATE:
                 revertUpdatedCurfewAlert(serviceRequestId);
                 break;
-            case 1:
+            case ParentalRequestType.CANCEL:
                 revertDeletedCurfewAlert(serviceRequestId);
                 break;
         }
@@ -1245,16 +1247,16 @@ public class SXMConnectedVehicle implements Parcelable {
         // Uses the same item and request codes as handleParentalEntry, and unknown codes do
         // nothing. Only the id is needed, because the restored value comes from the server copy.
         switch (parentalItemType) {
-            case 0:
+            case ParentalItemType.SPEED_ALERT:
                 revertSpeedAlertEntry (serviceRequestId, parentalRequestType);
                 break;
-            case 1:
+            case ParentalItemType.CURFEW_ALERT:
                 revertCurfewAlertEntry (serviceRequestId, parentalRequestType);
                 break;
-            case 2:
+            case ParentalItemType.GEO_FENCE_ALERT:
                 revertGeoFenceAlertEntry (serviceRequestId, parentalRequestType);
                 break;
-            case 3:
+            case ParentalItemType.VALET_ALERT:
                 revertValetAlertEntry (serviceRequestId, parentalRequestType);
                 break;
         }
@@ -1267,13 +1269,13 @@ public class SXMConnectedVehicle implements Parcelable {
      */
     public synchronized void revertEmergencyContactEntry (String id, int parentalRequestType) {
         switch (parentalRequestType) {
-            case 0:
+            case ParentalRequestType.CREATE:
                 revertAddedEmergencyContact(id);
                 break;
-            case 2:
+            case ParentalRequestType.UPDATE:
                 revertUpdatedEmergencyContact(id);
                 break;
-            case 1:
+            case ParentalRequestType.CANCEL:
                 revertDeletedEmergencyContact(id);
                 break;
         }
@@ -1343,13 +1345,13 @@ public class SXMConnectedVehicle implements Parcelable {
 
     private synchronized void handleServerCopyOnSpeedAlertEntry (String serviceRequestId, int parentalRequestType) {
         switch (parentalRequestType) {
-            case 0:
+            case ParentalRequestType.CREATE:
                 addSpeedAlertToServerCopy(serviceRequestId);
                 break;
-            case 2:
+            case ParentalRequestType.UPDATE:
                 updateSpeedAlertInServerCopy(serviceRequestId);
                 break;
-            case 1:
+            case ParentalRequestType.CANCEL:
                 deleteSpeedAlertFromServerCopy(serviceRequestId);
                 break;
         }
@@ -1381,13 +1383,13 @@ public class SXMConnectedVehicle implements Parcelable {
     private synchronized void handleServerCopyOnGeoFenceAlertEntry (String serviceRequestId, int parentalRequestType) {
 
         switch (parentalRequestType) {
-            case 0:
+            case ParentalRequestType.CREATE:
                 addGeoFenceAlertToServerCopy(serviceRequestId);
                 break;
-            case 2:
+            case ParentalRequestType.UPDATE:
                 updateGeoFenceAlertInServerCopy(serviceRequestId);
                 break;
-            case 1:
+            case ParentalRequestType.CANCEL:
                 deleteGeoFenceAlertFromServerCopy(serviceRequestId);
                 break;
         }
@@ -1420,13 +1422,13 @@ public class SXMConnectedVehicle implements Parcelable {
 
     private synchronized void handleServerCopyOnCurfewAlertEntry (String serviceRequestId, int parentalRequestType) {
         switch (parentalRequestType) {
-            case 0:
+            case ParentalRequestType.CREATE:
                 addCurfewAlertToServerCopy(serviceRequestId);
                 break;
-            case 2:
+            case ParentalRequestType.UPDATE:
                 updateCurfewAlertInServerCopy(serviceRequestId);
                 break;
-            case 1:
+            case ParentalRequestType.CANCEL:
                 deleteCurfewAlertFromServerCopy(serviceRequestId);
                 break;
         }
@@ -1437,16 +1439,16 @@ public class SXMConnectedVehicle implements Parcelable {
         // Only the item's service request id is passed on. The server copy is rebuilt from the
         // working list, not from parentalItem, so the working list must already hold the edit.
         switch (parentalItemType) {
-            case 0:
+            case ParentalItemType.SPEED_ALERT:
                 handleServerCopyOnSpeedAlertEntry (parentalItem.getServiceRequestId(), parentalRequestType);
                 break;
-            case 1:
+            case ParentalItemType.CURFEW_ALERT:
                 handleServerCopyOnCurfewAlertEntry (parentalItem.getServiceRequestId(), parentalRequestType);
                 break;
-            case 2:
+            case ParentalItemType.GEO_FENCE_ALERT:
                 handleServerCopyOnGeoFenceAlertEntry(parentalItem.getServiceRequestId(), parentalRequestType);
                 break;
-            case 3:
+            case ParentalItemType.VALET_ALERT:
                 handleServerCopyOnValetAlertEntry(parentalItem.getServiceRequestId(), parentalRequestType);
                 break;
         }

@@ -16,11 +16,12 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.renlevia.connect.shared.commons.entities.response.Schedule;
+import com.renlevia.connect.shared.commons.constants.WearableConstants;
 import com.renlevia.connect.shared.commons.entities.response.ServiceStatusResponse;
 import com.renlevia.connect.shared.commons.entities.response.Subscription;
 import com.renlevia.connect.shared.commons.entities.response.emergency.contact.EmergencyContact;
 import com.renlevia.connect.shared.commons.entities.response.geofence.GeoFence;
+import com.renlevia.connect.shared.commons.enums.CommandType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceStatusType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 
@@ -180,7 +181,7 @@ public class Utils {
     public static Drawable getDrawable(Context context, int resID) {
         // Below API 22, ContextCompat resolves the drawable; from API 22 on, the framework call is
         // used directly.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return ContextCompat.getDrawable(context, resID);
         }
         return context.getDrawable(resID);
@@ -437,7 +438,7 @@ public class Utils {
             case START:
             case REMOTE_START: {
                 // Only 0 means START for a start-type service; every other value yields "STOP".
-                if(commandType == 0)
+                if(commandType == CommandType.EXECUTE)
                     command=  "START";
                 else command=  "STOP";
                 break;
@@ -691,7 +692,7 @@ public class Utils {
         // Both values are epoch milliseconds. The result is true once at least 121000 ms (2 min 1
         // s) have passed since timeInMilli. A time in the future gives a negative difference and
         // so false.
-        return currentTimeMilli - timeInMilli >= 121000L;
+        return currentTimeMilli - timeInMilli >= WearableConstants.TIMEOUT_INTERVAL_DEFAULT;
     }
 
     /**
@@ -753,10 +754,10 @@ public class Utils {
         for(GeoFence geoFence : geoFences){
             // Only the first schedule of each geofence is examined, so every geofence must have at
             // least one schedule. The name must match exactly, including case.
-            if(((Schedule) geoFence.getSchedules().get(0)).getName() != null &&
-                    (((Schedule) geoFence.getSchedules().get(0)).getName().equals("Valet Alert")
-                            || ((Schedule) geoFence.getSchedules().get(0)).getName().equals("Alerte de voiturier")
-                            || ((Schedule) geoFence.getSchedules().get(0)).getName().equals("Valet Alert"))){
+            if(geoFence.getSchedules().get(0).getName() != null &&
+                    (geoFence.getSchedules().get(0).getName().equals("Valet Alert")
+                            || geoFence.getSchedules().get(0).getName().equals("Alerte de voiturier")
+                            || geoFence.getSchedules().get(0).getName().equals("Valet Alert"))){
                 // The matched geofence in the caller's list is modified in place before it is
                 // returned; only the first match is returned.
                 geoFence.setMessage("VA");

@@ -90,7 +90,7 @@ public class SavedAlerts implements Parcelable {
                     // schedule, and that same object is returned. Requires a non-null request id
                     // on wearAlert and at least one schedule.
                     geofence = geoFence;
-                    ((Schedule)geoFence.getSchedules().get(0)).setEnable(wearAlert.isEnable());
+                    geoFence.getSchedules().get(0).setEnable(wearAlert.isEnable());
                     break;
                 }
             }
@@ -136,7 +136,7 @@ public class SavedAlerts implements Parcelable {
                     // Same as the geofence lookup: changes the cached curfew's first schedule in
                     // place and returns that cached object.
                     curfewAlert = cta;
-                    ((Schedule)curfewAlert.getSchedules().get(0)).setEnable(wearAlert.isEnable());
+                    curfewAlert.getSchedules().get(0).setEnable(wearAlert.isEnable());
                     break;
                 }
             }
@@ -156,8 +156,8 @@ public class SavedAlerts implements Parcelable {
         st.setValue(sar.getSpeedThreshold().getValue());
 
         Schedule schedule = new Schedule();
-        schedule.setStartDateTime(((Schedule) sar.getSchedules().get(0)).getStartDateTime());
-        schedule.setEndDateTime(((Schedule) sar.getSchedules().get(0)).getEndDateTime());
+        schedule.setStartDateTime(sar.getSchedules().get(0).getStartDateTime());
+        schedule.setEndDateTime(sar.getSchedules().get(0).getEndDateTime());
         schedule.setPriority(0);
         schedule.setEnable(isEnable);
         schedule.setName(String.valueOf(st.getValue()));

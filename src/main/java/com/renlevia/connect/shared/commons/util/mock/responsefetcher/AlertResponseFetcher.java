@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
+import com.renlevia.connect.shared.commons.constants.SXMTelematicsConstants;
 import com.renlevia.connect.shared.commons.util.mock.utils.LocalResponseWriter;
 import com.renlevia.connect.shared.commons.util.mock.utils.TypedInputStream;
 
@@ -74,7 +75,7 @@ public class AlertResponseFetcher extends DefaultResponseFetcher {
 
         TypedInput body = new TypedInputStream(mimeType, inputStream.available(), inputStream);
 
-        return new Response(request.getUrl(), 200, "reason", new ArrayList<Header>(), body);
+        return new Response(request.getUrl(), SXMTelematicsConstants.HTTP_STATUS_SUCCESS, "reason", new ArrayList<Header>(), body);
     }
 
     private void writePostBody(Request request) throws MalformedURLException {

@@ -3,6 +3,7 @@ package com.renlevia.connect.shared.commons.util.mock.responsefetcher;
 import android.content.Context;
 import android.net.Uri;
 
+import com.renlevia.connect.shared.commons.constants.SXMTelematicsConstants;
 import com.renlevia.connect.shared.commons.util.mock.utils.TypedInputStream;
 
 import java.io.IOException;
@@ -55,6 +56,6 @@ public class DefaultResponseFetcher implements ResponseFetcher {
         String mimeType = URLConnection.guessContentTypeFromStream(inputStream);
         TypedInput body = new TypedInputStream( mimeType, inputStream.available(), inputStream);
         // The status is always 200, whatever the asset holds.
-        return new Response(request.getUrl(), 200, "reason", new ArrayList<Header>(), body);
+        return new Response(request.getUrl(), SXMTelematicsConstants.HTTP_STATUS_SUCCESS, "reason", new ArrayList<Header>(), body);
     }
 }
