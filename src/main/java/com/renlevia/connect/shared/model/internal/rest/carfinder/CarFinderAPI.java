@@ -20,7 +20,7 @@ public interface CarFinderAPI  {
     @POST("/telemetry/accounts/{accountId}/vehicles/{vin}/telemetry/location")
 	public
 	void findCarLocation(
-            @Header("CV-ConversationId") String responseHandlingPolicy,
+            @Header("CV-ConversationId") String conversationId,
             @Body Pin pin,
             @Path("accountId") String accountId,
             @Path("vin") String vin,
@@ -30,7 +30,7 @@ public interface CarFinderAPI  {
     @GET("/telemetry/accounts/{accountId}/vehicles/{vin}/telemetry/location")
 	public
 	void carLocationLastStatus(
-            @Header("CV-ConversationId") String responseHandlingPolicy,
+            @Header("CV-ConversationId") String conversationId,
             @Path("accountId") String accountId,
             @Path("vin") String vin,
             Callback<CarLocation> carLastStatusResponse
@@ -43,7 +43,7 @@ public interface CarFinderAPI  {
     @GET("/telemetry/accounts/{accountId}/vehicles/{vin}/telemetry/location/{serviceRequestId}")
 	public
 	void carLocationMonitoring(
-            @Header("CV-ConversationId") String responseHandlingPolicy,
+            @Header("CV-ConversationId") String conversationId,
             @Path("accountId") String accountId,
             @Path("vin") String vin,
             @Path("serviceRequestId") String serviceRequestId,

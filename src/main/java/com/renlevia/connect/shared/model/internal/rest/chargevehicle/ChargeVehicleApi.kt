@@ -37,7 +37,7 @@ interface ChargeVehicleApi {
         @Query("start") startDate: String?,
         @Query("end") endDate: String?,
         @Query("svcReqId") serviceReqId: String?,
-        statusViewCallbackCallback: Callback<RemoteChargeHistoryResponse>?
+        callback: Callback<RemoteChargeHistoryResponse>?
     )
 
     /**
@@ -48,6 +48,6 @@ interface ChargeVehicleApi {
         @Path("accountId") accountId: String?,
         @Path("vin") vin: String?,
         @Query("svcReqId") serviceRequestId: String?,
-        statusViewCallbackCallback: Callback<RemoteChargeResponse>
+        callback: Callback<RemoteChargeResponse>
     )
 }

@@ -20,7 +20,7 @@ interface PlugInReminderAPI {
         @Path("accountId") accountId: String?,
         @Path("vin") vin: String?,
         @Query("svcReqId") serviceRequestId: String?,
-        statusViewCallbackCallback: Callback<PlugInReminderResponse>
+        callback: Callback<PlugInReminderResponse>
     )
 
     /**
@@ -32,7 +32,7 @@ interface PlugInReminderAPI {
         @Path("accountId") accountId: String?,
         @Path("vin") vin: String?,
         @Query("svcReqId") svcReqId: String?,
-        statusViewCallbackCallback: Callback<PlugInReminderResponse>
+        callback: Callback<PlugInReminderResponse>
     )
 
     /**

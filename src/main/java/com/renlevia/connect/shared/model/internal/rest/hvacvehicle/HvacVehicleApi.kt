@@ -22,7 +22,7 @@ interface HvacVehicleApi {
         @Path("accountId") accountId: String?,
         @Path("vin") vin: String?,
         @Query("svcReqId") serviceRequestId: String?,
-        statusViewCallbackCallback: Callback<RemoteHvacResponse>
+        callback: Callback<RemoteHvacResponse>
     )
 
     /**

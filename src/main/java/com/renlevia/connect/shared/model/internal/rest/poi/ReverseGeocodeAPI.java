@@ -18,5 +18,5 @@ public interface ReverseGeocodeAPI {
      * is a list of candidates.
      */
     @POST("/location/postalAddress")
-    void getAddressByLatLong(@Header("CV-ConversationId") String token, @Body Location location, @Query("svcReqId") String serviceRequestId, Callback<List<ReverseGeocodeData>> rgCallBack);
+    void getAddressByLatLong(@Header("CV-ConversationId") String conversationId, @Body Location location, @Query("svcReqId") String serviceRequestId, Callback<List<ReverseGeocodeData>> rgCallBack);
 }

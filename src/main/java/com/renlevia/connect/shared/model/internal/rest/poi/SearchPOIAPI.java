@@ -15,5 +15,5 @@ public interface SearchPOIAPI {
      * Search criteria travel in the POST body. Matches come back as a list of addresses.
      */
     @POST("/location/poi")
-    void searchPoiByLatLongName(@Header("CV-ConversationId") String token, @Body POISearch poiSearch, Callback<List<POIAddress>> searchPOICallback);
+    void searchPoiByLatLongName(@Header("CV-ConversationId") String conversationId, @Body POISearch poiSearch, Callback<List<POIAddress>> searchPOICallback);
 }

@@ -20,7 +20,7 @@ public interface ActivateSpeedAlertAPI {
      * than the stored alert.
      */
     @POST("/monitor/accounts/{accountId}/vehicles/{vin}/speed-alerts")
-    void createSpeedAlert(@Header("CV-ConversationId") String speedalerttoken, @Body SpeedAlert speedAlert,
+    void createSpeedAlert(@Header("CV-ConversationId") String conversationId, @Body SpeedAlert speedAlert,
                           @Path("accountId") String accountId, @Path("vin") String vin,
                           Callback<RemoteServiceResponse> activateSpeedAlertCallBack);
 }

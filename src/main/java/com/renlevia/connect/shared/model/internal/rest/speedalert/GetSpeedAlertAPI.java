@@ -21,7 +21,7 @@ public interface GetSpeedAlertAPI {
      * list of speed alert responses.
      */
     @GET("/monitor/accounts/{accountId}/vehicles/{vin}/speed-alerts")
-    void getSpeedAlert(@Header("CV-ConversationId") String token,
+    void getSpeedAlert(@Header("CV-ConversationId") String conversationId,
                       @Path("accountId") String accountId,
                       @Path("vin") String vin,
                       @Query("subsets") String subset,

@@ -15,7 +15,7 @@ public interface GetSpeedAlertReportsAPI {
      * reporting window.
      */
     @GET("/monitor/accounts/{accountId}/vehicles/{vin}/speed-alerts/reports")
-    void getSpeedAlertReportConfig(@Header("CV-ConversationId") String token,
+    void getSpeedAlertReportConfig(@Header("CV-ConversationId") String conversationId,
                                   @Path("accountId") String accountId,
                                   @Path("vin") String vin,
                                   @Query("endDateTime") String endTime,

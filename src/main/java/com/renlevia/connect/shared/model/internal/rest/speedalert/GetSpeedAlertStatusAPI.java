@@ -18,6 +18,6 @@ public interface GetSpeedAlertStatusAPI {
      * serviceRequestId.
      */
     @GET("/monitor/accounts/{accountId}/vehicles/{vin}/speed-alerts/{serviceRequestId}")
-    void getSpeedAlertStatus(@Header("CV-ConversationId") String speedAlertToken, @Path("accountId") String accountId, @Path("vin") String vin, @Path("serviceRequestId") String serviceRequestId, Callback<SpeedAlertResponse> speedAlertponseCallBack);
+    void getSpeedAlertStatus(@Header("CV-ConversationId") String conversationId, @Path("accountId") String accountId, @Path("vin") String vin, @Path("serviceRequestId") String serviceRequestId, Callback<SpeedAlertResponse> speedAlertponseCallBack);
     
 }

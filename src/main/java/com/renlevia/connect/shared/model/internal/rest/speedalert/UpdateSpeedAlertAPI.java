@@ -19,13 +19,13 @@ public interface UpdateSpeedAlertAPI {
      * This method abstract PUT call
      * @param speedAlertCallback
      * @param serviceRequestId
-     * @param speedalerttoken
+     * @param conversationId
      * @param speedAlert
      * @param accountId
      * @param vin
      */
     @PUT("/monitor/accounts/{accountId}/vehicles/{vin}/speed-alerts/{serviceRequestId}")
-    void updateSpeedAlert(@Header("CV-ConversationId") String speedalerttoken, @Body SpeedAlert speedAlert,
+    void updateSpeedAlert(@Header("CV-ConversationId") String conversationId, @Body SpeedAlert speedAlert,
                           @Path("accountId") String accountId, @Path("vin") String vin,
                           @Path("serviceRequestId") String serviceRequestId, Callback<RemoteServiceResponse> speedAlertCallback);
 

@@ -18,6 +18,6 @@ public interface AccountInfoAPI {
      * Fetches account-level subscription data. Only accountId identifies the target.
      */
     @GET("/subscription/accounts/{accountId}")
-    void getAccountInfo(@Header("CV-ConversationId") String token, @Path("accountId") String accountId,
+    void getAccountInfo(@Header("CV-ConversationId") String conversationId, @Path("accountId") String accountId,
                         Callback<AccountInfoResponse> accountInfoResponseCallback);
 }

@@ -17,6 +17,6 @@ public interface VehicleInfoAPI {
      * Fetches one vehicle's subscription data, addressed by both account and VIN.
      */
     @GET("/subscription/accounts/{accountId}/vehicles/{vin}")
-    void getVehicleInfo(@Header("CV-ConversationId") String token, @Path("accountId") String accountId, @Path("vin") String vin,
+    void getVehicleInfo(@Header("CV-ConversationId") String conversationId, @Path("accountId") String accountId, @Path("vin") String vin,
                         Callback<Vehicle> vehicleInfoCallback);
 }

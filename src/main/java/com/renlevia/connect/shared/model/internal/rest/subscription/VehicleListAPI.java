@@ -18,5 +18,5 @@ public interface VehicleListAPI {
      * sent.
      */
     @GET("/aas/vehicle/1.0/vehicles.json")
-    void getVehicleList(@Header("CV-ConversationId") String accountHeader, Callback<VehicleResponse> vehicleListCallback);
+    void getVehicleList(@Header("CV-ConversationId") String conversationId, Callback<VehicleResponse> vehicleListCallback);
 }

@@ -18,7 +18,7 @@ interface ElectricRateAPI {
     @GET("/kamereon/v1/cars/{vin}/energy-unit-cost")
     fun electricRateGet(
         @Path("vin") vin: String?,
-        statusViewCallbackCallback: Callback<EnergyUnitCostResponse>,
+        callback: Callback<EnergyUnitCostResponse>,
     )
 
     /**

@@ -13,5 +13,5 @@ public interface VerifyTelematicsAPI {
      * Looks up a vehicle by VIN alone, with no account in the path.
      */
     @GET("/subscription/vehicles/{vin}")
-    void verifyTelematic(@Header("CV-ConversationId") String token, @Path("vin") String vin, Callback<Vehicle> vehicleInfoCallback);
+    void verifyTelematic(@Header("CV-ConversationId") String conversationId, @Path("vin") String vin, Callback<Vehicle> vehicleInfoCallback);
 }
