@@ -12,13 +12,13 @@ public interface EnrollmentService {
     /**
      * Enrolls an account
      */
-    void enrollAccount(NNAEnrollmentRequest nnaEnrollmentRequest, String country, String acceptLanguage, String region, String contentType, String vin, String pin, EnrollmentCallback callback);
+    void enrollAccount(NNAEnrollmentRequest nnaEnrollmentRequest, String tspId, String appId, String brand, String country, String language, String conversationId, EnrollmentCallback callback);
 
     /**
-     * Exactly one of these is called per request; both also receive the raw response text.
+     * Exactly one of these is called per request; both also receive the conversation id.
      */
     interface EnrollmentCallback {
-        void onEnrollmentSuccess(NNAEnrollmentResponse nnaEnrollmentResponse, String responseText);
-        void onEnrollmentFailure(SXMTelematicsError sxmTelematicsError, String responseText);
+        void onEnrollmentSuccess(NNAEnrollmentResponse nnaEnrollmentResponse, String conversationId);
+        void onEnrollmentFailure(SXMTelematicsError sxmTelematicsError, String conversationId);
     }
 }

@@ -5,10 +5,10 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 public interface BreachActivityService {
     /**
-     * Page size and offset are passed as strings, and both callbacks get the conversation id so
-     * replies can be matched to calls.
+     * The item type, dates and alert type are passed as strings, and both callbacks get the
+     * conversation id so replies can be matched to calls.
      */
-    void getBreachActivityData(String vin, String pageSize, String pageOffset, String vendors, String conversationID, BreachActivityDataCallback callback);
+    void getBreachActivityData(String conversationId, String parentalItemType, String startDateTime, String endDateTime, String geofenceAlertType, BreachActivityDataCallback callback);
 
     interface BreachActivityDataCallback {
         void onGetBreachActivitySuccess(BreachActivityResponse breachActivityResponse, String conversationId);

@@ -16,10 +16,10 @@ public interface ContentfulImageService {
      * Gets the contentful images
      * @param conversationId the conversation id of this service call
      * @param contentfulImageCallback the callback that is executed on return
-     * @param map the request parameters
-     * @param url the url of the request
+     * @param requestMap the request parameters
+     * @param spaceId the Contentful space id of the request
      */
-    void getImages(String url, LinkedHashMap<String, String> map, String conversationId, ContentfulImageCallback contentfulImageCallback);
+    void getImages(String spaceId, LinkedHashMap<String, String> requestMap, String conversationId, ContentfulImageCallback contentfulImageCallback);
 
     /**
      * Callback for the service request

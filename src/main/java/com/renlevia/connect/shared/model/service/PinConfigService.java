@@ -10,7 +10,7 @@ public interface PinConfigService {
      * Both callback methods take a conversation id, which lets a caller tie each reply to the
      * configuration request that caused it.
      */
-    void configurePIN( String conversationID, PinConfigRequest pinConfigRequest, PinConfigCallback pinVerifyCallback);
+    void configurePIN( String conversationID, PinConfigRequest pinConfigRequest, PinConfigCallback pinConfigCallback);
 
     interface PinConfigCallback {
         void onPinConfigurationSuccess( RemoteServiceResponse remoteServiceResponse, String conversation_id);

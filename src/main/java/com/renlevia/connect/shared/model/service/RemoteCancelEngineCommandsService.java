@@ -12,10 +12,10 @@ public interface RemoteCancelEngineCommandsService {
     /**
      * Sends a request to cancel remote start
      *
-     * @param vin                       the vin associated with this call
+     * @param serviceRequestId          the service request id to cancel
      * @param conversationId            the conversation id of this service call
      */
-    void cancelRemoteStartRequest(String vin, String conversationId, CancelCommand cancelCommand, CancelRemoteStartCallback callback);
+    void cancelRemoteStartRequest(String serviceRequestId, String conversationId, CancelCommand cancelCommand, CancelRemoteStartCallback callback);
 
     /**
      * Callback for the service request

@@ -7,26 +7,26 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 /**
  * Normal horn and lights and lights-only flashing are cancelled through separate methods, each
  * with its own callback type. This lets one class implement both callbacks without the results
- * being confused. Each method takes the VIN, a conversation id and a RemoteCommand, and both
- * successes deliver a RemoteServiceResponse along with the conversation id.
+ * being confused. Each method takes the service request id, a conversation id and a
+ * RemoteCommand, and both successes deliver a RemoteServiceResponse along with the conversation id.
  */
 public interface RemoteCancelHornLightsService {
 
     /**
      * Sends a request to cancel normal horn flash lights.
      *
-     * @param vin                       the vin associated with this call
+     * @param serviceRequestId          the service request id to cancel
      * @param conversationId            the conversation id of this service call
      */
-    void cancelFlashHornLights(String vin, String conversationId, RemoteCommand remoteCommand, CancelHornLightsCallback callback);
+    void cancelFlashHornLights(String serviceRequestId, String conversationId, RemoteCommand remoteCommand, CancelHornLightsCallback callback);
 
     /**
      * Sends a request to cancel flash lights only
      *
-     * @param vin                       the vin associated with this call
+     * @param serviceRequestId          the service request id to cancel
      * @param conversationId            the conversation id of this service call
      */
-    void cancelFlashLightsOnly(String vin, String conversationId, RemoteCommand remoteCommand, CancelLightsOnlyCallback callback);
+    void cancelFlashLightsOnly(String serviceRequestId, String conversationId, RemoteCommand remoteCommand, CancelLightsOnlyCallback callback);
 
 
     /**

@@ -12,12 +12,12 @@ public interface RemoteDataWipeService {
 
     /**
      *
-     * @param vin                       the vin associated with this call
      * @param conversationId            the conversation id of this service call
+     * @param vin                       the vin associated with this call
      * @param pin                       the pin of the account
      * @param remoteDataWipeCallback    the callback that is executed on return
      */
-    void sendDataWipeRequest(String vin, String conversationId, Pin pin, RemoteDataWipeCallback remoteDataWipeCallback);
+    void sendDataWipeRequest(String conversationId, String vin, Pin pin, RemoteDataWipeCallback remoteDataWipeCallback);
 
     /**
      * Callback for the service request

@@ -5,8 +5,8 @@ import com.renlevia.connect.shared.model.entities.requests.RemoteCommand;
 import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 /**
- * Lock and unlock take no conversation id argument, unlike most requests here, yet both callbacks
- * report one. Lock and unlock have separate callback interfaces, so one class can implement both
+ * Lock and unlock take a conversation id argument, and both callbacks
+ * report it. Lock and unlock have separate callback interfaces, so one class can implement both
  * and still tell which command a reply belongs to. Both successes deliver a RemoteServiceResponse,
  * the same type used by the other remote command services.
  */
@@ -17,18 +17,18 @@ public interface RemoteDoorCommandsService {
     /**
      * Sends a request to lock the door.
      *
-     * @param vin                       the vin associated with this call
+     * @param conversationId            the conversation id of this service call
      * @param remoteCommand             the remote command to send to the VIN
      */
-    void executeDoorLockCommand(String vin, RemoteCommand remoteCommand, DoorLockCallback doorLockCallback);
+    void executeDoorLockCommand(String conversationId, RemoteCommand remoteCommand, DoorLockCallback doorLockCallback);
 
     /**
      * Sends a request to unlock the door.
      *
-     * @param vin                       the vin associated with this call
+     * @param conversationId            the conversation id of this service call
      * @param remoteCommand             the remote command to send to the VIN
      */
-    void executeDoorUnlockCommand(String vin, RemoteCommand remoteCommand, DoorUnlockCallback doorUnlockCallback);
+    void executeDoorUnlockCommand(String conversationId, RemoteCommand remoteCommand, DoorUnlockCallback doorUnlockCallback);
 
 
     /**

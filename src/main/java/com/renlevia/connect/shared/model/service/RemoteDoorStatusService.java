@@ -4,7 +4,7 @@ import com.renlevia.connect.shared.model.entities.response.RemoteServiceStatusRe
 import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 /**
- * Takes the VIN and account id as arguments instead of reading them from the session, plus a
+ * Takes the VIN and service type as arguments instead of reading them from the session, plus a
  * service request id. Success delivers a RemoteServiceStatusResponse, which is a different type
  * from the RemoteServiceResponse returned by the command services.
  */
@@ -12,10 +12,10 @@ public interface RemoteDoorStatusService {
 
     /**
      * @param vin the vin associated with this call
-     * @param accountId The account id currently associated with this session
+     * @param serviceType the remote service type
      * @param conversationId the conversation id of this service call
      */
-    void getRemoteDoorStatus(String vin, String accountId, String serviceRequestId, String conversationId,
+    void getRemoteDoorStatus(String vin, String serviceType, String serviceRequestId, String conversationId,
                              DoorStatusCallback doorStatusCallback);
 
     /**

@@ -13,24 +13,24 @@ public interface RemoteEngineCommandsService {
     /**
      * Sends a request to start the engine.
      *
-     * @param vin                       the vin associated with this call
+     * @param conversationId            the conversation id of this service call
      * @param remoteCommand             the remote command to send to the VIN
      */
-    void executeEngineStartCommand(String vin, RemoteCommand remoteCommand, EngineStartCallback engineStartCallback);
+    void executeEngineStartCommand(String conversationId, RemoteCommand remoteCommand, EngineStartCallback engineStartCallback);
 
     /**
      * Sends a request to stop the engine.
      *
-     * @param vin                       the vin associated with this call
+     * @param conversationId            the conversation id of this service call
      * @param remoteCommand             the remote command to send to the VIN
      * @param engineStopCallback        the callback that is executed on return
      */
-    void executeEngineStopCommand(String vin, RemoteCommand remoteCommand, EngineStopCallback engineStopCallback);
+    void executeEngineStopCommand(String conversationId, RemoteCommand remoteCommand, EngineStopCallback engineStopCallback);
 
 
 
     /**
-     * Start and stop take no conversation id argument, yet both callbacks report one. Each command
+     * Start and stop take a conversation id argument, and both callbacks report it. Each command
      * has its own callback interface, so a class can implement both and tell a start reply from a
      * stop reply. Both successes carry a RemoteServiceResponse, and both failures carry the
      * SXMTelematicsError together with the conversation id.

@@ -4,7 +4,7 @@ import com.renlevia.connect.shared.model.entities.response.RemoteServiceStatusRe
 import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 /**
- * Like the door status service, this takes the VIN, account id and service request id explicitly
+ * Like the door status service, this takes the VIN, service type and service request id explicitly
  * instead of reading them from the session.
  */
 public interface RemoteEngineStatusService {
@@ -13,11 +13,11 @@ public interface RemoteEngineStatusService {
      * Gets the remote engine status.
      *
      * @param vin The vin associated with this request
-     * @param accountId The account id currently associated with this session
+     * @param serviceType The remote service type of this request
      * @param serviceRequestId The unique service request number associated with this service call
      * @param conversationId The conversation id of this service call
      */
-    void getRemoteEngineStatus(String vin, String accountId, String serviceRequestId, String conversationId,
+    void getRemoteEngineStatus(String vin, String serviceType, String serviceRequestId, String conversationId,
                                EngineStatusCallback engineStatusCallback);
 
     /**

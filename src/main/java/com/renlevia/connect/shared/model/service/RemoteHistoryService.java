@@ -8,10 +8,10 @@ import java.util.List;
 public interface RemoteHistoryService {
 
     /**
-     * Paging values are strings. Success delivers a list of RemoteHistory entries along with the
+     * Filter values are strings. Success delivers a list of RemoteHistory entries along with the
      * conversation id.
      */
-    void getRemoteHistoryData(String vin, String pageSize, String pageOffset, String vendors, String conversationID, RemoteHistoryServiceCallback callback);
+    void getRemoteHistoryData(String conversationId, String status, String serviceType, String startDate, String endDate, RemoteHistoryServiceCallback callback);
 
     /**
      * the interface for the callback

@@ -6,10 +6,10 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 public interface RemoteHornLightsStatusService {
 
     /**
-     * Takes the VIN, account id and service request id explicitly, like the door and engine status
+     * Takes the VIN, service type and service request id explicitly, like the door and engine status
      * services. Success delivers a RemoteServiceStatusResponse with the conversation id.
      */
-    void getRemoteHornLightsStatus(String vin, String accountId, String serviceRequestId, String conversationId,
+    void getRemoteHornLightsStatus(String vin, String serviceType, String serviceRequestId, String conversationId,
                                    HornLightsStatusCallback hornLightsStatusCallback);
 
 

@@ -15,11 +15,11 @@ public interface SecurityQuestionsService {
     /**
      * Gets the security questions for this account
      *
-     * @param accountId the account id associated with this request
      * @param conversationId the conversation id of this call
+     * @param tspId the tsp id associated with this request
      * @param callback the callback that is executed on return
      */
-    void getSecurityQuestions(String accountId, String conversationId, SecurityQuestionsServiceCallback callback);
+    void getSecurityQuestions(String conversationId, String tspId, SecurityQuestionsServiceCallback callback);
 
     /**
      * The callback that should be implemented

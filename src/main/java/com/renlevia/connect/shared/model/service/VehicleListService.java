@@ -6,8 +6,7 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 import java.util.List;
 
 /**
- * Takes the account id as an argument, together with a status string that is passed through as
- * given.
+ * Takes the account id as an argument, together with an account id prefix.
  */
 public interface VehicleListService {
 
@@ -15,11 +14,11 @@ public interface VehicleListService {
      * Gets the vehicle list.
      *
      * @param currentAccountId the account id
-     * @param status the status
+     * @param accountIdPrefix the account id prefix
      * @param conversationId the conversation id
      * @param callback the callback
      */
-    void getVehicleList(String currentAccountId, String status, String conversationId, VehicleListCallback callback);
+    void getVehicleList(String currentAccountId, String accountIdPrefix, String conversationId, VehicleListCallback callback);
 
 
     /**

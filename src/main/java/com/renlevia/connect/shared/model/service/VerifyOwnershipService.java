@@ -7,16 +7,16 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 public interface VerifyOwnershipService {
 
     /**
-     * The tokens, ids and isCheckOnly flag are all passed by the caller in a single call.
+     * The brand, locale, token, account id and shouldIntercept flag are all passed by the caller in a single call.
      */
     void sendOwnershipRequest(VerifyOwnershipRequest verifyOwnershipRequest,
-                              String vin,
-                              String serviceRequestId,
-                              String accountId,
-                              String captchaToken,
-                              String actionToken,
                               String conversationId,
-                              boolean isCheckOnly,
+                              String brandName,
+                              String country,
+                              String language,
+                              String accessToken,
+                              String accountId,
+                              boolean shouldIntercept,
                               VerifyOwnershipCallback verifyOwnershipCallback);
 
     /**

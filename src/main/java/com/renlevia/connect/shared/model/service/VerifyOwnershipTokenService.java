@@ -4,7 +4,7 @@ import com.renlevia.connect.shared.model.entities.response.AccessToken;
 import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 /**
- * Requests an AccessToken using an ownership token together with a username and password.
+ * Requests an AccessToken using a username and password.
  */
 public interface VerifyOwnershipTokenService {
     interface VerifyOwnershipTokenCallback {
@@ -13,5 +13,5 @@ public interface VerifyOwnershipTokenService {
         void onOwnershipTokenFailure(SXMTelematicsError error);
     }
 
-    void ownershipTokenRequest(String ownerShipToken, String username, String password, VerifyOwnershipTokenCallback callback);
+    void ownershipTokenRequest(String conversationId, String username, String password, VerifyOwnershipTokenCallback callback);
 }

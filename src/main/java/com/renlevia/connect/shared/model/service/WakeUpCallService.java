@@ -11,5 +11,5 @@ public interface WakeUpCallService {
         void onWakeUpCallFailure(SXMTelematicsError error);
     }
 
-    void sendWakeUpCall(String vin, String deviceToken, WakeUpCallback wakeUpCallback);
+    void sendWakeUpCall(String conversationId, String vin, WakeUpCallback wakeUpCallback);
 }

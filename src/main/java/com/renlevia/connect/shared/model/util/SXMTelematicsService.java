@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Log;
 
+import com.renlevia.connect.shared.commons.constants.SXMConstants;
 import com.renlevia.connect.shared.commons.entities.events.SVLServiceTrigger;
 import com.renlevia.connect.shared.commons.entities.response.TokenExpired;
 import com.renlevia.connect.shared.commons.util.BusProvider;
@@ -89,7 +90,7 @@ public abstract class SXMTelematicsService<RESPONSE> {
                             error.getCause().getMessage().contains("java.security.cert.CertPathValidatorException"))) {
                 SXMTelematicsError restSXMTelematicsError = new SXMTelematicsError("");
                 restSXMTelematicsError.setError("java.security.cert.CertificateExpiredException");
-                restSXMTelematicsError.setStatus(222);
+                restSXMTelematicsError.setStatus(SXMConstants.CERTIFICATE_VALIDATION_ERROR);
                 handleError(restSXMTelematicsError, conversationId);
                 return;
             }

@@ -51,7 +51,7 @@ public class BreachActivityServiceImpl extends SXMTelematicsService<BreachActivi
     }
 
     @Override
-    public void getBreachActivityData(String conversationId, String parentalItemType, String startDateTime, String endDateTime, String geofenceAlertType, BreachActivityDataCallback accountGetSubscriptionsCallback) {
+    public void getBreachActivityData(String conversationId, String parentalItemType, String startDateTime, String endDateTime, String geofenceAlertType, BreachActivityDataCallback breachActivityDataCallback) {
         // execute builds the call from these fields, so they must hold this request's values
         // before request() runs.
         this.conversationId = conversationId;
@@ -59,7 +59,7 @@ public class BreachActivityServiceImpl extends SXMTelematicsService<BreachActivi
         this.startDateTime = startDateTime;
         this.endDateTime = endDateTime;
         this.geofenceAlertType = geofenceAlertType;
-        this.breachActivityDataCallback = accountGetSubscriptionsCallback;
+        this.breachActivityDataCallback = breachActivityDataCallback;
         request(this.conversationId);
     }
 }

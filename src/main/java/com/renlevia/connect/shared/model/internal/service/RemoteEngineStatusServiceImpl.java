@@ -42,19 +42,19 @@ public class RemoteEngineStatusServiceImpl extends
 	 * @param serviceType
 	 * @param serviceRequestId
 	 * @param conversationID
-	 * @param doorStatusCallback
+	 * @param engineStatusCallback
 	 */
 	@Override
 	public void getRemoteEngineStatus(String vin, String serviceType,
 			String serviceRequestId, String conversationID,
-			EngineStatusCallback doorStatusCallback) {
+			EngineStatusCallback engineStatusCallback) {
 		// execute and getServiceRequestId read these fields, so all of them are set before request
 		// is called.
 		this.vin = vin;
 		this.conversationID = conversationID;
 		this.serviceType = serviceType;
 		this.serviceRequestId = serviceRequestId;
-		this.engineStatusCallback = doorStatusCallback;
+		this.engineStatusCallback = engineStatusCallback;
 		request(this.conversationID);
 	}
 

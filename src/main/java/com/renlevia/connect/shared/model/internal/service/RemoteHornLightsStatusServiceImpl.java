@@ -29,7 +29,7 @@ public class RemoteHornLightsStatusServiceImpl extends
 	 * Holds the HornLightsStatusCallback from the latest call. A new query replaces it along with
 	 * every other field.
 	 */
-	private HornLightsStatusCallback engineStatusCallback;
+	private HornLightsStatusCallback hornLightsStatusCallback;
 	private String vin;
 	private String conversationID;
 	private String serviceType;
@@ -42,19 +42,19 @@ public class RemoteHornLightsStatusServiceImpl extends
 	 * @param serviceType
 	 * @param serviceRequestId
 	 * @param conversationID
-	 * @param doorStatusCallback
+	 * @param hornLightsStatusCallback
 	 */
 	@Override
 	public void getRemoteHornLightsStatus(String vin, String serviceType,
 			String serviceRequestId, String conversationID,
-			HornLightsStatusCallback doorStatusCallback) {
+			HornLightsStatusCallback hornLightsStatusCallback) {
 		// execute and getServiceRequestId read these fields, so all of them are set before request
 		// is called.
 		this.vin = vin;
 		this.conversationID = conversationID;
 		this.serviceType = serviceType;
 		this.serviceRequestId = serviceRequestId;
-		this.engineStatusCallback = doorStatusCallback;
+		this.hornLightsStatusCallback = hornLightsStatusCallback;
 		request(this.conversationID);
 	}
 
@@ -70,7 +70,7 @@ public class RemoteHornLightsStatusServiceImpl extends
 			Response response, String conversationId) {
 		// There is no null check, so a null callback passed to getRemoteHornLightsStatus causes a
 		// NullPointerException here.
-		this.engineStatusCallback.onHornLightsStatusSuccess(
+		this.hornLightsStatusCallback.onHornLightsStatusSuccess(
 				remoteServiceResponse, conversationId);
 	}
 
@@ -82,7 +82,7 @@ public class RemoteHornLightsStatusServiceImpl extends
 	@Override
 	protected void handleError(SXMTelematicsError sxmTelematicsError,
 			String conversationId) {
-		this.engineStatusCallback.onHornLightsStatusFailure(sxmTelematicsError,
+		this.hornLightsStatusCallback.onHornLightsStatusFailure(sxmTelematicsError,
 				conversationId);
 
 	}
@@ -96,11 +96,11 @@ public class RemoteHornLightsStatusServiceImpl extends
 	@Override
 	protected void execute(Callback<RemoteServiceStatusResponse> callback) {
 		try {
-			RemoteHornLightsStatusAPI remoteEngineStatus = SXMSessionManager
+			RemoteHornLightsStatusAPI remoteHornLightsStatus = SXMSessionManager
 					.getSessionManager().getRestAdapter()
 					.create(RemoteHornLightsStatusAPI.class);
 			// The VIN is the one the caller passed, not the current vehicle's.
-			remoteEngineStatus.getRemoteHornLightsStatus(this.conversationID,
+			remoteHornLightsStatus.getRemoteHornLightsStatus(this.conversationID,
 					this.serviceType, SXMAccount.getInstance().getAccountId(),
 					this.vin, serviceRequestId, callback);
 		} catch (IOException e) {

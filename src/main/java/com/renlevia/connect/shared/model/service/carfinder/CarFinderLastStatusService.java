@@ -4,14 +4,14 @@ import com.renlevia.connect.shared.commons.entities.response.carfinder.CarLocati
 import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 /**
- * Fetches the last known CarLocation for a vin; both callbacks echo the vin, so one listener can
- * serve several vehicles.
+ * Fetches the last known CarLocation for a vin; both callbacks echo the conversation id, so one
+ * listener can serve several requests.
  */
 public interface CarFinderLastStatusService {
     interface CarFinderLastStatusCallback {
-        void onCarLastStatusSuccess(CarLocation carLocation, String vin);
-        void onCarLastStatusFailure(SXMTelematicsError error, String vin);
+        void onCarLastStatusSuccess(CarLocation carLocation, String conversationId);
+        void onCarLastStatusFailure(SXMTelematicsError error, String conversationId);
     }
 
-    void executeCarFinderLastStatusService(String vin, String deviceToken, CarFinderLastStatusCallback callback);
+    void executeCarFinderLastStatusService(String vin, String conversationId, CarFinderLastStatusCallback callback);
 }

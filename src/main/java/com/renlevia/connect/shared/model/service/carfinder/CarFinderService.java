@@ -11,12 +11,12 @@ public interface CarFinderService {
          * Success yields a RemoteServiceResponse rather than a CarLocation; only the status
          * service callbacks carry a location.
          */
-        void onCarFoundServiceInitiated(RemoteServiceResponse remoteServiceResponse, String vin);
-        void onCarFoundServiceFailure(SXMTelematicsError error, String vin);
+        void onCarFoundServiceInitiated(RemoteServiceResponse remoteServiceResponse, String conversationId);
+        void onCarFoundServiceFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
-     * Needs a Pin in addition to the device token.
+     * Needs a Pin in addition to the conversation id.
      */
-    void findCarLocation(String vin, Pin pin, String deviceToken, CarFinderServiceCallback carFinderServiceCallback);
+    void findCarLocation(String vin, Pin pin, String conversationId, CarFinderServiceCallback carFinderServiceCallback);
 }

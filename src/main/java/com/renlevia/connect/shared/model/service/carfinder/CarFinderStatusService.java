@@ -6,14 +6,14 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 public interface CarFinderStatusService {
 
     interface CarFinderStatusCallback {
-        void onCarStatusSuccess(CarLocation carLocation, String vin);
+        void onCarStatusSuccess(CarLocation carLocation, String conversationId);
 
-        void onCarStatusFailure(SXMTelematicsError error, String vin);
+        void onCarStatusFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
-     * Unlike CarFinderLastStatusService, this lookup also takes a requestID, so it reports status
+     * Unlike CarFinderLastStatusService, this lookup also takes a serviceRequestId, so it reports status
      * for one specific request.
      */
-    void executeCarFinderStatusService(String vin, String deviceToken, String requestID, CarFinderStatusCallback carFinderStatusCallback);
+    void executeCarFinderStatusService(String vin, String conversationId, String serviceRequestId, CarFinderStatusCallback carFinderStatusCallback);
 }

@@ -7,14 +7,14 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 public interface DeleteGeoFencePrefService {
 
     interface DeleteGeoFencePrefCallback {
-        void onDeleteGeoFencePrefSuccess(RemoteServiceResponse remoteServiceResponse, String vin);
+        void onDeleteGeoFencePrefSuccess(RemoteServiceResponse remoteServiceResponse, String conversationId);
 
-        void onDeleteGeoFencePrefFailure(SXMTelematicsError error, String vin);
+        void onDeleteGeoFencePrefFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
-     * Requires both the device token and a Pin, plus the geoFenceID to remove; success returns a
+     * Requires both the HTTP method and a Pin, plus the geoFenceId to remove; success returns a
      * RemoteServiceResponse rather than updated geofences.
      */
-    void deleteGeoFencesPreferences(String vin, String deviceToken, Pin pin, String geoFenceID, DeleteGeoFencePrefCallback deleteGeoFencePrefCallback);
+    void deleteGeoFencesPreferences(String conversationId, String geoFenceId, Pin pin, String httpMethod, DeleteGeoFencePrefCallback deleteGeoFencePrefCallback);
 }

@@ -5,7 +5,7 @@ import com.renlevia.connect.shared.model.entities.requests.Pin
 import com.renlevia.connect.shared.model.util.SXMTelematicsError
 
 interface DeleteSpecificGeoFenceService {
-    fun deleteGeoFenceById(conversationId: String, httpMethods: String, serviceRequstId: String, pin: Pin?, getGeoFenceCallback: DeleteGeoFenceByIdCallback)
+    fun deleteGeoFenceById(conversationId: String, httpMethods: String, serviceRequstId: String, pin: Pin?, deleteGeoFenceByIdCallback: DeleteGeoFenceByIdCallback)
 
     interface DeleteGeoFenceByIdCallback {
         fun onDeleteGeoFenceSuccess(remoteServiceResponse: RemoteServiceResponse, conversationId: String)

@@ -5,14 +5,14 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 public interface GeoFenceStatusService {
     interface GeoFenceAlertStatusCallBack {
-        void onGeoFenceStatusSuccess(GeoFence success, String vin);
+        void onGeoFenceStatusSuccess(GeoFence success, String conversationId);
 
-        void onGeoFenceStatusFailure(SXMTelematicsError error, String vin);
+        void onGeoFenceStatusFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
-     * Like CarFinderStatusService, status is fetched per requestID, and success returns a single
+     * Like CarFinderStatusService, status is fetched per serviceRequestId, and success returns a single
      * GeoFence for the vin.
      */
-    void executeGeoFenceAlertStatusService(String vin, String deviceToken, String requestID, GeoFenceAlertStatusCallBack geoFenceAlertServiceCallback);
+    void executeGeoFenceAlertStatusService(String vin, String conversationId, String serviceRequestId, GeoFenceAlertStatusCallBack geoFenceAlertServiceCallback);
 }

@@ -8,14 +8,14 @@ import java.util.List;
 public interface GetActiveGeoFenceService {
 
     interface GetActiveGeoFenceCallback {
-        void onGetGeoFenceSuccess(List<GeoFence> geoFenceList, String vin);
+        void onGetGeoFenceSuccess(List<GeoFence> geoFenceList, String conversationId);
 
         /**
          * GetGeoFenceByIdCallback has the same failure signature, so one class implementing both
          * cannot tell these failures apart.
          */
-        void onGetGeoFenceFailure(SXMTelematicsError error, String vin);
+        void onGetGeoFenceFailure(SXMTelematicsError error, String conversationId);
     }
 
-    void getActiveGeoFences(String vin, String deviceToken, GetActiveGeoFenceCallback getActiveGeoFenceCallback);
+    void getActiveGeoFences(String conversationId, String subset, GetActiveGeoFenceCallback getActiveGeoFenceCallback);
 }

@@ -6,13 +6,13 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 public interface GetSpecificGeoFenceService {
 
     interface GetGeoFenceByIdCallback {
-        void onGetGeoFenceSuccess(GeoFence geoFence, String vin);
+        void onGetGeoFenceSuccess(GeoFence geoFence, String conversationId);
 
-        void onGetGeoFenceFailure(SXMTelematicsError error, String vin);
+        void onGetGeoFenceFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
      * Fetches one geofence by geofenceID, without a device token.
      */
-    void getGeoFenceById(String vin, String geofenceID, GetGeoFenceByIdCallback getGeoFenceByIdCallback);
+    void getGeoFenceById(String conversationId, String geofenceID, GetGeoFenceByIdCallback getGeoFenceByIdCallback);
 }

@@ -7,14 +7,14 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 public interface ModifyGeoFenceService {
 
     interface ModifyGeoFenceCallback {
-        void onModifyGeoFenceSuccess(RemoteServiceResponse remoteServiceResponse, String vin);
+        void onModifyGeoFenceSuccess(RemoteServiceResponse remoteServiceResponse, String conversationId);
 
-        void onModifyGeoFenceFailure(SXMTelematicsError error, String vin);
+        void onModifyGeoFenceFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
-     * Takes a GeoFenceOptionalSchedule and a device token; success returns only a
+     * Takes a GeoFenceOptionalSchedule and a service request id; success returns only a
      * RemoteServiceResponse, not the modified GeoFence.
      */
-    void modifyGeoFence(String vin, String deviceToken, GeoFenceOptionalSchedule geoFenceOptionalSchedule, ModifyGeoFenceCallback modifyGeoFenceCallback);
+    void modifyGeoFence(String conversationId, String serviceRequestId, GeoFenceOptionalSchedule geoFenceOptionalSchedule, ModifyGeoFenceCallback modifyGeoFenceCallback);
 }

@@ -9,18 +9,18 @@ import java.util.List;
 public interface ReverseGeocodeService {
 
     interface ReverseGeocodeCallback {
-        void onReverseGeocodeSuccess(List<ReverseGeocodeData> reverseGeocodeDataList, String vin);
+        void onReverseGeocodeSuccess(List<ReverseGeocodeData> reverseGeocodeDataList, String conversationId);
 
-        void onReverseGeocodeFailure(SXMTelematicsError error, String vin);
+        void onReverseGeocodeFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
-     * This variant also sends a device token.
+     * This variant also sends a service request id.
      */
-    void reverseGeocodeAddress(String vin, Location location, String deviceToken, ReverseGeocodeCallback reverseGeocodeCallBack);
+    void reverseGeocodeAddress(String conversationId, Location location, String serviceRequestId, ReverseGeocodeCallback reverseGeocodeCallBack);
 
     /**
-     * Same callback and result as reverseGeocodeAddress, but no device token is passed.
+     * Same callback and result as reverseGeocodeAddress, but no service request id is passed.
      */
-    void reversrGeocodeAddress(String vin, Location location, ReverseGeocodeCallback reverseGeocodeCallBack);
+    void reversrGeocodeAddress(String conversationId, Location location, ReverseGeocodeCallback reverseGeocodeCallBack);
 }

@@ -9,14 +9,14 @@ import java.util.List;
 public interface SearchPOIService {
 
     interface SearchPOICallback {
-        void onSearchPOISuccess(List<POIAddress> addressList, String vin);
+        void onSearchPOISuccess(List<POIAddress> addressList, String conversationId);
 
-        void onSearchPOIFailure(SXMTelematicsError error, String vin);
+        void onSearchPOIFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
-     * Searches by POISearch for the vin; matches arrive as a List<POIAddress>, with no device
+     * Searches by POISearch; matches arrive as a List<POIAddress>, with no device
      * token involved.
      */
-    void searchPOI(String vin, POISearch poiSearch, SearchPOICallback searchPOICallback);
+    void searchPOI(String conversationId, POISearch poiSearch, SearchPOICallback searchPOICallback);
 }

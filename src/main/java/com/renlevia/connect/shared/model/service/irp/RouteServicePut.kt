@@ -5,7 +5,7 @@ import com.renlevia.connect.shared.model.entities.response.irp.RoutePutResponse
 import com.renlevia.connect.shared.model.util.SXMTelematicsError
 
 interface RouteServicePut {
-    fun routePut(conversationId: String?, bodyPlugInReminder: RouteObj, routePutCallback: RoutePutCallback)
+    fun routePut(conversationId: String?, routeBody: RouteObj, routePutCallback: RoutePutCallback)
 
     interface RoutePutCallback {
         fun onRouteServiceInitiated(responseEntity: RoutePutResponse, conversationId: String?, serviceTypePost: String)

@@ -16,7 +16,7 @@ interface PlugInReminderServicePut {
         conversationId: String?,
         vin: String,
         bodyPlugInReminder: PlugInReminderObj,
-        vehicleVehicleStatusCallback: PlugInReminderPutCallback
+        plugInReminderPutCallback: PlugInReminderPutCallback
     )
 
     /**

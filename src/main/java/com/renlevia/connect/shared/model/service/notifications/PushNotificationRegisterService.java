@@ -7,14 +7,14 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 public interface PushNotificationRegisterService {
 
     interface NotificationCallback {
-        void onDeviceRegisterSuccess(EmptyResponse emptyResponse, String vin);
+        void onDeviceRegisterSuccess(EmptyResponse emptyResponse, String conversationId);
 
-        void onDeviceRegisterFailure(SXMTelematicsError error, String vin);
+        void onDeviceRegisterFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
-     * The argument order is payload, vin, callback, unlike unRegisterDevice; success carries only
-     * an EmptyResponse plus the vin.
+     * The argument order is payload, conversation id, callback, unlike unRegisterDevice; success
+     * carries only an EmptyResponse plus the conversation id.
      */
-    void registerDevice(NotificationPayload payload, String vin, NotificationCallback callback);
+    void registerDevice(NotificationPayload payload, String conversationId, NotificationCallback callback);
 }

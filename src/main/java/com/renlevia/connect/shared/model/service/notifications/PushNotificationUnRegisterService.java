@@ -6,14 +6,14 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 public interface PushNotificationUnRegisterService {
 
     interface NotificationUnRegisterCallback {
-        void onVinUnRegisterSuccess(EmptyResponse emptyResponse, String vin);
+        void onVinUnRegisterSuccess(EmptyResponse emptyResponse, String conversationId);
 
-        void onVinUnRegisterFailure(SXMTelematicsError error, String vin);
+        void onVinUnRegisterFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
-     * Unregisters by vin and device token alone; success carries an EmptyResponse and the vin
-     * echoed back.
+     * Unregisters by device token and conversation id alone; success carries an EmptyResponse and
+     * the conversation id echoed back.
      */
-    void unRegisterDevice(String vin, String deviceToken, NotificationUnRegisterCallback notificationUnRegisterCallback);
+    void unRegisterDevice(String deviceToken, String conversationId, NotificationUnRegisterCallback notificationUnRegisterCallback);
 }

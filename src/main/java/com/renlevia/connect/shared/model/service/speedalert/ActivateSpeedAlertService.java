@@ -5,14 +5,14 @@ import com.renlevia.connect.shared.commons.entities.response.RemoteServiceRespon
 import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 /**
- * Starts a speed alert on the given device. Both callback outcomes carry a deviceId string
+ * Starts a speed alert on the current vehicle. Both callback outcomes carry the conversation id
  * alongside the result or error.
  */
 public interface ActivateSpeedAlertService {
-	void activateSpeedAlert( String deviceId,SpeedAlert speedAlert,ActivateSpeedAlertCallback activateSpeedAlertCallback);
+	void activateSpeedAlert( String conversationId,SpeedAlert speedAlert,ActivateSpeedAlertCallback activateSpeedAlertCallback);
 	
 	interface ActivateSpeedAlertCallback {
-		void onActivateSpeedAlertSuccess( RemoteServiceResponse response,String deviceId);
-		void onActivateSpeedAlertFailure( SXMTelematicsError error,String deviceId);
+		void onActivateSpeedAlertSuccess( RemoteServiceResponse response,String conversationId);
+		void onActivateSpeedAlertFailure( SXMTelematicsError error,String conversationId);
 	}
 }

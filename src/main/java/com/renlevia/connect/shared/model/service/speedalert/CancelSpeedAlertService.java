@@ -5,14 +5,14 @@ import com.renlevia.connect.shared.model.entities.requests.Pin;
 import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 /**
- * Cancels the speed alert identified by transactionId on the given device, passing the Pin along
+ * Cancels the speed alert identified by serviceRequestId on the current vehicle, passing the Pin along
  * with the request.
  */
 public interface CancelSpeedAlertService 	{
-	void cancelSpeedAlert( String deviceId,String transactionId,String userId, Pin pin,CancelSpeedAlertCallback cancelSpeedAlertCallback);
+	void cancelSpeedAlert( String serviceRequestId,String httpMethods,String conversationId, Pin pin,CancelSpeedAlertCallback cancelSpeedAlertCallback);
 	
 	interface CancelSpeedAlertCallback {
-		void onCancelSpeedAlertSuccess( RemoteServiceResponse response,String deviceId);
-		void onCancelSpeedAlertFailure( SXMTelematicsError error,String deviceId);
+		void onCancelSpeedAlertSuccess( RemoteServiceResponse response,String conversationId);
+		void onCancelSpeedAlertFailure( SXMTelematicsError error,String conversationId);
 	}
 }

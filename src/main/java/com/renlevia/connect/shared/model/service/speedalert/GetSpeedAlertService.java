@@ -8,14 +8,14 @@ import java.util.List;
 public interface GetSpeedAlertService {
 
     /**
-     * Loads every speed alert for one device. Success delivers them as a list, and both outcomes
-     * carry deviceId.
+     * Loads every speed alert for the current vehicle. Success delivers them as a list, and both
+     * outcomes carry the conversation id.
      */
-    void getSpeedAlerts(String deviceId, GetSpeedAlertsCallback speedAlertCallback);
+    void getSpeedAlerts(String conversationId, GetSpeedAlertsCallback speedAlertCallback);
 
     interface GetSpeedAlertsCallback {
-        void onGetSpeedAlertsSuccess(List<SpeedAlertResponse> speedAlertResponses, String deviceId);
+        void onGetSpeedAlertsSuccess(List<SpeedAlertResponse> speedAlertResponses, String conversationId);
 
-        void onGetSpeedAlertFailure(SXMTelematicsError error, String deviceId);
+        void onGetSpeedAlertFailure(SXMTelematicsError error, String conversationId);
     }
 }

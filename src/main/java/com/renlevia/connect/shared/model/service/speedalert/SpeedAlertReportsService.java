@@ -6,17 +6,17 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 public interface SpeedAlertReportsService {
 
     /**
-     * Requests speed alert reports from fromDate onward for one device and user. fromDate is a
-     * plain string, so its format is set by the implementation.
+     * Requests speed alert reports from startDateTime to endDateTime for one account and vehicle.
+     * The dates are plain strings, so their format is set by the implementation.
      */
-    void getSpeedAlertReports(String fromDate,
-                              String deviceId, String userId, String ServiceIdentifier,
-                              String customerId, SpeedAlertReportsCallback speedAlertReportsCallback);
+    void getSpeedAlertReports(String accountId,
+                              String vin, String startDateTime, String endDateTime,
+                              String conversationId, SpeedAlertReportsCallback speedAlertReportsCallback);
 
     interface SpeedAlertReportsCallback {
         void onSpeedAlertReportsSuccess(SpeedAlertReportsResponse speedAlertReportsResponse, String
-                statusCode);
+                conversationId);
 
-        void onSpeedAlertReportsFailure(SXMTelematicsError error, String tag);
+        void onSpeedAlertReportsFailure(SXMTelematicsError error, String conversationId);
     }
 }

@@ -6,15 +6,15 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 public interface SpeedAlertStatusService {
 
     /**
-     * Reads the current speed alert for a vehicle by vin and serviceId. Both callbacks also pass
-     * back a vin string.
+     * Reads the current speed alert for a vehicle by vin and serviceRequestId. Both callbacks also
+     * pass back the conversation id.
      */
-    void getSpeedAlertStatus(String userId, String vin, String serviceId,
+    void getSpeedAlertStatus(String vin, String serviceRequestId, String conversationId,
                              SpeedAlertStatusCallback speedAlertStatusCallback);
 
     interface SpeedAlertStatusCallback {
-        void onSpeedAlertStatusSuccess(SpeedAlertResponse speedAlertResponse, String vin);
+        void onSpeedAlertStatusSuccess(SpeedAlertResponse speedAlertResponse, String conversationId);
 
-        void onSpeedAlertStatusFailure(SXMTelematicsError error, String vin);
+        void onSpeedAlertStatusFailure(SXMTelematicsError error, String conversationId);
     }
 }

@@ -7,16 +7,16 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 public interface UpdateSpeedAlertService {
 
     /**
-     * Changes the speed alert on a vehicle. Unlike activation, this call is keyed by vin and
-     * serviceId rather than deviceId.
+     * Changes the speed alert on a vehicle. Unlike activation, this call also takes a
+     * serviceRequestId.
      */
-    void updateSpeedAlerts( String vin,SpeedAlert speedAlert, String serviceId,
+    void updateSpeedAlerts( String conversationId,SpeedAlert speedAlert, String serviceRequestId,
                             UpdateSpeedAlertsCallback updateSpeedAlertsCallback);
 
     interface UpdateSpeedAlertsCallback {
-        void onUpdateSpeedAlertsSuccess(RemoteServiceResponse remoteServiceResponse,String vin);
+        void onUpdateSpeedAlertsSuccess(RemoteServiceResponse remoteServiceResponse,String conversationId);
 
-        void onUpdateSpeedAlertFailure(SXMTelematicsError error,String vin);
+        void onUpdateSpeedAlertFailure(SXMTelematicsError error,String conversationId);
 
     }
 }

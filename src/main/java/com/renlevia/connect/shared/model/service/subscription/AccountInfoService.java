@@ -6,16 +6,16 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 public interface AccountInfoService {
 
     /**
-     * Looks up account information for a user with the given access token. What
-     * isForceRefreshAccountInfo does is up to the implementation.
+     * Looks up account information for the given account id and prefix. What
+     * hideAvkEnablesVehicles does is up to the implementation.
      */
-    void getAccountInfo(String userId, String accessToken, final String serviceId, AccountInfoCallback
-            accountInfoCallback, boolean isForceRefreshAccountInfo);
+    void getAccountInfo(String accountId, String accountIdPrefix, final String conversationId, AccountInfoCallback
+            accountInfoCallback, boolean hideAvkEnablesVehicles);
 
     interface AccountInfoCallback {
-        void onAccountInfoSuccess(AccountInfoResponse accountInfoResponse, String serviceId);
+        void onAccountInfoSuccess(AccountInfoResponse accountInfoResponse, String conversationId);
 
-        void onAccountInfoFailure(SXMTelematicsError error, String serviceId);
+        void onAccountInfoFailure(SXMTelematicsError error, String conversationId);
 
     }
 }

@@ -5,14 +5,14 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 public interface VehicleInfoService {
     /**
-     * Fetches one Vehicle for an account and service. Both callbacks return a serviceId string.
+     * Fetches one Vehicle by vin. Both callbacks return the conversation id.
      */
-    void getVehicleInfo(String accountId, String serviceId, VehicleInfoCallback vehicleInfoServiceCallback);
+    void getVehicleInfo(String vin, String conversationId, VehicleInfoCallback vehicleInfoServiceCallback);
 
     interface VehicleInfoCallback {
-        void onVehicleInfoSuccess(Vehicle vehicle, String serviceId);
+        void onVehicleInfoSuccess(Vehicle vehicle, String conversationId);
 
-        void onVehicleInfoFailure(SXMTelematicsError error, String serviceId);
+        void onVehicleInfoFailure(SXMTelematicsError error, String conversationId);
 
     }
 }

@@ -14,7 +14,7 @@ interface ElectricRateService {
     fun executeElectricRate(
         conversationId: String?,
         vin: String,
-        plugInReminderServiceCallback: ElectricRateServiceCallback
+        electricRateServiceCallback: ElectricRateServiceCallback
     )
 
     /**

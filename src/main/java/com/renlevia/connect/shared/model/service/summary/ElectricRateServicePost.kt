@@ -16,7 +16,7 @@ interface ElectricRateServicePost {
         conversationId: String?,
         vin: String,
         ojbRate: EnergyUnitCostBody,
-        plugInReminderServiceCallback: ElectricRateServicePostCallback
+        electricRateServiceCallback: ElectricRateServicePostCallback
     )
 
     /**

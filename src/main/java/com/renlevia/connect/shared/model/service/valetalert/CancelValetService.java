@@ -6,15 +6,15 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 public interface CancelValetService {
     /**
-     * Stops valet monitoring on a device, sending the Pin with the request. Both callbacks return
-     * a deviceId string.
+     * Stops valet monitoring on the current vehicle, sending the Pin with the request. Both
+     * callbacks return the conversation id.
      */
-    void cancelValetMonitoring(String deviceId, String serviceId, String userId, Pin pin, CancelValetCallback
+    void cancelValetMonitoring(String serviceRequestId, String conversationId, String httpMethod, Pin pin, CancelValetCallback
             cancelValetCallback);
 
     interface CancelValetCallback {
-        void onCancelValetSuccess(RemoteServiceResponse cancelValetResponse, String deviceId);
+        void onCancelValetSuccess(RemoteServiceResponse cancelValetResponse, String conversationId);
 
-        void onCancelValetFailure(SXMTelematicsError error, String deviceId);
+        void onCancelValetFailure(SXMTelematicsError error, String conversationId);
     }
 }

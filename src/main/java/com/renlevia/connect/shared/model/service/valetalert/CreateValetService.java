@@ -7,14 +7,14 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 public interface CreateValetService {
 
     /**
-     * Creates a valet alert under accountId from the given request. Both callback outcomes carry
-     * an accountId string.
+     * Creates a valet alert from the given request. Both callback outcomes carry the conversation
+     * id.
      */
-    void createValetAlert(String accountId, CreateValetAlert valetRequest, ValetCallback valetCallback);
+    void createValetAlert(String conversationId, CreateValetAlert valetRequest, ValetCallback valetCallback);
 
     interface ValetCallback {
-        void onCreateValetSuccess(RemoteServiceResponse response, String accountId);
+        void onCreateValetSuccess(RemoteServiceResponse response, String conversationId);
 
-        void onCreateValetFailure(SXMTelematicsError error, String accountId);
+        void onCreateValetFailure(SXMTelematicsError error, String conversationId);
     }
 }

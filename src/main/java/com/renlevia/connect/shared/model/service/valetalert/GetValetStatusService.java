@@ -5,15 +5,14 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 public interface GetValetStatusService {
     /**
-     * The query is by vin, yet both callbacks name their string parameter deviceId; the
-     * implementation decides what it carries.
+     * The query is by vin and service request id; both callbacks carry the conversation id.
      */
-    void getValetStatus(String vin, String serviceId, String userId,
+    void getValetStatus(String vin, String serviceRequestId, String conversationId,
                         ValetStatusCallback valetStatusCallback);
 
     interface ValetStatusCallback {
-        void onValetStatusSuccess(ReadValetResponse valetResponse, String deviceId);
+        void onValetStatusSuccess(ReadValetResponse valetResponse, String conversationId);
 
-        void onValetStatusFailure(SXMTelematicsError error, String deviceId);
+        void onValetStatusFailure(SXMTelematicsError error, String conversationId);
     }
 }

@@ -5,13 +5,13 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 
 public interface ReadValetService {
     /**
-     * Reads the valet alert for one device. Both outcomes carry a deviceId string.
+     * Reads the valet alert for the current vehicle. Both outcomes carry the conversation id.
      */
-    void readValetAlert(String deviceId, ValetCallback valetCallback);
+    void readValetAlert(String conversationId, ValetCallback valetCallback);
 
     interface ValetCallback {
-        void onReadValetSuccess(ReadValetResponse valetResponse, String deviceId);
+        void onReadValetSuccess(ReadValetResponse valetResponse, String conversationId);
 
-        void onReadValetFailure(SXMTelematicsError error, String deviceId);
+        void onReadValetFailure(SXMTelematicsError error, String conversationId);
     }
 }

@@ -11,7 +11,7 @@ interface VehicleStatusServicePost {
         accountId: String,
         conversationId: String?,
         vin: String,
-        vehicleVehicleStatusCallback: VehicleStatusPostCallback
+        vehicleStatusCallback: VehicleStatusPostCallback
     )
 
     /**

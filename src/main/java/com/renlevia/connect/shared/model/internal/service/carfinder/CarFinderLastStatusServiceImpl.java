@@ -61,12 +61,12 @@ public class CarFinderLastStatusServiceImpl extends SXMTelematicsService<CarLoca
 
         try {
             //create the request
-            CarFinderAPI ownershipTokenApi = SXMSessionManager.getSessionManager().getRestAdapter()
+            CarFinderAPI carFinderAPI = SXMSessionManager.getSessionManager().getRestAdapter()
                     .create(CarFinderAPI.class);
 
             // The account ID comes from SXMAccount at send time. The argument order is
             // conversation ID, account ID, VIN.
-            ownershipTokenApi.carLocationLastStatus(conversationID, SXMAccount.getInstance().getAccountId(), vin, callback);
+            carFinderAPI.carLocationLastStatus(conversationID, SXMAccount.getInstance().getAccountId(), vin, callback);
 
         } catch (IOException e) {
             // This is only printed; nothing is sent.

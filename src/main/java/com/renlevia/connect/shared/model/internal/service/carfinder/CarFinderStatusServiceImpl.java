@@ -66,12 +66,12 @@ public class CarFinderStatusServiceImpl extends SXMTelematicsService<CarLocation
 
         try {
             //create the request
-            CarFinderAPI monitorTokenApi = SXMSessionManager.getSessionManager().getRestAdapter()
+            CarFinderAPI carFinderAPI = SXMSessionManager.getSessionManager().getRestAdapter()
                     .create(CarFinderAPI.class);
 
             // The account ID is read from SXMAccount at send time. The argument order is
             // conversation ID, account ID, VIN, service request ID.
-            monitorTokenApi.carLocationMonitoring(conversationID, SXMAccount.getInstance().getAccountId(), vin, serviceRequestId, callback);
+            carFinderAPI.carLocationMonitoring(conversationID, SXMAccount.getInstance().getAccountId(), vin, serviceRequestId, callback);
 
         } catch (IOException e) {
             // This is only printed; the request is not sent.

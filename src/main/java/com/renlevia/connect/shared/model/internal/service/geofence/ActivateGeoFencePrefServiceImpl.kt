@@ -40,8 +40,7 @@ internal class ActivateGeoFencePrefServiceImpl : SXMTelematicsService<RemoteServ
             val sessionManager = SXMSessionManager.getSessionManager()
             sessionManager.restAdapter.create(ActivateGeoFencePrefAPI::class.java).activateGeoFencePreference(conversationId, activateGeoFenceScheduledPreference, SXMAccount.getInstance().accountId, SXMAccount.getInstance().currentVehicle.vin,geoFenceId, callback)
         } catch (e: IOException) {
-            val sxmTelematicsError = SXMTelematicsError(500)
-            activateGeoFencePrefCallback.onActivationGeoFencePrefFailure(sxmTelematicsError, conversationId)
+            activateGeoFencePrefCallback.onActivationGeoFencePrefFailure(SXMTelematicsError(500), conversationId)
         }
     }
 

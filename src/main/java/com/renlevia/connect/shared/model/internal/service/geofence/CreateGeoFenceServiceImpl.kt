@@ -42,8 +42,7 @@ internal class CreateGeoFenceServiceImpl : SXMTelematicsService<RemoteServiceRes
         } catch (e: IOException) {
             // An IOException is reported as a failure with code 500 under the stored
             // conversationID.
-            val sxmTelematicsError = SXMTelematicsError(500)
-            createGeoFenceCallback.onCreateGeoFenceFailure(sxmTelematicsError, conversationID)
+            createGeoFenceCallback.onCreateGeoFenceFailure(SXMTelematicsError(500), conversationID)
         }
 
     }

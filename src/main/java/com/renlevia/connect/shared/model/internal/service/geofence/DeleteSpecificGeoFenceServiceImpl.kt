@@ -42,20 +42,19 @@ internal class DeleteSpecificGeoFenceServiceImpl : SXMTelematicsService<RemoteSe
         } catch (e: IOException) {
             // An IOException is reported as a failure with code 500 under the stored
             // conversationId.
-            val sxmTelematicsError = SXMTelematicsError(500)
-            deleteGeoFenceByIdCallback.onDeleteGeoFenceFailure(sxmTelematicsError, conversationId)
+            deleteGeoFenceByIdCallback.onDeleteGeoFenceFailure(SXMTelematicsError(500), conversationId)
         }
     }
 
     /**
      * pin may be null. The serviceRequstId argument becomes the value getServiceRequestId returns.
      */
-    public override fun deleteGeoFenceById(conversationId: String,httpMethods: String, serviceRequstId: String, pin:Pin?, getGeoFenceCallback: DeleteSpecificGeoFenceService.DeleteGeoFenceByIdCallback) {
+    public override fun deleteGeoFenceById(conversationId: String,httpMethods: String, serviceRequstId: String, pin:Pin?, deleteGeoFenceByIdCallback: DeleteSpecificGeoFenceService.DeleteGeoFenceByIdCallback) {
         this.conversationId = conversationId
         this.serviceRequestId=serviceRequstId
         this.httpMethods=httpMethods
         this.pin=pin
-        this.deleteGeoFenceByIdCallback = getGeoFenceCallback
+        this.deleteGeoFenceByIdCallback = deleteGeoFenceByIdCallback
         request(conversationId)
     }
 

@@ -37,8 +37,7 @@ internal class GeoFenceServiceImpl : SXMTelematicsService<List<GeoFence>?>(), Ge
             sessionManager.restAdapter.create(GeoFenceAPI::class.java).getGeoFence(mConversationID, SXMAccount.getInstance().accountId, SXMAccount.getInstance().currentVehicle.vin, callback)
         } catch (e: IOException) {
             // An IOException is reported as a failure with code 500 under mConversationID.
-            val sxmTelematicsError = SXMTelematicsError(500)
-            getGeoFenceCallback.onGetGeoFenceFailure(sxmTelematicsError, mConversationID)
+            getGeoFenceCallback.onGetGeoFenceFailure(SXMTelematicsError(500), mConversationID)
         }
 
     }

@@ -21,7 +21,7 @@ import retrofit.client.Response;
 @SuppressWarnings("unused")
 public class GeoFenceStatusServiceImpl extends SXMTelematicsService<GeoFence> implements GeoFenceStatusService {
 
-    private GeoFenceAlertStatusCallBack geoFenceAlertCreateStatusCallBack;
+    private GeoFenceAlertStatusCallBack geoFenceAlertStatusCallBack;
 
     private String conversationID;
     private String vin;
@@ -31,14 +31,14 @@ public class GeoFenceStatusServiceImpl extends SXMTelematicsService<GeoFence> im
     protected void handleResponse(final GeoFence responseEntity, final Response retrofitResponse, final String conversationId) {
 
         // The callback may be null, and results are then dropped without error.
-        if (this.geoFenceAlertCreateStatusCallBack != null)
-            geoFenceAlertCreateStatusCallBack.onGeoFenceStatusSuccess(responseEntity, conversationId);
+        if (this.geoFenceAlertStatusCallBack != null)
+            geoFenceAlertStatusCallBack.onGeoFenceStatusSuccess(responseEntity, conversationId);
     }
 
     @Override
     protected void handleError(final SXMTelematicsError error, final String conversationId) {
-        if (this.geoFenceAlertCreateStatusCallBack != null)
-            geoFenceAlertCreateStatusCallBack.onGeoFenceStatusFailure(error, conversationId);
+        if (this.geoFenceAlertStatusCallBack != null)
+            geoFenceAlertStatusCallBack.onGeoFenceStatusFailure(error, conversationId);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class GeoFenceStatusServiceImpl extends SXMTelematicsService<GeoFence> im
         this.vin = vin;
         this.serviceRequestId = serviceRequestId;
         this.conversationID = conversationID;
-        this.geoFenceAlertCreateStatusCallBack = callBack;
+        this.geoFenceAlertStatusCallBack = callBack;
         request(this.conversationID);
     }
 

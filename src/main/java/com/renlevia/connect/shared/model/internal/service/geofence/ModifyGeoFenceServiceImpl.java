@@ -71,11 +71,11 @@ public class ModifyGeoFenceServiceImpl extends SXMTelematicsService<RemoteServic
      * Setting data to access rest client and calling rest client.
      */
     @Override
-    public void modifyGeoFence(String convoID, String servceRequestId1,
+    public void modifyGeoFence(String convoID, String serviceRequestId,
                                GeoFenceOptionalSchedule optionalSchedule,
                                ModifyGeoFenceCallback callback) {
         this.conversationId = convoID;
-        this.serviceRequestId = servceRequestId1;
+        this.serviceRequestId = serviceRequestId;
         this.geoFenceOptionalSchedule = optionalSchedule;
         this.modifyGeoFenceCallback = callback;
         // All fields are assigned before request because execute and the handlers read them from

@@ -17,7 +17,7 @@ import retrofit.client.Response
  * deleteRoute call stored.
  */
 class RouteServiceDeleteImpl : SXMTelematicsService<RouteResponse>(), RouteServiceDelete {
-    private lateinit var routeServiceGetCallback: RouteServiceDelete.RouteServiceDeleteCallback
+    private lateinit var routeServiceDeleteCallback: RouteServiceDelete.RouteServiceDeleteCallback
     private lateinit var conversationId: String
     private lateinit var id: String
 
@@ -34,7 +34,7 @@ class RouteServiceDeleteImpl : SXMTelematicsService<RouteResponse>(), RouteServi
             callback: RouteServiceDelete.RouteServiceDeleteCallback
     ) {
         this.conversationId = conversationId
-        this.routeServiceGetCallback = callback
+        this.routeServiceDeleteCallback = callback
         this.id = id
         this.request(conversationId)
     }
@@ -48,11 +48,11 @@ class RouteServiceDeleteImpl : SXMTelematicsService<RouteResponse>(), RouteServi
             retrofitResponse: Response,
             conversationId: String?
     ) {
-        routeServiceGetCallback.onDeleteRouteSuccess(responseEntity, conversationId)
+        routeServiceDeleteCallback.onDeleteRouteSuccess(responseEntity, conversationId)
     }
 
     override fun handleError(sxmTelematicsError: SXMTelematicsError, conversationId: String) {
-        routeServiceGetCallback.onDeleteRouteFailure(sxmTelematicsError, conversationId)
+        routeServiceDeleteCallback.onDeleteRouteFailure(sxmTelematicsError, conversationId)
     }
 
     override fun execute(callback: Callback<RouteResponse>) {
@@ -68,7 +68,7 @@ class RouteServiceDeleteImpl : SXMTelematicsService<RouteResponse>(), RouteServi
             // Only IOException becomes error 500 on the failure callback; any other exception
             // propagates to the caller of execute.
             Print.printStackTrace(e)
-            routeServiceGetCallback.onDeleteRouteFailure(
+            routeServiceDeleteCallback.onDeleteRouteFailure(
                     SXMTelematicsError(500), conversationId)
         }
 

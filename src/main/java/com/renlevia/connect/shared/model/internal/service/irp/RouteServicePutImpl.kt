@@ -16,25 +16,25 @@ import retrofit.client.Response
 class RouteServicePutImpl : SXMTelematicsService<RoutePutResponse>(), RouteServicePut {
     private var routePutCallback: RouteServicePut.RoutePutCallback? = null
     private var conversationId: String? = null
-    private lateinit var bodyPlugInReminder: RouteObj
+    private lateinit var routeBody: RouteObj
 
     /**
      * Executes all the necessary objects to get the data from IRP.
      *
      * @param conversationId      conversationId
-     * @param bodyPlugInReminder  the available body
+     * @param routeBody  the available body
      * @param routePutCallback    A callback class that receive the routePut response.
      */
     override fun routePut(
         conversationId: String?,
-        bodyPlugInReminder: RouteObj,
+        routeBody: RouteObj,
         routePutCallback: RouteServicePut.RoutePutCallback
     ) {
-        // execute reads bodyPlugInReminder, a lateinit field, so it is assigned before request;
+        // execute reads routeBody, a lateinit field, so it is assigned before request;
         // reading it unassigned throws UninitializedPropertyAccessException.
         this.conversationId = conversationId
         this.routePutCallback = routePutCallback
-        this.bodyPlugInReminder = bodyPlugInReminder
+        this.routeBody = routeBody
         this.request(conversationId)
     }
 
@@ -60,7 +60,7 @@ class RouteServicePutImpl : SXMTelematicsService<RoutePutResponse>(), RouteServi
                 conversationId,
                 SXMAccount.getInstance().getAccountId(),
                 SXMAccount.getInstance().getCurrentVehicle().getVin(),
-                bodyPlugInReminder,
+                routeBody,
                 callback
             )
 

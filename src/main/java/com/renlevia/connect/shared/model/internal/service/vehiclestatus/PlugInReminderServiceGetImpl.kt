@@ -50,8 +50,8 @@ class PlugInReminderServiceGetImpl : SXMTelematicsService<PlugInReminderResponse
 
     override fun execute(plugInReminderResponseCallback: Callback<PlugInReminderResponse>) {
         try {
-            val signIn = SXMSessionManager.getSessionManager()
-            val plugInReminderAPI = signIn.electricVehicleTokenAdapter.create(PlugInReminderAPI::class.java)
+            val sessionManager = SXMSessionManager.getSessionManager()
+            val plugInReminderAPI = sessionManager.electricVehicleTokenAdapter.create(PlugInReminderAPI::class.java)
             // conversationId may be null at getPlugInReminder, so it is passed on as it is.
             plugInReminderAPI.plugInReminderGet(conversationId, accountId!!, vin!!, plugInReminderResponseCallback)
         } catch (e: IOException) {

@@ -41,24 +41,24 @@ class VehicleStatusServiceImpl : SXMTelematicsService<VehicleStatus>(), VehicleS
     }
 
     override protected fun handleResponse(responseEntity: VehicleStatus, retrofitResponse: Response, conversationId: String?) {
-        val signIn = SXMSessionManager.getSessionManager()
+        val sessionManager = SXMSessionManager.getSessionManager()
         // Once the session is logged out, the result is dropped and the callback is never called.
-        if (signIn.isUserLoggedIn) {
+        if (sessionManager.isUserLoggedIn) {
             vehicleStatusCallback.onStatusViewSuccess(responseEntity, conversationId)
         }
     }
 
     override protected fun handleError(sxmTelematicsError: SXMTelematicsError, conversationId: String) {
-        val signIn = SXMSessionManager.getSessionManager()
-        if (signIn.isUserLoggedIn) {
+        val sessionManager = SXMSessionManager.getSessionManager()
+        if (sessionManager.isUserLoggedIn) {
             vehicleStatusCallback.onStatusViewFailure(sxmTelematicsError, conversationId)
         }
     }
 
     override protected fun execute(vehicleStatusCallback: Callback<VehicleStatus>) {
         try {
-            val signIn = SXMSessionManager.getSessionManager()
-            val statusViewAPI: StatusViewAPI = signIn.accountInfoRestAdapter.create(StatusViewAPI::class.java)
+            val sessionManager = SXMSessionManager.getSessionManager()
+            val statusViewAPI: StatusViewAPI = sessionManager.accountInfoRestAdapter.create(StatusViewAPI::class.java)
             // The account id sent comes from SXMAccount. The accountId field stored by
             // getStatusView is not used here.
             val accountId = SXMAccount.getInstance().accountId

@@ -51,8 +51,8 @@ class VehicleStatusServicePollingImpl : SXMTelematicsService<VehicleStatusPollin
 
     override protected fun execute(vehicleStatusCallback: Callback<VehicleStatusPolling>) {
         try {
-            val signIn = SXMSessionManager.getSessionManager()
-            val statusViewAPI: StatusViewAPI = signIn.accountInfoRestAdapter.create(StatusViewAPI::class.java)
+            val sessionManager = SXMSessionManager.getSessionManager()
+            val statusViewAPI: StatusViewAPI = sessionManager.accountInfoRestAdapter.create(StatusViewAPI::class.java)
             // No !! here, so null conversationId, vin or serviceRequestId values go to the API
             // unchanged.
             statusViewAPI.getStatusViewPolling(conversationId, accountId, vin, serviceRequestIdPolling, vehicleStatusCallback)

@@ -30,10 +30,10 @@ class VehicleStatusServicePostImpl : SXMTelematicsService<RemoteServiceResponse>
     private var pin: Pin? = null
 
     override fun getStatusViewPost(accountId: String, conversationId: String?,
-                                   vin: String, vehicleVehicleStatusCallback: VehicleStatusPostCallback) {
+                                   vin: String, vehicleStatusCallback: VehicleStatusPostCallback) {
         this.accountId = accountId
         this.conversationId = conversationId
-        this.vehicleStatusCallback = vehicleVehicleStatusCallback
+        this.vehicleStatusCallback = vehicleStatusCallback
         this.vin = vin
         // A new default Pin is built on every call and sent with the request.
         pin = Pin()
@@ -52,8 +52,8 @@ class VehicleStatusServicePostImpl : SXMTelematicsService<RemoteServiceResponse>
 
     override protected fun execute(vehicleStatusCallback: Callback<RemoteServiceResponse>)  {
         try {
-            val signIn = SXMSessionManager.getSessionManager()
-            val statusViewAPI: StatusViewAPI = signIn.accountInfoRestAdapter.create(StatusViewAPI::class.java)
+            val sessionManager = SXMSessionManager.getSessionManager()
+            val statusViewAPI: StatusViewAPI = sessionManager.accountInfoRestAdapter.create(StatusViewAPI::class.java)
             // SXMAccount's current account id is sent, not the stored accountId. pin and vin use
             // !!, which throws NullPointerException before getStatusViewPost runs.
             statusViewAPI.getStatusViewPost(conversationId, pin!!, SXMAccount.getInstance().accountId, vin!!,

@@ -9,14 +9,14 @@ import java.util.List;
 public interface AddEmergencyContactsService {
 
     interface AddEmergencyContactsCallback {
-        void onAddEmergencyContactsSuccess(List<EmergencyContact> emergencyContacts, String vin);
+        void onAddEmergencyContactsSuccess(List<EmergencyContact> emergencyContacts, String conversationId);
 
-        void onAddEmergencyContactsFailure(SXMTelematicsError error, String vin);
+        void onAddEmergencyContactsFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
      * The callback comes before the request object here, unlike most services in this package;
-     * success returns a contact list for the vin.
+     * success returns a contact list with the conversation id.
      */
-    void addEmergencyContacts(String vin, AddEmergencyContactsCallback addEmergencyContactsCallback, EmergencyContactRequest emergencyContactRequest);
+    void addEmergencyContacts(String conversationId, AddEmergencyContactsCallback addEmergencyContactsCallback, EmergencyContactRequest emergencyContactRequest);
 }

@@ -8,14 +8,14 @@ import java.util.List;
 public interface DeleteEmergencyContactsService {
 
     interface DeleteEmergencyContactsCallback {
-        void onDeleteEmergencyContactsSuccess(List<EmergencyContact> emergencyContacts, String vin);
+        void onDeleteEmergencyContactsSuccess(List<EmergencyContact> emergencyContacts, String conversationId);
 
-        void onDeleteEmergencyContactsFailure(SXMTelematicsError error, String vin);
+        void onDeleteEmergencyContactsFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
      * Deletes a single EmergencyContact, yet success returns a whole List<EmergencyContact>; as
      * with add, the callback precedes the data argument.
      */
-    void deleteEmergencyContacts(String vin, DeleteEmergencyContactsCallback deleteEmergencyContactsCallback, EmergencyContact emergencyContact);
+    void deleteEmergencyContacts(String conversationId, DeleteEmergencyContactsCallback deleteEmergencyContactsCallback, EmergencyContact emergencyContact);
 }

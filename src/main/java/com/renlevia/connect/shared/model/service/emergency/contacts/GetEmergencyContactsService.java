@@ -7,13 +7,13 @@ import java.util.List;
 
 public interface GetEmergencyContactsService {
     interface GetEmergencyContactsCallback {
-        void onGetEmergencyContactsSuccess(List<EmergencyContact> emergencyContacts, String vin);
+        void onGetEmergencyContactsSuccess(List<EmergencyContact> emergencyContacts, String conversationId);
 
-        void onGetEmergencyContactsFailure(SXMTelematicsError error, String vin);
+        void onGetEmergencyContactsFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
-     * Only a vin and callback are needed; no device token is passed, unlike the car finder calls.
+     * Only a conversation id and callback are needed; no device token is passed, unlike the car finder calls.
      */
-    void getEmergencyContacts(String vin, GetEmergencyContactsCallback getEmergencyContactsCallback);
+    void getEmergencyContacts(String conversationId, GetEmergencyContactsCallback getEmergencyContactsCallback);
 }

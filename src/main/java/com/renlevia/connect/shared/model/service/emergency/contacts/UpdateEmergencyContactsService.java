@@ -9,14 +9,14 @@ import java.util.List;
 public interface UpdateEmergencyContactsService {
 
     interface UpdateEmergencyContactsCallback {
-        void onUpdateEmergencyContactsSuccess(List<EmergencyContact> emergencyContacts, String vin);
+        void onUpdateEmergencyContactsSuccess(List<EmergencyContact> emergencyContacts, String conversationId);
 
-        void onUpdateEmergencyContactsFailure(SXMTelematicsError error, String vin);
+        void onUpdateEmergencyContactsFailure(SXMTelematicsError error, String conversationId);
     }
 
     /**
      * Takes the same EmergencyContactRequest type as add, with the callback again second; success
-     * delivers the contact list tagged with the vin.
+     * delivers the contact list tagged with the conversation id.
      */
-    void updateEmergencyContacts(String vin, UpdateEmergencyContactsCallback updateEmergencyContactsCallback, EmergencyContactRequest emergencyContactRequest);
+    void updateEmergencyContacts(String conversationId, UpdateEmergencyContactsCallback updateEmergencyContactsCallback, EmergencyContactRequest emergencyContactRequest);
 }

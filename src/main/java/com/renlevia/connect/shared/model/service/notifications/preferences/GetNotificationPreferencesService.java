@@ -8,12 +8,12 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
  * the callback, never as a return value.
  */
 public interface GetNotificationPreferencesService {
-    void getNotificationPreferences(String accountId, String vin, NotificationPreferencesServiceCallback notificationPreferencesServiceCallback);
+    void getNotificationPreferences(String conversationId, String vin, NotificationPreferencesServiceCallback notificationPreferencesServiceCallback);
 
     interface NotificationPreferencesServiceCallback {
 
-        void onGetNotificationPreferenceSuccess(ContactReceiveNotifications contactReceiveNotifications, String tag);
+        void onGetNotificationPreferenceSuccess(ContactReceiveNotifications contactReceiveNotifications, String conversationId);
 
-        void onGetNotificationPreferenceFailure(SXMTelematicsError error, String tag);
+        void onGetNotificationPreferenceFailure(SXMTelematicsError error, String conversationId);
     }
 }

@@ -8,12 +8,12 @@ import com.renlevia.connect.shared.model.util.SXMTelematicsError;
  * outcome, and success carries a ContactReceiveNotifications object.
  */
 public interface UpdateNotificationPreferencesService {
-    void updateNotificationPreferences(ContactReceiveNotifications contactReceiveNotifications, String accountId, String vin, NotificationPreferencesServiceCallback notificationPreferencesServiceCallback);
+    void updateNotificationPreferences(ContactReceiveNotifications contactReceiveNotifications, String conversationId, String vin, NotificationPreferencesServiceCallback notificationPreferencesServiceCallback);
 
     interface NotificationPreferencesServiceCallback {
 
-        void onUpdateNotificationPreferenceSuccess(ContactReceiveNotifications contactReceiveNotifications, String tag);
+        void onUpdateNotificationPreferenceSuccess(ContactReceiveNotifications contactReceiveNotifications, String conversationId);
 
-        void onUpdateNotificationPreferenceFailure(SXMTelematicsError error, String tag);
+        void onUpdateNotificationPreferenceFailure(SXMTelematicsError error, String conversationId);
     }
 }

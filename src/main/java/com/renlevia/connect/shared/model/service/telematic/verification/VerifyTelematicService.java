@@ -8,10 +8,10 @@ public interface VerifyTelematicService {
      * Returns nothing and takes no callback, so no result can arrive through this method's
      * parameters.
      */
-    void verifyTelematics(String serviceId);
+    void verifyTelematics(String vin);
     
     interface VerifyTelematicServiceCallback{
-        void onVerifyTelematicsSuccess(Vehicle vehicle, String serviceId);
-        void onVerifyTelematicsFailure(SXMTelematicsError error, String serviceId);
+        void onVerifyTelematicsSuccess(Vehicle vehicle, String conversationId);
+        void onVerifyTelematicsFailure(SXMTelematicsError error, String conversationId);
     }
 }
