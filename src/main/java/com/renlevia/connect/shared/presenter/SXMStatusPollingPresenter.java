@@ -289,11 +289,11 @@ public abstract class SXMStatusPollingPresenter<StatusResponse extends ServiceSt
 		{
 			return;
 		}
-		for(SXMStatusPollingPresenter STATUS_POLLING_PRESENTER : STATUS_POLLING_PRESENTERS)
+		for(SXMStatusPollingPresenter statusPollingPresenter : STATUS_POLLING_PRESENTERS)
 		{
-			List<String> sRequestIdList = STATUS_POLLING_PRESENTER.serviceRequestIds;
-			Handler handler = STATUS_POLLING_PRESENTER.serviceHandler;
-			ArrayMap<String, PollingHelper> map = STATUS_POLLING_PRESENTER.runnableArrayMap;
+			List<String> sRequestIdList = statusPollingPresenter.serviceRequestIds;
+			Handler handler = statusPollingPresenter.serviceHandler;
+			ArrayMap<String, PollingHelper> map = statusPollingPresenter.runnableArrayMap;
 			for(String serviceRequestId : sRequestIdList)
 			{
 				PollingHelper pollingHelper = map.get(serviceRequestId);

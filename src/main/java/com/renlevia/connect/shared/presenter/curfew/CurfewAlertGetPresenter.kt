@@ -3,6 +3,7 @@ package com.renlevia.connect.shared.presenter.curfew
 import com.renlevia.connect.shared.commons.entities.response.curfew.CurfewAlert
 import com.renlevia.connect.shared.commons.util.CollectionUtil
 import com.renlevia.connect.shared.commons.util.SXMAccount
+import com.renlevia.connect.shared.commons.util.SXMConnectedVehicle
 import com.renlevia.connect.shared.commons.util.Utils
 import com.renlevia.connect.shared.model.internal.service.curfew.CurfewAlertGetServiceImpl
 import com.renlevia.connect.shared.model.service.curfew.CurfewAlertGetService
@@ -32,7 +33,7 @@ class CurfewAlertGetPresenter(
     override fun onCurfewAlertsSuccess(responseEntity: List<CurfewAlert>) {
         wrView.get()?.showLoading(false)
         var serverCurfewList: List<CurfewAlert> = responseEntity
-        if (responseEntity.size > 2) {
+        if (responseEntity.size > SXMConnectedVehicle.MAX_CURFEW_ALERTS_LIMIT) {
             serverCurfewList = SXMAccount.getInstance()!!.currentVehicle!!.curfewList
         }
         // The limit check uses type 3, which reads the vehicle's local curfew list rather than the
@@ -85,7 +86,7 @@ class CurfewAlertGetPresenter(
         }
         // Fewer than 2 counts as within the limit. A count of 1 enables creating; a count of 2 or
         // more does not.
-        if (conflictAmbiguityCount < 2) {
+        if (conflictAmbiguityCount < SXMConnectedVehicle.MAX_CURFEW_ALERTS_LIMIT) {
             wrView.get()?.isAlertsWithinLimit(true)
             wrView.get()?.let {
                 // If the view is gone, createButtonText stays null.
@@ -134,7 +135,7 @@ class CurfewAlertGetPresenter(
             }
             // The same limit of 2 applies, but it counts only the local list and ignores the
             // server copy.
-            if (alertResponseList.size < 2) {
+            if (alertResponseList.size < SXMConnectedVehicle.MAX_CURFEW_ALERTS_LIMIT) {
                 wrView.get()?.isAlertsWithinLimit(true)
                 wrView.get()?.updateCreateButtonText(
                     wrView.get()

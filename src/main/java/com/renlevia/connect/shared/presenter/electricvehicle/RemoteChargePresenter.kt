@@ -72,7 +72,7 @@ class RemoteChargePresenter(
         val chargeParams = Charge(state = state)
         val charge = ArrayList<Charge>()
         charge.add(chargeParams)
-        val evHvacPutRequest = RemoteChargeRequest(charge)
+        val chargePutRequest = RemoteChargeRequest(charge)
         prevState = batteryObj.batteryChargingState
         // Same object the caller passed in, so its state is changed to LOADING until a callback
         // replaces it.
@@ -80,7 +80,7 @@ class RemoteChargePresenter(
         weRemoteServicesView.get()?.updateVehicleStatusObj(EvFeatureClientType.BATTERY, mVehicleStatusObj)
         // A fresh conversation id for every request.
         val conversationId = Utils.generateConversationId()
-        chargeVehicleService.sendRemoteChargeRequest(vin, evHvacPutRequest, conversationId, this)
+        chargeVehicleService.sendRemoteChargeRequest(vin, chargePutRequest, conversationId, this)
     }
 
     override fun displayChargeError() {

@@ -119,10 +119,10 @@ class PlannedRouteSetUpPresenter(val view: PlannedTripAddEditDelete.PlannedTripA
     }
 
     /**
-     * @param plugInReminderResponse Route response
+     * @param response Route response
      * @param conversationId         Conversation Id across services
      */
-    override fun onDeleteRouteSuccess(plugInReminderResponse: RouteResponse?, conversationId: String?) {
+    override fun onDeleteRouteSuccess(response: RouteResponse?, conversationId: String?) {
         // True means a standalone delete. False means this delete is the first half of an edit.
         if (isDelete) {
             view.showLoading(false)

@@ -118,7 +118,7 @@ class RoutePlannerPresenter(val view: RoutePlannerContract.RoutePlannerView,
     init {
         val currentVehicle = SXMAccount.getInstance().getCurrentVehicle()
         // When the vehicle reports no capacity string, 87.0 is used as the capacity.
-        batteryTotalCapacity = if (currentVehicle.evBatteryTotalCapacity.isNullOrEmpty()){ 87.0 } else { SXMAccount.getInstance().getCurrentVehicle().evBatteryTotalCapacity.toDouble() }
+        batteryTotalCapacity = if (currentVehicle.evBatteryTotalCapacity.isNullOrEmpty()){ DEFAULT_BATTERY_CAPACITY } else { SXMAccount.getInstance().getCurrentVehicle().evBatteryTotalCapacity.toDouble() }
     }
 
     /**
@@ -129,7 +129,7 @@ class RoutePlannerPresenter(val view: RoutePlannerContract.RoutePlannerView,
         inputRoute = route
         // The reserve is 20% of capacity, for example 87 kWh × 0.2 = 17.4 kWh. The same value is
         // passed for both minimum-charge arguments.
-        val minBatteryCharge = batteryTotalCapacity * 0.2
+        val minBatteryCharge = batteryTotalCapacity * MINIMUM_BATTERY_PERCENTAGE
         val plugTypeCss = SharedPreferenceUtils.getPlugTypeByVin("key_plug_type_css_${SXMAccount.getInstance().currentVehicle.vin}")
         val plugTypeJ1 = SharedPreferenceUtils.getPlugTypeByVin("key_plug_type_j1_${SXMAccount.getInstance().currentVehicle.vin}")
 
@@ -358,7 +358,7 @@ class RoutePlannerPresenter(val view: RoutePlannerContract.RoutePlannerView,
     override fun addWaypointToRoute() {
         // The route holds at most 5 destinations. The new point is inserted before the last one so
         // the final destination stays last; for example, with size 4 it goes in at index 3.
-        if (inputRoute.destinations.size < 5) {
+        if (inputRoute.destinations.size < MAX_ROUTE_DESTINATIONS) {
             inputRoute.destinations.add(inputRoute.destinations.size - 1, lastFocusedMarker.toPointLocation)
             view.initBottomSheet()
             requestRoute(inputRoute)

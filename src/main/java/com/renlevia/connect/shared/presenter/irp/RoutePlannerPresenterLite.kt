@@ -23,7 +23,7 @@ class RoutePlannerPresenterLite(val view: RoutePlannerContractLite.RoutePlannerV
     // Falls back to 87.0 when the vehicle reports no capacity
     private val batteryTotalCapacity: Double =
         if (SXMAccount.getInstance().currentVehicle.evBatteryTotalCapacity.isNullOrEmpty())
-            87.0
+            DEFAULT_BATTERY_CAPACITY
         else
             SXMAccount.getInstance().currentVehicle.evBatteryTotalCapacity.toDouble()
 
@@ -34,7 +34,7 @@ class RoutePlannerPresenterLite(val view: RoutePlannerContractLite.RoutePlannerV
         inputRoute = route
         // Reserve is 20% of capacity (87.0 gives 17.4). It is passed as both minimum-charge
         // arguments.
-        val minBatteryCharge = batteryTotalCapacity * 0.2
+        val minBatteryCharge = batteryTotalCapacity * MINIMUM_BATTERY_PERCENTAGE
         val plugTypeCSS =
             SharedPreferenceUtils.getPlugTypeByVin("key_plug_type_css_${SXMAccount.getInstance().currentVehicle.vin}")
         val plugTypeJ1 =

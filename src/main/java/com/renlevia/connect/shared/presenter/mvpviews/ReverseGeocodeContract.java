@@ -11,19 +11,19 @@ public interface ReverseGeocodeContract {
         /**
          * Location here is the poi request type, not android.location.Location.
          */
-        void initiateReverseGeocode(String vin, Location location, String accountId);
+        void initiateReverseGeocode(String vin, Location location, String dateRequested);
     }
 
     interface View extends SXMMVPView {
 
-        void onReverseGeocodeSuccess(ReverseGeocodeData reverseGeocodeData, RemoteServiceType getServiceType, Location structLocation, String vin);
+        void onReverseGeocodeSuccess(ReverseGeocodeData reverseGeocodeData, RemoteServiceType serviceType, Location structLocation, String vin);
 
         /**
          * Failure is keyed by the account id, while success is keyed by the vin.
          */
         void onReverseGeocodeFailure(SXMTelematicsError error, String acountId);
 
-        void emptyCoordinateError(RemoteServiceType getServiceType);
+        void emptyCoordinateError(RemoteServiceType serviceType);
 
     }
 }

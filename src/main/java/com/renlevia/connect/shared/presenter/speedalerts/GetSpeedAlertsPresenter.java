@@ -3,6 +3,7 @@ package com.renlevia.connect.shared.presenter.speedalerts;
 import com.renlevia.connect.shared.commons.entities.response.speedalert.SpeedAlertResponse;
 import com.renlevia.connect.shared.commons.util.CollectionUtil;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
+import com.renlevia.connect.shared.commons.util.SXMConnectedVehicle;
 import com.renlevia.connect.shared.commons.util.Utils;
 import com.renlevia.connect.shared.model.internal.service.speedalert.GetSpeedAlertServiceImpl;
 import com.renlevia.connect.shared.model.service.speedalert.GetSpeedAlertService;
@@ -116,7 +117,7 @@ public class GetSpeedAlertsPresenter implements SXMPresenter,
 
         // Three alerts is the cap. Only counts of 1 or 2 reach this branch as within limit,
         // because an empty list returned earlier.
-        if (maxAlertLimitCount < 3) {
+        if (maxAlertLimitCount < SXMConnectedVehicle.MAX_SPEED_ALERT_LIMIT) {
             speedAlertsView.isAlertsWithinLimit(true);
             String buttonDisplayText = speedAlertsView.getCreateButtonText(true, requestType);
             speedAlertsView.updateCreateButtonText(buttonDisplayText, maxAlertLimitCount);
@@ -158,7 +159,7 @@ public class GetSpeedAlertsPresenter implements SXMPresenter,
         }
 
         // Unlike validateAlertList, the limit here uses the application list size alone.
-        if (speedAlertsList.size() < 3) {
+        if (speedAlertsList.size() < SXMConnectedVehicle.MAX_SPEED_ALERT_LIMIT) {
             speedAlertsView.isAlertsWithinLimit(true);
             String buttonDisplayText = speedAlertsView.getCreateButtonText(true, requestType);
             speedAlertsView.updateCreateButtonText(buttonDisplayText, speedAlertsList.size());
@@ -180,7 +181,7 @@ public class GetSpeedAlertsPresenter implements SXMPresenter,
         List<SpeedAlertResponse> alertsToShow = speedAlerts;
         // More than 3 alerts from the server are not shown. The vehicle's application list is
         // shown instead.
-        if (speedAlerts.size() > 3) {
+        if (speedAlerts.size() > SXMConnectedVehicle.MAX_SPEED_ALERT_LIMIT) {
             alertsToShow = SXMAccount.getInstance().getCurrentVehicle().getSpeedAlertList();
         }
 

@@ -296,9 +296,9 @@ class EvHvacSetupPresenter(
         onServiceError()
     }
 
-    override fun onRemoteHvacSuccess(remoteChargeResponse: RemoteHvacResponse, conversationId: String?) {
+    override fun onRemoteHvacSuccess(remoteHvacResponse: RemoteHvacResponse, conversationId: String?) {
         view.showLoading(false)
-        remoteChargeResponse.hvac?.let {
+        remoteHvacResponse.hvac?.let {
             itemsResponse = it
             processResponse()
         } ?: view.onGetSchedulesListFailed()
@@ -362,8 +362,8 @@ class EvHvacSetupPresenter(
             evHvacSetupPresenter.view.showLoading(false)
         }
 
-        override fun onRemoteHvacSuccess(remoteChargeResponse: RemoteHvacResponse, conversationId: String?) {
-            remoteChargeResponse.apply {
+        override fun onRemoteHvacSuccess(remoteHvacResponse: RemoteHvacResponse, conversationId: String?) {
+            remoteHvacResponse.apply {
                 // A status response without both a status and an id for its first request counts
                 // as a failure.
                 if (svcRequests?.get(0)?.status.isNullOrEmpty() ||
@@ -376,7 +376,7 @@ class EvHvacSetupPresenter(
                 // class.
                 status = svcRequests?.get(0)?.status
                 serviceRequestId = svcRequests?.get(0)?.id
-                onRemoteOperationResponse(remoteChargeResponse, conversationIdPost)
+                onRemoteOperationResponse(remoteHvacResponse, conversationIdPost)
             }
         }
 

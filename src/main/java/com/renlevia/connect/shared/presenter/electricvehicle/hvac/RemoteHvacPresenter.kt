@@ -22,6 +22,9 @@ import com.renlevia.connect.shared.presenter.electricvehicle.vehiclestatus.EvHva
 import com.renlevia.connect.shared.presenter.mvpviews.electricvehicle.EvRemoteServicesContract.EvRemoteServicesView
 import com.renlevia.connect.shared.presenter.mvpviews.electricvehicle.hvac.HvacContract
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.SingleLineItem
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.MAX_FAHRENHEIT_VALUE
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.MIN_CELSIUS_VALUE
+import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.MIN_FAHRENHEIT_VALUE
 import com.renlevia.connect.shared.presenter.viewitem.electricvehicle.utils.SingleLineMessageType
 
 import java.lang.ref.WeakReference
@@ -172,29 +175,29 @@ val String.toCelsiusString: String
         // The table is rebuilt on every read. 61 °F maps to 18 °C and each further degree adds 0.5
         // °C, so 72 °F gives 23.5 and 89 °F gives 32.0. Results are float strings such as "23.5".
         val fahrenhectiToCelciusMap = HashMap<Float, Float>()
-        var count = 61f
-        var celSiusCount = 18f
-        while (count <= 89) {
+        var count = MIN_FAHRENHEIT_VALUE
+        var celSiusCount = MIN_CELSIUS_VALUE
+        while (count <= MAX_FAHRENHEIT_VALUE) {
             fahrenhectiToCelciusMap[count] = celSiusCount
             count++
             celSiusCount = celSiusCount + 0.5f
         }
         // Lookup is by exact float, so "72" and "72.0" both hit. A fractional or out-of-range
         // value gives "18.0", and a non-numeric string makes toFloat throw.
-        return fahrenhectiToCelciusMap[this.toFloat()]?.toString() ?: 18f.toString()
+        return fahrenhectiToCelciusMap[this.toFloat()]?.toString() ?: MIN_CELSIUS_VALUE.toString()
     }
 
 // Inverse of toCelsiusString; unknown values fall back to 61
 val String.toFahrenheitString: String
     get() {
-        val fahrenhectiToCelciusMap = HashMap<Float, Float>()
-        var count = 61f
-        var celSiusCount = 18f
-        while (count <= 89) {
+        val celsiusToFahrenheitMap = HashMap<Float, Float>()
+        var count = MIN_FAHRENHEIT_VALUE
+        var celSiusCount = MIN_CELSIUS_VALUE
+        while (count <= MAX_FAHRENHEIT_VALUE) {
             // Keys are Celsius here, so "23.5" gives "72.0". Any other value gives "61.0".
-            fahrenhectiToCelciusMap[celSiusCount] = count
+            celsiusToFahrenheitMap[celSiusCount] = count
             count++
             celSiusCount = celSiusCount + 0.5f
         }
-        return fahrenhectiToCelciusMap[this.toFloat()]?.toString() ?: 61f.toString()
+        return celsiusToFahrenheitMap[this.toFloat()]?.toString() ?: MIN_FAHRENHEIT_VALUE.toString()
     }

@@ -103,8 +103,8 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
             }
             else -> {
                 try {
-                    val distanceMiles = distance?.toDouble()
-                    "${distanceMiles?.round(2)} km"
+                    val distanceKm = distance?.toDouble()
+                    "${distanceKm?.round(2)} km"
                 } catch (e: NumberFormatException) {
                     "-- km"
                 }
@@ -129,8 +129,8 @@ open class SummaryBasePresenter(val view: DrivingAnalysisContract.DrivingAnalysi
             }
             else -> {
                 try {
-                    val averageSpeedMiles = averageSpeed?.toDouble()
-                    "${averageSpeedMiles?.round(2)} kmh"
+                    val averageSpeedKm = averageSpeed?.toDouble()
+                    "${averageSpeedKm?.round(2)} kmh"
                 } catch (e: Exception) {
                     "-- kmh"
                 }

@@ -174,8 +174,7 @@ abstract class EvVehicleStatus
             } else {
                 vehicle.isDemoModeHvacAllowed = true
             }
-            val vehicle1 = connectedVehicle
-            if (vehicle1.isDemoModeChargeChangeAllowed) {
+            if (vehicle.isDemoModeChargeChangeAllowed) {
                 // Starting from FULL_CHARGE, the cycle runs FULL_CHARGE, NOT_IN_CHARGE, IN_CHARGE,
                 // then back to FULL_CHARGE, with one fixed identifier per step.
                 // onRefreshBatterySent advances the same demoCharge state.
@@ -212,7 +211,7 @@ abstract class EvVehicleStatus
                     }
                 }
             } else {
-                vehicle1.isDemoModeChargeChangeAllowed = true
+                vehicle.isDemoModeChargeChangeAllowed = true
             }
             getVehicleStatus()
         }, 3000)
@@ -307,7 +306,7 @@ abstract class EvVehicleStatus
     //Vehicle Status onCallback
     override fun onStatusViewSuccess(vehicleStatus: VehicleStatus, correlationId: String?) {
         callbacks[0] = true
-        // The hook runs before currentVehicleStatus is replaced, so getVehicleStatus_2 still
+        // The hook runs before currentVehicleStatus is replaced, so getLastVehicleStatus still
         // returns the previous status inside onVehicleStatusSuccess.
         onVehicleStatusSuccess(vehicleStatus)
         currentVehicleStatus = vehicleStatus
@@ -466,7 +465,7 @@ abstract class EvVehicleStatus
 
     // Returns the last successful status, or null until the first success or a call to
     // setVehicleStatus.
-    fun getVehicleStatus_2(): VehicleStatus? {
+    fun getLastVehicleStatus(): VehicleStatus? {
         return currentVehicleStatus
     }
 

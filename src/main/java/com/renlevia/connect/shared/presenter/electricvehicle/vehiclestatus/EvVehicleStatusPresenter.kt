@@ -59,7 +59,7 @@ class EvVehicleStatusPresenter(view : ElectricVehicleContract.EvVehicleStatusVie
         // The full list is built only after every flag in callbacks is true, so a request that
         // never answers leaves the placeholder list on screen.
         if (callbacks.all { it }) {
-            wrView.get()?.inflateAdapter(createItemList(getVehicleStatus_2()))
+            wrView.get()?.inflateAdapter(createItemList(getLastVehicleStatus()))
 
             if (hasErrors) {
                 wrView.get()?.printErrorMessage("")

@@ -182,7 +182,7 @@ class IceVehiclePresenter(
         // Replaces the stored status wholesale, so door values set earlier by updateEvItemValue
         // are overwritten.
         vehicleStatusObj = vehicleStatus.processResponse
-        val vehicleStatusItemViewHolder = FeatureHeaderItem(EvFeatureType.VEHICLE_STATUS, vehicleStatusObj.currentDoorsStatus)
+        val vehicleStatusItem = FeatureHeaderItem(EvFeatureType.VEHICLE_STATUS, vehicleStatusObj.currentDoorsStatus)
 
         val timeStamp = vehicleStatusObj.timestamp
         // Keeps the previous timestamp when the response carries none.
@@ -190,7 +190,7 @@ class IceVehiclePresenter(
             timestampItem.timestamp = timeStamp
         }
         wrView.get()?.updateItem(timestampItem)
-        wrView.get()?.updateItem(vehicleStatusItemViewHolder)
+        wrView.get()?.updateItem(vehicleStatusItem)
     }
 
     override fun onStatusViewFailure(sxmTelematicsError: SXMTelematicsError, conversationId: String?) {

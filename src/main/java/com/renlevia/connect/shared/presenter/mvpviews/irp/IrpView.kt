@@ -43,7 +43,7 @@ interface IrpView : SXMMVPView {
         /**
          * Coordinates may be null.
          */
-        fun favoriteExist(decelerationConstant: Int, lat: Double?, lng: Double?)
+        fun favoriteExist(index: Int, lat: Double?, lng: Double?)
     }
 
     interface SendToCar : SXMPresenter {

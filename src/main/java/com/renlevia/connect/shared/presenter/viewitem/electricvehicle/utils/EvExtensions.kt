@@ -412,10 +412,10 @@ val String.displayDateAndHour: String
         // X reads a bare "Z" as UTC, and XXX reads offsets such as "-06:00". The result is
         // upper-cased, such as "MAY 12", and joined to the time by the locale separator.
         val dateCorrectFormat = if (dateCorrectResult.matcher(this).matches()) sdfs else sdfsAlternate
-        val hash = getHourMinuteDateFormat()
+        val timeFormatter = getHourMinuteDateFormat()
         try {
             return dateCorrectFormat.parse(this)?.let {
-                "${dt.format(it).uppercase(Locale.getDefault())} ${DateUtils.getSeparator(Locale.getDefault())} ${hash.format(it)}"
+                "${dt.format(it).uppercase(Locale.getDefault())} ${DateUtils.getSeparator(Locale.getDefault())} ${timeFormatter.format(it)}"
             } ?: ""
         } catch (e: ParseException) {
             Print.printStackTrace(e)
@@ -520,8 +520,7 @@ val Int.getDaysAgo: String
  */
 val getCurrentYear: String
     get() {
-        val math = Calendar.getInstance().get(Calendar.YEAR)
-        return math.toString()
+        return Calendar.getInstance().get(Calendar.YEAR).toString()
     }
 
 /**
@@ -532,8 +531,8 @@ val getCurrentMonth: String
     get() {
         // Calendar.MONTH counts from 0, so 1 is added. It is then zero-padded to two digits, so
         // January is "01".
-        val math = Calendar.getInstance().get(Calendar.MONTH) + 1
-        return if (math < 10) "0$math" else math.toString()
+        val month = Calendar.getInstance().get(Calendar.MONTH) + 1
+        return if (month < 10) "0$month" else month.toString()
     }
 
 val Int.getTime: String
