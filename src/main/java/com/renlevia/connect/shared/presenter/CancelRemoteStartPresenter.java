@@ -3,6 +3,7 @@ package com.renlevia.connect.shared.presenter;
 import android.text.TextUtils;
 
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
+import com.renlevia.connect.shared.commons.enums.CommandType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.enums.RequestEventType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
@@ -97,7 +98,7 @@ public class CancelRemoteStartPresenter implements SXMPresenter, RemoteServicesC
         String pin = SXMAccount.getInstance().getSecurityPin();
         // A null or empty stored PIN sends the user to PIN entry instead of sending a request.
         if (TextUtils.isEmpty(pin)) {
-            remoteCancelContractView.showPinScreen(RemoteServiceType.REMOTE_START, 1);
+            remoteCancelContractView.showPinScreen(RemoteServiceType.REMOTE_START, CommandType.CANCEL);
             return;
         }
 

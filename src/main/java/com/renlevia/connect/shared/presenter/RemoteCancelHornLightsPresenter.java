@@ -3,6 +3,7 @@ package com.renlevia.connect.shared.presenter;
 import android.text.TextUtils;
 
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
+import com.renlevia.connect.shared.commons.enums.CommandType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.Utils;
@@ -71,7 +72,7 @@ public class RemoteCancelHornLightsPresenter implements SXMPresenter, RemoteCanc
         // With no stored PIN the user is asked for one. The entered PIN then comes back through
         // executeCancelRemoteServiceWithPIN.
         if (TextUtils.isEmpty(pin)) {
-            remoteServiceCancelView.showPinScreen(RemoteServiceType.HORN_LIGHT, 1);
+            remoteServiceCancelView.showPinScreen(RemoteServiceType.HORN_LIGHT, CommandType.CANCEL);
         } else {
             commonExecuteCancelRemoteService(pin, serviceRequestId);
         }

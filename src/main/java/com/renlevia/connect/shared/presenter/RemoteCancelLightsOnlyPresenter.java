@@ -3,6 +3,7 @@ package com.renlevia.connect.shared.presenter;
 import android.text.TextUtils;
 
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
+import com.renlevia.connect.shared.commons.enums.CommandType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.Utils;
@@ -71,7 +72,7 @@ public class RemoteCancelLightsOnlyPresenter implements SXMPresenter, RemoteServ
         // An empty stored PIN sends the user to the PIN screen. The cancel then goes through
         // executeCancelRemoteServiceWithPIN.
         if (TextUtils.isEmpty(pin)) {
-            remoteServiceCancelView.showPinScreen(RemoteServiceType.LIGHT_ONLY, 1);
+            remoteServiceCancelView.showPinScreen(RemoteServiceType.LIGHT_ONLY, CommandType.CANCEL);
         } else {
             commonExecuteCancelRemoteService(pin, serviceRequestId);
         }

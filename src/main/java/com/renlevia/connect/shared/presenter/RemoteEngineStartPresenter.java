@@ -3,6 +3,7 @@ package com.renlevia.connect.shared.presenter;
 import android.text.TextUtils;
 
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
+import com.renlevia.connect.shared.commons.enums.CommandType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.enums.RequestEventType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
@@ -76,7 +77,7 @@ public class RemoteEngineStartPresenter implements SXMPresenter, RemoteEngineCom
         String pin = SXMAccount.getInstance().getSecurityPin();
 
         if (TextUtils.isEmpty(pin)) {
-            remoteEngineStartView.showPinScreen(RemoteServiceType.START, 0);
+            remoteEngineStartView.showPinScreen(RemoteServiceType.START, CommandType.EXECUTE);
         } else {
             commonExecuteRemoteService(pin, remoteEngineStartView);
         }

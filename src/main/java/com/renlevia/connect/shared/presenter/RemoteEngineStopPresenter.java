@@ -3,6 +3,7 @@ package com.renlevia.connect.shared.presenter;
 import android.text.TextUtils;
 
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
+import com.renlevia.connect.shared.commons.enums.CommandType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.enums.RequestEventType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
@@ -89,7 +90,7 @@ public class RemoteEngineStopPresenter implements SXMPresenter, RemoteEngineComm
         // isEmpty covers both null and an empty PIN, and either one routes to PIN entry instead of
         // sending a command.
         if (TextUtils.isEmpty(pin)) {
-            remoteEngineStopView.showPinScreen(RemoteServiceType.STOP, 1);
+            remoteEngineStopView.showPinScreen(RemoteServiceType.STOP, CommandType.CANCEL);
             return;
         }
 

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import com.renlevia.connect.shared.commons.constants.SXMConstants;
 
 import com.renlevia.connect.shared.commons.entities.response.Schedule;
 import com.renlevia.connect.shared.commons.entities.response.geofence.GeoFence;
@@ -342,7 +343,7 @@ public class GeoFenceListAdapter extends ActiveServiceAdapter {
             String alertTypeString;
             // When the vehicle's maximum geofence alert count is 5, the radius label replaces
             // arrival or departure. Any alert type other than ON_ENTRY reads as departure.
-            if (SXMAccount.getInstance().getCurrentVehicle().getMaxGeoFenceAlerts() == 5) {
+            if (SXMAccount.getInstance().getCurrentVehicle().getMaxGeoFenceAlerts() == SXMConstants.NEW_NUMBER_OF_MAX_BOUNDARY_ALERTS) {
                 alertTypeString = InfinitiApplication.getInstance().getString(R.string.radius_set);
             } else {
                 alertTypeString = geoFence.getAlertType().equalsIgnoreCase("ON_ENTRY") ? InfinitiApplication.getInstance().getString(R.string.arrival) : InfinitiApplication.getInstance().getString(R.string.departure);

@@ -21,6 +21,7 @@ import com.renlevia.connect.shared.commons.entities.events.NetworkStatusChange;
 import com.renlevia.connect.shared.commons.entities.events.NotEnoughSpaceForAlerts;
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
 import com.renlevia.connect.shared.commons.entities.response.curfew.CurfewAlert;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
 import com.renlevia.connect.shared.commons.util.CollectionUtil;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.SXMTelematicsApplication;
@@ -562,7 +563,7 @@ public class CurfewAlertListFragment extends MonitorServicesFragment
     public void onNotEnoughSpaceForAlertEvent(final NotEnoughSpaceForAlerts events) {
         if (!isAdded()) return;
         // Only item type 1 is handled. It clears the cached alerts and fetches them again.
-        if (events.getParentalItemType() == 1) {
+        if (events.getParentalItemType() == ParentalItemType.CURFEW_ALERT) {
             SXMAccount.getInstance().getCurrentVehicle().clearCurfewAlerts();
             getCurfewUserActionListener.executeCurfewAlertGetService();
         }

@@ -21,6 +21,7 @@ import com.renlevia.connect.shared.commons.entities.events.NetworkStatusChange;
 import com.renlevia.connect.shared.commons.entities.events.NotEnoughSpaceForAlerts;
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
 import com.renlevia.connect.shared.commons.entities.response.geofence.GeoFence;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
 import com.renlevia.connect.shared.commons.enums.Subset;
 import com.renlevia.connect.shared.commons.util.Print;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
@@ -587,7 +588,7 @@ public class GeoFenceListFragment extends MonitorServicesFragment implements Vie
     public void onNotEnoughSpaceForAlertEvent(NotEnoughSpaceForAlerts notEnoughSpaceForAlerts) {
         if (!isAdded()) return;
         // Only an event with item type 2 triggers a refetch. Other types are ignored here.
-        if (notEnoughSpaceForAlerts.getParentalItemType() == 2) {
+        if (notEnoughSpaceForAlerts.getParentalItemType() == ParentalItemType.GEO_FENCE_ALERT) {
             getActiveGeoFences();
         }
     }

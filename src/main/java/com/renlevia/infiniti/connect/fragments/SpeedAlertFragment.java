@@ -23,6 +23,7 @@ import com.renlevia.connect.shared.commons.entities.request.speedalert.SpeedThre
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
 import com.renlevia.connect.shared.commons.entities.response.Schedule;
 import com.renlevia.connect.shared.commons.entities.response.speedalert.SpeedAlertResponse;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
 import com.renlevia.connect.shared.commons.util.CollectionUtil;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.SXMTelematicsApplication;
@@ -586,7 +587,7 @@ public class SpeedAlertFragment extends MonitorServicesFragment implements Speed
         }
         // Only item type 0 clears the vehicle's speed alerts and fetches them again. Other types
         // are ignored here.
-        if (eventObject.getParentalItemType() == 0) {
+        if (eventObject.getParentalItemType() == ParentalItemType.SPEED_ALERT) {
             SXMAccount.getInstance().getCurrentVehicle().clearSpeedAlerts();
             getSpeedAlertsUserActionsListener.getSpeedAlerts();
         }

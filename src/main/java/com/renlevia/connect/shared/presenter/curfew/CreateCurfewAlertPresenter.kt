@@ -8,6 +8,8 @@ import com.renlevia.connect.shared.commons.entities.response.Schedule
 import com.renlevia.connect.shared.commons.entities.response.curfew.ActivateCurfew
 import com.renlevia.connect.shared.commons.entities.response.curfew.CurfewAlert
 import com.renlevia.connect.shared.commons.enums.MonitorServiceType
+import com.renlevia.connect.shared.commons.enums.ParentalItemType
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType
 import com.renlevia.connect.shared.commons.util.SXMAccount
 import com.renlevia.connect.shared.commons.util.VehicleUtils
@@ -120,7 +122,7 @@ class CreateCurfewAlertPresenter(curfewAlertServiceView: CurfewAlertServiceContr
         curfewAlert.status = ""
         // Throws NullPointerException if there is no account or current vehicle. The local entry
         // is recorded even when the view is gone.
-        SXMAccount.getInstance()!!.currentVehicle!!.handleParentalEntry(curfewAlert, 1, 0)
+        SXMAccount.getInstance()!!.currentVehicle!!.handleParentalEntry(curfewAlert, ParentalItemType.CURFEW_ALERT, ParentalRequestType.CREATE)
         val serviceType = RemoteServiceType.CURFEW_ALERT.value
         val curfewAlertServiceView = wrCurfewAlertServiceView.get()
 

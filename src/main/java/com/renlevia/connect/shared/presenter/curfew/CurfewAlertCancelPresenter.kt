@@ -2,6 +2,8 @@ package com.renlevia.connect.shared.presenter.curfew
 
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse
 import com.renlevia.connect.shared.commons.enums.MonitorServiceType
+import com.renlevia.connect.shared.commons.enums.ParentalItemType
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType
 import com.renlevia.connect.shared.commons.util.SXMAccount
 import com.renlevia.connect.shared.model.entities.requests.Pin
@@ -100,7 +102,7 @@ class CurfewAlertCancelPresenter(curfewAlertServiceView: CurfewAlertServiceContr
             // The local entry is reverted using the request id carried by the error, and only
             // while the alert view is alive.
             SXMAccount.getInstance().currentVehicle.revertParentalEntry(sxmTelematicsError
-                .serviceRequestId, 1, 1)
+                .serviceRequestId, ParentalItemType.CURFEW_ALERT, ParentalRequestType.CANCEL)
             curfewAlertServiceView.onCurfewAlertCancelFailure(sxmTelematicsError)
         }
     }

@@ -7,6 +7,8 @@ import com.renlevia.connect.shared.commons.entities.response.Schedule
 import com.renlevia.connect.shared.commons.entities.response.curfew.ActivateCurfew
 import com.renlevia.connect.shared.commons.entities.response.curfew.CurfewAlert
 import com.renlevia.connect.shared.commons.enums.MonitorServiceType
+import com.renlevia.connect.shared.commons.enums.ParentalItemType
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType
 import com.renlevia.connect.shared.commons.util.CollectionUtil
 import com.renlevia.connect.shared.commons.util.SXMAccount
@@ -79,7 +81,7 @@ class CurfewAlertStateUpdatePresenter(viewToUpdate: UpdateCurfewStateContract.Vi
         if (curfew != null) {
             val curfewAlert = CurfewAlert.getCurfewAlert(curfew, serviceRequestId)
 
-            SXMAccount.getInstance().currentVehicle.handleParentalEntry(curfewAlert, 1, 2)
+            SXMAccount.getInstance().currentVehicle.handleParentalEntry(curfewAlert, ParentalItemType.CURFEW_ALERT, ParentalRequestType.UPDATE)
 
             scheduledArrayMap.remove(serviceRequestId)
         }

@@ -2,6 +2,7 @@ package com.renlevia.connect.shared.presenter.curfew
 
 import com.renlevia.connect.shared.commons.entities.response.curfew.CurfewAlert
 import com.renlevia.connect.shared.commons.enums.MonitorServiceType
+import com.renlevia.connect.shared.commons.enums.ParentalItemType
 import com.renlevia.connect.shared.commons.util.BusProvider
 import com.renlevia.connect.shared.commons.util.SXMAccount
 import com.renlevia.connect.shared.model.internal.service.curfew.CurfewAlertStatusServiceImpl
@@ -64,7 +65,7 @@ class CurfewAlertStatusPresenter(vin: String?,
             statusResponse?.setParentalRequestType(parentalRequestType)
             val connectedVehicle = SXMAccount.getInstance().currentVehicle
 
-            connectedVehicle.handleServerCopyOnParentalEntry(statusResponse, 1, parentalRequestType)
+            connectedVehicle.handleServerCopyOnParentalEntry(statusResponse, ParentalItemType.CURFEW_ALERT, parentalRequestType)
 
             val uiView = wrView.get()
 
@@ -115,7 +116,7 @@ class CurfewAlertStatusPresenter(vin: String?,
 
             // The timed-out request's parental entry is reverted after its status is set to
             // "failed".
-            SXMAccount.getInstance().currentVehicle.revertParentalEntry(sxmTelematicsError?.serviceRequestId, 1, parentalRequestType)
+            SXMAccount.getInstance().currentVehicle.revertParentalEntry(sxmTelematicsError?.serviceRequestId, ParentalItemType.CURFEW_ALERT, parentalRequestType)
 
             val userView = wrView.get()
 
@@ -144,7 +145,7 @@ class CurfewAlertStatusPresenter(vin: String?,
         val connectedVehicle = SXMAccount.getInstance().currentVehicle
         // The vehicle entry is updated before the response is handed to the polling logic.
         connectedVehicle?.let {
-            connectedVehicle.handleParentalEntry(responseEntity, 1, parentalRequestType)
+            connectedVehicle.handleParentalEntry(responseEntity, ParentalItemType.CURFEW_ALERT, parentalRequestType)
             onRemoteOperationResponse(responseEntity, conversationId)
         }
     }

@@ -8,6 +8,8 @@ import com.renlevia.connect.shared.commons.entities.response.Schedule
 import com.renlevia.connect.shared.commons.entities.response.curfew.ActivateCurfew
 import com.renlevia.connect.shared.commons.entities.response.curfew.CurfewAlert
 import com.renlevia.connect.shared.commons.enums.MonitorServiceType
+import com.renlevia.connect.shared.commons.enums.ParentalItemType
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType
 import com.renlevia.connect.shared.commons.util.SXMAccount
 import com.renlevia.connect.shared.commons.util.VehicleUtils
@@ -109,7 +111,7 @@ class UpdateCurfewAlertPresenter(curfewAlertServiceView: CurfewAlertServiceContr
         val curfewAlert = CurfewAlert.getCurfewAlert(activateCurfew, responseEntity?.serviceRequestId)
         curfewAlert.status = ""
 
-        SXMAccount.getInstance().currentVehicle.handleParentalEntry(curfewAlert, 1, 2)
+        SXMAccount.getInstance().currentVehicle.handleParentalEntry(curfewAlert, ParentalItemType.CURFEW_ALERT, ParentalRequestType.UPDATE)
 
         wrCurfewAlertServiceView.get()?.apply {
             this.showLoading(false)

@@ -3,6 +3,7 @@ package com.renlevia.connect.shared.presenter.geofence;
 import android.location.Location;
 import android.text.TextUtils;
 import android.util.Log;
+import com.renlevia.connect.shared.commons.constants.SXMConstants;
 
 import com.renlevia.connect.shared.commons.entities.request.geofence.GeoFenceOptionalSchedule;
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
@@ -10,6 +11,8 @@ import com.renlevia.connect.shared.commons.entities.response.geofence.Address;
 import com.renlevia.connect.shared.commons.entities.response.geofence.Coordinate;
 import com.renlevia.connect.shared.commons.entities.response.geofence.GeoFence;
 import com.renlevia.connect.shared.commons.enums.AlertType;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.util.CollectionUtil;
 import com.renlevia.connect.shared.commons.util.DateUtils;
@@ -260,7 +263,7 @@ public class CreateGeoFencePresenter implements SXMPresenter, CreateGeoFenceServ
 
         // A vehicle whose geofence limit is exactly 5 gets BOUNDARY_CROSS; any other limit gets
         // ON_EXIT.
-        AlertType geofenceAlertType = SXMAccount.getInstance().getCurrentVehicle().getMaxGeoFenceAlerts() == 5
+        AlertType geofenceAlertType = SXMAccount.getInstance().getCurrentVehicle().getMaxGeoFenceAlerts() == SXMConstants.NEW_NUMBER_OF_MAX_BOUNDARY_ALERTS
                 ? AlertType.BOUNDARY_CROSS : AlertType.ON_EXIT;
         String alertType = geofenceAlertType.getValue();
 
@@ -303,7 +306,7 @@ public class CreateGeoFencePresenter implements SXMPresenter, CreateGeoFenceServ
             geoFenceDetails.setStatus("");
 
 
-            SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(geoFenceDetails, 2, 0);
+            SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(geoFenceDetails, ParentalItemType.GEO_FENCE_ALERT, ParentalRequestType.CREATE);
 
 
             Log.e(TAG, "SRID from Create success : " + remoteServiceResponse.getServiceRequestId());

@@ -3,6 +3,8 @@ package com.renlevia.connect.shared.presenter.geofence;
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
 import com.renlevia.connect.shared.commons.entities.response.geofence.GeoFence;
 import com.renlevia.connect.shared.commons.enums.MonitorServiceType;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.Utils;
@@ -122,8 +124,8 @@ public class DeleteSpecificGeoFencePresenter implements SXMPresenter,
         // to show the error. The request is identified by the error's service request id.
         SXMAccount.getInstance().getCurrentVehicle().revertParentalEntry(
                 sxmTelematicsError.getServiceRequestId(),
-                2,
-                1);
+                ParentalItemType.GEO_FENCE_ALERT,
+                ParentalRequestType.CANCEL);
         GeoFenceServicesContract.DeleteGeoFenceView geoFenceView = getContractView();
         ValetServicesContract.View geoFenceViewValet = getValetContractView();
         if (geoFenceView != null) {

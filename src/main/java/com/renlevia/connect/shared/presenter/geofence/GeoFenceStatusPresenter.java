@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.renlevia.connect.shared.commons.entities.response.geofence.GeoFence;
 import com.renlevia.connect.shared.commons.enums.MonitorServiceType;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
 import com.renlevia.connect.shared.commons.util.BusProvider;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.SXMConnectedVehicle;
@@ -61,7 +62,7 @@ public class GeoFenceStatusPresenter extends SXMStatusPollingPresenter<GeoFence>
         geoFenceStatusResponse.setParentalRequestType(parentalRequestType);
         // The 2 here is the same item type that onDestroyView and the posted MonitorServiceType
         // use.
-        SXMAccount.getInstance().getCurrentVehicle().handleServerCopyOnParentalEntry(geoFenceStatusResponse, 2, parentalRequestType );
+        SXMAccount.getInstance().getCurrentVehicle().handleServerCopyOnParentalEntry(geoFenceStatusResponse, ParentalItemType.GEO_FENCE_ALERT, parentalRequestType );
         GeoFenceServiceStatusContract.View geoFenceStatusView = getContractView();
         if (geoFenceStatusView != null)
             geoFenceStatusView.onGeoFenceStatusSuccess(geoFenceStatusResponse, conversationId);
@@ -108,7 +109,7 @@ public class GeoFenceStatusPresenter extends SXMStatusPollingPresenter<GeoFence>
         if (connectedVehicle == null) return;
         geoFenceStatusResponse.setParentalRequestType(parentalRequestType);
         SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(geoFenceStatusResponse,
-                2, parentalRequestType);
+                ParentalItemType.GEO_FENCE_ALERT, parentalRequestType);
         onRemoteOperationResponse(geoFenceStatusResponse, conversationId);
     }
 
@@ -121,7 +122,7 @@ public class GeoFenceStatusPresenter extends SXMStatusPollingPresenter<GeoFence>
     public void onDestroyView(MonitorServiceType monitorServiceType) {
         // Destroy events for other item types, or for another request type, leave the view
         // reference in place.
-        if (monitorServiceType.getParentalItemType() != 2)
+        if (monitorServiceType.getParentalItemType() != ParentalItemType.GEO_FENCE_ALERT)
             return;
 
         GeoFenceServiceStatusContract.View geoFenceServiceStatusContractView = getContractView();

@@ -10,6 +10,8 @@ import com.renlevia.connect.shared.commons.entities.response.Schedule;
 import com.renlevia.connect.shared.commons.entities.response.geofence.Address;
 import com.renlevia.connect.shared.commons.entities.response.geofence.Coordinate;
 import com.renlevia.connect.shared.commons.entities.response.geofence.GeoFence;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.util.CollectionUtil;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
@@ -202,7 +204,7 @@ public class ModifyGeoFencePresenter implements SXMPresenter,
         if(geoFenceOptionalSchedule.length > geoFenceScheduleCounter) {
             GeoFence geoFence = GeoFence.getGeoFence(geoFenceOptionalSchedule[geoFenceScheduleCounter],remoteServiceResponse.getServiceRequestId());
             geoFence.setStatus("");
-            SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(geoFence, 2, 2);
+            SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(geoFence, ParentalItemType.GEO_FENCE_ALERT, ParentalRequestType.UPDATE);
             Log.e(TAG,"SRID from Create success : "+ remoteServiceResponse.getServiceRequestId());
             geoFenceOptionalSchedule[geoFenceScheduleCounter].setServiceRequestId(remoteServiceResponse.getServiceRequestId());
             if(geoFenceView != null)

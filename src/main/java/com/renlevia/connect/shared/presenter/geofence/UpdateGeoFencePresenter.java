@@ -11,6 +11,8 @@ import com.renlevia.connect.shared.commons.entities.response.geofence.Coordinate
 import com.renlevia.connect.shared.commons.entities.response.geofence.GeoFence;
 import com.renlevia.connect.shared.commons.entities.response.geofence.GeoFenceRadius;
 import com.renlevia.connect.shared.commons.enums.MonitorServiceType;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.Utils;
@@ -125,7 +127,7 @@ public class UpdateGeoFencePresenter implements UpdateGeoFenceServiceContract.Us
         if (geofenceSchedule != null) {
             GeoFence geoFence = GeoFence.getGeoFence(geofenceSchedule, serviceRequestId);
             geoFence.setStatus("");
-            SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(geoFence, 2, 2);
+            SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(geoFence, ParentalItemType.GEO_FENCE_ALERT, ParentalRequestType.UPDATE);
             scheduleArrayMap.remove(serviceRequestId);
         }
         geoFenceStatusPresenter.startPolling(remoteServiceResponse.getServiceRequestId());

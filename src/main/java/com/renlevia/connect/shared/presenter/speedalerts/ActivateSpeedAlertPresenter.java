@@ -4,6 +4,8 @@ import com.renlevia.connect.shared.commons.entities.request.speedalert.SpeedAler
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
 import com.renlevia.connect.shared.commons.entities.response.speedalert.SpeedAlertResponse;
 import com.renlevia.connect.shared.commons.enums.MonitorServiceType;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.Utils;
@@ -78,7 +80,7 @@ public class ActivateSpeedAlertPresenter implements SXMPresenter, SpeedAlertsSer
         // the view has gone.
         SpeedAlertResponse speedAlertResponse = SpeedAlertResponse.getSpeedAlertStatusResponse(speedAlert, remoteServiceResponse.getServiceRequestId());
         speedAlertResponse.setStatus("");
-        SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(speedAlertResponse, 0, 0);
+        SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(speedAlertResponse, ParentalItemType.SPEED_ALERT, ParentalRequestType.CREATE);
         SpeedAlertsServicesContract.ActivateView view = getContractView();
         if (view != null) {
             view.onActivateSpeedAlertSuccess(remoteServiceResponse, conversationId);

@@ -5,6 +5,8 @@ import android.util.ArrayMap;
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
 import com.renlevia.connect.shared.commons.entities.response.speedalert.SpeedAlertResponse;
 import com.renlevia.connect.shared.commons.enums.MonitorServiceType;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.Utils;
@@ -93,7 +95,7 @@ public class CancelSpeedAlertPresenter implements SXMPresenter, SpeedAlertsServi
         }
 
         //On Failure, Revert the previous state
-        SXMAccount.getInstance().getCurrentVehicle().revertParentalEntry(failedRequestId, 0, 1);
+        SXMAccount.getInstance().getCurrentVehicle().revertParentalEntry(failedRequestId, ParentalItemType.SPEED_ALERT, ParentalRequestType.CANCEL);
         // The revert and the removal run whether or not the view is alive, for the request that
         // failed.
         deletedSpeedAlerts.remove(failedRequestId);
@@ -113,7 +115,7 @@ public class CancelSpeedAlertPresenter implements SXMPresenter, SpeedAlertsServi
     public void cancelSpeedAlert(SpeedAlertResponse speedAlertResponse) {
 
         //Update the parental control entry before the delete request is sent
-        SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(speedAlertResponse, 0, 1);
+        SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(speedAlertResponse, ParentalItemType.SPEED_ALERT, ParentalRequestType.CANCEL);
 
         // A single slot, so each call replaces the id of any earlier pending cancel.
         serviceRequestId = speedAlertResponse.getServiceRequestId();

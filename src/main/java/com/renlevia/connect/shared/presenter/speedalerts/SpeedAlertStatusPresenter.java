@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.renlevia.connect.shared.commons.entities.response.speedalert.SpeedAlertResponse;
 import com.renlevia.connect.shared.commons.enums.MonitorServiceType;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
 import com.renlevia.connect.shared.commons.util.BusProvider;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.SXMConnectedVehicle;
@@ -155,7 +156,7 @@ public class SpeedAlertStatusPresenter extends SXMStatusPollingPresenter<SpeedAl
         speedAlertResponse.setParentalRequestType(parentalRequestType);
         // Each status reply is recorded in the vehicle's application list before it is handed on.
         SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(speedAlertResponse,
-                0,
+                ParentalItemType.SPEED_ALERT,
                 parentalRequestType);
         onRemoteOperationResponse(speedAlertResponse, conversationId);
     }
@@ -169,7 +170,7 @@ public class SpeedAlertStatusPresenter extends SXMStatusPollingPresenter<SpeedAl
     public void onDestroyView(MonitorServiceType monitorServiceEvent) {
         // Only item type 0 events apply. The request type must also match, so another presenter's
         // teardown does not detach this view.
-        if (monitorServiceEvent.getParentalItemType() != 0) {
+        if (monitorServiceEvent.getParentalItemType() != ParentalItemType.SPEED_ALERT) {
             return;
         }
         if (wrSpeedAlertsStatusView.get() != null

@@ -6,6 +6,8 @@ import com.renlevia.connect.shared.commons.entities.request.speedalert.SpeedAler
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
 import com.renlevia.connect.shared.commons.entities.response.speedalert.SpeedAlertResponse;
 import com.renlevia.connect.shared.commons.enums.MonitorServiceType;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.Utils;
@@ -107,8 +109,8 @@ public class UpdateSpeedAlertPresenter implements SXMPresenter,
                 speedAlertResponse.setStatus("");
                 SXMAccount.getInstance().getCurrentVehicle()
                         .handleParentalEntry(speedAlertResponse,
-                                0,
-                                2);
+                                ParentalItemType.SPEED_ALERT,
+                                ParentalRequestType.UPDATE);
             }
         }
         // Polling starts only when a view exists, and only after the view has been notified.

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.renlevia.connect.shared.commons.entities.response.RemoteServiceResponse;
 import com.renlevia.connect.shared.commons.entities.response.valet.ReadValetResponse;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.model.entities.requests.Pin;
@@ -75,7 +77,7 @@ public class CancelValetPresenter implements SXMPresenter, CancelValetService.Ca
         Log.d(TAG, "onCancelValetFailure: ");
         // This revert uses the id saved in cancelValetMonitoring. It runs before the view check,
         // so the local entry is restored even when the view is gone.
-        SXMAccount.getInstance().getCurrentVehicle().revertParentalEntry(serviceRequestId, 3, 1);
+        SXMAccount.getInstance().getCurrentVehicle().revertParentalEntry(serviceRequestId, ParentalItemType.VALET_ALERT, ParentalRequestType.CANCEL);
         if(valetServicesContract != null){
             valetServicesContract.showLoading(false);
             valetServicesContract.onCancelValetFailure(error, conversationID);
@@ -93,7 +95,7 @@ public class CancelValetPresenter implements SXMPresenter, CancelValetService.Ca
             // out. onCancelValetFailure undoes this.
             readValetResponse.setOnDeviceStatus(false);
             readValetResponse.setStatus("");
-            SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(readValetResponse, 3, 1);
+            SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(readValetResponse, ParentalItemType.VALET_ALERT, ParentalRequestType.CANCEL);
             // Kept so that a later failure can revert this same entry.
             serviceRequestId = readValetResponse.getServiceRequestId();
             valetServicesContract.showLoading(true);

@@ -6,6 +6,8 @@ import com.renlevia.connect.shared.commons.entities.response.RemoteServiceRespon
 import com.renlevia.connect.shared.commons.entities.response.geofence.Coordinate;
 import com.renlevia.connect.shared.commons.entities.response.valet.CreateValetAlert;
 import com.renlevia.connect.shared.commons.entities.response.valet.ReadValetResponse;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
+import com.renlevia.connect.shared.commons.enums.ParentalRequestType;
 import com.renlevia.connect.shared.commons.enums.RemoteServiceType;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.model.internal.service.valetalert.CreateValetServiceImpl;
@@ -73,7 +75,7 @@ public class CreateValetPresenter implements SXMPresenter, CreateValetService.Va
     public void onCreateValetFailure(SXMTelematicsError error, String conversationID) {
         // The revert is keyed by this presenter's own conversationID, which is the id used to
         // build the local entry, not the callback's parameter. It runs even when the view is gone.
-        SXMAccount.getInstance().getCurrentVehicle().revertParentalEntry(this.conversationID, 3, 0);
+        SXMAccount.getInstance().getCurrentVehicle().revertParentalEntry(this.conversationID, ParentalItemType.VALET_ALERT, ParentalRequestType.CREATE);
 
         if (viewContract != null) {
             viewContract.showLoading(false);
@@ -101,7 +103,7 @@ public class CreateValetPresenter implements SXMPresenter, CreateValetService.Va
         // call, so the UI shows the alert while the request is pending.
         ReadValetResponse readValetResponse = ReadValetResponse.getReadValetResponse(createValetAlert, conversationID);
         readValetResponse.setOnDeviceStatus(true); readValetResponse.setStatus("");
-        SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(readValetResponse, 3, 0);
+        SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(readValetResponse, ParentalItemType.VALET_ALERT, ParentalRequestType.CREATE);
 
         viewContract.showLoading(true);
         createValetService.createValetAlert(this.conversationID, createValetAlert, this);
@@ -120,7 +122,7 @@ public class CreateValetPresenter implements SXMPresenter, CreateValetService.Va
 
         ReadValetResponse readValetResponse = ReadValetResponse.getReadValetResponse(createValetAlert, conversationID);
         readValetResponse.setOnDeviceStatus(true); readValetResponse.setStatus("");
-        SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(readValetResponse, 3, 0);
+        SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(readValetResponse, ParentalItemType.VALET_ALERT, ParentalRequestType.CREATE);
 
         viewContract.showLoading(true);
         createValetService.createValetAlert(this.conversationID, createValetAlert, this);

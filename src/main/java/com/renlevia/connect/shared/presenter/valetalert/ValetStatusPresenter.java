@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.renlevia.connect.shared.commons.entities.response.valet.ReadValetResponse;
 import com.renlevia.connect.shared.commons.enums.MonitorServiceType;
+import com.renlevia.connect.shared.commons.enums.ParentalItemType;
 import com.renlevia.connect.shared.commons.util.BusProvider;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.model.internal.service.valetalert.GetValetStatusServiceImpl;
@@ -61,8 +62,8 @@ public class ValetStatusPresenter extends SXMStatusPollingPresenter<ReadValetRes
         }
         // The local entry and its server copy are both updated with the same request type. This
         // happens before the view or bus is notified.
-        SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(statusResponse, 3, parentalRequestType);
-        SXMAccount.getInstance().getCurrentVehicle().handleServerCopyOnParentalEntry(statusResponse, 3, parentalRequestType);
+        SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(statusResponse, ParentalItemType.VALET_ALERT, parentalRequestType);
+        SXMAccount.getInstance().getCurrentVehicle().handleServerCopyOnParentalEntry(statusResponse, ParentalItemType.VALET_ALERT, parentalRequestType);
         ValetServicesContract.View contract = getContractView();
         if (contract != null) {
             contract.onValetStatusSuccess(statusResponse, conversationID);
@@ -74,7 +75,7 @@ public class ValetStatusPresenter extends SXMStatusPollingPresenter<ReadValetRes
     @Override
     protected void onPollingFailure(SXMTelematicsError sxmTelematicsError, String conversationID) {
         // The revert is keyed by the service request id carried on the error.
-        SXMAccount.getInstance().getCurrentVehicle().revertParentalEntry(sxmTelematicsError.getServiceRequestId(), 3, parentalRequestType);
+        SXMAccount.getInstance().getCurrentVehicle().revertParentalEntry(sxmTelematicsError.getServiceRequestId(), ParentalItemType.VALET_ALERT, parentalRequestType);
         ValetServicesContract.View contract = getContractView();
         if (contract != null) {
             contract.onValetStatusFailure(sxmTelematicsError, conversationID);
@@ -92,7 +93,7 @@ public class ValetStatusPresenter extends SXMStatusPollingPresenter<ReadValetRes
         if(readValetResponse != null)
             readValetResponse.setStatus("failed");
         SXMAccount.getInstance().getCurrentVehicle().revertParentalEntry(sXmTelematicsError.getServiceRequestId(),
-                3, parentalRequestType);
+                ParentalItemType.VALET_ALERT, parentalRequestType);
         ValetServicesContract.View contract = getContractView();
         if (contract != null) {
             contract.onStatusTimeoutError(sXmTelematicsError, conversationID);
