@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P40 More menu and account settings, P6 add a vehicle, P7 proof of ownership, P8 PIN reset; with refused inputs. */
+/** More menu and account settings, add a vehicle, proof of ownership, PIN reset; with refused inputs. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the terms come over HTTPS, which the JDK's TLS does not do beside Conscrypt
 public class AccountSettingsActivityTest {
@@ -97,7 +97,7 @@ public class AccountSettingsActivityTest {
         throw new AssertionError("nothing shows " + text);
     }
 
-    /** P40: the More menu's rows and the account settings menu they lead to. */
+    /** The More menu's rows and the account settings menu they lead to. */
     @Test
     public void moreMenuOpensAccountSettings() throws Exception {
         Activity home = openMore();
@@ -110,7 +110,7 @@ public class AccountSettingsActivityTest {
                 settings.getString(R.string.label_change_reset_pin), settings.getString(R.string.label_emergency_contacts))));
     }
 
-    /** P6: a short VIN cannot be sent; the spare vehicle's VIN, then the terms, adds it to the account and the home pager. */
+    /** A short VIN cannot be sent; the spare vehicle's VIN, then the terms, adds it to the account and the home pager. */
     @Test
     public void addVehicleByVin() throws Exception {
         Activity home = openMore();
@@ -131,7 +131,7 @@ public class AccountSettingsActivityTest {
         assertTrue(AppHost.await(() -> ((ViewPager) home.findViewById(R.id.remote_service_viewpager)).getAdapter().getCount() == 3));
     }
 
-    /** P7: the enrolment asks for a proof of ownership; a camera photo is sent and the case number shown. */
+    /** The enrolment asks for a proof of ownership; a camera photo is sent and the case number shown. */
     @Test
     public void proveOwnershipWithCameraPhoto() throws Exception {
         StubServer.state().car(StubState.VIN_SPARE).record.addProperty("proofOfOwnershipRequired", true);
@@ -176,7 +176,7 @@ public class AccountSettingsActivityTest {
         assertTrue(message.contains("C-"));
     }
 
-    /** P8: reset the PIN with the security answer; a wrong answer is refused with its message. */
+    /** Reset the PIN with the security answer; a wrong answer is refused with its message. */
     @Test
     public void resetPinWithSecurityAnswer() throws Exception {
         Activity settings = openAccountSettings();
@@ -198,7 +198,7 @@ public class AccountSettingsActivityTest {
         StubServer.state().accountByEmail(StubServer.EMAIL).pin = StubServer.PIN;
     }
 
-    /** P8: an answer to a question the account has not stored is refused as a wrong one is. */
+    /** An answer to a question the account has not stored is refused as a wrong one is. */
     @Test
     public void resetPinAnsweringAnUnstoredQuestionIsRefused() throws Exception {
         JsonObject stored = StubServer.state().accountByEmail(StubServer.EMAIL).securityQuestions.get(0).getAsJsonObject();

@@ -27,7 +27,7 @@ import stubserver.StubState;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P38: activity history from the More menu: today's alerts, past by category, a category's detail. */
+/** Activity history from the More menu: today's alerts, past by category, a category's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHistoryTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P41: emergency contacts listed, added (an incomplete form refused), edited and deleted. */
+/** Emergency contacts listed, added (an incomplete form refused), edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactsActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P16-P23: the EV page of the home screen and the EV screens it opens (status, charge, climate, schedules, history, My EV, notification settings). */
+/** The EV page of the home screen and the EV screens it opens (status, charge, climate, schedules, history, My EV, notification settings). */
 @RunWith(RobolectricTestRunner.class)
 public class EvScreensTest {
 
@@ -60,7 +60,7 @@ public class EvScreensTest {
         assertTrue(idleUntil(() -> AppHost.screen(home).contains(home.getString(R.string.ev_charge_now))));
     }
 
-    /** P16: vehicle status with doors, odometer and warning lamps; refreshed on request. */
+    /** Vehicle status with doors, odometer and warning lamps; refreshed on request. */
     @Test
     public void vehicleStatus() throws Exception {
         Activity status = open(home, home.getString(R.string.ev_status_view));
@@ -74,7 +74,7 @@ public class EvScreensTest {
         assertTrue(AppHost.screen(status).contains(status.getString(R.string.sv_action_required)));
     }
 
-    /** P17: start charging from the charge screen, which shows battery and range. */
+    /** Start charging from the charge screen, which shows battery and range. */
     @Test
     public void startCharging() throws Exception {
         assertTrue(idleUntil(() -> AppHost.screen(home).contains("192")));
@@ -88,7 +88,7 @@ public class EvScreensTest {
         assertTrue(AppHost.screen(charge).stream().anyMatch(t -> t.matches("\\d+h \\d\\dm remaining")));
     }
 
-    /** P18: climate on, then the target temperature; out-of-range targets are refused. */
+    /** Climate on, then the target temperature; out-of-range targets are refused. */
     @Test
     public void climateOnAndTarget() throws Exception {
         tap(home, home.getString(R.string.ev_progress_turn_on));
@@ -115,7 +115,7 @@ public class EvScreensTest {
         assertTrue(idleUntil(() -> AppHost.screen(climate).stream().anyMatch(t -> t.matches("Updated .*\\d:\\d\\d.*"))));
     }
 
-    /** P21: charge history from the charge screen lists the vehicle's past session. */
+    /** Charge history from the charge screen lists the vehicle's past session. */
     @Test
     public void chargeHistory() throws Exception {
         assertTrue(idleUntil(() -> AppHost.screen(home).contains("192")));
@@ -126,7 +126,7 @@ public class EvScreensTest {
         assertTrue(AppHost.screen(history).contains("3hours0min"));
     }
 
-    /** P22: My EV from the More menu: driving analysis, electricity rate, CO2 savings. */
+    /** My EV from the More menu: driving analysis, electricity rate, CO2 savings. */
     @Test
     public void myEv() throws Exception {
         tapTab(home, home.getString(R.string.sv_more));
@@ -148,7 +148,7 @@ public class EvScreensTest {
         assertTrue(idleUntil(() -> AppHost.screen(myEv).contains("Saved so far (this month)")));
     }
 
-    /** P22: a pasted rate the field refuses leaves the shown rate, and Save sends that rate. */
+    /** A pasted rate the field refuses leaves the shown rate, and Save sends that rate. */
     @Test
     public void electricRatePasteRefused() throws Exception {
         tapTab(home, home.getString(R.string.sv_more));
@@ -169,7 +169,7 @@ public class EvScreensTest {
         }
     }
 
-    /** P23: EV notification settings: a category, then a service switch saved to the server. */
+    /** EV notification settings: a category, then a service switch saved to the server. */
     @Test
     public void notificationSettings() throws Exception {
         tapTab(home, home.getString(R.string.sv_more));
@@ -207,7 +207,7 @@ public class EvScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** P19: add a charging schedule, see it listed, delete it; the day picker never lets the last day go. */
+    /** Add a charging schedule, see it listed, delete it; the day picker never lets the last day go. */
     @Test
     public void chargingScheduleAddAndDelete() throws Exception {
         Activity schedules = open(home, home.getString(R.string.ev_charge_schedule));
@@ -227,7 +227,7 @@ public class EvScreensTest {
         assertTrue(idleUntil(() -> ev.chargeSchedules.size() == 0));
     }
 
-    /** P19: a stored schedule with no duration (so no end time) opens for editing, ending at its start time. */
+    /** A stored schedule with no duration (so no end time) opens for editing, ending at its start time. */
     @Test
     public void chargingScheduleWithoutEndTimeOpensForEdit() throws Exception {
         ev.chargeSchedules = JsonParser.parseString("[{\"id\":\"1\",\"state\":\"ON\",\"schedules\":[{\"startDate\":\"2024-01-05\","
@@ -245,7 +245,7 @@ public class EvScreensTest {
         }
     }
 
-    /** P20: add a climate schedule and see it listed with its temperature. */
+    /** Add a climate schedule and see it listed with its temperature. */
     @Test
     public void climateScheduleAdd() throws Exception {
         Activity schedules = open(home, home.getString(R.string.ev_hvac_schedule));
@@ -257,7 +257,7 @@ public class EvScreensTest {
         assertTrue(idleUntil(() -> AppHost.screen(schedules).stream().anyMatch(t -> t.endsWith(temperature))));
     }
 
-    /** P20: a schedule added in another unit sends the earlier schedule with the same value in that unit. */
+    /** A schedule added in another unit sends the earlier schedule with the same value in that unit. */
     @Test
     public void climateScheduleAddInAnotherUnit() throws Exception {
         ev.hvacSchedules = JsonParser.parseString("[{\"recurrenceRules\":[{\"dayOfTheWeek\":[\"MO\"],\"freq\":\"DAILY\"}],"

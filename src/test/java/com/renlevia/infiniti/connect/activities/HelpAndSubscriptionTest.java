@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import stubserver.StubServer;
 
-/** P39 driver assistance calls, P43 subscription packages and menu, P44 FAQ, web page and info pop-ups. */
+/** Driver assistance calls, subscription packages and menu, FAQ, web page and info pop-ups. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the content documents come over HTTPS, which the JDK's TLS does not do beside Conscrypt
 public class HelpAndSubscriptionTest {
@@ -71,7 +71,7 @@ public class HelpAndSubscriptionTest {
         return null;
     }
 
-    /** P39: the assistance tab lists the lines the vehicle has; each dials the account's number after confirming. */
+    /** The assistance tab lists the lines the vehicle has; each dials the account's number after confirming. */
     @Test
     public void driverAssistanceDialsEachLine() throws Exception {
         Activity home = PhoneSession.signIn();
@@ -91,7 +91,7 @@ public class HelpAndSubscriptionTest {
         }
     }
 
-    /** P43: the subscription menu, its packages with their features (content document), and its terms. */
+    /** The subscription menu, its packages with their features (content document), and its terms. */
     @Test
     public void subscriptionPackagesAndTerms() throws Exception {
         // a package whose end date comes in another format is still listed
@@ -122,7 +122,7 @@ public class HelpAndSubscriptionTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("file:"));
     }
 
-    /** P44: FAQ categories of the vehicle's platform and a category's answers; a web page in the app; an info pop-up. */
+    /** FAQ categories of the vehicle's platform and a category's answers; a web page in the app; an info pop-up. */
     @Test
     public void faqWebPageAndInfoPopUp() throws Exception {
         Activity home = AccountSettingsActivityTest.openMore();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P4 forgot password, P5 registration (VIN, terms, form, enrolment); with the refused inputs of their forms. */
+/** Forgot password, registration (VIN, terms, form, enrolment); with the refused inputs of their forms. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the content pages come over HTTPS, which the JDK's TLS does not do beside Conscrypt
 public class RegisterActivityTest {
@@ -48,7 +48,7 @@ public class RegisterActivityTest {
         StubServer.state().accounts.values().removeIf(account -> NEW_EMAIL.equals(account.email));
     }
 
-    /** P4: an invalid e-mail cannot be sent; the account's e-mail asks the server for a reset mail. */
+    /** An invalid e-mail cannot be sent; the account's e-mail asks the server for a reset mail. */
     @Test
     public void forgotPasswordSendsReset() throws Exception {
         Activity login = AppHost.launch(3);
@@ -66,7 +66,7 @@ public class RegisterActivityTest {
         assertTrue(forgot.isFinishing());
     }
 
-    /** P5: VIN, terms and conditions, the form (a taken e-mail and mismatched passwords refused), then enrolment. */
+    /** VIN, terms and conditions, the form (a taken e-mail and mismatched passwords refused), then enrolment. */
     @Test
     public void registerNewAccount() throws Exception {
         Activity login = AppHost.launch(3);

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P28 map search, P29 planned trips, P30 add a trip, P31 route preview, P32 favourites and sent-to-car lists. */
+/** Map search, planned trips, add a trip, route preview, favourites and sent-to-car lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
 public class RoutePlannerTest {
@@ -144,7 +144,7 @@ public class RoutePlannerTest {
                 : name.equals("SentToCarFragment") ? home.getString(R.string.sent_to_car) : "";
     }
 
-    /** P31: the preview shows the route's stops; Save returns the trip's arrival and distance to the editor. */
+    /** The preview shows the route's stops; Save returns the trip's arrival and distance to the editor. */
     @Test
     public void previewShowsRouteAndSaves() throws Exception {
         Activity editor = newTrip(place("Central Library", 36.1620, -86.7818));
@@ -167,7 +167,7 @@ public class RoutePlannerTest {
                 shadowOf(preview).getResultIntent().getParcelableExtra("returnInstruction"));
     }
 
-    /** P30: a new trip planned and saved reaches the vehicle's planned trips. */
+    /** A new trip planned and saved reaches the vehicle's planned trips. */
     @Test
     public void addTripIsSaved() throws Exception {
         saveTrip("Central Library");
@@ -203,7 +203,7 @@ public class RoutePlannerTest {
         assertEquals(trips, ev().routes.size());
     }
 
-    /** P29: the planned trips page, open before the trip is saved, then lists it; its delete removes it. */
+    /** The planned trips page, open before the trip is saved, then lists it; its delete removes it. */
     @Test
     public void plannedTripsListAndDelete() throws Exception {
         RecyclerView trips = mapsPage(home.getString(R.string.irp_planned_trip));
@@ -219,7 +219,7 @@ public class RoutePlannerTest {
         assertTrue(AppHost.await(() -> ev().routes.size() == saved - 1));
     }
 
-    /** P32: the sent-to-car and favourites pages list the places filed in those channels. */
+    /** The sent-to-car and favourites pages list the places filed in those channels. */
     @Test
     public void favouritesAndSentToCarLists() throws Exception {
         // The first visit files the account's places under a recents and a favourites channel.
@@ -252,7 +252,7 @@ public class RoutePlannerTest {
                 + "',geoAddress:{coordinate:{latitude:" + lat + ",longitude:" + lon + "}}}");
     }
 
-    /** P28, P32: on the Maps tab's first use, a place favourited from the map's search is listed under favourites. */
+    /** On the Maps tab's first use, a place favourited from the map's search is listed under favourites. */
     @Test
     public void favouriteFromMapIsListed() throws Exception {
         selectTab(home.findViewById(R.id.remote_tab_layout), home.getString(R.string.tab_maps));
@@ -272,7 +272,7 @@ public class RoutePlannerTest {
         assertTrue(AppHost.await(() -> laidOut(favourites) && lists(favourites, "Central Library")));
     }
 
-    /** P31: a place picked from a calendar event on the route map (READ_CALENDAR asked first) is favourited itself. */
+    /** A place picked from a calendar event on the route map (READ_CALENDAR asked first) is favourited itself. */
     @Test
     public void calendarPlaceOnRouteMapIsFavourited() throws Exception {
         selectTab(home.findViewById(R.id.remote_tab_layout), home.getString(R.string.tab_maps));
@@ -335,7 +335,7 @@ public class RoutePlannerTest {
         return false;
     }
 
-    /** P28: tapping the map's search bar offers the search suggestions. */
+    /** Tapping the map's search bar offers the search suggestions. */
     @Test
     public void mapSearchOffersSuggestions() throws Exception {
         selectTab(home.findViewById(R.id.remote_tab_layout), home.getString(R.string.tab_maps));

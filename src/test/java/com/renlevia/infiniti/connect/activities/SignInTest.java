@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1 start, P2 sign in, P3 terms of use and privacy policy, P10 sign out and session end; sign-in refusals. */
+/** Start, sign in, terms of use and privacy policy, sign out and session end; sign-in refusals. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the content pages come over HTTPS, which the JDK's TLS does not do beside Conscrypt
 public class SignInTest {
@@ -57,7 +57,7 @@ public class SignInTest {
         StubServer.state().accountByEmail(StubState.EMAIL_NO_VEHICLE).vins.clear();
     }
 
-    /** P2: e-mail and password, the terms of use on first sign-in, then the home screen with the account's vehicles. */
+    /** E-mail and password, the terms of use on first sign-in, then the home screen with the account's vehicles. */
     @Test
     public void signInShowsTermsThenHome() throws Exception {
         int wakeUps = StubServer.state().car(StubState.VIN_EV).wakeUps;
@@ -69,11 +69,11 @@ public class SignInTest {
         assertTrue(home instanceof RemoteActivity);
         String firstCar = StubServer.state().car(StubState.VIN_ENGINE).record.get("nickName").getAsString();
         assertTrue(AppHost.screen(home).toString().toUpperCase().contains(firstCar.toUpperCase()));
-        // P11: the vehicle of the AVK telematics program gets its wake-up call
+        // The vehicle of the AVK telematics program gets its wake-up call
         assertTrue(AppHost.await(() -> StubServer.state().car(StubState.VIN_EV).wakeUps > wakeUps));
     }
 
-    /** P6: an account without a vehicle lands on the add-vehicle screen, adds its car, and its home screen shows it. */
+    /** An account without a vehicle lands on the add-vehicle screen, adds its car, and its home screen shows it. */
     @Test
     public void accountWithoutVehicleAddsOne() throws Exception {
         Activity login = AppHost.launch(3);
@@ -95,7 +95,7 @@ public class SignInTest {
         assertEquals(1, ((ViewPager) home.findViewById(R.id.remote_service_viewpager)).getAdapter().getCount());
     }
 
-    /** P1: with a session stored, the next start signs in by itself (refresh token) and opens the home screen. */
+    /** With a session stored, the next start signs in by itself (refresh token) and opens the home screen. */
     @Test
     public void startWithStoredSessionSignsInByItself() throws Exception {
         PhoneSession.signIn();
@@ -108,7 +108,7 @@ public class SignInTest {
         assertTrue(StubServer.state().accessTokens.size() > sessions);
     }
 
-    /** P3: the terms of use and the privacy policy open from the sign-in screen with the content server's pages. */
+    /** The terms of use and the privacy policy open from the sign-in screen with the content server's pages. */
     @Test
     public void termsAndPrivacyPolicyShowServerContent() throws Exception {
         Activity login = AppHost.launch(3);
@@ -127,7 +127,7 @@ public class SignInTest {
         assertTrue(AppHost.await(() -> shadowOf(policyView).getLastLoadedUrl() != null));
     }
 
-    /** P10: sign out from the More menu, after confirming, back at the sign-in screen with the session gone. */
+    /** Sign out from the More menu, after confirming, back at the sign-in screen with the session gone. */
     @Test
     public void signOutFromMoreMenu() throws Exception {
         Activity home = PhoneSession.signIn();
@@ -163,7 +163,7 @@ public class SignInTest {
                 shadowOf(home2).getNextStartedActivity().getData().toString());
     }
 
-    /** P10: the token is refreshed before it runs out; when the server refuses the refresh, back at sign-in with a message. */
+    /** The token is refreshed before it runs out; when the server refuses the refresh, back at sign-in with a message. */
     @Test
     public void tokenRefreshWhileRunningAndSessionExpiry() throws Exception {
         Activity home = PhoneSession.signIn();
@@ -178,7 +178,7 @@ public class SignInTest {
         assertTrue(PhoneSession.dialog().contains(login.getString(R.string.token_expired_msg)));
     }
 
-    /** P10: a server that needs a newer app refuses the sign-in: back at sign-in with the update message. */
+    /** A server that needs a newer app refuses the sign-in: back at sign-in with the update message. */
     @Test
     public void minimumVersionRefusesSignIn() throws Exception {
         StubServer.state().supportedAppMinVersion = "99.0.0";

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P42: vehicle information: the health reports (list, PDF), the vehicle data reset, deleting the vehicle. */
+/** Vehicle information: the health reports (list, PDF), the vehicle data reset, deleting the vehicle. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleInfoActivityTest {
 

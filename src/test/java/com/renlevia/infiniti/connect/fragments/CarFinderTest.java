@@ -21,7 +21,7 @@ import stubserver.StubState;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P15: the parked car's location with its street address, then the car finder locating it anew. */
+/** The parked car's location with its street address, then the car finder locating it anew. */
 @RunWith(RobolectricTestRunner.class)
 public class CarFinderTest {
 

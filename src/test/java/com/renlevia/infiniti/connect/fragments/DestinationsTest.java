@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P24 destinations tabs, P25 place search and details, P26 send to car and favourite, P27 folders; refusals. */
+/** Destinations tabs, place search and details, send to car and favourite, folders; refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationsTest {
 
@@ -110,13 +110,13 @@ public class DestinationsTest {
         return (POIDetailFragment) home.getSupportFragmentManager().findFragmentByTag("poi_detail_fragment");
     }
 
-    /** P24: the two destination tabs are favourites and sent to car (or maps) once the channels exist. */
+    /** The two destination tabs are favourites and sent to car (or maps) once the channels exist. */
     @Test
     public void destinationTabsNameTheChannels() {
         assertTrue(AppHost.screen(home).contains(home.getString(R.string.label_favourites)));
     }
 
-    /** P25: a search lists the stand-in server's places and a tap shows the chosen place's details. */
+    /** A search lists the stand-in server's places and a tap shows the chosen place's details. */
     @Test
     public void searchShowsPlacesAndDetails() throws Exception {
         RecyclerView results = searchFor("coffee");
@@ -126,7 +126,7 @@ public class DestinationsTest {
         assertTrue(AppHost.screen(home).contains("Riverfront Coffee"));
     }
 
-    /** P26: send to car files the place in recents, favourite in favourites; un-favourite removes the saved one. */
+    /** Send to car files the place in recents, favourite in favourites; un-favourite removes the saved one. */
     @Test
     public void sendToCarAndFavouriteSaveThePlace() throws Exception {
         POIDetailFragment detail = openFirstResult("library");
@@ -175,7 +175,7 @@ public class DestinationsTest {
         return null;
     }
 
-    /** P27: a new folder is created under the typed name. */
+    /** A new folder is created under the typed name. */
     @Test
     public void createFolder() throws Exception {
         Activity create = AppHost.open(new Intent(home, CreateNewFolderActivity.class));

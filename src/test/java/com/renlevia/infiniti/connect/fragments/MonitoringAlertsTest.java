@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P33-P37: the monitoring tab, valet, speed, curfew and boundary alerts; the alert limit and the empty name. */
+/** The monitoring tab, valet, speed, curfew and boundary alerts; the alert limit and the empty name. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoringAlertsTest {
 
@@ -71,7 +71,7 @@ public class MonitoringAlertsTest {
         expect(() -> shows(R.string.label_speed_alerts));
     }
 
-    /** P33: the overview lists the alert kinds the vehicle has; each opens its own list. */
+    /** The overview lists the alert kinds the vehicle has; each opens its own list. */
     @Test
     public void overviewListsAlertKindsAndOpensEach() throws Exception {
         assertTrue(shows(R.string.label_geofence_alerts) && shows(R.string.label_curfew_alerts) && shows(R.string.label_valet_alerts));
@@ -82,7 +82,7 @@ public class MonitoringAlertsTest {
         expect(() -> shows(R.string.add_geofence_alert));
     }
 
-    /** P34: valet on with the radius picked on its screen, read back on the switch; off again cancels it. */
+    /** Valet on with the radius picked on its screen, read back on the switch; off again cancels it. */
     @Test
     public void valetCreateWithRadiusReadAndCancel() throws Exception {
         tap(R.string.label_valet_alerts);
@@ -124,7 +124,7 @@ public class MonitoringAlertsTest {
         }
     }
 
-    /** P35: a speed alert is created on the dial, shown in the list, edited, switched off and deleted. */
+    /** A speed alert is created on the dial, shown in the list, edited, switched off and deleted. */
     @Test
     public void speedAlertCreateEditToggleDelete() throws Exception {
         tap(R.string.label_speed_alerts);
@@ -149,7 +149,7 @@ public class MonitoringAlertsTest {
         expect(() -> car.speedAlerts.size() == 0);
     }
 
-    /** P36: a curfew alert with a name, its days and its hours; switched off and deleted from the list. */
+    /** A curfew alert with a name, its days and its hours; switched off and deleted from the list. */
     @Test
     public void curfewAlertCreateWithDaysAndHoursToggleDelete() throws Exception {
         tap(R.string.label_curfew_alerts);
@@ -176,7 +176,7 @@ public class MonitoringAlertsTest {
         expect(() -> car.curfewAlerts.size() == 0);
     }
 
-    /** P37: a boundary alert around a searched place, with its radius; switched off and deleted. */
+    /** A boundary alert around a searched place, with its radius; switched off and deleted. */
     @Test
     public void geofenceCreateAroundSearchedPlaceToggleDelete() throws Exception {
         tap(R.string.label_geofence_alerts);
@@ -204,7 +204,7 @@ public class MonitoringAlertsTest {
         expect(() -> car.geofences.size() == 0);
     }
 
-    /** P36: editing a curfew alert, all day turned on and off again and the name changed, keeps its hours. */
+    /** Editing a curfew alert, all day turned on and off again and the name changed, keeps its hours. */
     @Test
     public void curfewEditAllDayOnAndOffKeepsHours() throws Exception {
         car.curfewAlerts.add(JsonParser.parseString("{'serviceRequestId':'Weeknights','status':'SUCCESS','onDeviceStatus':true,"

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P11-P14 and P9: the home pager, remote commands behind the PIN, their polled result on the home screen. */
+/** The home pager, remote commands behind the PIN, their polled result on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCommandsTest {
 
@@ -52,7 +52,7 @@ public class RemoteCommandsTest {
         home = PhoneSession.signIn();
     }
 
-    /** P11: the pager shows each vehicle; the page shown is the current vehicle. */
+    /** The pager shows each vehicle; the page shown is the current vehicle. */
     @Test
     public void homeSwipesBetweenVehicles() throws Exception {
         assertTrue(AppHost.await(() -> AppHost.screen(home).contains("MY SEDAN")));
@@ -61,7 +61,7 @@ public class RemoteCommandsTest {
         assertEquals(StubState.VIN_EV, SXMAccount.getInstance().getCurrentVehicle().getVin());
     }
 
-    /** P12 and P9: engine start, then stop; each is confirmed, the PIN entered, and its polled result shown. */
+    /** Engine start, then stop; each is confirmed, the PIN entered, and its polled result shown. */
     @Test
     public void startEngineAfterPin() throws Exception {
         command(R.id.remote_start_stop, StubServer.PIN);
@@ -73,7 +73,7 @@ public class RemoteCommandsTest {
         assertTrue(poll(() -> AppHost.screen(home).contains(home.getString(R.string.engine_stop_success))));
     }
 
-    /** P13: unlock, then its polled failure shows as a failed request. */
+    /** Unlock, then its polled failure shows as a failed request. */
     @Test
     public void unlockAndFailedStatus() throws Exception {
         command(R.id.remote_door_unlock, StubServer.PIN);
@@ -82,7 +82,7 @@ public class RemoteCommandsTest {
         assertTrue(poll(() -> AppHost.screen(home).contains(home.getString(R.string.ev_service_fail))));
     }
 
-    /** P14: lights only, then horn and lights; each shows its polled success. */
+    /** Lights only, then horn and lights; each shows its polled success. */
     @Test
     public void lightsThenHornAndLights() throws Exception {
         int before = sent();
@@ -94,7 +94,7 @@ public class RemoteCommandsTest {
         assertEquals(before + 2, sent());
     }
 
-    /** P9: fingerprint sign-in is turned on in the account settings (the PIN confirms it); then a command takes the finger. */
+    /** Fingerprint sign-in is turned on in the account settings (the PIN confirms it); then a command takes the finger. */
     @Test
     public void fingerprintInsteadOfPin() throws Exception {
         ShadowFingerprintManager fingerprints = Shadow.extract(home.getSystemService(FingerprintManager.class));
@@ -115,7 +115,7 @@ public class RemoteCommandsTest {
         assertTrue(poll(() -> shows(home.getString(R.string.door_lock_success))));
     }
 
-    /** P9: a wrong PIN is refused on the PIN screen and no command is sent. */
+    /** A wrong PIN is refused on the PIN screen and no command is sent. */
     @Test
     public void wrongPinIsRefused() throws Exception {
         int before = sent();
@@ -125,7 +125,7 @@ public class RemoteCommandsTest {
         assertEquals(before, sent());
     }
 
-    /** P9: closing the PIN screen with the back key sends no command, and the vehicle page stays usable. */
+    /** Closing the PIN screen with the back key sends no command, and the vehicle page stays usable. */
     @Test
     public void pinClosedWithBackSendsNothing() throws Exception {
         int before = sent();

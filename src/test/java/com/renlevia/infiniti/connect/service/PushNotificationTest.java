@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P45 push notification received: shown; tapping opens the home screen or the maps hand-off; ignored messages. */
+/** Push notification received: shown; tapping opens the home screen or the maps hand-off; ignored messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 

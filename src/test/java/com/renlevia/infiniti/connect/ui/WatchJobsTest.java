@@ -200,7 +200,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w1LaunchVerifiesTheAccountWithThePhone() throws Exception {
+    public void launchVerifiesTheAccountWithThePhone() throws Exception {
         Activity home = AppHost.launch(1);
         assertTrue(AppHost.screen(home).contains(text(R.string.verifying_account_msg)));
         assertFalse(AppHost.screen(home).contains("Vehicle name"));
@@ -219,7 +219,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w2LockAfterConfirmationThenUnlock() throws Exception {
+    public void lockAfterConfirmationThenUnlock() throws Exception {
         Activity dashboard = open(R.id.dashboard_button, false);
         assertFalse(AppHost.screen(dashboard).contains("Error msg") || AppHost.screen(dashboard).contains("Message"));
         click(dashboard, R.id.lock_button);
@@ -240,7 +240,7 @@ public class WatchJobsTest {
 
     /** A lock confirmed while offline is not sent; the next unlock still asks before it is sent. */
     @Test
-    public void w2bLockConfirmedOfflineThenUnlockAsksAgain() throws Exception {
+    public void lockConfirmedOfflineThenUnlockAsksAgain() throws Exception {
         Activity dashboard = open(R.id.dashboard_button, false);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
@@ -256,7 +256,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w3HornAndLightsThenLightsOnly() throws Exception {
+    public void hornAndLightsThenLightsOnly() throws Exception {
         Activity dashboard = open(R.id.dashboard_button, false);
         click(dashboard, R.id.horn_lights_button);
         assertTrue(sent.contains("/horn_lights_wearable HORN_AND_LIGHTS-"));
@@ -271,7 +271,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w4EngineStartCountsDownAndStops() throws Exception {
+    public void engineStartCountsDownAndStops() throws Exception {
         Activity dashboard = open(R.id.dashboard_button, false);
         click(dashboard, R.id.engine_button);
         confirm(dashboard, AppHost.open(shadowOf(app).getNextStartedActivity()));
@@ -292,7 +292,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w5EvStatusClimateChargingAndDoors() throws Exception {
+    public void evStatusClimateChargingAndDoors() throws Exception {
         Activity dashboard = open(R.id.dashboard_button, true);
         assertFalse(AppHost.screen(dashboard).contains("Error msg") || AppHost.screen(dashboard).contains("Message"));
         assertTrue(sent.contains("/hvac_charge_path initial_hvac_charge_status"));
@@ -325,7 +325,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w6VehicleLocationOnAMap() throws Exception {
+    public void vehicleLocationOnAMap() throws Exception {
         Activity home = open(0, false);
         click(home, R.id.vehicle_locator);
         assertTrue(sent.contains("/vehicle_locator_path last_known_location"));
@@ -345,7 +345,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w7CallCentreListAndDialling() throws Exception {
+    public void callCentreListAndDialling() throws Exception {
         Activity list = open(R.id.call_center_button, false);
         assertTrue(sent.contains("/driver_assistance GET"));
         ArrayList<DataMap> numbers = new ArrayList<>();
@@ -367,7 +367,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w8ParentalAlertListsAndToggles() throws Exception {
+    public void parentalAlertListsAndToggles() throws Exception {
         Activity controls = open(R.id.parental_controls_button, false);
         assertTrue(sent.contains("/valet_list_wearable GET"));
         deliver(controls, "/valet_list_wearable", alerts(new WearAlert("Valet Alert", "SR-V", false)));
@@ -396,7 +396,7 @@ public class WatchJobsTest {
     }
 
     @Test
-    public void w9PhoneStatesReachTheWatch() throws Exception {
+    public void phoneStatesReachTheWatch() throws Exception {
         Activity home = open(0, false);
         deliver(home, "/current_vehicle", vehicle(VIN, "QX60", false));
         home = settle(AppHost.follow(home, 1), 2);

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Charging schedules (job P19): what the schedule list shows and the limit of three active schedules. */
+/** Charging schedules: what the schedule list shows and the limit of three active schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class EvScheduleSetupPresenterTest {
     private final List<Object[]> calls = new ArrayList<>();

@@ -123,14 +123,14 @@ public class MobileBackgroundServiceTest {
     }
 
     @Test
-    public void w1LoginCheckSendsLoginAndCurrentVehicle() throws Exception {
+    public void loginCheckSendsLoginAndCurrentVehicle() throws Exception {
         message("/log_in", "");
         assertTrue(phone.sent.contains("/log_in true"));
         assertTrue(phone.sent.contains("/current_vehicle " + StubState.VIN_ENGINE + " unlock true"));
     }
 
     @Test
-    public void w2UnlockAndLockRunOnTheCar() throws Exception {
+    public void unlockAndLockRunOnTheCar() throws Exception {
         message("/unlock_wearable", "UNLOCK-");
         assertEquals("/unlock_wearable execute", phone.sent.get(0));
         assertTrue(replied("/unlock_wearable success"));
@@ -143,7 +143,7 @@ public class MobileBackgroundServiceTest {
 
     /** A service started before the phone knew its vehicle runs the watch's command once the vehicle is known. */
     @Test
-    public void w2UnlockOnAServiceStartedBeforeTheVehicle() throws Exception {
+    public void unlockOnAServiceStartedBeforeTheVehicle() throws Exception {
         SXMConnectedVehicle vehicle = SXMAccount.getInstance().getCurrentVehicle();
         SXMAccount.getInstance().setCurrentVehicle(null);
         phone = Robolectric.buildService(LinkedService.class).create().get();
@@ -153,7 +153,7 @@ public class MobileBackgroundServiceTest {
     }
 
     @Test
-    public void w3HornAndLightsThenLightsOnly() throws Exception {
+    public void hornAndLightsThenLightsOnly() throws Exception {
         message("/horn_lights_wearable", "HORN_AND_LIGHTS-" + StubServer.PIN);
         assertTrue(replied("/horn_lights_wearable success"));
         assertTrue(car(StubState.VIN_ENGINE).hornLights);
@@ -163,7 +163,7 @@ public class MobileBackgroundServiceTest {
     }
 
     @Test
-    public void w4EngineStartThenStopWithItsRequestId() throws Exception {
+    public void engineStartThenStopWithItsRequestId() throws Exception {
         message("/start_wearable", "START-" + StubServer.PIN);
         assertTrue(replied("/start_wearable success"));
         assertTrue(car(StubState.VIN_ENGINE).engineRunning);
@@ -177,7 +177,7 @@ public class MobileBackgroundServiceTest {
     }
 
     @Test
-    public void w5EvStatusClimateAndCharging() throws Exception {
+    public void evStatusClimateAndCharging() throws Exception {
         SXMConnectedVehicle ev = SXMAccount.getInstance().getSxmVehicles().get(1);
         assertEquals(StubState.VIN_EV, ev.getVin());
         SXMAccount.getInstance().setCurrentVehicle(ev);
@@ -193,20 +193,20 @@ public class MobileBackgroundServiceTest {
     }
 
     @Test
-    public void w6LastKnownLocationWithItsAddress() throws Exception {
+    public void lastKnownLocationWithItsAddress() throws Exception {
         message("/vehicle_locator_path", "last_known_location");
         assertTrue(AppHost.await(() -> phone.sent.stream().anyMatch(s -> s.startsWith("/vehicle_locator_path ")
                 && !s.endsWith("null"))));
     }
 
     @Test
-    public void w7AssistanceNumbers() throws Exception {
+    public void assistanceNumbers() throws Exception {
         message("/driver_assistance", "GET");
         assertTrue(phone.sent.stream().anyMatch(s -> s.startsWith("/driver_assistance ") && !s.endsWith(" 0")));
     }
 
     @Test
-    public void w8ParentalAlertListsAndToggles() throws Exception {
+    public void parentalAlertListsAndToggles() throws Exception {
         message("/valet_list_wearable", "GET");
         assertTrue(AppHost.await(() -> phone.sent.contains("/valet_list_wearable []")));
         toggle("/valet_toggle_wearable", new WearAlert("Valet Alert", "", true));
@@ -247,7 +247,7 @@ public class MobileBackgroundServiceTest {
     }
 
     @Test
-    public void w9AfterSignOutTheWatchIsToldItIsNotLoggedIn() throws Exception {
+    public void afterSignOutTheWatchIsToldItIsNotLoggedIn() throws Exception {
         ((AppActivity) home).logout("OTHER");
         message("/log_in", "");
         assertTrue(phone.sent.contains("/error not_logged_in"));

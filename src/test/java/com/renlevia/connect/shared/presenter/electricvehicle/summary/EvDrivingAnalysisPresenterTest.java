@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My EV driving analysis (job P22): the figures its summary card prints, in the account's units. */
+/** My EV driving analysis: the figures its summary card prints, in the account's units. */
 @RunWith(RobolectricTestRunner.class)
 public class EvDrivingAnalysisPresenterTest {
     private EvDrivingAnalysisPresenter presenter;
