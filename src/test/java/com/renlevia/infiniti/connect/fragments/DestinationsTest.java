@@ -154,6 +154,8 @@ public class DestinationsTest {
         assertTrue(AppHost.await(() -> savedIn("FAVORITES") == 1));
         assertTrue(AppHost.await(() -> favourites() != null && favourites().getView() != null));
         RecyclerView list = favourites().getView().findViewById(R.id.rv_my_destinations_list);
+        // the save reads the lists again more than once; the last read comes in before the server loses the place
+        settle();
         assertTrue(AppHost.await(() -> list.getAdapter().getItemCount() == 1 && laidOut(list)));
         // the place is gone from the server already, so its delete is refused
         while (car().destinations.size() > 0) car().destinations.remove(0);
