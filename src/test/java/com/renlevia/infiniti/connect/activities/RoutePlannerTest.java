@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,9 @@ import com.renlevia.connect.shared.model.entities.response.irp.RouteCoordinate;
 import com.renlevia.connect.shared.model.entities.response.irp.RouteGeoAddress;
 import com.renlevia.connect.shared.model.entities.response.irp.RouteObj;
 import com.renlevia.connect.shared.model.entities.response.irp.RoutePoint;
+import com.renlevia.connect.shared.presenter.viewitem.irp.AddressItem;
+import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpActionType;
+import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpItemType;
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.PreviewReturnType;
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.RoutePlannerType;
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.RouteObjExtensionsKt;
@@ -33,6 +37,7 @@ import com.renlevia.infiniti.connect.AppHost;
 import com.renlevia.infiniti.connect.PhoneSession;
 import com.renlevia.infiniti.connect.R;
 import com.renlevia.infiniti.connect.fragments.IrpMapSearchFragment;
+import com.renlevia.infiniti.connect.viewholders.irp.AddressOptionsViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -297,6 +302,28 @@ public class RoutePlannerTest {
                 new Intent().putExtra(IrpCalendarEventActivityKt.KEY_CALENDAR_EVENT_LOCATION, "Riverfront Coffee"));
         tapAction(list, home.getString(R.string.label_favorite));
         assertTrue(AppHost.await(() -> savedIn("FAVORITES", "Riverfront Coffee")));
+    }
+
+    /** A place's options card whose item has no actions shows the place with no action row. */
+    @Test
+    public void optionsCardWithoutActions() {
+        View card = LayoutInflater.from(home).inflate(R.layout.irp_address_options_item, null);
+        new AddressOptionsViewHolder(card, (type, index) -> { }, null, null).bind(new AddressItem(IrpItemType.SEARCH_RESULT_OPTIONS,
+                "Central Library", "615 Church St", null, null, null, null, null, false));
+        assertEquals(View.GONE, card.findViewWithTag("action_group_0").getVisibility());
+    }
+
+    /** An options card shown again for a place with fewer actions keeps none of the earlier place's actions. */
+    @Test
+    public void optionsCardReusedWithFewerActions() {
+        View card = LayoutInflater.from(home).inflate(R.layout.irp_address_options_item, null);
+        AddressOptionsViewHolder holder = new AddressOptionsViewHolder(card, (type, index) -> { }, null, null);
+        holder.bind(new AddressItem(IrpItemType.SEARCH_RESULT_OPTIONS, "Central Library", "615 Church St", null, null, null, null,
+                new ArrayList<>(List.of(IrpActionType.CALL, IrpActionType.FAVORITE, IrpActionType.SEND_TO_CAR)), false));
+        holder.bind(new AddressItem(IrpItemType.SEARCH_RESULT_OPTIONS, "Riverfront Coffee", "100 1st Ave N", null, null, null, null,
+                new ArrayList<>(List.of(IrpActionType.SEND_TO_CAR)), false));
+        assertEquals(View.VISIBLE, card.findViewWithTag("action_group_0").getVisibility());
+        assertEquals(View.GONE, card.findViewWithTag("action_group_1").getVisibility());
     }
 
     /** Taps the action with the given label on the list's first card. */

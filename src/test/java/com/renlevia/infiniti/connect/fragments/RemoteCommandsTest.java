@@ -94,6 +94,15 @@ public class RemoteCommandsTest {
         assertEquals(before + 2, sent());
     }
 
+    /** While the lights command runs, both cards are disabled and take no tap. */
+    @Test
+    public void cardsDisabledWhileLightsRun() throws Exception {
+        tap(R.id.cv_remote_service_1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(home.findViewById(R.id.cv_remote_service_1).isClickable());
+        assertFalse(home.findViewById(R.id.cv_remote_service_2).isClickable());
+    }
+
     /** Fingerprint sign-in is turned on in the account settings (the PIN confirms it); then a command takes the finger. */
     @Test
     public void fingerprintInsteadOfPin() throws Exception {

@@ -61,6 +61,11 @@ class EvSummaryTripViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVi
 
     fun inflateLayout(item: TripItem) {
 
+        // Both points must carry lat and long; if either value is missing, the !! throws a
+        // NullPointerException. They are set before the map is drawn, so a reused card whose map
+        // is ready shows this trip's points.
+        departureLocation = item.departurePoint?.lat?.let { lat -> item.departurePoint?.long?.let { LatLng(lat, it) } }!!
+        arrivalLocation = item.destinationPoint?.lat?.let { lat -> item.destinationPoint?.long?.let { LatLng(lat, it) } }!!
         if (SXMTelematicsApplication.isApplicationInDemoMode()) {
             itemView.findViewById<MapView>(R.id.ev_map).visibility = View.INVISIBLE
             itemView.findViewById<ImageView>(R.id.ev_map_demo_mode).visibility = View.VISIBLE
@@ -70,10 +75,6 @@ class EvSummaryTripViewHolder(itemView: View) : ElectricVehicleViewHolder(itemVi
         // Cleared on every bind so detail rows from a previously bound trip are not carried over.
         infoItems.clear()
         tripNumber.text = itemView.context.getString(R.string.ev_summary_trip, item.position)
-        // Both points must carry lat and long; if either value is missing, the !! throws a
-        // NullPointerException.
-        departureLocation = item.departurePoint?.lat?.let { lat -> item.departurePoint?.long?.let { LatLng(lat, it) } }!!
-        arrivalLocation = item.destinationPoint?.lat?.let { lat -> item.destinationPoint?.long?.let { LatLng(lat, it) } }!!
         departureAddress.text = item.address1 ?: "--"
         arrivalAddress.text = item.address2 ?: "--"
         // Toggles trip_details between GONE and VISIBLE and swaps the arrow icon to match; any

@@ -94,8 +94,8 @@ class LightsHornServiceViewHolder(itemView: View) : ElectricVehicleViewHolder(it
     }
 
     private fun enableCards(lightHornServicesItem: LightHornServicesItem, listener: RemoteClickListener) {
-        remoteServiceCard1.isClickable = false
-        remoteServiceCard2.isClickable = false
+        remoteServiceCard1.isClickable = true
+        remoteServiceCard2.isClickable = true
         // Listeners are set again on every bind and capture this item, so a recycled holder
         // reports the actions of the item it now shows.
         InstrumentationCallbacks.setOnClickListenerCalled(
@@ -115,8 +115,8 @@ class LightsHornServiceViewHolder(itemView: View) : ElectricVehicleViewHolder(it
     }
 
     private fun disableCards() {
-        remoteServiceCard1.isClickable = true
-        remoteServiceCard2.isClickable = true
+        remoteServiceCard1.isClickable = false
+        remoteServiceCard2.isClickable = false
         remoteServiceMessage1.setTextColor(itemView.context.getColor(R.color.card_text_disable_color))
         remoteServiceMessage2.setTextColor(itemView.context.getColor(R.color.card_text_disable_color))
     }

@@ -72,18 +72,25 @@ class AddressOptionsViewHolder(
                 addressDetail3.visibility = View.GONE
             }
 
-            // actionList is only assigned here. setOnActionClickListener below reads it, so this
-            // must run first.
-            if (actions != null) {
-                actionList = actions!!
-            }
+            // actionList is only assigned here (empty when the item has no actions).
+            // setOnActionClickListener below reads it, so this must run first.
+            actionList = actions ?: emptyList()
 
             if (actions.isNullOrEmpty()) {
                 divider.visibility = View.GONE
+            } else {
+                divider.visibility = View.VISIBLE
             }
 
             // Placed after actionList is assigned, because that function iterates it.
             setOnActionClickListener(listener)
+
+            // Slots past this item's actions are hidden, so a reused card shows none of the
+            // previous item's actions.
+            var slot = actionList.size
+            while (container.findViewWithTag<Group>("action_group_$slot") != null) {
+                container.findViewWithTag<Group>("action_group_${slot++}").visibility = View.GONE
+            }
 
             //Actions
             actions?.forEachIndexed { index, actionType ->
@@ -91,8 +98,7 @@ class AddressOptionsViewHolder(
                 val actionText: TextView = container.findViewWithTag("action_text_$index")
                 val actionContainer: Group = container.findViewWithTag("action_group_$index")
 
-                // Only the slots for existing actions are made visible. The layout's own
-                // visibility decides the rest.
+                // Only the slots for existing actions are made visible; the rest were hidden above.
                 actionContainer.visibility = View.VISIBLE
 
                 when (actionType) {
