@@ -23,8 +23,7 @@ class StatusViewDialogFragment : DialogFragment() {
 
     private var vehicleStatusString: VehicleStatusString? = null
     /**
-     * setParams must be called before the view is created. Otherwise reading type in onViewCreated
-     * throws UninitializedPropertyAccessException.
+     * Set by setParams, and read back from the arguments when the system rebuilds the dialog.
      */
     private lateinit var type: MilsType
 
@@ -50,6 +49,7 @@ class StatusViewDialogFragment : DialogFragment() {
         // This is null when the fragment is not built through newInstance. In that case every type
         // shows the unavailable text.
         vehicleStatusString = arguments?.getParcelable(KEY_VEHICLE_STATUS_FILE)
+        (arguments?.getSerializable(KEY_MILS_TYPE) as MilsType?)?.let { type = it }
         return view
     }
 
@@ -123,14 +123,17 @@ class StatusViewDialogFragment : DialogFragment() {
     }
 
     /**
-     * Must be called before the dialog is shown, because type is not kept in the arguments bundle.
+     * Must be called before the dialog is shown. The type is kept in the arguments bundle, so a
+     * dialog rebuilt by the system (e.g. on rotation) shows the same type.
      */
     fun setParams(type: MilsType) {
         this.type = type
+        arguments = (arguments ?: Bundle()).apply { putSerializable(KEY_MILS_TYPE, type) }
     }
 
     companion object {
         private const val KEY_VEHICLE_STATUS_FILE = "STRINGS_FILE"
+        private const val KEY_MILS_TYPE = "MILS_TYPE"
         @JvmStatic
         fun newInstance(strings: VehicleStatusString): StatusViewDialogFragment {
             val statusViewDialogFragment = StatusViewDialogFragment()

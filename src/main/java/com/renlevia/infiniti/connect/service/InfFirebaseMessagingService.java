@@ -303,13 +303,14 @@ public class InfFirebaseMessagingService extends FirebaseMessagingService implem
             response.setStatusChangeDateTime(notificationData.getStatusChangeDateTime());
 
             // For engine-start services the type becomes STOP when the text says the engine was
-            // turned off (English or French wording plus an engine word) or mentions a stop
-            // request. Otherwise the type stays as sent and the command is set to START.
+            // turned off (English or French wording plus an engine word), mentions a stop request
+            // or the status is FAIL (in any case). Otherwise the type stays as sent and the command
+            // is set to START.
             if (Utils.isEngineStartService(serviceString)) {
                 if ((message.contains(TURNED_OFF_EN) || message.contains(TURNED_OFF_FR))
                         && (message.contains(ENGINE_EN) || message.contains(ENGINE_FR))) {
                     response.setServiceType(RemoteServiceType.STOP.getValue());
-                } else if (message.contains(REMOTE_STOP_REQUEST) || response.getStatus().equals("FAIL")) {
+                } else if (message.contains(REMOTE_STOP_REQUEST) || response.getStatus().equalsIgnoreCase(FAIL)) {
                     response.setServiceType(RemoteServiceType.STOP.getValue());
                 } else {
                     response.setCommand(RemoteServiceType.START.getValue());

@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
+import com.renlevia.connect.shared.presenter.viewitem.vehicleStatus.util.MilsType;
 import com.renlevia.infiniti.connect.AppHost;
 import com.renlevia.infiniti.connect.PhoneSession;
 import com.renlevia.infiniti.connect.R;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +74,18 @@ public class EvScreensTest {
         // the vehicle's lit brake lamp
         find(status, status.getString(R.string.sv_brakes));
         assertTrue(AppHost.screen(status).contains(status.getString(R.string.sv_action_required)));
+    }
+
+    /** A warning lamp's more-info dialog is shown again, with its title, when the screen is rebuilt (e.g. turned). */
+    @Test
+    public void statusDialogSurvivesRecreate() throws Exception {
+        ActivityController<EvVehicleStatusActivity> status = Robolectric.buildActivity(EvVehicleStatusActivity.class).setup();
+        assertTrue(idleUntil(() -> AppHost.screen(status.get()).contains("5250 mi")));
+        status.get().onItemSelected(MilsType.BRAKES);
+        shadowOf(Looper.getMainLooper()).idle();
+        status.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PhoneSession.dialog().contains(status.get().getString(R.string.sv_brakes)));
     }
 
     /** Start charging from the charge screen, which shows battery and range. */

@@ -14,14 +14,24 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
+import com.renlevia.connect.shared.model.entities.response.EmptyResponse;
+import com.renlevia.connect.shared.model.entities.response.poi.POIAddress;
+import com.renlevia.connect.shared.model.util.SXMTelematicsError;
 import com.renlevia.infiniti.connect.AppHost;
 import com.renlevia.infiniti.connect.PhoneSession;
 import com.renlevia.infiniti.connect.R;
 import com.renlevia.infiniti.connect.adapters.PoiSearchAddressAdapter;
 import com.renlevia.infiniti.connect.activities.CreateNewFolderActivity;
+import com.renlevia.infiniti.connect.model.entities.request.destinations.DestinationPayload;
+import com.renlevia.infiniti.connect.model.enums.ChannelType;
+import com.renlevia.infiniti.connect.model.internal.service.destinations.SendPOIToVehicleImpl;
+import com.renlevia.infiniti.connect.model.service.destinations.SendPOIToVehicleService;
 import com.renlevia.infiniti.connect.model.util.ChannelResponseHolder;
 import com.renlevia.infiniti.connect.model.util.ChannelResponseHolderFactory;
+import com.renlevia.infiniti.connect.presenter.factory.destinations.GetDestinationListPresenterFactory;
+import com.renlevia.infiniti.connect.presenter.factory.destinations.SendPOIToVehiclePresenterFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 import stubserver.StubState;
@@ -166,6 +178,54 @@ public class DestinationsTest {
             return shown != null && shown.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE
                     && shown.findViewById(R.id.iv_detail).getVisibility() == View.VISIBLE;
         }));
+    }
+
+    /** Rule: once the favourites hold the most places allowed, a place sent to them is refused and nothing is sent. */
+    @Test
+    public void fullFavouritesRefuseAnotherSend() throws Exception {
+        POIDetailFragment detail = openFirstResult("library");
+        ChannelResponseHolder lists = ChannelResponseHolderFactory.buildChannelResponseHolder(0);
+        for (int i = 0; i < detail.getMaxFavoriteCount(); i++) {
+            JsonObject favourite = new JsonObject();
+            favourite.addProperty("id", "F" + i);
+            favourite.addProperty("folderId", lists.getDestinationFolderId());
+            favourite.addProperty("channelId", lists.getFavoriteFolderId());
+            favourite.add("geoAddress", JsonParser.parseString("{\"coordinate\": {\"latitude\": 36.16, \"longitude\": -86.77}}"));
+            car().destinations.add(favourite);
+        }
+        GetDestinationListPresenterFactory.buildGetDestinationListPresenter(0, null)
+                .fetchDestinationsForChannel(lists.getDestinationFolderId(), lists.getFavoriteFolderId());
+        assertTrue(AppHost.await(() -> lists.isFavoritesFull(detail.getMaxFavoriteCount())));
+        SendPOIToVehiclePresenterFactory.buildSendPOIToVehiclePresenter(0, detail, ChannelType.FAVORITES).sendPOIToVehicle(lists.getDestinationFolderId(),
+                "MY DESTINATIONS", lists.getFavoriteFolderId(), "FAVORITES", detail.requireArguments().getParcelable(POIDetailFragment.POI_ADDRESS));
+        assertTrue(AppHost.await(() -> PhoneSession.dialog().contains(home.getString(R.string.favorites_limit_reached_error))));
+        assertEquals(detail.getMaxFavoriteCount(), savedIn("FAVORITES"));
+    }
+
+    /** The send whose answer should name the folder and channel still reports success when the answer names none. */
+    @Test
+    public void sendAnsweredWithoutLocationReportsSuccess() throws Exception {
+        POIAddress place = openFirstResult("library").requireArguments().getParcelable(POIDetailFragment.POI_ADDRESS);
+        ChannelResponseHolder lists = ChannelResponseHolderFactory.buildChannelResponseHolder(0);
+        DestinationPayload payload = new DestinationPayload();
+        payload.setFolderId(lists.getDestinationFolderId());
+        payload.setChannelId(lists.getRecentFolderId());
+        payload.setName(place.getName());
+        payload.setGeoAddress(place.getGeoAddress());
+        List<String> results = new ArrayList<>();
+        new SendPOIToVehicleImpl().sendPOIToVehicle(payload, "send-1", new SendPOIToVehicleService.NissanPOICallback() {
+            @Override
+            public void onSendPOIToVehicleSuccess(EmptyResponse response, String folderId, String channelId, String conversationId) {
+                results.add("success");
+            }
+
+            @Override
+            public void onSendPOIToVehicleFailure(SXMTelematicsError error, String conversationId) {
+                results.add("failure");
+            }
+        });
+        assertTrue(AppHost.await(() -> savedIn("RECENTS") == 1 && !results.isEmpty()));
+        assertEquals("[success]", results.toString());
     }
 
     private ChannelsFragment favourites() {

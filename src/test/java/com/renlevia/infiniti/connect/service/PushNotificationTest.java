@@ -128,6 +128,22 @@ public class PushNotificationTest {
         }
     }
 
+    /** A failed engine start from a push reaches the bus as a stop result, not as a start command. */
+    @Test
+    public void failedEngineStartIsNotReportedAsStart() throws Exception {
+        List<RemoteServiceStatusResponse> posted = new ArrayList<>();
+        Object listener = collect(posted);
+        try {
+            deliver(push("Remote start could not be completed.").addData("SERVICETYPE", "REMOTE_START")
+                    .addData("STATUS", "FAIL").addData("VIN", VIN).build());
+            assertEquals(1, posted.size());
+            assertEquals("STOP", posted.get(0).getServiceType());
+            assertEquals(null, posted.get(0).getCommand());
+        } finally {
+            BusProvider.getRestBusInstance().unregister(listener);
+        }
+    }
+
     /** A data-only push (no notification part) still reaches the bus and shows its data body. */
     @Test
     public void dataOnlyPushesAreHandled() throws Exception {

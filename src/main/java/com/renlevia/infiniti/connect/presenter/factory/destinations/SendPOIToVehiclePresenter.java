@@ -3,14 +3,16 @@ package com.renlevia.infiniti.connect.presenter.factory.destinations;
 import com.renlevia.connect.shared.commons.util.CollectionUtil;
 import com.renlevia.connect.shared.model.entities.response.poi.POIAddress;
 import com.renlevia.connect.shared.presenter.SXMPresenter;
+import com.renlevia.infiniti.connect.fragments.AppFragment;
 import com.renlevia.infiniti.connect.model.entities.response.destinations.DestinationResponse;
 import com.renlevia.infiniti.connect.model.internal.service.destinations.SendPOIToVehicleImpl;
 import com.renlevia.infiniti.connect.model.service.destinations.SendPOIToVehicleService;
+import com.renlevia.infiniti.connect.model.util.ChannelResponseHolder;
+import com.renlevia.infiniti.connect.model.util.ChannelResponseHolderFactory;
 import com.renlevia.infiniti.connect.presenter.mvpviews.destinations.SendPOIToVehicleContract;
 import com.renlevia.infiniti.connect.model.enums.ChannelType;
 import com.renlevia.infiniti.connect.model.enums.RequestStatus;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,10 +46,11 @@ public abstract class SendPOIToVehiclePresenter implements SXMPresenter, SendPOI
     @Override
     public void sendPOIToVehicle(String folderId, String folderName, String channelId, String channelName, POIAddress poiAddress) {
 
-        // The max-count check applies only to channel types 0 and 2. When it triggers, the icon is
-        // left unchanged and nothing is sent.
+        // The max-count check applies only to channel types 0 and 2, against the cached favourites
+        // list. When it triggers, the icon is left unchanged and nothing is sent.
         if(this.channelType == ChannelType.RECENTLY_SAVED || this.channelType == ChannelType.FAVORITES) {
-            List<DestinationResponse> destinationsList = new ArrayList<>();
+            ChannelResponseHolder channelResponseHolder = ChannelResponseHolderFactory.buildChannelResponseHolder(AppFragment.getAppType());
+            List<DestinationResponse> destinationsList = channelResponseHolder.getDestinationsForFolder(channelResponseHolder.getFavoriteFolderId());
             if (CollectionUtil.isNotEmpty(destinationsList) && destinationsList.size() >= view.getMaxFavoriteCount()) {
                 view.showMaxLimitReachedError();
                 return;

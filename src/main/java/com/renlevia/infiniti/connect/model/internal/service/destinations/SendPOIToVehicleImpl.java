@@ -45,14 +45,15 @@ public class SendPOIToVehicleImpl extends SXMTelematicsService<EmptyResponse> im
 		if (poiCallback != null) {
 			poiCallback.onSendPOIToVehicleSuccess(responseEntity, conversationId);
 		} else {
-			// The Location value must contain "folderId=" followed later by "&channelId=". For
-			// example, "...?folderId=F1&channelId=C2" yields folderId "F1" and channelId "C2". Any
-			// text after the channel value stays part of channelId.
+			// The Location value names the folder after "folderId=" and the channel after a later
+			// "&channelId=". For example, "...?folderId=F1&channelId=C2" yields folderId "F1" and
+			// channelId "C2". Any text after the channel value stays part of channelId. Without the
+			// header or either marker, success is still reported, with null folderId and channelId.
 			String headerValue =getHeaderValue(retrofitResponse, LOCATION_KEY);
-			String[] seperateString = headerValue.split(FOLDER_STRING);
-			seperateString = seperateString[1].split(CHANNEL_STRING);
-			String folderId = seperateString[0];
-			String channelId = seperateString[1];
+			String[] seperateString = headerValue == null ? new String[0] : headerValue.split(FOLDER_STRING, -1);
+			seperateString = seperateString.length < 2 ? new String[0] : seperateString[1].split(CHANNEL_STRING, -1);
+			String folderId = seperateString.length < 2 ? null : seperateString[0];
+			String channelId = seperateString.length < 2 ? null : seperateString[1];
 			nissanPOICallback.onSendPOIToVehicleSuccess(responseEntity,folderId, channelId, conversationId);
 		}
 	}
