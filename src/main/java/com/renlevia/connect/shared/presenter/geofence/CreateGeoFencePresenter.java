@@ -29,11 +29,12 @@ import com.renlevia.connect.shared.presenter.mvpviews.GeoFenceServiceStatusContr
 import com.renlevia.connect.shared.presenter.mvpviews.ValetServicesContract;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Validates geofence input from the view, sends one create request per alert type under a shared
- * conversation id, and starts status polling for each success. Views are held through weak
+ * Validates geofence input from the view, sends one create request per alert type, each under its
+ * own conversation id, and starts status polling for each success. Views are held through weak
  * references, so every callback first checks that its view is still alive.
  */
 public class CreateGeoFencePresenter implements SXMPresenter, CreateGeoFenceServiceContract.CreateGeoFenceUserActionListener,
@@ -48,16 +49,16 @@ public class CreateGeoFencePresenter implements SXMPresenter, CreateGeoFenceServ
      */
     private WeakReference<CreateGeoFenceServiceContract.View> wrGeoFenceView;
     /**
-     * One entry per request sent. Success callbacks fill in service request ids in the order they
-     * arrive.
+     * One entry per request sent. Each success callback fills in the service request id of the
+     * schedule its request was sent with.
      */
     private GeoFenceOptionalSchedule[] geoFenceSchedule;
 
     /**
-     * Index of the schedule that the next success callback is matched to. It is reset to 0 before
-     * each batch of requests.
+     * The conversation id each request was sent with, at its schedule's index. A success callback
+     * is matched to its schedule by the conversation id it carries. Replaced with each batch.
      */
-    private int geoFenceScheduleCounter = 0;
+    private String[] geoFenceConversationIds;
     private WeakReference<GeoFenceServiceStatusContract.View> wrGeoFenceStatusView;
     private WeakReference<ValetServicesContract.View> wrGeoFenceValetView;
     /**
@@ -199,22 +200,23 @@ public class CreateGeoFencePresenter implements SXMPresenter, CreateGeoFenceServ
                 return;
             }
         }
-        // Sized to the alert types; the counter reset makes the first success map to index 0.
+        // Sized to the alert types; each request gets its own conversation id at the same index.
         geoFenceSchedule = new GeoFenceOptionalSchedule[alertTypes.size()];
-        geoFenceScheduleCounter = 0;
+        geoFenceConversationIds = new String[alertTypes.size()];
 
 
         if (CollectionUtil.isNotEmpty(alertTypes)) {
             geoFenceView.showLoading(true);
         }
-        // Every request shares one conversation id. Successes are matched to schedules by arrival
-        // order, not by id. For example, alert types [A, B] send two requests, and the first
-        // success updates geoFenceSchedule[0].
+        // Every request has its own conversation id, so successes are matched to schedules by id,
+        // whatever order they arrive in. For example, alert types [A, B] send two requests, and
+        // the success of B's request updates geoFenceSchedule[1].
         for (int i = 0; i < alertTypes.size(); i++) {
             geoFenceSchedule[i] = CommonUtil.createGeoFenceMonitor(address, coordinate, geoFenceName,
                     geoFenceType, alertTypes.get(i), distanceType, distance, startDate,
                     endDate, scheduleStatus, priority, inVehicleWarning);
-            this.createGeoFenceService.createGeoFences(conversationId, geoFenceSchedule[i], this);
+            geoFenceConversationIds[i] = Utils.generateConversationId();
+            this.createGeoFenceService.createGeoFences(geoFenceConversationIds[i], geoFenceSchedule[i], this);
         }
 
     }
@@ -272,8 +274,9 @@ public class CreateGeoFencePresenter implements SXMPresenter, CreateGeoFenceServ
         String endDate = DateUtils.getEndDateAndTime();
         boolean scheduleStatus = true;
         int priority = 0;
-        // One-slot array with the counter at 0, so the single success callback lands on index 0.
-        this.geoFenceScheduleCounter = 0;
+        // One-slot arrays, so the single success callback, carrying this conversation id, lands on
+        // index 0.
+        this.geoFenceConversationIds = new String[]{conversationId};
         this.geoFenceSchedule = new GeoFenceOptionalSchedule[1];
 
         geoFenceSchedule[0] = CommonUtil.createGeoFenceMonitor(address, coordinate, geoFenceName,
@@ -288,10 +291,10 @@ public class CreateGeoFencePresenter implements SXMPresenter, CreateGeoFenceServ
     }
 
     /**
-     * Hides the loading indicator, then works on the schedule at the counter. It records that
-     * schedule's service request id, passes the fence to the current vehicle, notifies the view,
-     * starts polling and advances the counter. Callbacks beyond the array length only hide the
-     * loading indicator.
+     * Hides the loading indicator, then works on the schedule whose request carried this
+     * conversation id. It records that schedule's service request id, passes the fence to the
+     * current vehicle, notifies the view and starts polling. Callbacks that match no request of
+     * the current batch only hide the loading indicator.
      */
     @Override
     public void onCreateGeoFenceSuccess(RemoteServiceResponse remoteServiceResponse,
@@ -300,8 +303,9 @@ public class CreateGeoFencePresenter implements SXMPresenter, CreateGeoFenceServ
         if (geoFenceView != null) {
             geoFenceView.showLoading(false);
         }
-        if (geoFenceScheduleCounter < geoFenceSchedule.length) {
-            GeoFence geoFenceDetails = GeoFence.getGeoFence(geoFenceSchedule[geoFenceScheduleCounter],
+        int geoFenceScheduleIndex = Arrays.asList(geoFenceConversationIds).indexOf(conversationId);
+        if (geoFenceScheduleIndex >= 0) {
+            GeoFence geoFenceDetails = GeoFence.getGeoFence(geoFenceSchedule[geoFenceScheduleIndex],
                     remoteServiceResponse.getServiceRequestId());
             geoFenceDetails.setStatus("");
 
@@ -310,28 +314,24 @@ public class CreateGeoFencePresenter implements SXMPresenter, CreateGeoFenceServ
 
 
             Log.e(TAG, "SRID from Create success : " + remoteServiceResponse.getServiceRequestId());
-            geoFenceSchedule[geoFenceScheduleCounter].setServiceRequestId(
+            geoFenceSchedule[geoFenceScheduleIndex].setServiceRequestId(
                     remoteServiceResponse.getServiceRequestId());
 
             if (geoFenceView != null) {
                 geoFenceView.onCreateGeoFenceSuccess(remoteServiceResponse, conversationId);
             }
             geoFenceStatusPresenter.startPolling(remoteServiceResponse.getServiceRequestId());
-            // Advanced last, so every step above refers to the same schedule.
-            geoFenceScheduleCounter++;
         }
 
 
     }
 
     /**
-     * Advances the counter, so schedule matching on success counts every response, and updates
-     * the view. The vehicle's entries are left unchanged.
+     * Updates the view. The vehicle's entries are left unchanged.
      */
     @Override
     public void onCreateGeoFenceFailure(SXMTelematicsError sxmTelematicsError,
                                         String conversationId) {
-        geoFenceScheduleCounter++;
         CreateGeoFenceServiceContract.View geoFenceView = getContractView();
         if (geoFenceView != null) {
             geoFenceView.showLoading(false);

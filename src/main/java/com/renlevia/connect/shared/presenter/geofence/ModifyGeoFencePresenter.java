@@ -26,11 +26,12 @@ import com.renlevia.connect.shared.presenter.mvpviews.CreateGeoFenceServiceContr
 import com.renlevia.connect.shared.presenter.mvpviews.GeoFenceServiceStatusContract;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Modifies an existing geofence by sending one modify request per selected alert type. All
- * requests share one conversation id and the fence's service request id.
+ * Modifies an existing geofence by sending one modify request per selected alert type. Each
+ * request has its own conversation id; all carry the fence's service request id.
  */
 public class ModifyGeoFencePresenter implements SXMPresenter,
         CreateGeoFenceServiceContract.CreateGeoFenceUserActionListener,
@@ -47,10 +48,10 @@ public class ModifyGeoFencePresenter implements SXMPresenter,
     private ModifyGeoFenceService modifyGeoFenceService;
     /**
      * Holds one schedule per alert type, in the order the requests were sent. Success callbacks
-     * are matched to it by arrival count, not by id.
+     * are matched to it by the conversation id of their request, kept at the same index.
      */
     private GeoFenceOptionalSchedule[] geoFenceOptionalSchedule;
-    private int geoFenceScheduleCounter = 0;
+    private String[] geoFenceConversationIds;
     private String conversationId;
 
     public ModifyGeoFencePresenter(CreateGeoFenceServiceContract.View geoFenceView, ModifyGeoFenceService modifyGeoFenceService,
@@ -173,10 +174,10 @@ public class ModifyGeoFencePresenter implements SXMPresenter,
             }
             int geofenceCount = geoFenceAlertTypes.size();
 
-            // Array and counter are reset per call; a second call while responses are pending
-            // replaces them.
+            // Both arrays are reset per call; a second call while responses are pending replaces
+            // them.
             geoFenceOptionalSchedule = new GeoFenceOptionalSchedule[geofenceCount];
-            geoFenceScheduleCounter = 0;
+            geoFenceConversationIds = new String[geofenceCount];
             if(CollectionUtil.isNotEmpty(geoFenceAlertTypes))
                 geoFenceView.showLoading(true);
             for(int i=0; i< geofenceCount; i++) {
@@ -185,7 +186,8 @@ public class ModifyGeoFencePresenter implements SXMPresenter,
                 // Each alert type gets its own service instance unless one was injected.
                 ModifyGeoFenceService modifyGeoFenceService = this.modifyGeoFenceService != null
                         ? this.modifyGeoFenceService : new ModifyGeoFenceServiceImpl();
-                modifyGeoFenceService.modifyGeoFence(conversationId, serviceRequestId, geoFenceOptionalSchedule[i], this);
+                geoFenceConversationIds[i] = Utils.generateConversationId();
+                modifyGeoFenceService.modifyGeoFence(geoFenceConversationIds[i], serviceRequestId, geoFenceOptionalSchedule[i], this);
             }
         }
     }
@@ -199,28 +201,22 @@ public class ModifyGeoFencePresenter implements SXMPresenter,
         CreateGeoFenceServiceContract.View geoFenceView = getContractView();
         if(geoFenceView != null)
             geoFenceView.showLoading(false);
-        // Callbacks beyond the number of schedules sent are ignored rather than indexing past the
-        // array.
-        if(geoFenceOptionalSchedule.length > geoFenceScheduleCounter) {
-            GeoFence geoFence = GeoFence.getGeoFence(geoFenceOptionalSchedule[geoFenceScheduleCounter],remoteServiceResponse.getServiceRequestId());
+        // Callbacks that match no request of the current call are ignored.
+        int geoFenceScheduleIndex = Arrays.asList(geoFenceConversationIds).indexOf(conversationId);
+        if(geoFenceScheduleIndex >= 0) {
+            GeoFence geoFence = GeoFence.getGeoFence(geoFenceOptionalSchedule[geoFenceScheduleIndex],remoteServiceResponse.getServiceRequestId());
             geoFence.setStatus("");
             SXMAccount.getInstance().getCurrentVehicle().handleParentalEntry(geoFence, ParentalItemType.GEO_FENCE_ALERT, ParentalRequestType.UPDATE);
             Log.e(TAG,"SRID from Create success : "+ remoteServiceResponse.getServiceRequestId());
-            geoFenceOptionalSchedule[geoFenceScheduleCounter].setServiceRequestId(remoteServiceResponse.getServiceRequestId());
+            geoFenceOptionalSchedule[geoFenceScheduleIndex].setServiceRequestId(remoteServiceResponse.getServiceRequestId());
             if(geoFenceView != null)
                 geoFenceView.onModifyGeoFenceSuccess(remoteServiceResponse,conversationId);
             geoFenceStatusPresenter.startPolling(remoteServiceResponse.getServiceRequestId());
-            geoFenceScheduleCounter++;
         }
     }
 
-    /**
-     * The counter is advanced here as well, so schedule matching on success counts every
-     * response.
-     */
     @Override
     public void onModifyGeoFenceFailure(SXMTelematicsError sxmTelematicsError,String conversationId) {
-        geoFenceScheduleCounter++;
         CreateGeoFenceServiceContract.View geoFenceView = getContractView();
         if(geoFenceView!=null) {
             geoFenceView.showLoading(false);

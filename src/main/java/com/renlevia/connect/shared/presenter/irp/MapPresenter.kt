@@ -98,11 +98,11 @@ class MapPresenter(val view: VehicleLocationContract.MapsSearchView, vin: String
         when (remoteServiceType) {
             RemoteServiceType.CAR_FINDER_DIRECTIONS -> {
                 view.showLocationMessage(LocatingMsgType.CANT_FIND_CAR)
+                view.showDirectionsError()
                 // With the flag set, a directions failure also fails the car location view,
                 // mirroring the success path.
                 if (justInCaseSimultaneousCallsAreMade) {
                     view.showLocationError()
-                    view.showDirectionsError()
                     justInCaseSimultaneousCallsAreMade = false
                 }
             }

@@ -59,9 +59,6 @@ public class ReverseGeocodePresenter implements SXMPresenter,
 
     @Override
     public void initiateReverseGeocode(String vin, Location location, String dtRequested) {
-        // vin is recorded even when no request goes out (view gone or location null). A later
-        // callback from an earlier request would then use this vin.
-        this.vin = vin;
         ReverseGeocodeContract.View reverseGeocodeView = getContractView();
         if (reverseGeocodeView != null) {
             if (location == null) {
@@ -69,8 +66,9 @@ public class ReverseGeocodePresenter implements SXMPresenter,
                 return;
             }
             // These fields are only overwritten once a request is actually sent. If a second call
-            // comes before the first callback, that callback pairs with the newer date and
+            // comes before the first callback, that callback pairs with the newer vin, date and
             // location.
+            this.vin = vin;
             dateRequest = dtRequested;
             this.location = location;
             conversationId = Utils.generateConversationId();

@@ -54,7 +54,7 @@ public class RemoteOperationTestingInstance {
     private static int lightHornCount;
 
     private RemoteDoorsContract.View remoteDoorLockView;
-    private RemoteServicesContract.View remoteDoorUnlockView;
+    private RemoteDoorsContract.View remoteDoorUnlockView;
 
     private RemoteServicesContract.View remoteEngineStartView;
 
@@ -208,7 +208,7 @@ public class RemoteOperationTestingInstance {
      * Uses its own counter, so the unlock cycle runs apart from the lock cycle. It shares
      * remoteDoorStatusView with handleLock, though.
      */
-    public void handleUnlock(RemoteServicesContract.View mView,
+    public void handleUnlock(RemoteDoorsContract.View mView,
                              RemoteServicesStatusContract.View view) {
         remoteDoorUnlockView = mView;
         remoteDoorStatusView = view;
@@ -274,12 +274,13 @@ public class RemoteOperationTestingInstance {
 
     private void unlockConnected() {
         Log.i(TAG, "unlockConnected: ");
+        final RemoteDoorsContract.View unlockView = remoteDoorUnlockView;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final RemoteServiceResponse response = new RemoteServiceResponse();
                 response.setServiceRequestId(String.valueOf(System.currentTimeMillis()));
-                remoteDoorLockView.onDoorsCommandSuccess(RemoteServiceType.REMOTE_DOOR_LOCK.getValue());
+                unlockView.onDoorsCommandSuccess(RemoteServiceType.REMOTE_DOOR_UNLOCK.getValue());
                 remoteDoorUnlockView = null;
                 Log.i(TAG, "run: unlockConnected");
             }
@@ -288,11 +289,12 @@ public class RemoteOperationTestingInstance {
 
     private void unlockConnectionFailed() {
         Log.i(TAG, "unlockConnectionFailed: ");
+        final RemoteDoorsContract.View unlockView = remoteDoorUnlockView;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final SXMTelematicsError error = new SXMTelematicsError("");
-                remoteDoorLockView.onDoorsCommandFailed(RemoteServiceType.REMOTE_DOOR_LOCK.getValue(),error);
+                unlockView.onDoorsCommandFailed(RemoteServiceType.REMOTE_DOOR_UNLOCK.getValue(),error);
                 remoteDoorUnlockView = null;
                 Log.i(TAG, "run: unlockConnectionFailed");
             }

@@ -10,10 +10,13 @@ import com.renlevia.connect.shared.commons.entities.wear.RemoteOperationEvent;
 import com.renlevia.connect.shared.commons.entities.wear.WearAlert;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.SXMConnectedVehicle;
+import com.renlevia.connect.shared.presenter.utils.RemoteOperationTestingInstance;
 import com.renlevia.infiniti.connect.AppHost;
 import com.renlevia.infiniti.connect.PhoneSession;
 import com.renlevia.infiniti.connect.WearHost;
 import com.renlevia.infiniti.connect.activities.AppActivity;
+import com.renlevia.infiniti.connect.wear.backgroundview.remote.BackgroundRemoteServiceView;
+import com.renlevia.infiniti.connect.wear.backgroundview.remote.BackgroundRemoteStatusView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +153,17 @@ public class MobileBackgroundServiceTest {
         SXMAccount.getInstance().setCurrentVehicle(vehicle);
         message("/unlock_wearable", "UNLOCK-");
         assertTrue(replied("/unlock_wearable success"));
+    }
+
+    /** The simulated unlock answers the unlock view, as an unlock: its first command is refused, its second accepted. */
+    @Test
+    public void simulatedUnlockAnswersTheUnlockView() throws Exception {
+        BackgroundRemoteServiceView doors = new BackgroundRemoteServiceView(phone, StubState.VIN_ENGINE);
+        BackgroundRemoteStatusView status = new BackgroundRemoteStatusView(phone, StubState.VIN_ENGINE);
+        RemoteOperationTestingInstance.getInstance().handleUnlock(doors, status);
+        assertTrue(phone.sent.toString(), replied("/unlock_wearable connection_failed"));
+        RemoteOperationTestingInstance.getInstance().handleUnlock(doors, status);
+        assertTrue(phone.sent.toString(), replied("/unlock_wearable connected"));
     }
 
     @Test
