@@ -1761,7 +1761,10 @@ public final class StubServer {
             total += km(points.get(i - 1)[0], points.get(i - 1)[1], points.get(i)[0], points.get(i)[1]);
         }
         Place stop = null;
-        if (charge - total * perKm < minArrival) {
+        // the stations here have combined (CCS, type 1) plugs: a stop is planned only where the request names that plug
+        boolean combo = r.json().has("chargingParameters")
+                && r.json().getAsJsonObject("chargingParameters").toString().contains("\"Combo_to_IEC_62196_Type_1_Base\"");
+        if (combo && charge - total * perKm < minArrival) {
             double[] first = points.get(0);
             double[] last = points.get(points.size() - 1);
             double[] mid = {(first[0] + last[0]) / 2, (first[1] + last[1]) / 2};

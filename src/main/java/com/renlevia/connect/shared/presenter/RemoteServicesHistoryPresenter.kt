@@ -179,11 +179,9 @@ class RemoteServicesHistoryPresenter(val view: RemoteServicesHistoryContract.Rem
                 view.showErrorMessage()
                 addTimeStamp()
             } else {
+                // Rows from the sources that answered are still listed; the failed ones are named.
                 if (failedRequests.isNotEmpty()) {
-                    addTimeStamp()
                     view.printError(failedRequests)
-                    view.inflateAdapter(items)
-                    return
                 }
                 // Sorting and then reversing gives the reverse of the items' natural ordering.
                 // addTimeStamp runs before addAll, so the timestamp row stays first.

@@ -62,9 +62,9 @@ class VehicleStatusPostPresenter(
      * @param sxmTelematicsError the error object
      */
     override fun onPollingFailure(sxmTelematicsError: SXMTelematicsError, conversationId: String?) {
-        // A polling failure goes straight to the view. A timeout goes through the presenter's
-        // onStatusViewFailure instead.
-        vehicleStatusPresenter.view.onVehicleStatusFailure(sxmTelematicsError, conversationId)
+        // Like a timeout, a polling failure goes through the presenter's onStatusViewFailure, which
+        // drops it once stop() has released the view.
+        vehicleStatusPresenter.onStatusViewFailure(sxmTelematicsError, conversationId)
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.infiniti.connect.AppHost;
@@ -67,6 +68,35 @@ public class ActivityHistoryTest {
         click(history, 0, history.getString(R.string.label_valet_alerts));
         Activity empty = PhoneSession.next(history);
         expect(empty, () -> AppHost.screen(empty).contains(empty.getString(R.string.no_elemets)));
+    }
+
+    /** When the alerts history fails, today's list still shows the remote commands, and the failure is named. */
+    @Test
+    public void todayKeepsRowsOfSourcesThatAnswered() throws Exception {
+        Activity home = PhoneSession.signIn();
+        String vin = SXMAccount.getInstance().getCurrentVehicle().getVin();
+        StubState.Command lights = new StubState.Command();
+        lights.id = "H1";
+        lights.vin = vin;
+        lights.serviceType = "REMOTE_HORNBLOW_LIGHTFLASH";
+        lights.command = "LIGHT_ONLY";
+        lights.status = "SUCCESS";
+        lights.activationDateTime = lights.statusChangeDateTime = Instant.now().minusSeconds(60).toString();
+        StubServer.state().commands.put(lights.id, lights);
+        // an alert record the server cannot read fails the alerts history
+        StubServer.state().cars.get(vin).breaches.add(JsonNull.INSTANCE);
+        try {
+            TabLayout tabs = home.findViewById(R.id.remote_tab_layout);
+            tabs.getTabAt(tabs.getTabCount() - 1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            click(home, R.id.ev_items_recycler_view, home.getString(R.string.activity_history));
+            Activity history = PhoneSession.next(home);
+            expect(history, () -> PhoneSession.dialog().toString().contains(history.getString(R.string.alerts_history)));
+            expect(history, () -> AppHost.screen(history).contains(history.getString(R.string.service_remote_lights_only)));
+        } finally {
+            StubServer.state().cars.get(vin).breaches.remove(JsonNull.INSTANCE);
+            StubServer.state().commands.remove(lights.id);
+        }
     }
 
     /** Waits for the condition; a failure names what the screen shows. */

@@ -27,6 +27,7 @@ import com.renlevia.connect.shared.model.entities.response.irp.RouteCoordinate;
 import com.renlevia.connect.shared.model.entities.response.irp.RouteGeoAddress;
 import com.renlevia.connect.shared.model.entities.response.irp.RouteObj;
 import com.renlevia.connect.shared.model.entities.response.irp.RoutePoint;
+import com.renlevia.connect.shared.presenter.utils.SharedPreferenceUtils;
 import com.renlevia.connect.shared.presenter.viewitem.irp.AddressItem;
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpActionType;
 import com.renlevia.connect.shared.presenter.viewitem.irp.utils.IrpItemType;
@@ -170,6 +171,18 @@ public class RoutePlannerTest {
         assertTrue(preview.isFinishing());
         assertEquals(PreviewReturnType.SCHEDULE_SAVE,
                 shadowOf(preview).getResultIntent().getParcelableExtra("returnInstruction"));
+    }
+
+    /** With the J1772 plug switched off, a trip beyond the battery's reach stops at a station with the CCS plug. */
+    @Test
+    public void ccsOnlyTripStopsAtCcsStation() throws Exception {
+        SharedPreferenceUtils.setPlugTypeByVin("key_plug_type_j1_" + StubState.VIN_EV, false);
+        // The EV page last read a 10% charge, below the 20% kept in reserve.
+        SXMAccount.getInstance().getCurrentVehicle().setEvBatteryRange("10");
+        Activity preview = AppHost.open(planRoute(newTrip(place("Franklin Pizza House", 35.9251, -86.8689))).intent);
+        RecyclerView stops = preview.findViewById(R.id.irp_route_bottom_sheet);
+        assertTrue(AppHost.await(() -> laidOut(stops)
+                && AppHost.screen(preview).contains(preview.getString(R.string.irp_route_stops, "1"))));
     }
 
     /** A new trip planned and saved reaches the vehicle's planned trips. */

@@ -204,7 +204,8 @@ public class DateUtils {
 
     /**
      * Returns the hour (0-23) or the minute of the timestamp in local time, taken from the
-     * space-separated "HH mm a" output.
+     * space-separated "HH mm a" output. Unparseable input gives the current time's, as
+     * getTimeInHourMinute does.
      */
     public static int getHoursAndMinutes(String serverDate, boolean isHours) {
 
@@ -216,6 +217,7 @@ public class DateUtils {
             date = read.parse(serverDate);
         } catch (ParseException e) {
             Print.printStackTrace(e);
+            date = new Date();
         }
         SimpleDateFormat sdf = new SimpleDateFormat("HH mm a");
         String dateInHoursAndMinutes = sdf.format(date);

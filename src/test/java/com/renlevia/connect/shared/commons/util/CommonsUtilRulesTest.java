@@ -48,6 +48,13 @@ public class CommonsUtilRulesTest {
     }
 
     @Test
+    public void unreadableTimestampGivesAnHourAndMinuteInsteadOfFailing() {
+        int hour = DateUtils.getHoursAndMinutes("2024-01-06 22:00", true);
+        int minute = DateUtils.getHoursAndMinutes("2024-01-06 22:00", false);
+        assertTrue(hour >= 0 && hour < 24 && minute >= 0 && minute < 60);
+    }
+
+    @Test
     public void evTimesUse24HoursOnlyInMexicoAndFrenchCanada() {
         String baseUrl = SXMSessionManager.getBaseUrl();
         java.util.Locale locale = java.util.Locale.getDefault();

@@ -63,7 +63,7 @@ class TomTomLongEvRouteImpl : SXMTelematicsService<LongDistanceEvRoutingResponse
         this.callback = callback
 
         // Both flags set or both clear send all three connectors. plugTypeCss alone sends only the
-        // two AC connectors; PlugTypeJ1 alone sends only the DC connector.
+        // DC combo connector; PlugTypeJ1 alone sends only the two AC J1772 connectors.
         val json: String
         if (plugTypeCss && PlugTypeJ1) {
             json = allPlugTypes
@@ -114,7 +114,7 @@ class TomTomLongEvRouteImpl : SXMTelematicsService<LongDistanceEvRoutingResponse
          * charging time offset; only chargingConnectors differs.
          */
         private const val allPlugTypes = "{\"chargingParameters\":{\"batteryCurve\":[{\"stateOfChargeInkWh\":0,\"maxPowerInkW\":130}],\"chargingConnectors\":[{\"currentType\":\"AC1\",\"plugTypes\":[\"SAE_J1772\",\"IEC_62196_Type_1_Outlet\",\"IEC_62196_Type_1_Connector_Cable_Attached\"],\"maxPowerInkW\":7.2,\"maxVoltageInV\":240,\"maxCurrentInA\":30},{\"currentType\":\"AC3\",\"plugTypes\":[\"SAE_J1772\",\"IEC_62196_Type_1_Outlet\",\"IEC_62196_Type_1_Connector_Cable_Attached\"],\"maxPowerInkW\":11,\"maxVoltageInV\":240,\"maxCurrentInA\":30},{\"currentType\":\"DC\",\"plugTypes\":[\"Combo_to_IEC_62196_Type_1_Base\"],\"maxPowerInkW\":130,\"maxCurrentInA\":350}],\"chargingTimeOffsetInSec\":300}}"
-        private const val cssPlugType = "{\"chargingParameters\":{\"batteryCurve\":[{\"stateOfChargeInkWh\":0,\"maxPowerInkW\":130}],\"chargingConnectors\":[{\"currentType\":\"AC1\",\"plugTypes\":[\"SAE_J1772\",\"IEC_62196_Type_1_Outlet\",\"IEC_62196_Type_1_Connector_Cable_Attached\"],\"maxPowerInkW\":7.2,\"maxVoltageInV\":240,\"maxCurrentInA\":30},{\"currentType\":\"AC3\",\"plugTypes\":[\"SAE_J1772\",\"IEC_62196_Type_1_Outlet\",\"IEC_62196_Type_1_Connector_Cable_Attached\"],\"maxPowerInkW\":11,\"maxVoltageInV\":240,\"maxCurrentInA\":30}],\"chargingTimeOffsetInSec\":300}}"
-        private const val j1PlugType = "{\"chargingParameters\":{\"batteryCurve\":[{\"stateOfChargeInkWh\":0,\"maxPowerInkW\":130}],\"chargingConnectors\":[{\"currentType\":\"DC\",\"plugTypes\":[\"Combo_to_IEC_62196_Type_1_Base\"],\"maxPowerInkW\":130,\"maxCurrentInA\":350}],\"chargingTimeOffsetInSec\":300}}"
+        private const val cssPlugType = "{\"chargingParameters\":{\"batteryCurve\":[{\"stateOfChargeInkWh\":0,\"maxPowerInkW\":130}],\"chargingConnectors\":[{\"currentType\":\"DC\",\"plugTypes\":[\"Combo_to_IEC_62196_Type_1_Base\"],\"maxPowerInkW\":130,\"maxCurrentInA\":350}],\"chargingTimeOffsetInSec\":300}}"
+        private const val j1PlugType = "{\"chargingParameters\":{\"batteryCurve\":[{\"stateOfChargeInkWh\":0,\"maxPowerInkW\":130}],\"chargingConnectors\":[{\"currentType\":\"AC1\",\"plugTypes\":[\"SAE_J1772\",\"IEC_62196_Type_1_Outlet\",\"IEC_62196_Type_1_Connector_Cable_Attached\"],\"maxPowerInkW\":7.2,\"maxVoltageInV\":240,\"maxCurrentInA\":30},{\"currentType\":\"AC3\",\"plugTypes\":[\"SAE_J1772\",\"IEC_62196_Type_1_Outlet\",\"IEC_62196_Type_1_Connector_Cable_Attached\"],\"maxPowerInkW\":11,\"maxVoltageInV\":240,\"maxCurrentInA\":30}],\"chargingTimeOffsetInSec\":300}}"
     }
 }
