@@ -45,8 +45,9 @@ public class BreachActivityServiceImpl extends SXMTelematicsService<BreachActivi
             SXMSessionManager.getSessionManager().getRestAdapter().create(GetBreachActivityAPI.class).
                     getBreachedActivity(this.conversationId, SXMAccount.getInstance().getAccountId(), SXMAccount.getInstance().getCurrentVehicle().getVin(), this.startDateTime, this.endDateTime, this.parentalItemType, this.geofenceAlertType, 100, callback);
         } catch (IOException e) {
-            // An IOException here is only printed, and no callback is invoked from this method.
+            // An IOException here is printed and reported to the callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

@@ -57,9 +57,9 @@ public class EnrollmentServiceImpl extends SXMTelematicsService<NNAEnrollmentRes
             // brand-then-country order. Keep the arguments matched to EnrollmentAPI when editing.
             SXMSessionManager.getSessionManager().getEnrollmentRestAdapter().create(EnrollmentAPI.class).enrollAccount(appId, country, brand, language, nnaEnrollmentRequest, callback);
         } catch (IOException e) {
-            // An IOException is only printed, and no enrollment callback is invoked from this
-            // method.
+            // An IOException is printed and reported to the enrollment callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), null);
         }
     }
 }

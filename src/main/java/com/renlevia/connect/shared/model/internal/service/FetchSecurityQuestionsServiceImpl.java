@@ -43,6 +43,7 @@ public class FetchSecurityQuestionsServiceImpl extends SXMTelematicsService<List
             SXMSessionManager.getSessionManager().getRestAdapter().create(FetchSecurityQuestionsAPI.class).fetchSecurityQuestions(conversationId, tspId, callback);
         } catch (Exception e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

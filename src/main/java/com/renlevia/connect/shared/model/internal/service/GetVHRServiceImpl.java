@@ -44,6 +44,7 @@ public class GetVHRServiceImpl extends SXMTelematicsService<List<VHRResponse>> i
             SXMSessionManager.getSessionManager().getRestAdapter().create(GetVHRAPI.class).getVHR(this.conversationId, SXMAccount.getInstance().getAccountId(), SXMAccount.getInstance().getCurrentVehicle().getVin(), callback);
         } catch (Exception e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

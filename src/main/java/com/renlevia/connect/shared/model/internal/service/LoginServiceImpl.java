@@ -82,6 +82,7 @@ public class LoginServiceImpl extends SXMTelematicsService<AccessToken> implemen
             SXMSessionManager.getSessionManager().getRestAdapter().create(AuthAPI.class).getAccessToken(authToken, callback);
         } catch (IOException e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), null);
         }
     }
 }

@@ -39,8 +39,9 @@ public class PinConfigServiceImpl extends SXMTelematicsService<RemoteServiceResp
             // Only the account id is added here; unlike the PIN verify call, no VIN is sent.
             SXMSessionManager.getSessionManager().getRestAdapter().create(PinConfigAPI.class).configurePIN(this.conversationId, this.pinConfigRequest, SXMAccount.getInstance().getAccountId(), callback);
         } catch (IOException e) {
-            // An IOException is only printed; no PIN configuration callback is invoked from here.
+            // An IOException is printed and reported to the PIN configuration callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

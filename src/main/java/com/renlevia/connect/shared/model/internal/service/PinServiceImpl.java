@@ -47,6 +47,7 @@ public class PinServiceImpl extends SXMTelematicsService<String> implements PinS
             SXMSessionManager.getSessionManager().getRestAdapter().create(PinAPI.class).verifyPin(this.conversationId, this.pin, SXMAccount.getInstance().getAccountId(), SXMAccount.getInstance().getCurrentVehicle().getVin(), callback);
         } catch (IOException e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

@@ -54,8 +54,9 @@ public class RemoteCancelEngineCommandsServiceImpl extends SXMTelematicsService<
             // last, after account id and VIN.
             SXMSessionManager.getSessionManager().getRestAdapter().create(RemoteCancelEngineCommandsAPI.class).cancelRemoteEngineRequest(this.conversationId, "DELETE", this.cancelRemoteCommand, SXMAccount.getInstance().getAccountId(), SXMAccount.getInstance().getCurrentVehicle().getVin(), this.serviceRequestId, callback);
         } catch (IOException e) {
-            // An IOException is only printed, and no cancel callback is invoked from this method.
+            // An IOException is printed and reported to the cancel callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

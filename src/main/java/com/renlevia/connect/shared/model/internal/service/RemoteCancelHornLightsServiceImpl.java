@@ -109,9 +109,9 @@ public class RemoteCancelHornLightsServiceImpl extends SXMTelematicsService<Remo
                                         SXMAccount.getInstance().getCurrentVehicle().getVin(),
                                         this.serviceRequestId, callback);
                 } catch (IOException e) {
-                        // On IOException only the stack trace is printed; neither callback is
-                        // invoked from here.
+                        // On IOException the stack trace is printed and the set callback gets error 500.
                         Print.printStackTrace(e);
+                        handleError(new SXMTelematicsError(500), conversationId);
                 }
 
         }

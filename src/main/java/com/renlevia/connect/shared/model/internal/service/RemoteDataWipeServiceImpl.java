@@ -57,8 +57,9 @@ public class RemoteDataWipeServiceImpl extends SXMTelematicsService<RemoteServic
             // The VIN here is the one the caller gave, not the current vehicle's.
             remoteDataWipeAPI.vehicleSettingsReset(this.conversationId, this.vin, SXMAccount.getInstance().getAccountId(), this.pin, callback);
         } catch (IOException e) {
-            // An IOException is only printed, so the wipe callback is never told of it.
+            // An IOException is printed and reported to the wipe callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 }

@@ -74,8 +74,9 @@ public class RemoteDoorCommandsServiceImpl extends SXMTelematicsService<RemoteSe
                                               SXMAccount.getInstance().getCurrentVehicle().getVin(),
                                               callback);
         } catch (IOException e) {
-            // No callback fires when an IOException is caught here.
+            // An IOException caught here reaches the set callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationID);
         }
     }
 

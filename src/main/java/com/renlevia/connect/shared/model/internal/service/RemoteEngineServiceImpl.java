@@ -59,8 +59,9 @@ public class RemoteEngineServiceImpl extends SXMTelematicsService<RemoteServiceR
                                                         SXMAccount.getInstance().getCurrentVehicle().getVin(),
                                                         callback);
         } catch (IOException e) {
-            // An IOException is only printed; no start or stop callback is invoked.
+            // An IOException is printed and reported to the start or stop callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

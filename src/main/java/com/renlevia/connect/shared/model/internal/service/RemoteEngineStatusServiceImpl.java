@@ -104,8 +104,9 @@ public class RemoteEngineStatusServiceImpl extends
 					this.serviceType, SXMAccount.getInstance().getAccountId(),
 					this.vin, serviceRequestId, callback);
 		} catch (IOException e) {
-			// On IOException only the stack trace is printed; the status callback never fires.
+			// On IOException the stack trace is printed and the status callback gets error 500.
 			Print.printStackTrace(e);
+			handleError(new SXMTelematicsError(500), conversationID);
 		}
 
 	}

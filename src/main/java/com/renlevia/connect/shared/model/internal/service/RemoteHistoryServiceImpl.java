@@ -55,8 +55,9 @@ public class RemoteHistoryServiceImpl extends SXMTelematicsService<List<RemoteHi
             getRemoteHistoryAPI.getRemoteHistory(this.conversationId, SXMAccount.getInstance().getAccountId(), SXMAccount.getInstance().getCurrentVehicle().getVin(),
             		startDate, endDate, status, serviceType, callback);
         } catch (IOException e) {
-            // An IOException is only printed; the history callback is not called.
+            // An IOException is printed and reported to the history callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

@@ -64,8 +64,10 @@ class RemoteHornLightServiceImpl : SXMTelematicsService<RemoteServiceResponse>()
             api.executeHornLightsCommand(conversationId, remoteCommand,
                     SXMAccount.getInstance().accountId, SXMAccount.getInstance().currentVehicle.vin, callback)
         } catch (e: IOException) {
-            // On IOException no callback is notified; the stack trace is only printed.
+            // On IOException the stack trace is printed and the set callback gets error 500.
             Print.printStackTrace(e)
+            hornAndLightsCallback?.onHornLightFailure(SXMTelematicsError(500), conversationId)
+            lightsOnlyCallback?.onLightsOnlyFailure(SXMTelematicsError(500), conversationId)
         }
     }
 }

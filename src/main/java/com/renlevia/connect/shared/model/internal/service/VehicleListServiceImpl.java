@@ -119,6 +119,7 @@ public class VehicleListServiceImpl extends SXMTelematicsService<List<Vehicle>>i
             vehicleListAPI.getVehiclesInAccount(conversationId, accountId, callback);
         } catch (IOException e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
 
     }

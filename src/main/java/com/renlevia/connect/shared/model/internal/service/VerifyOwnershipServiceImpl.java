@@ -78,7 +78,7 @@ public class VerifyOwnershipServiceImpl extends SXMTelematicsService<VerifyOwner
     protected void execute(Callback<VerifyOwnershipResponse> callback) {
 
         // This catches any Exception, not only IOException. A failure while building the API or
-        // sending is printed and nothing else happens.
+        // sending is printed and reported to the callback as error 500.
         try {
             // create the request
             VerifyOwnershipApi ownershipApi = SXMSessionManager
@@ -93,6 +93,7 @@ public class VerifyOwnershipServiceImpl extends SXMTelematicsService<VerifyOwner
 
         } catch (Exception e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), null);
         }
     }
 

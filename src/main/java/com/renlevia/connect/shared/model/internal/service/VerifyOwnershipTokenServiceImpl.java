@@ -75,9 +75,10 @@ public class VerifyOwnershipTokenServiceImpl extends SXMTelematicsService<Access
             ownershipTokenApi.requestLoginToken(request, callback);
 
         } catch (IOException e) {
-            // If building the adapter fails, the exception is only printed and no token request
-            // goes out.
+            // If building the adapter fails, no token request goes out; the exception is printed
+            // and reported to the callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), null);
         }
 
     }

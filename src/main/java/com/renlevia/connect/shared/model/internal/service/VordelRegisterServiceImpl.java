@@ -54,8 +54,9 @@ public class VordelRegisterServiceImpl extends SXMTelematicsService<VordelRegist
             // The same conversation ID that was passed to request() is sent with the call.
             vordelRegisterAPI.sendVordelToken(conversationId, vordelRegisterRequest, callback);
         } catch (IOException e) {
-            // This is only printed; the request is not sent.
+            // The request is not sent; the callback gets error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 }

@@ -71,9 +71,10 @@ public class WakeUpCallServiceImpl extends SXMTelematicsService<Object> implemen
 			wakeUpService.wakeUpCall(conversationId, vin,SXMAccount
 					.getInstance().getAccountId(), new EmptyResponse(), callback);
 		} catch (IOException e) {
-			// If building the adapter fails, the exception is only printed and the call is not
-			// sent.
+			// If building the adapter fails, the call is not sent; the exception is printed and
+			// reported to the callback as error 500.
 			Print.printStackTrace(e);
+			handleError(new SXMTelematicsError(500), conversationId);
 		}
 
 	}

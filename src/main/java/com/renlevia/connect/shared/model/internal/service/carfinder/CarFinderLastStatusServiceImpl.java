@@ -69,8 +69,9 @@ public class CarFinderLastStatusServiceImpl extends SXMTelematicsService<CarLoca
             carFinderAPI.carLocationLastStatus(conversationID, SXMAccount.getInstance().getAccountId(), vin, callback);
 
         } catch (IOException e) {
-            // This is only printed; nothing is sent.
+            // Nothing is sent; the callback gets error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationID);
         }
     }
 }

@@ -79,6 +79,7 @@ public class CarFinderServiceImpl extends SXMTelematicsService<RemoteServiceResp
 
         } catch (IOException e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 }

@@ -74,8 +74,9 @@ public class CarFinderStatusServiceImpl extends SXMTelematicsService<CarLocation
             carFinderAPI.carLocationMonitoring(conversationID, SXMAccount.getInstance().getAccountId(), vin, serviceRequestId, callback);
 
         } catch (IOException e) {
-            // This is only printed; the request is not sent.
+            // The request is not sent; the callback gets error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationID);
         }
     }
 }

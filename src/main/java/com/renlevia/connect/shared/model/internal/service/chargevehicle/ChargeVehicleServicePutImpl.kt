@@ -51,6 +51,7 @@ class ChargeVehicleServicePutImpl : SXMTelematicsService<RemoteChargeResponse>()
             api.chargeVehiclePut(conversationId, SXMAccount.getInstance().accountId, vin, null, request, callback)
         } catch (e: Exception) {
             Print.printStackTrace(e)
+            this.callback.onChargeServiceFailure(SXMTelematicsError(500), conversationId)
         }
     }
 }

@@ -57,8 +57,9 @@ public class DeleteGeoFencePrefServiceImpl extends SXMTelematicsService<RemoteSe
                     SXMAccount.getInstance().getAccountId(),
                     SXMAccount.getInstance().getCurrentVehicle().getVin(), callback);
         } catch (final IOException exception) {
-            // The exception is only printed; the failure callback is not called from this method.
+            // The exception is printed and reported to the failure callback as error 500.
             Print.printStackTrace(exception);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

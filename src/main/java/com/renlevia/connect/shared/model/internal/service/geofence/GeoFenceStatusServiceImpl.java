@@ -52,8 +52,9 @@ public class GeoFenceStatusServiceImpl extends SXMTelematicsService<GeoFence> im
                     this.serviceRequestId,
                     callback);
         } catch (final IOException exception) {
-            // The exception is only printed; no callback is reached from here.
+            // The exception is printed and reported to the callback, if set, as error 500.
             Print.printStackTrace(exception);
+            handleError(new SXMTelematicsError(500), conversationID);
         }
 
     }

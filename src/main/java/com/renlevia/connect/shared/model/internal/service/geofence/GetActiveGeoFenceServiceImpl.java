@@ -81,6 +81,7 @@ public class GetActiveGeoFenceServiceImpl extends SXMTelematicsService<List<GeoF
                     this.subset, callback);
         } catch (final IOException exception) {
             Print.printStackTrace(exception);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

@@ -43,8 +43,9 @@ public class GetSpecificGeoFenceServiceImpl extends SXMTelematicsService<GeoFenc
                     SXMAccount.getInstance().getCurrentVehicle().getVin(),
                     this.geoFenceId, callback);
         } catch (final IOException exception) {
-            // The exception is only printed; this method does not notify the callback.
+            // The exception is printed and reported to the callback as error 500.
             Print.printStackTrace(exception);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

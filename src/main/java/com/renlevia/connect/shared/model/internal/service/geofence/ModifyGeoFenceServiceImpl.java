@@ -64,6 +64,7 @@ public class ModifyGeoFenceServiceImpl extends SXMTelematicsService<RemoteServic
                             SXMAccount.getInstance().getCurrentVehicle().getVin(),serviceRequestId, geoFenceOptionalSchedule, callback);
         } catch (IOException e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

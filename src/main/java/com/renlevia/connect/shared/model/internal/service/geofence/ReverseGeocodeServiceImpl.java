@@ -75,6 +75,7 @@ public class ReverseGeocodeServiceImpl extends
 							callback);
 		} catch (IOException e) {
 			Print.printStackTrace(e);
+			handleError(new SXMTelematicsError(500), conversationID);
 		}
 	}
 

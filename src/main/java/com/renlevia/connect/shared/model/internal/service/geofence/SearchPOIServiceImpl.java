@@ -71,6 +71,7 @@ public class SearchPOIServiceImpl extends
 					.searchPoiByLatLongName(conversationID, poiSearch, callback);
 		} catch (IOException e) {
 			Print.printStackTrace(e);
+			handleError(new SXMTelematicsError(500), conversationID);
 		}
 	}
 

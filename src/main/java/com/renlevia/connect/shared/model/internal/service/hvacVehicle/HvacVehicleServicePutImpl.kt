@@ -48,9 +48,9 @@ internal class HvacVehicleServicePutImpl : SXMTelematicsService<RemoteHvacRespon
                     .create(HvacVehicleApi::class.java)
                     .hvacVehiclePut(conversationId, SXMAccount.getInstance().accountId, vin, null, request, callback)
         } catch (exception: Exception) {
-            // The exception is only printed; the callback is never invoked, so the caller gets
-            // neither success nor failure.
+            // The exception is printed and reported to the callback as error 500.
             Print.printStackTrace(exception)
+            this.callback.onHvacServiceFailure(SXMTelematicsError(500), conversationId)
         }
     }
 }

@@ -54,6 +54,7 @@ class PlugInReminderServiceImpl : SXMTelematicsService<PlugInReminderResponse>()
             adapter.create(PlugInReminderAPI::class.java).plugInReminderGetStatus(accountId!!, vin!!, serviceRequestIdPolling, callback)
         } catch (e: IOException) {
             Print.printStackTrace(e)
+            plugInReminderCallback?.onStatusPlugInReminderFailure(SXMTelematicsError(500), conversationId)
         }
 
     }

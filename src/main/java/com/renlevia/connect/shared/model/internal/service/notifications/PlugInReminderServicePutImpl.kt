@@ -55,6 +55,7 @@ class PlugInReminderServicePutImpl : SXMTelematicsService<PlugInReminderResponse
             adapter.create(PlugInReminderAPI::class.java).plugInReminderPut(conversationId, accountId!!, vin!!, bodyPlugInReminder, callback)
         } catch (e: IOException) {
             Print.printStackTrace(e)
+            plugInReminderPutCallback?.onPlugInReminderServiceFailure(SXMTelematicsError(500), conversationId)
         }
 
     }

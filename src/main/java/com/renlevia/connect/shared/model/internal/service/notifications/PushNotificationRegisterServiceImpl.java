@@ -67,6 +67,7 @@ public class PushNotificationRegisterServiceImpl extends SXMTelematicsService<Em
                     SXMAccount.getInstance().getAccountId(), callback);
         } catch (IOException e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

@@ -66,6 +66,7 @@ public class PushNotificationUnRegisterServiceImpl extends SXMTelematicsService<
             unRegisterAPI.unRegisterPushNotification(conversationId, "DELETE", vinListHolder, SXMAccount.getInstance().getAccountId(), deviceTokenId, callback);
         } catch (IOException e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 }

@@ -61,8 +61,9 @@ public class ActivateSpeedAlertServiceImpl extends SXMTelematicsService<RemoteSe
                             SXMAccount.getInstance().getCurrentVehicle().getVin(),
                             callback);
         } catch (IOException e) {
-            // Only the stack trace is printed. The callback is not invoked on this path.
+            // The stack trace is printed and the callback gets error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 }

@@ -67,8 +67,9 @@ public class CancelSpeedAlertServiceImpl extends SXMTelematicsService<RemoteServ
                             mServiceRequestId,
                             callback);
         } catch (IOException e) {
-            // The exception is only printed. No callback is invoked from this catch.
+            // The exception is printed and reported to the callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

@@ -75,8 +75,9 @@ public class GetSpeedAlertServiceImpl extends SXMTelematicsService<List<SpeedAle
                             callback
                     );
         } catch (IOException e) {
-            // The exception is only printed. The callback is not called from this catch.
+            // The exception is printed and reported to the callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

@@ -63,8 +63,9 @@ public class SpeedAlertReportsServiceImpl extends SXMTelematicsService<SpeedAler
                     .create(GetSpeedAlertReportsAPI.class)
                     .getSpeedAlertReportConfig(conversationId, accountId, vin, endDateTime, startDateTime, callback);
         } catch (IOException e) {
-            // The exception is only printed. No callback is invoked from this catch.
+            // The exception is printed and reported to the callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 }

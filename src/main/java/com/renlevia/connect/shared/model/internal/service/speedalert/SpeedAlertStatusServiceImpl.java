@@ -58,8 +58,9 @@ public class SpeedAlertStatusServiceImpl extends SXMTelematicsService<SpeedAlert
                     .create(GetSpeedAlertStatusAPI.class)
                     .getSpeedAlertStatus(conversationId, SXMAccount.getInstance().getAccountId(), vin, serviceRequestId, callback);
         } catch (IOException e) {
-            // The exception is only printed. The callback is not called on this path.
+            // The exception is printed and reported to the callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

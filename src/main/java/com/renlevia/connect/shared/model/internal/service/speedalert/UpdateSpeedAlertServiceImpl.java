@@ -64,8 +64,9 @@ public class UpdateSpeedAlertServiceImpl extends SXMTelematicsService<RemoteServ
                             serviceRequestId,
                             callback);
         } catch (IOException e) {
-            // The exception is only printed. Nothing in this catch calls the callback.
+            // The exception is printed and reported to the callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

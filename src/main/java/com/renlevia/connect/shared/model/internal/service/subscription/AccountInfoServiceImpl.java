@@ -167,6 +167,7 @@ public class AccountInfoServiceImpl extends SXMTelematicsService<AccountInfoResp
 
 		} catch (IOException e) {
 			Print.printStackTrace(e);
+			handleError(new SXMTelematicsError(500), conversationId);
 		}
 	}
 }

@@ -65,6 +65,7 @@ public class VehicleInfoServiceImpl extends SXMTelematicsService<Vehicle> implem
 					.getVehicleInfo(conversationId, SXMAccount.getInstance().getAccountId(), vin, callback);
 		} catch (IOException e) {
 			Print.printStackTrace(e);
+			handleError(new SXMTelematicsError(500), conversationId);
 		}
 
 	}

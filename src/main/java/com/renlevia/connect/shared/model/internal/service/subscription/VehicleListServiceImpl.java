@@ -68,6 +68,7 @@ public class VehicleListServiceImpl extends SXMTelematicsService<VehicleResponse
 					.getVehicleList(conversationId, callback);
 		} catch (IOException e) {
 			Print.printStackTrace(e);
+			handleError(new SXMTelematicsError(500), conversationId);
 		}
 	}
 

@@ -61,8 +61,9 @@ internal class ElectricRateServiceImpl : SXMTelematicsService<EnergyUnitCostResp
             val api = SXMSessionManager.getSessionManager().evKamereonTokenAdapter.create(ElectricRateAPI::class.java)
             api.electricRateGet(vin, callback)
         } catch (e: IOException) {
-            // An IOException is only logged here; no callback is invoked for it.
+            // An IOException is logged and reported to the callback as error 500.
             Print.printStackTrace(e)
+            electricRateServiceCallback?.onElectricRateFailure(SXMTelematicsError(500), "")
         }
     }
 

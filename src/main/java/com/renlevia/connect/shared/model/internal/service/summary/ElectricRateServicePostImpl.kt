@@ -65,9 +65,9 @@ internal class ElectricRateServicePostImpl : SXMTelematicsService<EnergyUnitCost
             val api = SXMSessionManager.getSessionManager().evKamereonTokenAdapter.create(ElectricRateAPI::class.java)
             api.electricRatePost(conversationId, vin, bodyElectricRate, callback)
         } catch (e: IOException) {
-            // An IOException is only logged; the stored callback receives neither success nor
-            // failure for it.
+            // An IOException is logged and reported to the stored callback as error 500.
             Print.printStackTrace(e)
+            electricRateServiceCallback?.onElectricRatePostFailure(SXMTelematicsError(500), conversationId)
         }
     }
 

@@ -65,6 +65,7 @@ public class CancelValetServiceImpl extends SXMTelematicsService<RemoteServiceRe
             SXMSessionManager.getSessionManager().getRestAdapter().create(CancelValetAPI.class).cancelValetMonitoring(conversationId, httpMethod, pin, SXMAccount.getInstance().getAccountId(), SXMAccount.getInstance().getCurrentVehicle().getVin(), serviceRequestId, callback);
         } catch (IOException e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

@@ -55,8 +55,9 @@ public class CreateValetServiceImpl extends SXMTelematicsService<RemoteServiceRe
             // Perform the async rest call
             SXMSessionManager.getSessionManager().getRestAdapter().create(CreateValetAPI.class).createValetAlert(SXMAccount.getInstance().getAccountId(), SXMAccount.getInstance().getCurrentVehicle().getVin(), createValetAlert, callback);
         } catch (IOException e) {
-            // An IOException here is only printed, and neither callback is called for it.
+            // An IOException here is printed and reported to the callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), null);
         }
     }
 }

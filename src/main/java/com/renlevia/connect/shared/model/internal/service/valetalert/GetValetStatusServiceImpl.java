@@ -56,6 +56,7 @@ public class GetValetStatusServiceImpl extends SXMTelematicsService<ReadValetRes
             SXMSessionManager.getSessionManager().getRestAdapter().create(ValetStatusAPI.class).getValetAlertStatus(SXMAccount.getInstance().getAccountId(), vin, serviceRequestId, callback);
         } catch (IOException e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), null);
         }
     }
 

@@ -79,6 +79,7 @@ public class ReadValetServiceImpl extends SXMTelematicsService<ReadValetResponse
             SXMSessionManager.getSessionManager().getRestAdapter().create(ReadValetAPI.class).readValetAlert(SXMAccount.getInstance().getAccountId(), SXMAccount.getInstance().getCurrentVehicle().getVin(), callback);
         } catch (IOException e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), null);
         }
     }
 }

@@ -56,6 +56,7 @@ class PlugInReminderServiceGetImpl : SXMTelematicsService<PlugInReminderResponse
             plugInReminderAPI.plugInReminderGet(conversationId, accountId!!, vin!!, plugInReminderResponseCallback)
         } catch (e: IOException) {
             Print.printStackTrace(e)
+            plugInReminderServiceGetCallback?.onPluginReminderFailure(SXMTelematicsError(500), conversationId)
         }
     }
 }

@@ -64,7 +64,10 @@ class VehicleStatusServiceImpl : SXMTelematicsService<VehicleStatus>(), VehicleS
             val accountId = SXMAccount.getInstance().accountId
             statusViewAPI.getStatusView(conversationId ?: "", accountId, vin, vehicleStatusCallback)
         } catch (e: IOException) {
+            // handleError would ask the session manager again and throw, so the login check is
+            // skipped here and the callback gets error 500 directly.
             Print.printStackTrace(e)
+            this.vehicleStatusCallback.onStatusViewFailure(SXMTelematicsError(500), conversationId)
         }
     }
 }

@@ -57,8 +57,9 @@ class VehicleStatusServicePollingImpl : SXMTelematicsService<VehicleStatusPollin
             // unchanged.
             statusViewAPI.getStatusViewPolling(conversationId, accountId, vin, serviceRequestIdPolling, vehicleStatusCallback)
         } catch (e: IOException) {
-            // Only logged. The callback hears nothing on this path.
+            // Logged and reported to the callback as error 500.
             Print.printStackTrace(e)
+            this.vehicleStatusCallback?.onStatusViewPollingFailure(SXMTelematicsError(500), conversationId)
         }
     }
 

@@ -59,8 +59,9 @@ class VehicleStatusServicePostImpl : SXMTelematicsService<RemoteServiceResponse>
             statusViewAPI.getStatusViewPost(conversationId, pin!!, SXMAccount.getInstance().accountId, vin!!,
                     vehicleStatusCallback)
         } catch (e: IOException) {
-            // Only logged. Neither callback method is invoked.
+            // Logged and reported to the callback as error 500.
             Print.printStackTrace(e)
+            this.vehicleStatusCallback?.onStatusViewServiceFailure(SXMTelematicsError(500), conversationId)
         }
     }
 }

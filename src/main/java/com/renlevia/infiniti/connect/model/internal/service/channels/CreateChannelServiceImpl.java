@@ -64,8 +64,9 @@ public class CreateChannelServiceImpl extends SXMTelematicsService<CreateChannel
                             SXMAccount.getInstance().getCurrentVehicle().getVin(),
                             callback);
         } catch (IOException ioe) {
-            // On IOException the trace is printed and neither callback fires.
+            // On IOException the trace is printed and the failure callback gets error 500.
             Print.printStackTrace(ioe);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 }

@@ -59,8 +59,9 @@ public class DeleteChannelServiceImpl extends SXMTelematicsService<EmptyResponse
                     .deleteChannel(conversationId, "DELETE", SXMAccount.getInstance().getAccountId(),
                             SXMAccount.getInstance().getCurrentVehicle().getVin(), deleteChannelPayload, callback);
         } catch (IOException ioe) {
-            // On IOException the trace is printed and neither callback fires.
+            // On IOException the trace is printed and the failure callback gets error 500.
             Print.printStackTrace(ioe);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 }

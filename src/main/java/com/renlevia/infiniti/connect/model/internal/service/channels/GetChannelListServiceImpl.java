@@ -58,8 +58,9 @@ public class GetChannelListServiceImpl extends SXMTelematicsService<List<Channel
                             SXMAccount.getInstance().getCurrentVehicle().getVin(),
                             SXMAccount.getInstance().getCurrentVehicle().getVin(), channelContent, callback);
         } catch (IOException ioe) {
-            // On IOException the trace is printed and neither callback fires.
+            // On IOException the trace is printed and the failure callback gets error 500.
             Print.printStackTrace(ioe);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 }

@@ -112,8 +112,9 @@ public class DeleteDestinationsServiceImpl extends SXMTelematicsService<EmptyRes
 								SXMAccount.getInstance().getCurrentVehicle().getVin(), deleteChannelPayload, callback);
 			}
 		} catch (IOException e) {
-			// An IOException is only printed; no callback is called from this method.
+			// An IOException is printed and reported to the callback as error 500.
 			Print.printStackTrace(e);
+			handleError(new SXMTelematicsError(500), conversationId);
 		}
 	}
 

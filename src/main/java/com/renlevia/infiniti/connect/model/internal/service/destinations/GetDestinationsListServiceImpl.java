@@ -62,8 +62,9 @@ public class GetDestinationsListServiceImpl extends SXMTelematicsService<List<De
 							SXMAccount.getInstance().getCurrentVehicle().getVin(), folderId, channelId, callback);
 
 		} catch (IOException e) {
-			// An IOException is only printed; no callback is called from this method.
+			// An IOException is printed and reported to the callback as error 500.
 			Print.printStackTrace(e);
+			handleError(new SXMTelematicsError(500), conversationId);
 		}
 	}
 

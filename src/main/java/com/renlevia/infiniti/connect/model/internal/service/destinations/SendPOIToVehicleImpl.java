@@ -81,8 +81,9 @@ public class SendPOIToVehicleImpl extends SXMTelematicsService<EmptyResponse> im
 					.sendPOIToVehicle(conversationId, SXMAccount.getInstance().getAccountId(),
 							SXMAccount.getInstance().getCurrentVehicle().getVin(), destinationPayload, callback);
 		} catch (IOException e) {
-			// An IOException is only printed; no callback is called from this method.
+			// An IOException is printed and reported to the callback as error 500.
 			Print.printStackTrace(e);
+			handleError(new SXMTelematicsError(500), conversationId);
 		}
 	}
 

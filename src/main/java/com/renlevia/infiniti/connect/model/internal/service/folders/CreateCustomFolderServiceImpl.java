@@ -75,8 +75,9 @@ public class CreateCustomFolderServiceImpl extends SXMTelematicsService<CreateCu
 							SXMAccount.getInstance().getAccountId(),
 							SXMAccount.getInstance().getCurrentVehicle().getVin(), callback);
 		} catch (IOException e) {
-			// An IOException is only printed; no callback is called from this method.
+			// An IOException is printed and reported to the callback as error 500.
 			Print.printStackTrace(e);
+			handleError(new SXMTelematicsError(500), conversationId);
 		}
 	}
 

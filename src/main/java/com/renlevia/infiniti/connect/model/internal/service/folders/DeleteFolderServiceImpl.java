@@ -79,8 +79,9 @@ public class DeleteFolderServiceImpl extends SXMTelematicsService<EmptyResponse>
 					conversationId, SXMAccount.getInstance().getAccountId(),
 					SXMAccount.getInstance().getCurrentVehicle().getVin(), folderId, folderName, callback);
 		} catch (IOException e) {
-			// An IOException is only printed; no callback is called from this method.
+			// An IOException is printed and reported to the callback as error 500.
 			Print.printStackTrace(e);
+			handleError(new SXMTelematicsError(500), conversationId);
 		}
 	}
 

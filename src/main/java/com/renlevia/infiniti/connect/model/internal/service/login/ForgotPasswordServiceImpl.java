@@ -65,10 +65,11 @@ public class ForgotPasswordServiceImpl extends SXMTelematicsService<String>
     protected void execute(Callback<String> callback) {
         try {
             // Uses the change-password adapter. If the session manager throws IOException, the
-            // exception is printed and no callback method is called here.
+            // exception is printed and reported to the failure callback as error 500.
             SXMSessionManager.getSessionManager().getChangePasswordRestAdapter().create(ForgotPasswordAPI.class).forgotPassword(appId, forgotPasswordPayload, callback);
         } catch (IOException e) {
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), null);
         }
     }
 }

@@ -81,6 +81,7 @@ public class RefreshTokenServiceImpl extends SXMTelematicsService<AccessToken>
               .getRefreshToken(refreshTokenRequest, callback);
         } catch (IOException e) {
           Print.printStackTrace(e);
+          handleError(new SXMTelematicsError(500), null);
         }
     }
 }

@@ -55,8 +55,9 @@ public class AddEmergencyContactsServiceImpl extends SXMTelematicsService<List<E
                     .create(AddEmergencyContactsAPI.class).addEmergencyContacts(this.conversationId, this.emergencyContact, SXMAccount.getInstance().getAccountId(),
                     callback);
         } catch (final IOException exception) {
-            // An IOException is only printed here; this method makes no failure callback.
+            // An IOException is printed here and reported to the failure callback as error 500.
             Print.printStackTrace(exception);
+            handleError(new SXMTelematicsError(500), this.conversationId);
         }
     }
 }

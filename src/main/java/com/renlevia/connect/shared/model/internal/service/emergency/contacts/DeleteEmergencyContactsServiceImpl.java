@@ -59,8 +59,9 @@ public class DeleteEmergencyContactsServiceImpl extends SXMTelematicsService<Lis
                     this.emergencyContact.getId(),
                     callback);
         } catch (final IOException exception) {
-            // The exception is only printed; this method does not notify the callback.
+            // The exception is printed and reported to the callback as error 500.
             Print.printStackTrace(exception);
+            handleError(new SXMTelematicsError(500), this.conversationId);
         }
     }
 }

@@ -70,8 +70,9 @@ public class GetEmergencyContactsServiceImpl extends SXMTelematicsService<List<E
                     SXMAccount.getInstance().getCurrentVehicle().getVin(),
                     callback);
         } catch (final IOException exception) {
-            // The exception is only printed; no callback fires from this method.
+            // The exception is printed and reported to the callback as error 500.
             Print.printStackTrace(exception);
+            handleError(new SXMTelematicsError(500), this.conversationId);
         }
     }
 }

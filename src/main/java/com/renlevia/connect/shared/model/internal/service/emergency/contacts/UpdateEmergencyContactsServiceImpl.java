@@ -59,8 +59,9 @@ public class UpdateEmergencyContactsServiceImpl extends SXMTelematicsService<Lis
                     this.emergencyContact.getId(),
                     callback);
         } catch (final IOException exception) {
-            // The exception is only printed; the update callback is not invoked from here.
+            // The exception is printed and reported to the update callback as error 500.
             Print.printStackTrace(exception);
+            handleError(new SXMTelematicsError(500), this.conversationId);
         }
     }
 }

@@ -52,9 +52,9 @@ public class GetNotificationPreferencesServiceImpl extends SXMTelematicsService<
                     .create(NotificationPreferencesApi.class)
                     .getNotificationPreferences(conversationId, SXMAccount.getInstance().getAccountId(), vin, callback);
         } catch (IOException e) {
-            // The exception is only printed. Nothing in this catch calls the retrofit callback or
-            // either handler.
+            // The exception is printed and reported to the callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 

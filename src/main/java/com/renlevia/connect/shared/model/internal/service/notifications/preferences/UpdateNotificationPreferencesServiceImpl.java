@@ -55,9 +55,9 @@ public class UpdateNotificationPreferencesServiceImpl extends SXMTelematicsServi
                     .create(NotificationPreferencesApi.class)
                     .updateNotificationPreferences(conversationId, receiveNotifications, SXMAccount.getInstance().getAccountId(), vin, callback);
         } catch (IOException e) {
-            // The IOException is only printed. This catch does not call the retrofit callback, so
-            // no success or failure reaches the caller from here.
+            // The IOException is printed and reported to the callback as error 500.
             Print.printStackTrace(e);
+            handleError(new SXMTelematicsError(500), conversationId);
         }
     }
 
