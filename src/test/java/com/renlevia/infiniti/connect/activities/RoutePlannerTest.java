@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.renlevia.connect.shared.commons.constants.RouteType;
+import com.renlevia.connect.shared.commons.constants.SXMConstants;
 import com.renlevia.connect.shared.commons.util.SXMAccount;
 import com.renlevia.connect.shared.commons.util.SXMConnectedVehicle;
 import com.renlevia.connect.shared.model.entities.response.irp.Route;
@@ -176,7 +177,7 @@ public class RoutePlannerTest {
     /** With the J1772 plug switched off, a trip beyond the battery's reach stops at a station with the CCS plug. */
     @Test
     public void ccsOnlyTripStopsAtCcsStation() throws Exception {
-        SharedPreferenceUtils.setPlugTypeByVin("key_plug_type_j1_" + StubState.VIN_EV, false);
+        SharedPreferenceUtils.setPlugTypeByVin(SXMConstants.KEY_PLUG_TYPE_J1 + StubState.VIN_EV, false);
         // The EV page last read a 10% charge, below the 20% kept in reserve.
         SXMAccount.getInstance().getCurrentVehicle().setEvBatteryRange("10");
         Activity preview = AppHost.open(planRoute(newTrip(place("Franklin Pizza House", 35.9251, -86.8689))).intent);
