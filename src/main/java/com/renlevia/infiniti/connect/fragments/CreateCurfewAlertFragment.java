@@ -82,7 +82,7 @@ public class CreateCurfewAlertFragment extends UpdateServicesFragment implements
 	private static final String THURSDAY = "TH";
 	private static final String TUESDAY = "TU";
 	private static final String WEDNESDAY = "WE";
-	private static final String TWENTY_FOUR_HOURS = "24";
+	private static final String TWENTY_FOUR_HOURS = "T24H";
 	private static final String DIFF_ONE_DAY = "1D";
 	private static final int THREE_YEARS = 3;
 	private static final String CURFEW_CANCEL_CONFIRM_DIALOG = "tag_curfew_cancel_confirm_fragment";
@@ -399,7 +399,8 @@ public class CreateCurfewAlertFragment extends UpdateServicesFragment implements
 					: endTime.replaceFirst("^0+(?!$)", "").replaceAll("\\.", "");
 			tvEndTime.setText(tmpEndTime.toUpperCase());
 		}
-		// Any duration text containing "24" or "1D" is treated as an all-day curfew.
+		// A duration of 24 hours ("PT24H0M", as getDuration gives for all day) or containing "1D" is
+		// treated as an all-day curfew.
 		if (!TextUtils.isEmpty(schedule.getDuration()) && (schedule.getDuration().contains(TWENTY_FOUR_HOURS) ||
 				schedule.getDuration().contains(DIFF_ONE_DAY))) {
 			// Set before setChecked for the same reason as tmpAllWeekValue. Checking the switch

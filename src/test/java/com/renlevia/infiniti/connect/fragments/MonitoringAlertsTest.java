@@ -224,6 +224,27 @@ public class MonitoringAlertsTest {
         assertFalse(schedule.toString(), schedule.get("startDateTime").getAsString().contains("T00:00"));
     }
 
+    /** A saved curfew of 10:00 to 12:24 ("PT2H24M") opens with its hours; one of 24 hours opens as all day. */
+    @Test
+    public void curfewOpensAsAllDayOnlyForTwentyFourHours() throws Exception {
+        for (String duration : new String[]{"PT2H24M", "PT24H0M"}) {
+            car.curfewAlerts.add(JsonParser.parseString("{'serviceRequestId':'Lessons','status':'SUCCESS','onDeviceStatus':true,"
+                    + "'schedules':[{'name':'Lessons','enable':true,'startDateTime':'2024-01-06T10:00:00+0000',"
+                    + "'duration':'" + duration + "','rrules':[{'byday':['SA','SU'],'freq':'WEEKLY'}]}]}"));
+            tap(R.string.label_curfew_alerts);
+            settledRow(R.id.switch_curfew_alert).findViewById(R.id.rl_active_services_itemt_parent).performClick();
+            idle();
+            boolean allDay = duration.equals("PT24H0M");
+            assertEquals(allDay, ((CompoundButton) home.findViewById(R.id.sw_all_day)).isChecked());
+            assertEquals(!allDay, home.findViewById(R.id.end_time_layout).isEnabled());
+            assertEquals(allDay, "12:00 AM".equals(((TextView) home.findViewById(R.id.tv_end_time)).getText().toString()));
+            home.onBackPressed();
+            home.onBackPressed();
+            idle();
+            car.curfewAlerts.remove(0);
+        }
+    }
+
     /** Curfew alerts stop at two: with two on the vehicle the add row is greyed out and says so. */
     @Test
     public void curfewLimitOfTwoStopsAdding() throws Exception {
