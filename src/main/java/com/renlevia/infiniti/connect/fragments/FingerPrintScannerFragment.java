@@ -79,7 +79,9 @@ public class FingerPrintScannerFragment extends DialogFragment implements Finger
 
     @Override
     public void onAuthenticationFailed() {
-        showMessage(getString(R.string.touch_id_not_recognized));
+        if (listener != null) {
+            showMessage(getString(R.string.touch_id_not_recognized));
+        }
     }
 
     @Override
