@@ -5,19 +5,24 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.renlevia.infiniti.connect.AppHost;
 import com.renlevia.infiniti.connect.PhoneSession;
 import com.renlevia.infiniti.connect.R;
+import com.renlevia.infiniti.connect.activities.RemoteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import stubserver.StubServer;
 import stubserver.StubState;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +52,19 @@ public class CarFinderTest {
         home.findViewById(R.id.btn_car_location).performClick();
         assertTrue(idleUntil(() -> StubServer.state().commandsFor(StubState.VIN_ENGINE).size() > before
                 && AppHost.screen(home).contains(home.getString(R.string.found_your_car))));
+    }
+
+    /** Rule: the car finder shown again after a rotation keeps its tab highlighted, and a tap on Home shows Home. */
+    @Test
+    public void rotatedCarFinderKeepsItsTab() throws Exception {
+        ActivityController<RemoteActivity> remote = Robolectric.buildActivity(RemoteActivity.class, PhoneSession.signIn().getIntent()).setup();
+        ((TabLayout) remote.get().findViewById(R.id.remote_tab_layout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = remote.recreate().get().findViewById(R.id.remote_tab_layout);
+        assertEquals(remote.get().getString(R.string.label_car_finder), String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText()));
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(remote.get().getSupportFragmentManager().findFragmentById(R.id.activity_remote_fragment_container) instanceof RemoteServiceHomeFragment);
     }
 
     /** Lets delays pass (polling, the 10 s hold of the car button) until the condition holds. */
